@@ -1,0 +1,12 @@
+package com.portfolio;
+
+/**
+ * Lifecycle of a named component: reset, close, listener and enabled flag.
+ */
+public interface Callback2 {
+	String getName();
+	void reset();
+	void close();
+	void setListener(FetchException listener);
+	boolean isEnabled();
+}

@@ -1,0 +1,19 @@
+package com.portfolio;
+
+/**
+ * Interface to be implemented by data sources to fetch chart data.
+ */
+public interface ChartDataSource {
+
+    /**
+     * A failure to load the series is reported as FetchException.
+     */
+    BarSeries fetchSeries(String symbol, TimePeriod range, int bufferSize) throws FetchException;
+
+    String resolveName(String symbol, String myName);
+
+    boolean isAvailable(TimePeriod range);
+
+    void validateSymbol(String symbol);
+
+}

@@ -1,0 +1,32 @@
+package com.portfolio;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Menu handler that opens the column chooser for the combined prices tree. Names and widths are
+ * stored under the combined prices keys.
+ */
+final class CombinedPricesColumnsAction extends SelectionAdapter {
+
+    private ItemViewer treeHolder;
+
+    /**
+     * Constructor.
+     */
+    CombinedPricesColumnsAction(ItemViewer treeHolder) {
+        super();
+        this.treeHolder = treeHolder;
+    }
+
+    @Override
+    public final void widgetSelected(SelectionEvent evt) {
+        // The tree's shell is the parent of the dialog, and the viewer passed in is the one
+        // reconfigured.
+        PlatformUtil.configureColumns(this.treeHolder.getViewerControl().getShell(),
+                PrefKey.TOPLVL_PF_COMBINED_PRICES_COLUMN_NAMES,
+                PrefKey.TOPLVL_PF_COMBINED_PRICES_COLUMN_WIDTHS,
+                ViewType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES,
+                PortfolioViewType.PRICES, this.treeHolder);
+    }
+}

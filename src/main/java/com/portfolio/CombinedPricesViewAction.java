@@ -1,0 +1,32 @@
+package com.portfolio;
+
+/**
+ * Toggle that brings the prices control to the top of the totals panel's stack layout.
+ */
+public final class CombinedPricesViewAction extends ToolbarAction {
+
+    private PortfolioTotalsPanel view;
+
+    /**
+     * Constructor.
+     */
+    public CombinedPricesViewAction(PortfolioTotalsPanel view) {
+        super(null, 8);
+        this.view = view;
+        setLabel("Combined Prices");
+        setIcon(ImageFactory.create(AppImages.getImage("pricesIconTB")));
+        setTooltip("Switch to the Combined Prices view");
+        setSelected(false);
+    }
+
+    @Override
+    public final void execute() {
+        // Acts only when the toggle becomes selected. Deselecting leaves the current view shown.
+        if (isSelected()) {
+            this.view.stackLayout.topControl = this.view.pricesControl;
+            // A stack layout shows the new top control only after layout runs again.
+            this.view.container.layout();
+            this.view.currentMode = TotalsPanelMode.PRICES;
+        }
+    }
+}

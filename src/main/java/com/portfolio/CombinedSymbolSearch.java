@@ -1,0 +1,96 @@
+package com.portfolio;
+
+import com.norlanix.quotes.symbolsearch.resources.GoogleJSONSymbolSearchResourceInfo;
+import com.norlanix.quotes.symbolsearch.resources.YahooJSONSymbolSearchResourceInfo;
+
+/**
+ * Searches the Yahoo and Google providers and combines the results.
+ * NOTE: By combining results, the order of results is not always as expected,
+ * since results from alternating sources are returned.
+ */
+public final class CombinedSymbolSearch 
+		extends AbstractQuoteFetcher3 {
+	
+	/**
+	 * Each provider search keeps its own config, model, view and filter, so every setter below
+	 * forwards to both of them as well as to super.
+	 */
+	private YahooSymbolSearchResource yahooSearch;
+	
+	private GoogleSymbolSearchResource googleSearch;
+
+	public CombinedSymbolSearch() {
+		yahooSearch = new YahooJSONSymbolSearchResourceInfo().getResourceFactory().createResource();
+		
+		googleSearch = new GoogleJSONSymbolSearchResourceInfo().getResourceFactory().createResource();
+	}
+
+	@Override
+	public final void setConfig(ResourceConfig cfg) {
+		super.setConfig(cfg);
+		
+		yahooSearch.setConfig(cfg);
+		googleSearch.setConfig(cfg);
+	}
+	
+	@Override
+	public final void setModel(ResourceEvent2 model) {
+		super.setModel(model);
+		
+		yahooSearch.setModel(model);
+		googleSearch.setModel(model);
+	}
+	
+	@Override
+	public final void setView(ResourceEvent view) {
+		super.setView(view);
+		
+		yahooSearch.setView(view);
+		googleSearch.setView(view);
+	}
+	
+	@Override
+	public final void setFilter(ResourceEvent3 filter) {
+		super.setFilter(filter);
+		
+		yahooSearch.setFilter(filter);
+		googleSearch.setFilter(filter);
+	}
+	
+	/**
+	 * Both searches run one after the other, each into its own collector. Results are then
+	 * interleaved one from each source in turn, and whatever is left of the longer list is
+	 * appended.
+	 */
+	@Override
+	public final void fetchQuotes(String query, QuoteCallback callback) {
+		
+		// Each collector is read as soon as its fetchQuotes call returns, so only results
+		// delivered by then are passed on.
+		SymbolResultCollector yahooResults = new SymbolResultCollector();
+		yahooSearch.fetchQuotes(query, yahooResults);
+		
+		SymbolResultCollector googleResults = new SymbolResultCollector();
+		googleSearch.fetchQuotes(query, googleResults);
+		
+		if (yahooResults.isEnabled() && googleResults.isEnabled()) {
+			return;
+		} 
+		else {
+			int maxResults = Math.max(yahooResults.results.size(), googleResults.results.size());
+			
+			// Example: Yahoo [Y1, Y2, Y3] and Google [G1] give Y1, G1, Y2, Y3.
+			for (int i = 0; i < maxResults; i++) {
+				if (i < yahooResults.results.size()) {
+					// The collector's list is raw, so each element is cast back to
+					// QuoteSearchResult.
+					callback.onResult((QuoteSearchResult) yahooResults.results.get(i));
+				}
+				if (i < googleResults.results.size()) {
+					callback.onResult((QuoteSearchResult) googleResults.results.get(i));
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.portfolio;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Shell;
+
+final class ComparatorSelectionListener extends SelectionAdapter {
+  private ChartView host;
+  private Shell shell;
+  ComparatorSelectionListener(ChartView host, Shell shell) {
+    this.host = host;
+    this.shell = shell;
+  }
+  public final void widgetSelected(SelectionEvent e) {
+    ComparatorSettings dialog = new ComparatorSettings(shell);
+    if(dialog.open() == 0) {
+      // A blank symbol adds nothing even when the dialog returns 0; surrounding spaces are
+      // ignored.
+      if(dialog.symbol.trim().equals("")) return;
+      host.model.addIndicator(new ComparatorIndicator(dialog.symbol));
+    }
+  }
+}

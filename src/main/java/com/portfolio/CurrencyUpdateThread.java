@@ -1,0 +1,25 @@
+package com.portfolio;
+
+public class CurrencyUpdateThread extends Thread {
+	private final static Logger2 log = LoggerProvider.getLogger(CurrencyUpdateThread.class);
+
+	private HistoricalQuoteManager controller;
+	private Currency first;
+	private Currency second;
+
+	public CurrencyUpdateThread(Currency first, Currency second, HistoricalQuoteManager controller) {
+		this.controller = controller;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// first and second are passed in the order given.
+			controller.ensure(CurrencyUtil.pair(first, second));
+		} catch (FetchException e) {
+			log.info("Could not ensure currency: {}:{}", first, second);
+		}
+	}
+}

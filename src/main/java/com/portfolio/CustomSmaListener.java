@@ -1,0 +1,29 @@
+package com.portfolio;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Shell;
+
+final class CustomSmaListener extends SelectionAdapter {
+
+  private Shell shell;
+  private ChartPanel3 chart;
+
+  CustomSmaListener(ChartPanel3 chart, Shell shell) {
+    this.chart = chart;
+    this.shell = shell;
+  }
+
+  @Override
+  public final void widgetSelected(SelectionEvent e) {
+    SmaSettings settings;
+    // A new dialog opens on each click. Only a confirmed dialog adds a series, with the period
+    // read after it closes.
+    settings = new SmaSettings(shell);
+    // 0 means the dialog was confirmed
+    if (settings.showDialog() == 0) {
+      chart.model.addSeries(new SmaIndicator(settings.period));
+    }
+  }
+
+}

@@ -1,0 +1,182 @@
+package com.portfolio;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Database config.
+ * <br>It loads all the necessary queries to work with database.
+ */
+public final class DatabaseConfig extends DbSchemaMigrator {
+    /**
+     * Getters return these fields as stored. Several field names differ from their types, e.g.
+     * lotDao holds a HistoricalQuoteDao and positionDao a TransactionDao.
+     */
+    private NamedPropertyDao settingsDao;
+    private WatchlistDao watchlistDao;
+    private WatchlistItemDao watchlistItemDao;
+    private WatchlistIdColumn watchlistIdColumn;
+    private PortfolioDao2 portfolioDao;
+    private PortfolioItemDao portfolioItemDao;
+    private PortfolioChildDao transactionDao;
+    private TransactionDao positionDao;
+    private HistoricalQuoteDao lotDao;
+    private AlertDao cashDao;
+    
+    /**
+     * List of mandatory queries that are loaded from the DAOs
+     */
+    @Override
+    public final List loadQueries(Properties queryMap) throws ConfigurationException {
+    	// Every DAO is built from the same query map. If a constructor throws
+    	// ConfigurationException, no list is returned, but fields assigned before it keep their
+    	// new instances.
+    	ArrayList dialect = new ArrayList();
+    	this.settingsDao = new NamedPropertyDao(queryMap);
+    	dialect.add(this.settingsDao);
+        this.watchlistDao = new WatchlistDao(queryMap);
+    	dialect.add(this.watchlistDao);
+        this.watchlistItemDao = new WatchlistItemDao(queryMap);
+    	dialect.add(this.watchlistItemDao);
+        this.watchlistIdColumn = new WatchlistIdColumn(queryMap);
+    	dialect.add(this.watchlistIdColumn);
+        this.portfolioDao = new PortfolioDao2(queryMap);
+    	dialect.add(this.portfolioDao);
+        this.portfolioItemDao = new PortfolioItemDao(queryMap);
+    	dialect.add(this.portfolioItemDao);
+        this.transactionDao = new PortfolioChildDao(queryMap);
+    	dialect.add(this.transactionDao);
+        this.positionDao = new TransactionDao(queryMap);
+    	dialect.add(this.positionDao);
+        this.lotDao = new HistoricalQuoteDao(queryMap);
+    	dialect.add(this.lotDao);
+        this.cashDao = new AlertDao(queryMap);
+    	dialect.add(this.cashDao);
+        return dialect;
+    }
+    
+    /**
+     * List of optional queries that are loaded from the DAOs
+     */
+    @Override
+    public final List loadOptionalQueries(Properties queryMap) {
+    	// Migrations are added in the order listed. Only InitialSchemaMigration and
+    	// CreatePreferencesTableMigration take the query map.
+    	ArrayList dialect = new ArrayList();
+    	try {
+	    	dialect.add(new InitialSchemaMigration(queryMap));
+	    	dialect.add(new MigrationVersion2());
+	    	dialect.add(new AddRateColumnMigration());
+	    	dialect.add(new AddDividendColumnsMigration());
+	    	dialect.add(new CreateDateIndexesMigration());
+	    	dialect.add(new WidenSettingsValueMigration());
+	    	dialect.add(new WidenSymbolColumnsMigration());
+	    	dialect.add(new AddOverridesColumnsMigration());
+	    	dialect.add(new MigrationVersion9());
+	    	dialect.add(new AddTransactionNameMigration());
+	    	dialect.add(new MigrationVersion11());
+	    	dialect.add(new MigrationVersion12());
+	    	dialect.add(new AddCashAffectedMigration());
+	    	dialect.add(new CreatePreferencesTableMigration(queryMap));
+	    	dialect.add(new AddPortfoliosOverridesMigration());
+	    	dialect.add(new MigrationVersion16());
+	        return dialect;
+    	}
+    	catch (ConfigurationException configEx) {
+    		// The checked ConfigurationException is rethrown wrapped, since this method declares
+    		// no exceptions.
+    		throw new TypeMismatchException(configEx);
+    	}
+    }
+    
+    /**
+     * These getters return null until loadQueries has run.
+     */
+    public final WatchlistDao getWatchlistDao() {
+		return watchlistDao;
+	}
+
+	public final WatchlistItemDao getWatchlistItemDao() {
+		return watchlistItemDao;
+	}
+
+	public final WatchlistIdColumn getWatchlistIdColumn() {
+		return watchlistIdColumn;
+	}
+
+	public final PortfolioDao2 getPortfolioDao() {
+		return portfolioDao;
+	}
+
+	public final PortfolioChildDao getTransactionDao() {
+		return transactionDao;
+	}
+
+	public final TransactionDao getPositionDao() {
+		return positionDao;
+	}
+
+	public final HistoricalQuoteDao getLotDao() {
+		return lotDao;
+	}
+	
+	public final NamedPropertyDao getSettingsDao() {
+		return settingsDao;
+	}
+	
+	/**
+	 * The base-class accessors map onto the same instances as the typed getters. For example,
+	 * getRepository and getSettingsDao both return settingsDao.
+	 */
+	@Override
+	public final InvestmentListDao getStatementFactory() {
+		return cashDao;
+	}
+
+	@Override
+	public final NamedValueDao getRepository() {
+		return settingsDao;
+	}
+
+	@Override
+	public final PortfolioDao getLoader() {
+		return lotDao;
+	}
+
+	@Override
+	public final PortfolioTransactionDao getVersionTable() {
+		return positionDao;
+	}
+
+	@Override
+	public final PropertyDao getHooks() {
+		return transactionDao;
+	}
+
+	@Override
+	public final ListItemDao getTableDefinitions() {
+		return portfolioItemDao;
+	}
+
+	@Override
+	public final SymbolListDao getRowMapper() {
+		return portfolioDao;
+	}
+
+	@Override
+	public final PropertyDao getCallbacks() {
+		return watchlistIdColumn;
+	}
+
+	@Override
+	public final WatchlistItemDao2 getQueryBuilder() {
+		return watchlistItemDao;
+	}
+
+	@Override
+	public final WatchlistDao2 getSchemaCreator() {
+		return watchlistDao;
+	}
+
+}

@@ -1,0 +1,117 @@
+package com.portfolio;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+public abstract class DbSchemaMigrator extends Database {
+
+    private static final Logger2 log4 = AppLoggerFactory.getLogger(DbSchemaMigrator.class);
+
+    /**
+     * An IOException while loading the dialect properties is logged and not rethrown, so the
+     * caller gets no failure and the later steps are skipped.
+     */
+    public final void migrate(ExtendedDataSource dataSource) {
+        try {
+            // STEP 1: Load the dialect's SQL properties and set the data source.
+            String dialect = dataSource.getDialect();
+            this.dialect = dialect;
+            String name = TableDefinition.class.getName();
+            // Builds an absolute classpath path. For example, dialect "h2" loads
+            // "/com/portfolio/TableDefinition.h2_properties".
+            String path = "/" + name.replace(".", "/");
+            sqlProperties = new Properties();
+            // If the resource is absent, the stream is null and Properties.load throws
+            // NullPointerException, which this catch does not handle.
+            sqlProperties.load(getClass().getResourceAsStream(path + "." + dialect + "_properties"));
+            setDataSource(dataSource);
+
+            // STEP 2: If the database is just now being created, then this will be called.
+            if (dataSource.isAvailable()) {
+                log4.debug("Creating initial DB schema.");
+                // Iterates the listeners without notifying them.
+                for (Object listener : listeners) {
+                }
+                // Creates every table and then records version 16 directly, so the migration step
+                // below skips all migrations for a freshly created schema.
+                for (TableDefinition table : (List<TableDefinition>) tables) {
+                    execute(table.getCreateSql());
+                }
+                // 16 is the target version. It must stay equal to the bound in the version check
+                // and in the migration filter below.
+                versionDao.setVersion(16);
+                for (DatabaseListener listener : (ArrayList<DatabaseListener>) listeners) {
+                    listener.onCreate(this);
+                }
+            }
+
+            int version = versionDao.getVersion();
+            log.debug("DBVersion={}", Integer.valueOf(version));
+
+            // STEP 3: Perform version migration if needed.
+            if (version < 16) {
+                // Iterates the listeners without notifying them.
+                for (Object listener : listeners) {
+                }
+                List migrations = loadMigrations(sqlProperties);
+                List sorted;
+                if (migrations == null) {
+                    sorted = new ArrayList<>();
+                } else {
+                    // Migrations run in MigrationComparator order, so that comparator decides
+                    // which version is applied first.
+                    Collections.sort(migrations, new MigrationComparator());
+                    sorted = migrations;
+                }
+                for (Migration migration : (List<Migration>) sorted) {
+                    // Only versions in the range (current, 16] run. For example, at version 13 the
+                    // migrations for 14, 15 and 16 apply.
+                    if (migration.getVersion().intValue() > version && migration.getVersion().intValue() <= 16) {
+                        List statements = migration.getStatements(this);
+                        if (statements != null) {
+                            for (String sql : (List<String>) statements) {
+                                execute(sql);
+                            }
+                        }
+                        // The version is saved after each migration, so a failure in a later one
+                        // leaves the last completed version recorded. A null statement list still
+                        // advances it.
+                        versionDao.setVersion(migration.getVersion().intValue());
+                        log.debug("Migrated up to version {}", migration.getVersion());
+                        for (DatabaseListener listener : (ArrayList<DatabaseListener>) listeners) {
+                            listener.onMigrate(migration.getVersion().intValue(), this);
+                        }
+                    }
+                }
+                // Iterates the listeners without notifying them.
+                for (Object listener : listeners) {
+                }
+            }
+        } catch (IOException ioe) {
+            log4.error("Problem setting data source. Probably bad dialect.", ioe);
+        }
+    }
+
+    public abstract PreferencesDao getRepository();
+
+    public abstract PortfolioDao getLoader();
+
+    public abstract PortfolioTransactionDao getVersionTable();
+
+    public abstract ListItemDao getTableDefinitions();
+
+    public abstract WatchlistDao2 getQueryBuilder();
+
+    public abstract PortfolioTransactionDao getSchemaCreator();
+
+    public abstract PropertyDao getCallbacks();
+
+    public abstract WatchlistItemDao2 getHooks();
+
+    public abstract SymbolListDao getRowMapper();
+
+    public abstract InvestmentListDao getStatementFactory();
+}

@@ -1,0 +1,24 @@
+package com.portfolio;
+
+final class DividendErrorDialogTask implements Runnable {
+  private String symbol;
+
+  private ImportTarget owner;
+
+  DividendErrorDialogTask
+  	(ImportTarget ownerToUse, String symbol) {
+      this.owner = ownerToUse;
+      this.symbol = symbol;
+  }
+  
+  /**
+   * Tells the user the dividend search for this symbol failed, using the owner's shell as parent.
+   */
+  public final void run() {
+    MessageDialogs.show
+    (2, this.owner.shellProvider.getShell(),
+    		"Historical Dividend Retrieval Problem",
+    		"There was a problem searching for dividends for " 
+    		+ this.symbol + ".\n\n" + "Please try again later.");
+  }
+}

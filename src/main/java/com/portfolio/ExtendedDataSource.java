@@ -1,0 +1,13 @@
+package com.portfolio;
+
+import javax.sql.DataSource;
+
+/**
+ * A DataSource that also reports a name and whether it is available.
+ */
+public interface ExtendedDataSource extends DataSource
+{
+    String getName();
+
+    boolean isAvailable();
+}

@@ -1,0 +1,22 @@
+package com.portfolio;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Shell;
+
+final class FastStochasticSelectionListener extends SelectionAdapter {
+  private ChartView host;
+  private Shell shell;
+  FastStochasticSelectionListener(ChartView host, Shell shell) {
+    this.host = host;
+    this.shell = shell;
+  }
+  public final void widgetSelected(SelectionEvent e) {
+    // The shared stochastic dialog receives "Fast" as its variant label.
+    StochasticSettings dialog = new StochasticSettings(shell, "Fast");
+    // Only a result of 0 adds the indicator; any other result leaves the model unchanged.
+    if(dialog.open() == 0) {
+      host.model.addIndicator(new FastStochasticIndicator(dialog.kPeriod, dialog.dPeriod));
+    }
+  }
+}

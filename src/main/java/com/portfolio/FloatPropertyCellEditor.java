@@ -1,0 +1,74 @@
+package com.portfolio;
+
+/**
+ * Float cell editor for portfolio rows, with extra column rules for positions and the cash row.
+ */
+public class FloatPropertyCellEditor extends PropertyCellEditor {
+	private static final Logger2 log = Loggers.getLogger(FloatPropertyCellEditor.class); 
+	
+	public FloatPropertyCellEditor(PortfolioController portfolioController, CellViewer viewer, ColumnDefinition column) {
+		super(portfolioController, viewer, column);
+	}
+	
+	@Override
+	public final boolean canEdit(Object element) {
+		boolean canEdit = true;
+		// The total value columns are editable on the cash row only, whatever the selection state.
+		if (column.getOrdinal() == PortfolioColumn.TOTAL_VALUE.getOrdinal() ||
+			column.getOrdinal() == PortfolioColumn.TOTAL_VALUE_RATED.getOrdinal()) {
+			if (element instanceof PortfolioCashRow) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+		canEdit = super.canEdit(element);
+		if (!canEdit) {
+			return false;
+		}
+		// Positions allow only quantity, exchange rate, price and cost basis.
+		if (element instanceof ObservablePosition) {
+			if (column.getOrdinal() != PortfolioColumn.QUANTITY.getOrdinal() &&
+			    column.getOrdinal() != PortfolioColumn.EXCHANGE_RATE.getOrdinal() &&
+			    column.getOrdinal() != PortfolioColumn.PRICE.getOrdinal() &&
+			    column.getOrdinal() != PortfolioColumn.COST_BASIS.getOrdinal()) {
+				return false;
+			}
+		} 
+		return canEdit;
+	}
+	
+	@Override
+	public final void afterSave(ConfigurableItem item, Entity2 mementoQuote) {
+		// The memento goes to the controller as a transaction instead of saving the item directly.
+		PortfolioPosition position = (PortfolioPosition)item;
+		((PortfolioController)owner).applyItemUpdate(position, (Transaction)mementoQuote);
+	}
+	
+	@Override
+	protected final boolean canSave(final ConfigurableItem element, Object value, ValueConverter converter) {
+		PortfolioPosition position2 = (PortfolioPosition)element;
+		// A cash row edit never sets the value directly; it opens a cash adjustment dialog built
+		// from the new amount and the current total.
+		if (position2 instanceof PortfolioCashRow) {
+			Object parsedValue = converter.parse((String)value);
+			// Anything the converter returns other than a Float cancels the edit.
+			if (!(parsedValue instanceof Float)) {
+				FloatPropertyCellEditor.log.error("Canceling edition because we didn't get a float! Instead was - {}:{}", 
+						parsedValue.getClass().getSimpleName(), value);
+				return false;
+			}
+			PortfolioTransaction3 transaction = ((PortfolioController)owner).getPortfolio().createCashAdjustment(((Float)parsedValue).floatValue(), position2.getTotalValue());
+			TransactionDialog dlg = new TransactionDialog(((PortfolioWindow)((PortfolioController)owner).getWindow()).getShell(), transaction, DialogMode.ADD_WITH_DEFAULTS);
+			dlg.open((PortfolioController)owner);
+			if (dlg.getResult() == 1) {
+				return false;
+			}
+			return false;
+			
+		} else {
+			// Other rows save normally.
+			return true;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.portfolio;
+
+public final class GifFrame {
+    public Image image;
+
+    GifFrame() {}
+}

@@ -1,0 +1,25 @@
+package com.portfolio;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class GiveFeedbackListener extends SelectionAdapter {
+   
+   private FeedbackDialog dialog;
+   
+   GiveFeedbackListener(FeedbackDialog dialog) {
+      
+      this.dialog = dialog;
+   }
+   
+   @Override
+   public final void widgetSelected(SelectionEvent event) {
+      
+      Settings.getValue(AppKey.APP_INSTALLATION_UUID);
+      AppActions.openFeedbackPage();
+      
+      // The return code is set before close() so it is already in place when the dialog ends.
+      FeedbackDialog.setFeedbackGiven(dialog);
+      dialog.close();
+   }
+}

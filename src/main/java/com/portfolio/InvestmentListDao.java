@@ -1,0 +1,24 @@
+package com.portfolio;
+
+import java.util.List;
+
+/**
+ * Every method here takes or returns Alert objects.
+ */
+public interface InvestmentListDao
+{
+	/**
+	 * Adds an alert.
+	 */
+	void add(Alert item);
+
+	/**
+	 * Returns all alerts.
+	 */
+	List findAll();
+
+	/**
+	 * Returns the index of the specified alert.
+	 */
+	int indexOf(Alert alert);
+}

@@ -1,0 +1,30 @@
+package com.portfolio;
+
+/**
+ * Migration #11: deletes the stored last needs-update version.
+ */
+public class LastNeedsUpdateVersionMigration implements DialectListener {
+	private final static Logger2 log = LoggerProvider.getLogger(LastNeedsUpdateVersionMigration.class);
+	private boolean disabled = false;
+
+	@Override
+	public final void onDialectAdded(Database database) {
+		disabled = true;
+	}
+
+	@Override
+	public final void onDialectInserted(int count, Database database) {
+		// Once onDialectAdded has been called, nothing is migrated.
+		if (disabled)
+			return;
+
+		if (count == 11) {
+			DatabaseConfig tx = (DatabaseConfig) database;
+
+			// drop the version preference
+			tx.getSettingsDao().delete(new NamedValue(SettingKey.PREF_LAST_NEEDS_UPDATE_VERSION.name()));
+
+			log.info("Migrated data for migration #{}", count);
+		}
+	}
+}

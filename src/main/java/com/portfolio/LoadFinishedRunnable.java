@@ -1,0 +1,23 @@
+package com.portfolio;
+
+final class LoadFinishedRunnable implements Runnable {
+    private ChartListener listener;
+    private LoadChartThread loader;
+
+    LoadFinishedRunnable(LoadChartThread loader, ChartListener listener) {
+        this.loader = loader;
+        this.listener = listener;
+    }
+
+    /**
+     * Runs once per listener, so hideLoading and loadFinished fire as many times as there are
+     * listeners.
+     */
+    public final void run() {
+        final String symbol = loader.symbol;
+        ((StatusLine)ServiceLocator.lookup(UiComponent.UI_STATUSLINE)).hideLoading();
+        ChartEvents.loadFinished(symbol);
+        FolderController.getLogger().debug("dataLoadingFinished : {}", symbol);
+    }
+
+}

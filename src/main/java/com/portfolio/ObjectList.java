@@ -1,0 +1,121 @@
+package com.portfolio;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * Growable array store. size is one past the highest index ever set, and slots that were never set
+ * read as null.
+ */
+public class ObjectList
+        implements Serializable, Cloneable {
+    private transient Object[] elements;
+    public int size = 0;
+    private int growthSize = 8;
+
+    /**
+     * Constructor for subclasses. The byte argument is not read.
+     */
+    protected ObjectList(byte one) {
+        this();
+    }
+
+    private ObjectList() {
+        this(8, 8);
+    }
+
+    private ObjectList(int initialCapacity, int growthSize) {
+        this.elements = new Object[8];
+        this.growthSize = 8;
+    }
+
+    protected Object get(int index) {
+        Object result = null;
+
+        // Negative or out-of-range indexes return null instead of throwing.
+        if ((index >= 0) && (index < this.size)) {
+            result = this.elements[index];
+        }
+        return result;
+    }
+
+    protected void set(int index, Object value) {
+        if (index < 0) {
+            throw new IllegalArgumentException(
+                    "Requires index >= 0.");
+        }
+        // Grows the array to index + growthSize so the slot fits with room to spare. For example,
+        // length 8 and index 10 give 18 slots.
+        if (index >= this.elements.length) {
+            Object[] e = new Object[index + this.growthSize];
+            System.arraycopy(this.elements, 0, e, 0,
+                             this.elements.length);
+            this.elements = e;
+        }
+        this.elements[index] = value;
+        // Setting past the end extends size, and the skipped slots read as null.
+        this.size = Math.max(this.size, index + 1);
+    }
+
+    public final void clear() {
+        // Nulls every slot so the elements can be collected. The array keeps its length.
+        Arrays.fill(this.elements, null);
+        this.size = 0;
+    }
+
+    public final int size() {
+        return this.size;
+    }
+
+    protected int indexOf(Object value) {
+        for (int i = 0; i < this.size; i++) {
+            // Matches by identity, not by equals.
+            if (this.elements[i] == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof ObjectList)) {
+            return false;
+        }
+        ObjectList that = (ObjectList) obj;
+        int size = this.size;
+        // Walks only this list's size. Indexes past the other list's size read as null there.
+        for (int i = 0; i < size; i++) {
+            if (!ObjectUtils.equal(get(i), that.get(i))) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        // Copies the backing array so later sets on either list stay separate. The element objects
+        // are shared.
+        ObjectList clone = (ObjectList) super.clone();
+        if (this.elements != null) {
+            clone.elements = new Object[this.elements.length];
+            System.arraycopy(this.elements, 0, clone.elements, 0,
+                             this.elements.length);
+        }
+
+        return clone;
+    }
+}

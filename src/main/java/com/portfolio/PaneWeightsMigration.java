@@ -1,0 +1,50 @@
+package com.portfolio;
+
+/**
+ * Migration #12: converts the stored tree width and content height into
+ * percentage weights of the window size.
+ */
+public class PaneWeightsMigration implements DialectListener {
+	private final static Logger2 log = LoggerProvider.getLogger(PaneWeightsMigration.class);
+	private boolean disabled = false;
+
+	@Override
+	public final void onDialectAdded(Database database) {
+		disabled = true;
+	}
+
+	@Override
+	public final void onDialectInserted(int count, Database database) {
+		// Once onDialectAdded has been called, nothing is migrated.
+		if (disabled)
+			return;
+
+		if (count == 12) {
+			NamedValue fvWidthObj = AppUtil.getSetting(SettingKey.FV_TREE_WIDTH);
+			NamedValue uiWidthObj = AppUtil.getSetting(SettingKey.UI_SIZE_WIDTH);
+			// A weight is written only when both settings and both values are present.
+			if (fvWidthObj != null && fvWidthObj.value != null
+					&& uiWidthObj != null && uiWidthObj.value != null) {
+				int fvWidth = (Integer) fvWidthObj.value;
+				int uiWidth = (Integer) uiWidthObj.value;
+				// Example: a tree 250 wide in a window 1000 wide gives {25, 75}. The cast
+				// truncates, so 333 of 1000 gives {33, 67}.
+				int fvWeight = (int) (100 * ((double) fvWidth / uiWidth));
+				AppUtil.setSetting(SettingKey.FV_WEIGHTS, new Integer[] { fvWeight, (100 - fvWeight) });
+			}
+
+			NamedValue fvContentHeightObj = AppUtil.getSetting(SettingKey.FV_CONTENT_HEIGHT);
+			NamedValue uiHeightObj = AppUtil.getSetting(SettingKey.UI_SIZE_HEIGHT);
+			// The height weights follow the same rule as the width weights.
+			if (fvContentHeightObj != null && uiHeightObj != null
+					&& fvContentHeightObj.value != null && uiHeightObj.value != null) {
+				int fvHeight = (Integer) fvContentHeightObj.value;
+				int uiHeight = (Integer) uiHeightObj.value;
+				int fvWeight = (int) (100 * ((double) fvHeight / uiHeight));
+				AppUtil.setSetting(SettingKey.FV_CONTENT_WEIGHTS, new Integer[] { fvWeight, (100 - fvWeight) });
+			}
+
+			log.info("Migrated data for migration #{}", count);
+		}
+	}
+}

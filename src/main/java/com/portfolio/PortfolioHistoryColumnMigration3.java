@@ -1,0 +1,44 @@
+package com.portfolio;
+
+import java.util.Iterator;
+
+/**
+ * Migration #3: resets the history column names and widths of every
+ * portfolio to their defaults.
+ */
+public class PortfolioHistoryColumnMigration3 implements DialectListener {
+	private final static Logger2 log = LoggerProvider.getLogger(PortfolioHistoryColumnMigration3.class);
+	private boolean disabled = false;
+
+	@Override
+	public final void onDialectAdded(Database database) {
+		disabled = true;
+	}
+
+	@Override
+	public final void onDialectInserted(int count, Database database) {
+		// Once onDialectAdded has been called, nothing is migrated.
+		if (disabled)
+			return;
+
+		// Runs only for step 3.
+		if (count == 3) {
+			DatabaseConfig tx = (DatabaseConfig) database;
+
+			Iterator<Portfolio> portfolioIterator = tx.getPortfolioDao().findAll().iterator();
+			while (portfolioIterator.hasNext()) {
+				Portfolio next = portfolioIterator.next();
+				// Names and widths are overwritten with the defaults whatever the portfolio had
+				// stored. There is no check, so running it again gives the same result.
+				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), SettingKey.PF_HISTORY_COLUMN_NAMES.name());
+				pfNamesV.value = DefaultSettings.getValue(SettingKey.PF_HISTORY_COLUMN_NAMES, String[].class);
+				tx.getTransactionDao().save(pfNamesV);
+
+				ColumnSetting pfWidthsV = new ColumnSetting(next.getId2(), SettingKey.PF_HISTORY_COLUMN_WIDTHS.name());
+				pfWidthsV.value = DefaultSettings.getValue(SettingKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
+				tx.getTransactionDao().save(pfWidthsV);
+			}
+			log.info("Migrated data for migration #{}", count);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.portfolio;
+
+import java.util.Iterator;
+
+/**
+ * Migration #4: resets the history column names and widths of every
+ * portfolio to their defaults.
+ */
+public class PortfolioHistoryColumnMigration4 implements DialectListener {
+	private final static Logger2 log = LoggerProvider.getLogger(PortfolioHistoryColumnMigration4.class);
+	private boolean disabled = false;
+
+	@Override
+	public final void onDialectAdded(Database database) {
+		disabled = true;
+	}
+
+	@Override
+	public final void onDialectInserted(int count, Database database) {
+		// Once onDialectAdded has been called, nothing is migrated.
+		if (disabled)
+			return;
+
+		// Runs only for step 4. It applies the same reset as step 3 a second time.
+		if (count == 4) {
+			DatabaseConfig tx = (DatabaseConfig) database;
+
+			Iterator<Portfolio> portfolioIterator = tx.getPortfolioDao().findAll().iterator();
+			while (portfolioIterator.hasNext()) {
+				Portfolio next = portfolioIterator.next();
+				// Names and widths are replaced by the defaults without looking at the stored
+				// values.
+				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), SettingKey.PF_HISTORY_COLUMN_NAMES.name());
+				pfNamesV.value = DefaultSettings.getValue(SettingKey.PF_HISTORY_COLUMN_NAMES, String[].class);
+				tx.getTransactionDao().save(pfNamesV);
+
+				ColumnSetting pfWidthsV = new ColumnSetting(next.getId2(), SettingKey.PF_HISTORY_COLUMN_WIDTHS.name());
+				pfWidthsV.value = DefaultSettings.getValue(SettingKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
+				tx.getTransactionDao().save(pfWidthsV);
+			}
+			log.info("Migrated data for migration #{}", count);
+		}
+	}
+}

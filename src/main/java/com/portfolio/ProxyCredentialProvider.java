@@ -1,0 +1,146 @@
+package com.portfolio;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Provider object able to construct credentials for communication through a 
+ * network proxy.
+ */
+public class ProxyCredentialProvider implements ResourceEvent, 
+	ResourceEvent2 { 
+
+	private static final Logger2 LOG = LogProvider.getLogger(ProxyCredentialProvider.class);
+
+	private boolean credentialsEntered = false;
+	
+	/**
+	 * This returns stored credentials when proxy auth is enabled and a username is set. Otherwise
+	 * it prompts once and stores the answer, and a cancel throws CredentialsUnavailableException.
+	 */
+	public final ResourceFactory getCredentials(AuthenticationScheme authScheme, 
+		String proxyHost, int proxyPort)  
+	{
+		if (authScheme == null) {
+			LOG.debug("AuthScheme was null. Ignoring getCredentials."); 
+			return null;
+		}
+
+		LOG.info("Proxy credentials requested for authSchema: {}", authScheme.getClass().getSimpleName());
+		String username = getUsername();
+		// The password is read even when auth is disabled, but it is overwritten whenever the
+		// dialog runs.
+		String password = getPassword();
+		
+		if (username == null) {
+			// The dialog label is host and port, e.g. "proxy" and 8080 give "proxy:8080".
+			String proxyName = proxyHost + ":" + proxyPort;
+			ProxyLoginDialog dialog = new ProxyLoginDialog(proxyName);
+	
+			// open the dialog on the UI thread and wait for it
+			Display.getDefault().syncExec(new ProxyLoginRunnable(dialog));
+	
+	        // check that the user didn't cancel out of the dialog ...
+			if (dialog.getReturnCode() != 0) {
+				throw new CredentialsUnavailableException("User canceled user/pass dialog.");
+			}
+
+			credentialsEntered = true;
+			username = dialog.getUsername();
+			password = dialog.getPassword();
+			
+			// if there was none, let's save these for later ...
+			PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH, Boolean.valueOf(true));
+			PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH_USER, username);
+			PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH_PASS, password);
+			
+			LOG.debug("Proxy credentials entered: {}/XXX", dialog.getUsername());
+		}
+
+		return new UserCredentials(username, password, "", "");
+	}
+
+	/**
+	 * @return true if user entered username and password 
+	 */
+	public final boolean wereCredentialsEntered() {
+		return this.credentialsEntered;
+	}
+	
+	/**
+	 * @return true if the Proxy auth setting has been enabled 
+	 */
+	public final boolean isEnabled() {
+		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH, false);
+		return ((Boolean) setting.value).booleanValue();
+	}
+
+	/**
+	 * @return the configured proxy username 
+	 */
+	public final String getUsername() {
+		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH, false);
+		String username = null;
+		
+		// A username is returned only when proxy auth is enabled; null is what makes
+		// getCredentials prompt.
+		if (((Boolean) setting.value).booleanValue()) {
+			setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH_USER);
+			if (setting != null && setting.value != null) {
+				username = (String) setting.value;
+			}
+		}
+		
+		return username;
+	}
+	
+	/**
+	 * @return the configured proxy password 
+	 */
+	public final String getPassword() {
+		// Unlike getUsername, this ignores the enabled flag.
+		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH_PASS);
+		String password = null;
+		
+		if (setting != null && setting.value != null) {
+			password = (String) setting.value;
+		}
+		
+		return password;
+	}
+	
+	/**
+	 * @return the configured proxy host 
+	 */
+	public final String getHost() {
+		NamedValue setting = (NamedValue) PreferenceStore.getSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, false);
+		
+		// A host is returned only for the "manual" connection type, and null otherwise.
+		if (!"manual".equals(setting.value)) {
+			return null;
+		}
+		
+		setting = (NamedValue) PreferenceStore.getSetting(PrefKey.PREF_PROXY_HOST, false);
+		String host = null;
+		
+		if (setting != null && setting.value != null) {
+			host = (String) setting.value;
+		}
+		
+		return host;
+	}
+	
+	/**
+	 * @return the configured proxy port 
+	 */
+	public final int getPort() {
+		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_PORT, false);
+		// This stays 0 when no port is configured.
+		int port = 0;
+		
+		if (setting != null && setting.value != null) {
+			port = ((Integer) setting.value).intValue();
+		}
+		
+		return port;
+	}
+}

@@ -1,0 +1,56 @@
+package com.portfolio;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Listens to new quotes and updates the watchlist with the new data
+ *
+ */
+public final class QuoteDataListener extends ResourceState
+  implements QuoteListener {
+  final ImportTarget owner;
+  
+  public QuoteDataListener
+  	(ImportTarget ownerToUse) {
+      this.owner = ownerToUse;
+  }
+  
+  @Override
+  public final void reset() {
+	  super.reset();
+  }
+  
+  @Override
+  public final void close() {
+    // If the listener is closed while not enabled, the owner is marked as updating, and a flush
+    // and reload are queued on the display thread.
+    if (!isEnabled()) {
+      this.owner.updating = true;
+      QuoteDataListener r = this;
+      QueuedExecution.get(Display.getDefault()).execute(new ReloadTask(r));
+    }
+    super.close();
+  }
+  
+  public final void addQuote
+  	(QuoteData quote) {
+    final QuoteData p = quote;
+
+    Collection securities;
+    // Unknown symbols are ignored. One symbol may map to several securities, and each receives the
+    // quote and is updated.
+    if ((securities =
+    	this.owner.securityRegistry.getSecurities(p.getSymbol())) != null) {
+	      for (Iterator security = securities.iterator();
+		        	security.hasNext();) {
+		        Security rh2 = (Security)security.next();
+		        rh2.setFundamentalsQuote
+		        	((QuoteData) p, true);
+		        this.owner.updateSecurity((Object) rh2);
+	    }
+    }
+  }
+}

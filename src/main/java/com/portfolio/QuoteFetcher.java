@@ -1,0 +1,12 @@
+package com.portfolio;
+
+import java.util.List;
+
+/**
+ * Both methods return nothing; results and errors reach the caller only through the callback.
+ */
+public interface QuoteFetcher extends ConfigHolder {
+    void fetch(List symbols, QuoteListener callback);
+
+    void fetchAsync(List symbols, QuoteListener callback);
+}

@@ -1,0 +1,56 @@
+package com.portfolio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ResourceBase implements Fetcher
+{
+	protected ConnectionSettings listener;
+	protected List listeners = new ArrayList();
+	protected ResourceConfig config;
+	
+	public void setModel(ConnectionSettings listener)
+	{
+		this.listener = listener;
+	}
+	
+	public final ConnectionSettings getListener()
+	{
+		return this.listener;
+	}
+	
+	/**
+	 * The listener is ignored here.
+	 */
+	public void setView(ResourceEvent listener)
+	{
+	}
+	
+	/**
+	 * Appends without checking for duplicates. These are the listeners that dispatchAsync
+	 * notifies.
+	 */
+	public void setFilter(ResourceEvent3 listener)
+	{
+		this.listeners.add(listener);
+	}
+	
+	public void setConfig(ResourceConfig config)
+	{
+		this.config = config;
+	}
+	
+	public final ResourceConfig getConfig()
+	{
+		return this.config;
+	}
+	
+	/**
+	 * Starts a new thread for every event, so listeners never run on the caller's thread.
+	 */
+	protected final void dispatchAsync(ConnectionState event)
+    {
+        new Thread(new ListenerDispatcher(this, event)).start();
+    }
+	
+}

@@ -1,0 +1,60 @@
+package com.portfolio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ResourceState implements Lifecycle
+{
+	public List errors;
+	private volatile boolean closed;
+	
+	public final String getName()
+	{
+		return this.getClass().getSimpleName();
+	}
+	
+	public void reset()
+	{
+		this.closed = true;
+		this.errors = null;
+	}
+	
+	public void close()
+	{
+		this.closed = false;
+	}
+	
+	/**
+	 * Collects fetch errors, creating the list on first use. reset() discards them.
+	 */
+	public final void setListener(FetchException e)
+	{
+		if(this.errors == null)
+			this.errors = new ArrayList();
+		
+		this.errors.add(e);
+	}
+	
+	/**
+	 * True once at least one error has been recorded.
+	 */
+	public final boolean isEnabled()
+	{
+		boolean ret;
+		if(this.errors != null)
+			ret = true;
+		else
+			ret = false;
+		return ret;
+	}
+	
+	/**
+	 * Rethrows only the first recorded error.
+	 */
+	public final void throwIfErrors() throws FetchException
+	{
+		if(isEnabled())
+			throw (FetchException)this.errors.get(0);
+	}
+	
+}

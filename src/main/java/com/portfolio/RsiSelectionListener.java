@@ -1,0 +1,22 @@
+package com.portfolio;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Shell;
+
+final class RsiSelectionListener extends SelectionAdapter {
+  private ChartView host;
+  private Shell shell;
+  RsiSelectionListener(ChartView host, Shell shell) {
+    this.host = host;
+    this.shell = shell;
+  }
+  public final void widgetSelected(SelectionEvent e) {
+    RsiSettings dialog = new RsiSettings(shell);
+    // Only a result of 0 adds an indicator, built from the dialog's period; other results change
+    // nothing.
+    if(dialog.open() == 0) {
+      host.model.addIndicator(new RsiIndicator(dialog.period));
+    }
+  }
+}

@@ -1,0 +1,204 @@
+package com.portfolio;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+
+/**
+ * Abstract panel with a header bar and a split pane below it. The header holds a subclass toolbar
+ * and a search field. The left side of the split stacks views and the right side lists search
+ * results.
+ */
+public abstract class SearchPanel extends WatchlistBase {
+	
+	private Composite rootComposite;
+	protected Composite contentComposite;
+	private StackLayout stackLayout;
+	private WeightedSplitPanel resultsPanel;
+	protected ImportTarget searchContext;
+	
+	/**
+	 * This method is final so the widget tree is always built in this order. Subclasses shape it
+	 * only through configureToolBar and the view hooks.
+	 */
+	@Override
+	public final void create(Composite parent) {
+
+		rootComposite = new Composite(parent, SWT.NONE);
+		rootComposite.setLayout(LayoutUtil.tightLayout());
+		rootComposite.setLayoutData(LayoutUtil.fillHorizontalData());
+		// The root is handed to super.composite before any child exists, so the base class sees
+		// the same container the children are built in.
+		super.composite = rootComposite;
+		
+		Composite mainComposite = rootComposite;
+		Shell sh = mainComposite.getShell();
+		// The shell is registered under ILV_SHELL so that getTopShell can look it up later.
+		putWidget(AppKey.ILV_SHELL, sh);
+
+		Composite topBar = new Composite(mainComposite, SWT.NONE); 
+		Color topColor = AppImages.getColor("mac-header-top");
+		Color bottomColor = AppImages.getColor("mac-header-bottom");
+		LayoutUtil.applyGradientBackground(topBar, topColor, bottomColor);
+		// INHERIT_DEFAULT lets children of the header draw over the gradient instead of painting
+		// their own background.
+		topBar.setBackgroundMode(SWT.INHERIT_DEFAULT);
+
+		GridLayout layout = LayoutUtil.tightLayout();
+		layout.numColumns = 1;
+		topBar.setLayout(layout);
+		topBar.setLayoutData(LayoutUtil.fillHorizontalData());
+		
+		Composite head = new Composite(topBar, SWT.NONE);
+
+		// The header has two columns: the toolbar on the left and the search field, end-aligned,
+		// on the right.
+		GridLayout headLayout = LayoutUtil.tightLayoutColumns(2);
+		headLayout.marginHeight = 5;
+		headLayout.marginWidth = 5;
+		headLayout.horizontalSpacing = 10;
+		head.setLayout(headLayout);
+		head.setLayoutData(LayoutUtil.fillHorizontalData());
+		
+		ToolBarBuilder builder = new ToolBarBuilder();
+		// Subclasses add their items here. The builder creates the toolbar only after this call
+		// returns.
+		configureToolBar(builder);
+		
+		ToolBar tb = builder.create(head);	
+
+		GridLayout tbLayout = new GridLayout();
+		tbLayout.horizontalSpacing = 10;
+		tb.setLayout(tbLayout);
+		tb.setLayoutData(LayoutUtil.fillBothData());
+
+		Composite searchComposite = new Composite(head, SWT.NONE);
+		searchComposite.setLayout(LayoutUtil.tightLayoutColumns(3));
+		searchComposite.setLayoutData(LayoutUtil.endAlignedData());
+		
+		final Text searchText = new Text(searchComposite, SWT.BORDER | SWT.SEARCH | SWT.ICON_SEARCH);
+		searchText.setToolTipText("Search for a stock symbol by typing the company name in this field.");
+		putWidget(AppKey.ILV_SEARCH_TEXT, searchText);
+		GridData gridData = LayoutUtil.endAlignedData();
+		gridData.widthHint = 150;
+		searchText.setLayoutData(gridData);
+		
+		// Only Windows gets a separate magnifier button. On other platforms the search area gets a
+		// 5-pixel right margin instead.
+		if (!PlatformUtil.isWindows()) {
+			((GridLayout)searchComposite.getLayout()).marginRight = 5;
+		} else {
+			final ToolBar magnifierTB = new ToolBar(searchComposite, SWT.FLAT);
+			// searchContext is read at this point, so it must be assigned before create runs.
+			// Otherwise the action receives null.
+			ToolItem searchItem = new SymbolSearchToolBarAction(searchContext).getToolItem(magnifierTB);
+			putWidget(AppKey.ILV_SEARCH_TOOLITEM, searchItem);
+		}
+	
+		// The results split goes into the root below the header, so the root ends up holding
+		// exactly these two children.
+		createResultsPanel(rootComposite);
+	}
+
+	protected abstract void configureToolBar(ToolBarBuilder builder);
+
+	/**
+	 * This works only after create, because stackLayout and contentComposite are set in
+	 * createResultsPanel.
+	 */
+	public final void setTopControl(Control control) {
+		stackLayout.topControl = control;
+		contentComposite.layout();
+	}
+	
+	/**
+	 * The flag goes straight to setLeftMaximized. The split starts with it set to false.
+	 */
+	public final void setResultsVisible(boolean visible) {
+		resultsPanel.setLeftMaximized(visible);
+	}
+
+	public final Shell getTopShell() {
+		return (Shell)getWidget(AppKey.ILV_SHELL);
+	}
+	
+	public void createResultsPanel(Composite parent) {
+
+		// create a composite that wraps the "folding" area in the sash form and then the results pane
+		resultsPanel = new WeightedSplitPanel(parent);
+		resultsPanel.root.setLayoutData(LayoutUtil.fillBothData());
+		// A 600:400 split gives the left pane 60% and the results 40% when neither side is
+		// maximized.
+		resultsPanel.setWeights(new int [] { 600, 400 });
+		resultsPanel.setLeftMaximized(false);
+
+		// The StackLayout is installed before the view hooks run, since setTopControl relies on
+		// it.
+		contentComposite = resultsPanel.leftPane;
+		stackLayout = new StackLayout();
+		contentComposite.setLayout(stackLayout);
+		// Each id goes to showView on its own, then both go to showViews. Subclasses implement all
+		// three.
+		showView(getPrimaryId());
+		showView(getSecondaryId());
+		showViews(getPrimaryId(), getSecondaryId());
+		
+		SeparatorCanvas lineSep = new SeparatorCanvas(resultsPanel.rightPane, SWT.NONE);
+		lineSep.setForeground(AppImages.getColor("mac-light-sep"));
+		lineSep.setLayoutData(LayoutUtil.fillHorizontalData());
+
+		Composite titleBar = new Composite(resultsPanel.rightPane, SWT.NONE);
+		titleBar.setLayout(LayoutUtil.tightLayoutColumns(3));
+		titleBar.setLayoutData(LayoutUtil.fillHorizontalData());
+
+		Color topColor = AppImages.getColor("mac-header-top");
+		Color bottomColor = AppImages.getColor("mac-header-bottom");
+		LayoutUtil.applyGradientBackground(titleBar, topColor, bottomColor);
+		
+		Label lbl = new Label(titleBar, SWT.NONE);
+		lbl.setText("Search Results");
+		lbl.setFont(AppImages.getDefaultFont());
+		lbl = new Label(titleBar, SWT.NONE);
+		lbl.setText("(Double-click to add)");
+
+		ToolBar tb = new ToolBar(titleBar, SWT.FLAT);
+		tb.setLayoutData(LayoutUtil.endAlignedData());
+		ToolItem closeTB = new ToolItem(tb, SWT.PUSH);
+		closeTB.setImage(AppImages.getImage("closeIcon"));
+		closeTB.setToolTipText("Close the search results");
+		putWidget(AppKey.ILV_SEARCH_CLOSE, closeTB);
+
+		Table table = new Table(resultsPanel.rightPane, SWT.FULL_SELECTION | SWT.BORDER);
+		table.setLayoutData(LayoutUtil.fillBothData());
+		table.setLinesVisible(true);
+		table.setHeaderVisible(true);
+		table.setToolTipText("Double-click a symbol to add it or drag-and-drop it on a Watchlist or Portfolio on the left.");
+		putWidget(AppKey.ILV_SEARCH_TABLE, table);
+
+		// The first column has an empty title. No widths are set here.
+		for (String title : new String [] { "", "Symbol", "Name", "Exchange" }) {
+			TableColumn col = new TableColumn(table, SWT.NONE);
+			col.setText(title);
+		}
+	}
+
+	public abstract AppKey getPrimaryId();
+	
+	public abstract AppKey getSecondaryId();
+	
+	protected abstract void showView(AppKey sectionId);
+
+	protected abstract void showViews(AppKey key1, AppKey key2);
+	
+}

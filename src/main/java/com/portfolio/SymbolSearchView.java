@@ -1,0 +1,62 @@
+package com.portfolio;
+
+import com.norlanix.quotes.symbolsearch.SymbolSearchResourceInfo;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
+
+/**
+ * Wires the search widgets of the target's view to a symbol search table.
+ */
+public final class SymbolSearchView extends PanelSection {
+	
+	ImportTarget target;
+	QuoteFetcher2 resultSource;
+	SymbolSearchTable resultsView;
+
+	private ProxyCredentialProvider resultListener;
+	
+	public SymbolSearchView(DbSchemaMigrator context, ImportTarget target) { 
+		super(context); 
+		this.target = target;
+		resultListener = new ProxyCredentialProvider();
+		this.resultsView = new SymbolSearchTable(this);
+	}
+
+	@Override
+	public final void create(Composite parent, ViewContext viewContext) {
+	}
+
+	@Override
+	public final void initialize(ViewContext viewContext) {
+		NamedValue namedValue = this.target.getNamedValue(SettingKey.WL_SYMBOLSEARCH_QT_INFO);
+		Object searchFactory = Settings.getValue(AppKey.APP_SYMBOLSEARCH_QT_INFO_FACTORY);
+		SymbolSearchResource searchLookup = (SymbolSearchResource)searchFactory;
+		// The setting's value is the key passed to the lookup, and the matching resource info
+		// creates the quote fetcher.
+		resultSource = ((SymbolSearchResourceInfo) searchLookup.lookup((String)namedValue.value)).getResourceFactory().create();
+		// One provider serves as both model and view for the fetcher.
+		resultSource.setModel(resultListener);
+		resultSource.setView(resultListener);
+		// The search button is only hooked on Windows; elsewhere a search runs from the text
+		// field's listeners.
+		if (AppActions.isWindows()) {
+			ToolItem searchButton = (ToolItem)this.target.getView().getItem(AppKey.ILV_SEARCH_TOOLITEM);
+			searchButton.addSelectionListener(new SearchButtonListener(this));
+		}
+		ToolItem closeButton = (ToolItem)this.target.getView().getItem(AppKey.ILV_SEARCH_CLOSE);
+		closeButton.addSelectionListener(new CloseSearchListener(this));
+		Text searchText = (Text)this.target.getView().getItem(AppKey.ILV_SEARCH_TEXT);
+		searchText.setMessage("Symbol Search");
+		searchText.addSelectionListener(new SearchTextListener(this, searchText));
+		searchText.addKeyListener(new SearchKeyListener(this, searchText));
+		// The table is hooked last, after the fetcher it searches with has been created.
+		this.resultsView.hookColumnListeners();
+	}
+
+	@Override
+	public final View getView() {
+		return this.target.getView();
+	}
+}

@@ -1,0 +1,11 @@
+package com.portfolio;
+
+import java.util.Date;
+
+public interface TransactionHandler extends Callback2
+{
+	/**
+	 * Called once per quote row, with that row's prices and volume.
+	 */
+	void handle(String symbol, Date date, float open, float high, float low, float close, long volume, float adjClose);
+}

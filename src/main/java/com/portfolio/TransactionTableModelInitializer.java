@@ -1,0 +1,18 @@
+package com.portfolio;
+
+final class TransactionTableModelInitializer implements Runnable {
+    private PortfolioModel portfolio;
+
+    TransactionTableModelInitializer(PortfolioModel portfolio) {
+        this.portfolio = portfolio;
+    }
+
+    /**
+     * Replaces portfolio.observableTrans with a new model over the transaction model, typed as
+     * PortfolioTransaction3.
+     */
+    public final void run() {
+        portfolio.observableTrans = new ObservableTransactionModel(portfolio.getTransactionModel(),
+                PortfolioTransaction3.class);
+    }
+}

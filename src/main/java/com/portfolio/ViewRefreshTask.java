@@ -1,0 +1,15 @@
+package com.portfolio;
+
+/**
+ * Calls refreshView on the given dialog when run.
+ */
+final class ViewRefreshTask implements Runnable {
+
+	private ProgressDialog2 dialog;
+	
+	ViewRefreshTask(ProgressDialog2 dialog) {
+		this.dialog = dialog;
+	}
+	
+	public final void run() { dialog.refreshView(); }	
+}

@@ -1,0 +1,74 @@
+package com.portfolio;
+
+import org.eclipse.swt.widgets.ScrollBar;
+import org.eclipse.swt.widgets.Table;
+
+public final class WatchlistView2 extends SearchPanel implements View {
+
+    public WatchlistView2() {
+    }
+
+    public final void setFrame(WatchlistView frame) {
+        searchContext = frame;
+    }
+
+    @Override
+    protected final void configureToolBar(ToolBarBuilder bar) {
+        // Fails with a ClassCastException unless setFrame was called with a WatchlistView first.
+        // Toolbar order differs from field order: volume comes before change.
+        columns = new WatchlistColumns((WatchlistView) searchContext);
+        bar.add(columns.summaryColumn);
+        bar.add(columns.symbolColumn);
+        bar.add(new SeparatorItem());
+        bar.add(columns.priceColumn);
+        bar.add(columns.volumeColumn);
+        bar.add(columns.changeColumn);
+        bar.add(columns.rangeColumn);
+        bar.add(new SeparatorItem());
+        bar.add(columns.tradeColumn);
+        // The preference value must be a Boolean. It is read only when the toolbar is built, so
+        // the style is not updated later.
+        boolean showTexts = ((Boolean) PreferenceStore.getSetting(PrefKey.UI_SHOW_TOOLBAR_TEXT).value).booleanValue();
+        int style = showTexts ? ToggleTextAction.TEXT_STYLE : 0;
+        columns.summaryColumn.setStyle(style);
+        columns.symbolColumn.setStyle(style);
+        columns.priceColumn.setStyle(style);
+        columns.volumeColumn.setStyle(style);
+        columns.changeColumn.setStyle(style);
+        columns.rangeColumn.setStyle(style);
+        columns.tradeColumn.setStyle(style);
+    }
+
+    @Override
+    public final PreferenceIds getFundamentalsTableId() {
+        return PreferenceIds.WL_FUNDAMENTALS_TABLE;
+    }
+
+    @Override
+    public final PreferenceIds getPricesTableId() {
+        return PreferenceIds.WL_PRICES_TABLE;
+    }
+
+    @Override
+    protected final void showView(PreferenceIds ids) {
+        // 0x10000 is SWT.FULL_SELECTION
+        Table table = new Table(contentComposite, 0x10000);
+        table.setLinesVisible(true);
+        table.setHeaderVisible(true);
+        putWidget(ids, table);
+    }
+
+    @Override
+    protected final void showViews(PreferenceIds ids1, PreferenceIds ids2) {
+        // Both tables must already exist from showView under these ids, or the cast fails.
+        Table table = (Table) getWidget(ids1);
+        Table table1 = (Table) getWidget(ids2);
+        ScrollBar scrollbar = table.getVerticalBar();
+        ScrollBar scrollbar1 = table1.getVerticalBar();
+        // keep both tables scrolled to the same row (13 is SWT.Selection)
+        scrollbar.addListener(13, new ScrollSyncListener(table1, table));
+        scrollbar1.addListener(13, new ReverseScrollSyncListener(table, table1));
+    }
+
+    WatchlistColumns columns;
+}
