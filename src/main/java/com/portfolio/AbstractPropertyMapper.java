@@ -3,6 +3,8 @@ package com.portfolio;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Turns a row with name, jtype and value columns into a Property, picking the parser from the Java
@@ -10,7 +12,7 @@ import java.util.Date;
  */
 public abstract class AbstractPropertyMapper implements RowMapper {
 
-	private static final Logger2 log = LoggerProvider.getLogger(AbstractPropertyMapper.class);
+	private static final Logger log = LoggerFactory.getLogger(AbstractPropertyMapper.class);
 
 	/**
 	 * Used outside any query, so subclasses get a null ResultSet. An SQLException from newProperty

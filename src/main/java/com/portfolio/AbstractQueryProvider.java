@@ -8,10 +8,12 @@ import javax.sql.DataSource;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class AbstractQueryProvider
 {
-    private static final Logger2 log = Loggers.getLogger(AbstractQueryProvider.class);
+    private static final Logger log = LoggerFactory.getLogger(AbstractQueryProvider.class);
     private Map queries;
     protected SqlExecutor connectionHelper;
     

@@ -20,6 +20,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Text;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base dialog for editing a configuration's name, description and live quote system. Subclasses
@@ -28,7 +30,7 @@ import org.eclipse.swt.widgets.Text;
 public abstract class AbstractSettingsDialog
     extends TitleAreaDialog
 {
-    private static final Logger2 log = AppLogging.getLogger(AbstractSettingsDialog.class);
+    private static final Logger log = LoggerFactory.getLogger(AbstractSettingsDialog.class);
 
     /** Builds, holds, and provides access to all the widgets in the dialog. */
     protected final SettingsTabsBuilder widgets;
@@ -93,7 +95,7 @@ public abstract class AbstractSettingsDialog
     protected final void configureShell(Shell newShell) {
         super.configureShell(newShell);
         newShell.setText(this.getSettingsType().toString() + " Settings");
-        newShell.setImages(UiResources.getLogoImages());
+        newShell.setImages(AppImages.getLogoImages());
     }
 
     /** Calculates and returns the starting size of the dialog. */
@@ -135,11 +137,11 @@ public abstract class AbstractSettingsDialog
 
         // The listener is added after loadConfigs has filled the combo and already called
         // switchConfigTo for the stored choice.
-        Combo liveQuoteCombo = (Combo)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_COMBO);
+        Combo liveQuoteCombo = (Combo)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_COMBO);
         liveQuoteCombo.addSelectionListener(new LiveQuoteSelectionListener(this, liveQuoteCombo));
 
         // The general tab composite is returned as the dialog area's control.
-        return (Control)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_CONTROL);
+        return (Control)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_CONTROL);
     }
 
     @Override
@@ -166,7 +168,7 @@ public abstract class AbstractSettingsDialog
         // Any validation failure throws UserMessageException, shows its messages and returns, so
         // nothing is saved and the dialog stays open.
         try {
-            Text nameTxt = (Text)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_NAME);
+            Text nameTxt = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_NAME);
             // validate
             String name = nameTxt.getText().trim();
             // The name is checked after trimming, so a name made only of whitespace is rejected.
@@ -220,9 +222,9 @@ public abstract class AbstractSettingsDialog
     {
         // name, desc tab
         if(null != this.config) {
-            Text name = (Text)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_NAME);
+            Text name = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_NAME);
             name.setText(this.config.getName());
-            Text desc = (Text)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_DESC);
+            Text desc = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_DESC);
             desc.setText(this.config.getDescription());
         }
 
@@ -231,8 +233,8 @@ public abstract class AbstractSettingsDialog
             // With a null config nothing is loaded, and configPanel stays unset until the user
             // picks a system.
             if(null != this.config) {
-                StreamingLiveQuoteResource quoteResourceInfoMap = (StreamingLiveQuoteResource)Settings.getValue(AppKey.APP_LIVE_QT_INFO_FACTORY);
-                Combo combo = (Combo)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_COMBO);
+                StreamingLiveQuoteResource quoteResourceInfoMap = (StreamingLiveQuoteResource)Settings.getValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY);
+                Combo combo = (Combo)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_COMBO);
                 /* Populate the combo box. */
                 Iterator<Map.Entry<String,StreamingLiveQuoteResourceInfo>> iter = quoteResourceInfoMap.getInfos().entrySet().iterator();
                 // Entries are implementation names in map order. Selection and save look them up
@@ -264,18 +266,18 @@ public abstract class AbstractSettingsDialog
     {
         // save name, desc
         {
-            Text nameTxt = (Text)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_NAME);
+            Text nameTxt = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_NAME);
             // Stored trimmed, matching what validation checked.
             this.config.setName(nameTxt.getText().trim());
-            Text descTxt = (Text)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_DESC);
+            Text descTxt = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_DESC);
             this.config.setDescription(descTxt.getText().trim());
             this.config.markModified();
         }
 
         // save the currently selected live quote system
         {
-            StreamingLiveQuoteResource quoteResourceInfoMap = (StreamingLiveQuoteResource)Settings.getValue(AppKey.APP_LIVE_QT_INFO_FACTORY);
-            Combo combo = (Combo)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_COMBO);
+            StreamingLiveQuoteResource quoteResourceInfoMap = (StreamingLiveQuoteResource)Settings.getValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY);
+            Combo combo = (Combo)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_COMBO);
             // The combo is read-only, so its text is one of the names added in loadConfigs.
             String selection = combo.getText();
             Map<String,StreamingLiveQuoteResourceInfo> map = quoteResourceInfoMap.getInfosByName();
@@ -329,17 +331,17 @@ public abstract class AbstractSettingsDialog
                                                     this.config,
                                                     this);
 
-        Label decsTxt = (Label)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_LQ_CONFIG_DESC);
+        Label decsTxt = (Label)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_DESC);
         decsTxt.setText(newQuoteResourceInfo.getImplementationDescription());
 
-        Composite stackComposite = (Composite)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_LQ_CONFIG_STACKCOMP);
+        Composite stackComposite = (Composite)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_STACKCOMP);
 
         Control control = this.configPanel.createControl(stackComposite);
         // StackLayout shows only topControl; layout() makes the swap visible.
         this.widgets.stackLayout.topControl = control;
         this.widgets.stackComposite.layout();
 
-        Composite configComp = (Composite)this.widgets.getWidget(AppKey.DLG_ILSETTINGS_LQ_CONFIG_COMP);
+        Composite configComp = (Composite)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_COMP);
         // Relayouts the whole tab, because both the description text and the panel size may have
         // changed.
         configComp.layout(true, true);

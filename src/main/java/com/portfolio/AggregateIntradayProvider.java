@@ -1,7 +1,10 @@
 package com.portfolio;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class AggregateIntradayProvider extends IntradayQuoteProvider {
-    private static final Logger2 logger = LoggerFactory.getLogger(AggregateIntradayProvider.class);
+    private static final Logger logger = LoggerFactory.getLogger(AggregateIntradayProvider.class);
 	
 	private YahooIntradayQuotes yahooResource;
 	private GoogleIntradayProvider googleProvider;

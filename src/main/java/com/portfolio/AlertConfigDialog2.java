@@ -11,7 +11,7 @@ public final class AlertConfigDialog2
     extends AlertDialogBase
 {
     /**
-     * Holds the widgets under AppKey keys; populate, validate and saveValues look them up there.
+     * Holds the widgets under PreferenceIds keys; populate, validate and saveValues look them up there.
      */
     private AlertSettingsPanel panel;
 
@@ -45,11 +45,11 @@ public final class AlertConfigDialog2
     protected final void populate()
     {
         {
-            Label static_symbolTxt = (Label)this.panel.getWidget(AppKey.DLG_ALERTCONFIG_SYMBOL_LBL);
+            Label static_symbolTxt = (Label)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_SYMBOL_LBL);
             static_symbolTxt.setText(this.alert.getSymbol());
         }
         {
-            EnumCombo colComboBox = (EnumCombo)this.panel.getWidget(AppKey.DLG_ALERTCONFIG_COL_COMBO);
+            EnumCombo colComboBox = (EnumCombo)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_COL_COMBO);
             // The stored column string must match a QuoteColumn constant name, or valueOf throws
             // IllegalArgumentException.
             QuoteColumn currentCol =  QuoteColumn.valueOf(this.alert.getColumn());
@@ -58,14 +58,14 @@ public final class AlertConfigDialog2
             colComboBox.addSelectionListener(new AlertColumnListener(this, colComboBox));
         }
         {
-            EnumCombo cmpComboBox = (EnumCombo)this.panel.getWidget(AppKey.DLG_ALERTCONFIG_COMP_COMBO);
+            EnumCombo cmpComboBox = (EnumCombo)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_COMP_COMBO);
             cmpComboBox.selectEnum(this.alert.getComparatorEnum());
             cmpComboBox.addSelectionListener(new AlertComparatorListener(this, cmpComboBox));
         }
         {
             // A null value leaves the text field empty.
             if(null != this.alert.getValue()) {
-                Text valTxt = (Text)this.panel.getWidget(AppKey.DLG_ALERTCONFIG_VAL_TXT);
+                Text valTxt = (Text)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_VAL_TXT);
                 Double value = this.alert.getValue();
                 String text = Fmt.formatter.format(value);
                 valTxt.setText(text);
@@ -78,7 +78,7 @@ public final class AlertConfigDialog2
     protected final void validate()
         throws UserMessageException
     {
-        Text valTxt = (Text)this.panel.getWidget(AppKey.DLG_ALERTCONFIG_VAL_TXT);
+        Text valTxt = (Text)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_VAL_TXT);
         try {
             String value = valTxt.getText();
             // Only checks that the text parses; the result is discarded and saveValues parses it
@@ -92,7 +92,7 @@ public final class AlertConfigDialog2
     /** Saves any necessary values from the panel. */
     @Override
     protected final void saveValues() {
-        Text valTxt = (Text)this.panel.getWidget(AppKey.DLG_ALERTCONFIG_VAL_TXT);
+        Text valTxt = (Text)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_VAL_TXT);
         // Relies on validate having accepted the text first.
         this.alert.setValue( NumberParser.parseDouble(valTxt.getText()));
     }

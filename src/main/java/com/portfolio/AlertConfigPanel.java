@@ -19,16 +19,16 @@ public final class AlertConfigPanel extends ControlPanel {
 	@Override
 	public final void create(Composite parent) {
 		Composite container = new Composite(parent, SWT.NONE);
-		container.setLayout(LayoutUtil.marginedLayout());
-		container.setLayoutData(LayoutUtil.fillBothData());
+		container.setLayout(SwtLayouts.marginedLayout());
+		container.setLayoutData(SwtLayouts.fillBothData());
 		// The outer container becomes the panel's control, and every other widget is nested inside
 		// it.
 		control = container;
 
 		// Symbol name
 		Composite nameComp = new Composite(container, SWT.NONE);
-		nameComp.setLayout(LayoutUtil.noMarginLayoutColumns(2));
-		nameComp.setLayoutData(LayoutUtil.fillHorizontalData());
+		nameComp.setLayout(SwtLayouts.noMarginLayoutColumns(2));
+		nameComp.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		Label lbl = new Label(nameComp, SWT.NONE);
 		lbl.setText("Current Alerts for:");		
@@ -44,14 +44,14 @@ public final class AlertConfigPanel extends ControlPanel {
 		//-------------------[ Table Widget ]------------------------
 		
 		Composite tContainer = new Composite(container, SWT.NONE);
-		tContainer.setLayout(LayoutUtil.tightLayout());
-		tContainer.setLayoutData(LayoutUtil.fillBothData());
+		tContainer.setLayout(SwtLayouts.tightLayout());
+		tContainer.setLayoutData(SwtLayouts.fillBothData());
 		
 		// define table
 		Table alertTbl = new Table(tContainer, 
 			592388);
 		alertTbl.setHeaderVisible(true);
-		alertTbl.setLayoutData(LayoutUtil.fillBothData());
+		alertTbl.setLayoutData(SwtLayouts.fillBothData());
 		putWidget(PreferenceIds.DLG_ALERTCONFIG_TABLE, alertTbl);
 	
 		// add columns
@@ -73,7 +73,7 @@ public final class AlertConfigPanel extends ControlPanel {
 		btnL.pack         = false;
 		btnL.type         = SWT.HORIZONTAL;
 		btnC.setLayout(btnL);
-		btnC.setLayoutData(LayoutUtil.bottomData());
+		btnC.setLayoutData(SwtLayouts.bottomData());
 		
 		// define the add button
 		Button addBtn = new Button(btnC, SWT.PUSH | SWT.FLAT);

@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Provides guided wrappers that simplify interaction with the stored alert definitions.
@@ -17,7 +19,7 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class AlertManager {
 
-	private static final Logger2 LOG = LogProvider.getLogger(AlertManager.class);
+	private static final Logger LOG = LoggerFactory.getLogger(AlertManager.class);
 
 	private DbSchemaMigrator dataSource;
 	/**
@@ -54,7 +56,7 @@ public class AlertManager {
 	 * Displays a simple dialog listing any alerts set for the specific symbol.
 	 */
 	public final void showConfigDialog(Security ticker) {
-		Shell       shell   = (Shell) ServiceLocator.getValue(PreferenceIds.UI_SHELL);
+		Shell       shell   = (Shell) Settings.getValue(PreferenceIds.UI_SHELL);
 
 		// Market indices only get the default columns, others get all columns.
 		QuoteColumn[] columns = ticker instanceof MarketIndex ? 
@@ -132,11 +134,11 @@ public class AlertManager {
 
 		// If notifications are enabled, run notifications for the newly triggered alerts.
 		if (newAlerts != null &&
-				(Boolean) PreferenceStore.getSetting(PrefKey.UI_ENABLE_NOTIFICATIONS).value) {
+				(Boolean) AppUtil.getSetting(PrefKey.UI_ENABLE_NOTIFICATIONS).value) {
 
 			// If the point is reached where a platform manager is accessible
 			// display any notifications necessary.
-			Platform manager = (Platform) ServiceLocator.getValue(PreferenceIds.APP_PLATFORM_MGR);
+			Platform manager = (Platform) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR);
 			// Without a platform manager nothing is shown, but the triggered set is already
 			// updated, so these alerts will not notify later.
 			if (manager != null) {

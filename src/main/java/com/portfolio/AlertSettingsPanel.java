@@ -53,16 +53,16 @@ public final class AlertSettingsPanel
                         Label labelLabel = new Label(columnlet1, SWT.NONE);
                         labelLabel.setText("Symbol");
                         labelLabel.setLayoutData(SwtLayouts.bottomData());
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_SYMBOL_STATIC, labelLabel);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_SYMBOL_STATIC, labelLabel);
 
                         Label label = new Label(columnlet1, SWT.NONE);
-                        label.setFont(UiResources.getDefaultFont());
+                        label.setFont(AppImages.getDefaultFont());
                         // Left empty here; populate fills in the alert's symbol.
                         label.setText("");
                         GridData valueLabelData = SwtLayouts.centerBothData();
                         valueLabelData.horizontalAlignment = SWT.BEGINNING;
                         label.setLayoutData(valueLabelData);
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_SYMBOL_LBL, label);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_SYMBOL_LBL, label);
                     }
 
                     // column
@@ -73,7 +73,7 @@ public final class AlertSettingsPanel
                         Label label = new Label(columnlet3, SWT.NONE);
                         label.setText("Column");
                         label.setLayoutData(SwtLayouts.bottomData());
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_COL_LBL, label);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_COL_LBL, label);
 
                         // Offers only the columns passed to the constructor; populate then selects
                         // the alert's own column.
@@ -81,7 +81,7 @@ public final class AlertSettingsPanel
                                                            QuoteColumn.LAST_PRICE,
                                                            columns );
                         colCombo.setLayoutData(SwtLayouts.centerBothData());
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_COL_COMBO, colCombo);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_COL_COMBO, colCombo);
                     }
 
                     // comparison
@@ -92,12 +92,12 @@ public final class AlertSettingsPanel
                         Label label = new Label(columnlet5, SWT.NONE);
                         label.setText("Comparison");
                         label.setLayoutData(SwtLayouts.bottomData());
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_COMP_LBL, label);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_COMP_LBL, label);
 
                         // populate then selects the alert's own comparator.
                         EnumCombo compareCombo = new EnumCombo(columnlet5, ComparatorType.GREATER_THAN);
                         compareCombo.setLayoutData(SwtLayouts.centerBothData());
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_COMP_COMBO, compareCombo);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_COMP_COMBO, compareCombo);
                     }
 
                     // value
@@ -108,14 +108,14 @@ public final class AlertSettingsPanel
                         Label valLabel = new Label(columnlet7, SWT.NONE);
                         valLabel.setText("Value");
                         valLabel.setLayoutData(SwtLayouts.bottomData());
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_VAL_LBL, valLabel);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_VAL_LBL, valLabel);
 
                         Text valTxt = new Text(columnlet7, SWT.BORDER);
                         GridData valDat = SwtLayouts.centerBothData();
                         // Asks for at least 100 pixels of width for the value field.
                         valDat.minimumWidth = 100;
                         valTxt.setLayoutData(valDat);
-                        this.putWidget(AppKey.DLG_ALERTCONFIG_VAL_TXT, valTxt);
+                        this.putWidget(PreferenceIds.DLG_ALERTCONFIG_VAL_TXT, valTxt);
                     }
             }
         }

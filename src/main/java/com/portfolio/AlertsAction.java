@@ -26,7 +26,7 @@ public final class AlertsAction extends TargetedAction {
         // restarts quotes.
         if (target != null) {
             ((ImportTarget) target).clearAlerts();
-            FolderController fc = (FolderController) ServiceLocator.getValue(PreferenceIds.UI_FV_CONTROLLER);
+            FolderController fc = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
             fc.restartQuotes();
         }
     }

@@ -13,6 +13,8 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.Resource;
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Static, name-keyed store of icons, animated icon frames, fonts and colors for the UI.
@@ -20,7 +22,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public final class AppImages {
 
-    private static Logger2 log = LoggerFactory.getLogger(AppImages.class);
+    private static Logger log = LoggerFactory.getLogger(AppImages.class);
 
     /**
      * Key and classpath path pairs for multi-frame images. Each path is decoded into one Image per
@@ -365,7 +367,7 @@ public final class AppImages {
             // Row-font height is the base height plus the preference, e.g. 9 + 2 = 11. The
             // preference must hold an Integer; null or another type throws here.
             fontData.setHeight(fontData.getHeight()
-                    + ((Integer) Preferences.getValue(PrefKey.STATIC_SMALL_TABLE_ROW_HEIGHT)).intValue());
+                    + ((Integer) Settings.getValue(PrefKey.STATIC_SMALL_TABLE_ROW_HEIGHT)).intValue());
             fontData.setStyle(SWT.ITALIC);
         }
         r.put(smallItalicTableRowFontKey, italicFonts);

@@ -13,7 +13,7 @@ final class AppMenuExitListener implements Listener
     public void handleEvent(Event e)
     {
         MacPlatform.log.info("Exiting via application menu.");
-        MainWindow w = (MainWindow) ServiceLocator.getValue(PreferenceIds.APP_WINDOW);
+        MainWindow w = (MainWindow) Settings.getValue(PreferenceIds.APP_WINDOW);
         if (w != null) {
             w.close();
         }

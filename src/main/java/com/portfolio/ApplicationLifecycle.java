@@ -20,6 +20,8 @@ import java.util.Properties;
 
 import org.eclipse.swt.widgets.Display;
 import org.h2.jdbc.JdbcSQLException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Startup and shutdown sequence for the application. initialize must run before startApplication,
@@ -28,11 +30,11 @@ import org.h2.jdbc.JdbcSQLException;
  */
 public class ApplicationLifecycle {
 
-    private static final Logger2 log = LoggerFactory.getLogger(ApplicationLifecycle.class);
+    private static final Logger log = LoggerFactory.getLogger(ApplicationLifecycle.class);
     
     /**
      * Registers the platform, OS details and the config, db and log directories on the
-     * ServiceLocator, then applies the overrides. applyOverrides reads APP_CONFIG_DIR and may
+     * Settings, then applies the overrides. applyOverrides reads APP_CONFIG_DIR and may
      * replace APP_DB_DIR, so it has to stay last.
      */
     public static void initialize() {
@@ -42,16 +44,16 @@ public class ApplicationLifecycle {
         Platform platform = PlatformLocator.getPlatform();
         // The platform is registered under both key types. The code below reads it back by
         // PreferenceIds.APP_PLATFORM_MGR.
-        ServiceLocator.setValue(PreferenceIds.APP_PLATFORM_MGR, platform);
-        ServiceLocator.setValue(PrefKey.APP_PLATFORM_MGR, platform);
+        Settings.setValue(PreferenceIds.APP_PLATFORM_MGR, platform);
+        Settings.setValue(PrefKey.APP_PLATFORM_MGR, platform);
         // The platform exists now.
-        Platform storedPlatform = (Platform) ServiceLocator.getValue(PreferenceIds.APP_PLATFORM_MGR);
+        Platform storedPlatform = (Platform) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR);
         // Store the name of the operating system.
-		ServiceLocator.setValue(PrefKey.APP_OS, storedPlatform.getOperatingSystem().getName());
+		Settings.setValue(PrefKey.APP_OS, storedPlatform.getOperatingSystem().getName());
 		// Also store the operating system version, taken from Java's
 		// "os.version" runtime property.
 		String osVersion = System.getProperty("os.version");
-		ServiceLocator.setValue(PrefKey.APP_OS_VERSION, osVersion);
+		Settings.setValue(PrefKey.APP_OS_VERSION, osVersion);
         
         // We must determine where to store the user's configuration files.
         File configDir;
@@ -60,13 +62,13 @@ public class ApplicationLifecycle {
         if (!(configDir = storedPlatform.getDataDirectory()).exists()) {
             configDir.mkdirs();
         }
-        ServiceLocator.setValue(PreferenceIds.APP_CONFIG_DIR, configDir);
+        Settings.setValue(PreferenceIds.APP_CONFIG_DIR, configDir);
         
         // Determine where our database files will be stored so we can initialize the database.
         File dbDir = new File(configDir, "db");
         // The user's DB files directory might be overwritten in a properties file, see below
         // after we have loaded overrides.
-        ServiceLocator.setValue(PreferenceIds.APP_DB_DIR, dbDir);
+        Settings.setValue(PreferenceIds.APP_DB_DIR, dbDir);
         
         // Unlike the db directory, the log directory is created right away, because
         // startApplication points logging at it through sme.log.directory.
@@ -74,7 +76,7 @@ public class ApplicationLifecycle {
         if (!(logDir = new File(configDir, "log")).exists()) {
         	logDir.mkdirs();
         }
-        ServiceLocator.setValue(PreferenceIds.APP_LOG_DIR, logDir);
+        Settings.setValue(PreferenceIds.APP_LOG_DIR, logDir);
         
         ((String[]) AppDefaults.getSetting(PrefKey.APP_NACL))[0] = "NACL_PART_0_PLACEHOLDER";
         
@@ -91,11 +93,11 @@ public class ApplicationLifecycle {
         // Read the application's about.properties.
         Properties aboutProperties;
         (aboutProperties = new Properties()).load(ApplicationLifecycle.class.getResourceAsStream("/about.properties"));
-        ServiceLocator.setValue(PrefKey.APP_ABOUT_PROPERTIES, aboutProperties);
+        Settings.setValue(PrefKey.APP_ABOUT_PROPERTIES, aboutProperties);
         lifecycle.onDispose();
         
         // Configure logging into the log directory.
-        File logDir = (File)ServiceLocator.getValue(PreferenceIds.APP_LOG_DIR);
+        File logDir = (File)Settings.getValue(PreferenceIds.APP_LOG_DIR);
         // This has to be set before the configurator below runs, so the logging configuration can
         // resolve the log directory from it.
         System.getProperties().setProperty("sme.log.directory", logDir.getAbsolutePath());
@@ -134,10 +136,10 @@ public class ApplicationLifecycle {
         
         // We print out information about the application configuration
         // because that information might be useful to debug end user problems.
-        Properties properties = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+        Properties properties = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
         // These lines are logged only after configuration, so they reach the configured appenders
         // and help with end user reports.
-        log.info("Operating system is: {}[{}]", ServiceLocator.getValue(PrefKey.APP_OS), ServiceLocator.getValue(PrefKey.APP_OS_VERSION));
+        log.info("Operating system is: {}[{}]", Settings.getValue(PrefKey.APP_OS), Settings.getValue(PrefKey.APP_OS_VERSION));
         log.info("Application is:      {}[{}]", properties.get("product.name"), properties.get("product.version"));
         log.info("Java version is:     {}[{}]", System.getProperty("java.vm.name"), System.getProperty("java.version"));
         if (isDebugging) {
@@ -157,35 +159,35 @@ public class ApplicationLifecycle {
         CertificateStores certStores = new CertificateStores();
         // The certificate stores must exist before RestartAction, LicenseLoader,
         // LicenseKeyValidator and VersionChecker, which all receive them.
-        ServiceLocator.setValue(PreferenceIds.APP_CRYPTO_MANAGER, certStores);
+        Settings.setValue(PreferenceIds.APP_CRYPTO_MANAGER, certStores);
         
-        // Register the restart action on the ServiceLocator.
-        Properties properties2 = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
-        ServiceLocator.setValue(PreferenceIds.APP_RESTARTER, new RestartAction(certStores, (String) properties2.get("sme.exejar")));
+        // Register the restart action on the Settings.
+        Properties properties2 = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+        Settings.setValue(PreferenceIds.APP_RESTARTER, new RestartAction(certStores, (String) properties2.get("sme.exejar")));
         
         // Create the license factory and the license key validator.
         byte[] naclX509CertificateBytes = NaclCodec.decode((String[]) AppDefaults.getSetting(PrefKey.APP_NACL, String[].class));
-        LicenseLoader licenseLoader = new LicenseLoader(certStores, naclX509CertificateBytes, (File)ServiceLocator.getValue(PreferenceIds.APP_CONFIG_DIR));
-        ServiceLocator.setValue(PreferenceIds.APP_LICENSE_FACT, licenseLoader);
+        LicenseLoader licenseLoader = new LicenseLoader(certStores, naclX509CertificateBytes, (File)Settings.getValue(PreferenceIds.APP_CONFIG_DIR));
+        Settings.setValue(PreferenceIds.APP_LICENSE_FACT, licenseLoader);
         LicenseKeyValidator licenseKeyValidator = new LicenseKeyValidator(certStores);
-        ServiceLocator.setValue(PreferenceIds.APP_LICENSE_MGR, licenseKeyValidator);
+        Settings.setValue(PreferenceIds.APP_LICENSE_MGR, licenseKeyValidator);
         
         // Create the version checker.
         VersionChecker currentVersion = new VersionChecker();
         currentVersion.setCertStore(certStores);//setting the certificate store
-        ServiceLocator.setValue(PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER, currentVersion);
+        Settings.setValue(PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER, currentVersion);
         
         //Creating the NagListener
         NagListener nagListener = new NagListener();
-        ServiceLocator.setValue(PreferenceIds.APP_NAG_LISTENER, nagListener);
+        Settings.setValue(PreferenceIds.APP_NAG_LISTENER, nagListener);
         
-        File dbDir = (File)ServiceLocator.getValue(PreferenceIds.APP_DB_DIR);
+        File dbDir = (File)Settings.getValue(PreferenceIds.APP_DB_DIR);
         log.debug("Data directory is:   {}", dbDir.getAbsolutePath());
         // The data source settings are only created here. No connection is opened until
         // connectDatabase.
         H2Database h2DB = new H2Database(dbDir, (byte) 0);
         DatabaseConfig database = new DatabaseConfig();
-        ServiceLocator.setValue(PrefKey.APP_DBUTIL, database);
+        Settings.setValue(PrefKey.APP_DBUTIL, database);
         // All listeners are added before connectDatabase, so they are registered by the time
         // setDataSource connects. The migrations are registered in the order shown.
         database.addListener(new TrialLicenseSetup());
@@ -205,7 +207,7 @@ public class ApplicationLifecycle {
         
         // Configure the password manager.
         PasswordManager passwordManager = new PasswordManager(database);
-        ServiceLocator.setValue(PreferenceIds.APP_PWD_MGR, passwordManager);
+        Settings.setValue(PreferenceIds.APP_PWD_MGR, passwordManager);
         
         lifecycle2.onDispose();
 
@@ -229,27 +231,27 @@ public class ApplicationLifecycle {
 
         // Now we can create the other managers.
         BackupRestoreManager backupRestoreManager = new BackupRestoreManager(database);
-        ServiceLocator.setValue(PreferenceIds.APP_BACKUPRESTORE_MANAGER, backupRestoreManager);
+        Settings.setValue(PreferenceIds.APP_BACKUPRESTORE_MANAGER, backupRestoreManager);
         
         HistoricalQuoteManager quoteHistoryManager = new HistoricalQuoteManager(database);
-        ServiceLocator.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, quoteHistoryManager);
+        Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, quoteHistoryManager);
         HistoricalQuoteEnsurer historicalQuoteEnsurer = new HistoricalQuoteEnsurer(quoteHistoryManager);
-        ServiceLocator.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_ENSURER, historicalQuoteEnsurer);
+        Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_ENSURER, historicalQuoteEnsurer);
         
         StreamingLiveQuoteResource streamingLiveQuoteInfoFactory = new StreamingLiveQuoteResource();
-        ServiceLocator.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, streamingLiveQuoteInfoFactory);
+        Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, streamingLiveQuoteInfoFactory);
 
         FundamentalsQuoteResourceType fundamentalsQuoteInfoFactory = new FundamentalsQuoteResourceType();
-        ServiceLocator.setValue(PreferenceIds.APP_FUNDAMENTALS_QT_INFO_FACTORY, fundamentalsQuoteInfoFactory);
+        Settings.setValue(PreferenceIds.APP_FUNDAMENTALS_QT_INFO_FACTORY, fundamentalsQuoteInfoFactory);
 
         SymbolSearchResource symbolSearchQuoteInfoFactory = new SymbolSearchResource();
-        ServiceLocator.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, symbolSearchQuoteInfoFactory);
+        Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, symbolSearchQuoteInfoFactory);
 
         AlertManager alertManager = new AlertManager(database);
-        ServiceLocator.setValue(PreferenceIds.APP_ALERT_MGR, alertManager);
+        Settings.setValue(PreferenceIds.APP_ALERT_MGR, alertManager);
         
         PortfolioSyncService portfolioSyncManager = new PortfolioSyncService(database);
-		ServiceLocator.setValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER, portfolioSyncManager);
+		Settings.setValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER, portfolioSyncManager);
 		
 		try {
 			// A ResourceException means no proxy host is stored. Autodetection runs only in that
@@ -267,14 +269,14 @@ public class ApplicationLifecycle {
 				InetSocketAddress address = (InetSocketAddress) proxy.address();
 				// A detected proxy is saved as a manual connection, so later starts find
 				// PREF_PROXY_HOST and skip detection.
-				PreferenceStore.setSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, "manual");
-				PreferenceStore.setSetting(PrefKey.PREF_PROXY_HOST, address.getHostName());
-				PreferenceStore.setSetting(PrefKey.PREF_PROXY_PORT, Integer.valueOf(address.getPort()));
+				AppUtil.setSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, "manual");
+				AppUtil.setSetting(PrefKey.PREF_PROXY_HOST, address.getHostName());
+				AppUtil.setSetting(PrefKey.PREF_PROXY_PORT, Integer.valueOf(address.getPort()));
 			}
 		}
 
         //Initializes format settings for application
-		String[] setting = ((String) PreferenceStore.getSetting(PrefKey.UI_VALUES_FORMAT).value).split("~");
+		String[] setting = ((String) AppUtil.getSetting(PrefKey.UI_VALUES_FORMAT).value).split("~");
 		FormatSettings formatSettings;
 		// UI_VALUES_FORMAT is '~' separated: useUSFormat~isCustom~thousandsAndDecimal, then
 		// optional thousands, decimal and percent. With fewer than three fields the formatter is
@@ -311,21 +313,21 @@ public class ApplicationLifecycle {
         
         // Initialize platform specific settings.
         Platform platform2;
-        (platform2 = (Platform) ServiceLocator.getValue(PreferenceIds.APP_PLATFORM_MGR)).initOsSpecific();
+        (platform2 = (Platform) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).initOsSpecific();
         // initOsSpecific runs before configureRuntime on the same platform object.
         platform2.configureRuntime();
         lifecycle2.onDispose();
         
-        // Load and verify the license and put it on the ServiceLocator as APP_LICENSE.
+        // Load and verify the license and put it on the Settings as APP_LICENSE.
         LifecycleListener lifecycle3 = lifecycle;
-        LicenseLoader licenseLoader1 = (LicenseLoader) ServiceLocator.getValue(PreferenceIds.APP_LICENSE_FACT);
+        LicenseLoader licenseLoader1 = (LicenseLoader) Settings.getValue(PreferenceIds.APP_LICENSE_FACT);
         License license = null;
         try {
             license = licenseLoader1.loadLicense();
             // The license and its UUID are registered before the checks, so they stay set even
             // when verifyAuthenticity or checkValidity throws.
-            ServiceLocator.setValue(PreferenceIds.APP_LICENSE, license);
-            ServiceLocator.setValue(PreferenceIds.APP_INSTALLATION_UUID, license.getUuid());
+            Settings.setValue(PreferenceIds.APP_LICENSE, license);
+            Settings.setValue(PreferenceIds.APP_INSTALLATION_UUID, license.getUuid());
             license.verifyAuthenticity();
             license.checkValidity();
             log.debug(license.toString());
@@ -402,11 +404,11 @@ public class ApplicationLifecycle {
      * into it here is persisted too.
      */
     private static void applyOverrides() {
-        File configDir = (File)ServiceLocator.getValue(PreferenceIds.APP_CONFIG_DIR);
+        File configDir = (File)Settings.getValue(PreferenceIds.APP_CONFIG_DIR);
         // We must now read possible properties overrides before initializing anything.
         
         final Properties properties = new Properties();
-        ServiceLocator.setValue(PrefKey.APP_SMEOVERRIDES_PROPERTIES, properties);
+        Settings.setValue(PrefKey.APP_SMEOVERRIDES_PROPERTIES, properties);
         // The smallFonts and splashscreen entries are seeded from system properties before the
         // file is read, so values from the file replace them. The splashscreen entry defaults to
         // "true".
@@ -458,7 +460,7 @@ public class ApplicationLifecycle {
                     if (string.equals("sme.db.dir") && property != null) {
                         property = property.trim();
                         dbDirProperty = new File(property);
-                        ServiceLocator.setValue(PreferenceIds.APP_DB_DIR, dbDirProperty);
+                        Settings.setValue(PreferenceIds.APP_DB_DIR, dbDirProperty);
                         // We don't want that this is set as a property
                         useProperty = false;
                     }
@@ -535,9 +537,9 @@ public class ApplicationLifecycle {
 		// Rewrites the whole overrides file from the in-memory properties, including the seeded
 		// entries. Comments and line order from the original file are not kept. Failures are only
 		// logged.
-		File configDir = (File)ServiceLocator.getValue(PreferenceIds.APP_CONFIG_DIR);
-		final Properties properties = (Properties) ServiceLocator.getValue(PrefKey.APP_SMEOVERRIDES_PROPERTIES);
-		final Properties about = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+		File configDir = (File)Settings.getValue(PreferenceIds.APP_CONFIG_DIR);
+		final Properties properties = (Properties) Settings.getValue(PrefKey.APP_SMEOVERRIDES_PROPERTIES);
+		final Properties about = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		final File overridesFile = new File(configDir, "sme_overrides.properties");
 		FileOutputStream out = null;
 		try {
@@ -616,7 +618,7 @@ public class ApplicationLifecycle {
 	        			// applied to the URL, continue reruns the loop with tryConnect still true.
 	        			case 90049:
 	        				// Apply the password from the user to the database URL and try again.
-	        				ServiceLocator.getValue(PreferenceIds.APP_PWD_MGR);
+	        				Settings.getValue(PreferenceIds.APP_PWD_MGR);
 	        				PasswordManager.applyEncryptionToUrl(h2DB);
 	        				log.debug("Trying to connect to DB with password from user.");
 	        				continue;
@@ -674,8 +676,8 @@ public class ApplicationLifecycle {
 		case 1026:
 			throw new LicenseException("Problem validating or loading license key input by user.");
 		case 1030:
-			license = ((LicenseLoader) ServiceLocator.getValue(PreferenceIds.APP_LICENSE_FACT)).loadLicense();
-			ServiceLocator.setValue(PreferenceIds.APP_INSTALLATION_UUID, license.getUuid());
+			license = ((LicenseLoader) Settings.getValue(PreferenceIds.APP_LICENSE_FACT)).loadLicense();
+			Settings.setValue(PreferenceIds.APP_INSTALLATION_UUID, license.getUuid());
 			break;
 		default:
 			log.warn("User declined to buy or enter a new license key.");

@@ -63,12 +63,12 @@ public final class BackupPage extends SyncWizardPage implements PageCallback {
 		
 		// Add browse group
 		BrowseGroup browseGroup = new BrowseGroup(backupComp, "Backup File");
-		((ResourceState2)model).state.putWidget(AppKey.IMPDLG_FILENAME_TXT, browseGroup.pathText);
+		((ResourceState2)model).state.putWidget(PreferenceIds.IMPDLG_FILENAME_TXT, browseGroup.pathText);
 		// Registered before the generated name is set, so setting it below already triggers
 		// validation.
 		browseGroup.pathText.addModifyListener(new FilenameModifyListener(this));
 		
-		BackupRestoreManager manager = (BackupRestoreManager)Settings.getValue(AppKey.APP_BACKUPRESTORE_MANAGER);
+		BackupRestoreManager manager = (BackupRestoreManager)Settings.getValue(PreferenceIds.APP_BACKUPRESTORE_MANAGER);
 		String startDir = AppUtil.getStartDirectory(BackupRestoreManager.getQueryRunner());
 		
 		// Create an automatically generated backup name to be placed in the field
@@ -100,7 +100,7 @@ public final class BackupPage extends SyncWizardPage implements PageCallback {
 	 */
 	protected final void updateValidity() {
 		// Get the text field
-		Text filename = (Text)((ResourceState2)model).state.getWidget(AppKey.IMPDLG_FILENAME_TXT);
+		Text filename = (Text)((ResourceState2)model).state.getWidget(PreferenceIds.IMPDLG_FILENAME_TXT);
 		// Walks up to the nearest existing ancestor and checks that it is writable. For
 		// "/a/b/c/backup" where only "/a" exists, "/a" is checked. A bare name or empty text has
 		// no parent and is rejected.

@@ -8,13 +8,15 @@ import java.util.Date;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Drives backup and restore from the UI. The actual work runs on BackupThread and RestoreThread.
  */
 public class BackupRestoreManager extends DatabaseBackup {
 	
-    static final Logger2 log = LoggerFactory.getLogger(BackupRestoreManager.class);
+    static final Logger log = LoggerFactory.getLogger(BackupRestoreManager.class);
     
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     
@@ -53,7 +55,7 @@ public class BackupRestoreManager extends DatabaseBackup {
     	if (filename == null) {
     		filename = defaultBackupFileName();
     	}
-		return PlatformUtil.chooseFile(shell, SWT.SAVE,
+		return AppUtil.chooseFile(shell, SWT.SAVE,
 				"Backup Ledgerly data to a backup file...",
 				PreferenceIds.APP_BACKUPRESTORE_FILTERPATH, 
 				new String[] { "*.zip" }, 
@@ -88,7 +90,7 @@ public class BackupRestoreManager extends DatabaseBackup {
 	 */
 	public final void restore(final Shell shell) {
 		File file;
-		if ((file = PlatformUtil.chooseFile(shell, SWT.OPEN,
+		if ((file = AppUtil.chooseFile(shell, SWT.OPEN,
 				"Restore Ledgerly data from a backup file...",
 				PreferenceIds.APP_BACKUPRESTORE_FILTERPATH, 
 				new String[] { "*.zip" }, 

@@ -93,7 +93,7 @@ public class BaseDialog extends Dialog {
       super.configureShell(shell);
       
       shell.setText(getTitle());
-      shell.setImages(UiResources.getLogoImages());
+      shell.setImages(AppImages.getLogoImages());
    }
    
    public final void setTitle(String title) {

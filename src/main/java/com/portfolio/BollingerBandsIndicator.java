@@ -5,6 +5,8 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Price overlay drawing Bollinger Bands: a simple moving average of the close
@@ -15,7 +17,7 @@ public class BollingerBandsIndicator extends Indicator
   /**
    * Comments in this file describe the code as written; log messages and names may read otherwise.
    */
-  private static final Logger2 log = LoggerFactory.getLogger(BollingerBandsIndicator.class);
+  private static final Logger log = LoggerFactory.getLogger(BollingerBandsIndicator.class);
   /**
    * Deviation appears with at most two decimals in keys and labels. For example, 2.0 shows as "2"
    * and 2.5 as "2.5".

@@ -42,7 +42,7 @@ public final class BollingerBandsSettings extends SettingsDialog {
         container.setLayoutData(SwtLayouts.fillBothData());
         final Group settings = new Group(container, 0);
         settings.setText("Bollinger Bands Custom");
-        settings.setFont(UiResources.getDefaultFont());
+        settings.setFont(AppImages.getDefaultFont());
         settings.setLayout(SwtLayouts.marginedLayout());
         settings.setLayoutData(SwtLayouts.fillBothData());
         final Composite controls = new Composite(settings, 0);

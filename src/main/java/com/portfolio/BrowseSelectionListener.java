@@ -24,7 +24,7 @@ final class BrowseSelectionListener extends SelectionAdapter {
 		File backupFile = BackupRestoreManager.chooseBackupFile(page.getShell(), fileField.pathText.getText());
 		// Null means the chooser was cancelled, and the field stays unchanged.
 		if (backupFile != null) {
-			Text filename = (Text)((ResourceState2)page.model).state.getWidget(AppKey.IMPDLG_FILENAME_TXT);
+			Text filename = (Text)((ResourceState2)page.model).state.getWidget(PreferenceIds.IMPDLG_FILENAME_TXT);
 			filename.setText(backupFile.getAbsolutePath());
 			// setText already triggers revalidation through the modify listener. This call repeats
 			// it explicitly.

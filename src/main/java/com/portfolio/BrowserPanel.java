@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Tree;
+import org.slf4j.LoggerFactory;
 
 /**
  * Builds a two-level split view: a tree on the left and a stacked content area on the right.
@@ -52,8 +53,8 @@ public class BrowserPanel extends WidgetRegistry implements View {
 		
 		// Root
 		rootPane  = splitForm.root;
-		rootPane.setLayout(LayoutUtil.noMarginLayout());
-		rootPane.setLayoutData(LayoutUtil.fillBothData());
+		rootPane.setLayout(SwtLayouts.noMarginLayout());
+		rootPane.setLayoutData(SwtLayouts.fillBothData());
 		
 		// Left pane
 		leftPane  = splitForm.left;
@@ -64,7 +65,7 @@ public class BrowserPanel extends WidgetRegistry implements View {
 		Tree t = new Tree(leftPane, SWT.SINGLE|SWT.H_SCROLL|SWT.V_SCROLL|SWT.FULL_SELECTION);
 		
 		t.setHeaderVisible(false);
-		t.setLayoutData(LayoutUtil.fillBothData());
+		t.setLayoutData(SwtLayouts.fillBothData());
 		t.setBackground(AppImages.getColor("mac-tree-menu"));				
 		// The tree is registered under FV_TREE so other code can look it up without holding this
 		// panel.
@@ -75,12 +76,12 @@ public class BrowserPanel extends WidgetRegistry implements View {
 		
 		// Right pane
 		Composite right  = splitForm.right;
-		right.setLayout(LayoutUtil.noMarginLayout());
-		right.setLayoutData(LayoutUtil.fillBothData());
+		right.setLayout(SwtLayouts.noMarginLayout());
+		right.setLayoutData(SwtLayouts.fillBothData());
 		
 		this.secondSplit = new SplitPanel(right);
 		
-		this.secondSplit.root.setLayoutData(LayoutUtil.fillBothData());
+		this.secondSplit.root.setLayoutData(SwtLayouts.fillBothData());
 		
 		this.contentPane = this.secondSplit.content;
 		this.contentStack = new StackLayout();
@@ -95,19 +96,19 @@ public class BrowserPanel extends WidgetRegistry implements View {
 		// logo
 		Composite logoPane  = new Composite(this.loadingPane, SWT.NONE);
         logoPane.setLayout(new GridLayout());
-        logoPane.setLayoutData(LayoutUtil.centerBothData());
+        logoPane.setLayoutData(SwtLayouts.centerBothData());
         logoPane.setBackground(loadingPane.getBackground());
 
         Label label = new Label(logoPane, SWT.NONE);
         label.setImage(AppImages.getImage("logoBig"));
         label.setBackground(loadingPane.getBackground());
-        label.setLayoutData(LayoutUtil.centerHorizontalData());
+        label.setLayoutData(SwtLayouts.centerHorizontalData());
 
         Label read = new Label(logoPane, SWT.NONE);
         read.setText("Loading...");
         read.setFont(AppImages.getMediumBoldFont());
         read.setBackground(loadingPane.getBackground());
-        read.setLayoutData(LayoutUtil.centerHorizontalData());
+        read.setLayoutData(SwtLayouts.centerHorizontalData());
 		
         // The content area starts on the loading view until showControl is called.
         showLoadingView();

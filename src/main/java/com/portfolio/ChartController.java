@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Controls the historical price chart.
@@ -17,7 +19,7 @@ import java.util.Map;
 public class ChartController
 {
     /* Local Variables */
-    private static final Logger2 logger = LoggerFactory.getLogger(ChartController.class);
+    private static final Logger logger = LoggerFactory.getLogger(ChartController.class);
     /**
      * Owner of the symbol, range and chart composite; closing indicators are removed through it.
      */

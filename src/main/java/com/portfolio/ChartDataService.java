@@ -1,10 +1,11 @@
 package com.portfolio;
 
 import java.util.Date;
+import org.slf4j.Logger;
 
 public class ChartDataService extends HistoricalQuoteManager implements ChartDataProvider {
 
-    private static final Logger2 log = loggerFactory.getLogger(ChartDataService.class);
+    private static final Logger log = loggerFactory.getLogger(ChartDataService.class);
     private AggregateIntradayProvider restClient;
 
     /**
@@ -67,7 +68,7 @@ public class ChartDataService extends HistoricalQuoteManager implements ChartDat
     @Override
     protected final boolean displayWithoutConnection() {
         // Unboxing throws NullPointerException if the setting value is null.
-        return (Boolean)PreferenceStore.getSetting(PrefKey.CHART_DISPLAY_WITHOUT_CONNECTION).value;
+        return (Boolean)AppUtil.getSetting(PrefKey.CHART_DISPLAY_WITHOUT_CONNECTION).value;
     }
 
     public final void refresh(String symbol) {

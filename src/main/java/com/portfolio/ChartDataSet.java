@@ -6,13 +6,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import org.slf4j.Logger;
 
 /**
  * The first initialIndex points are warmup. The visible range starts at initialIndex.
  */
 public abstract class ChartDataSet {
 
-    private static final Logger2 log = loggerFactory.getLogger(ChartDataSet.class);
+    private static final Logger log = loggerFactory.getLogger(ChartDataSet.class);
     
     final List points; 
     final Map pointsByKey;

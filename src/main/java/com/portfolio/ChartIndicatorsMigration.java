@@ -1,11 +1,14 @@
 package com.portfolio;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Migration #9: turns the chart volume setting into a chart indicator,
  * or deletes the setting when volume was not shown.
  */
 public class ChartIndicatorsMigration implements DialectListener {
-	private final static Logger2 log = LoggerProvider.getLogger(ChartIndicatorsMigration.class);
+	private final static Logger log = LoggerFactory.getLogger(ChartIndicatorsMigration.class);
 	private boolean disabled = false;
 	
 	@Override
@@ -24,15 +27,15 @@ public class ChartIndicatorsMigration implements DialectListener {
 			
 			// The stored value must be non-null, because unboxing null throws
 			// NullPointerException.
-			Boolean showVolume= (Boolean) AppUtil.getSetting(SettingKey.CHART_SHOW_VOLUME).value;
+			Boolean showVolume= (Boolean) AppUtil.getSetting(PrefKey.CHART_SHOW_VOLUME).value;
 			if (showVolume) {
-				NamedValue namedValue = new NamedValue(SettingKey.CHART_INDICATORS.name());
+				NamedValue namedValue = new NamedValue(PrefKey.CHART_INDICATORS.name());
 				namedValue.value = new VolumeIndicator().serialize();
 				tx.getSettingsDao().save(namedValue);
 			} else {
 				// The volume setting is deleted only when it was false; when it was true, it is
 				// kept.
-				AppUtil.deleteSetting(SettingKey.CHART_SHOW_VOLUME);
+				AppUtil.deleteSetting(PrefKey.CHART_SHOW_VOLUME);
 			}
 			
 			log.info("Migrated data for migration #{}", count);

@@ -78,7 +78,7 @@ public class ChartPanel2
         // create the Show Chart button
         ToolItem chartTool = new ToolItem(toolBar, SWT.PUSH);
         chartTool.setText("Show Chart");
-        chartTool.setImage(UiResources.getImage("chartOptionsIcon"));
+        chartTool.setImage(AppImages.getImage("chartOptionsIcon"));
         chartTool.setToolTipText("Show the historical price chart");
         chartTool.addSelectionListener(new ShowChartListener(this));
 

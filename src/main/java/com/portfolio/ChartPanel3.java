@@ -53,8 +53,8 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
     // Requires setModel() first, because the chart composite below reads the model's tracer type.
     // Children stack top to bottom in creation order: header, separator, quote bar, chart.
     panel = new Composite(parent, SWT.NONE);
-    panel.setLayout(LayoutUtil.tightLayout());
-    GridData panelData = LayoutUtil.fillBothData();
+    panel.setLayout(SwtLayouts.tightLayout());
+    GridData panelData = SwtLayouts.fillBothData();
     panel.setLayoutData(panelData);
 
     // Must come first so the header and its separator take the top rows of the panel.
@@ -65,16 +65,16 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
     quoteBar.setBackgroundMode(SWT.INHERIT_DEFAULT);
     quoteBar.setBackground(AppImages.getColor("mac-dark-background"));
     // Column one holds the symbol label and column two the tracer fields.
-    GridLayout cursorLayout = LayoutUtil.tightLayoutColumns(2);
+    GridLayout cursorLayout = SwtLayouts.tightLayoutColumns(2);
     cursorLayout.marginTop = 3;
     quoteBar.setLayout(cursorLayout);
-    GridData cursorData = LayoutUtil.fillHorizontalData();
+    GridData cursorData = SwtLayouts.fillHorizontalData();
     quoteBar.setLayoutData(cursorData);
 
     Label symbolLabel = new Label(quoteBar, SWT.NONE);
     symbolLabel.setText("");
     symbolLabel.setFont(AppImages.getDefaultFont());
-    GridData symData = LayoutUtil.fillHorizontalData();
+    GridData symData = SwtLayouts.fillHorizontalData();
     symData.horizontalIndent = 3;
     symbolLabel.setLayoutData(symData);
     // Starts empty and is registered so the symbol can be set later by key.
@@ -82,12 +82,12 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
 
     Composite tracerComp = new Composite(quoteBar, SWT.NONE);
     // Six columns, one for each quote field created below, so all fields stay on one row.
-    GridLayout quoteLayout = LayoutUtil.columnsLayout(6);
+    GridLayout quoteLayout = SwtLayouts.columnsLayout(6);
     quoteLayout.marginHeight = 0;
     quoteLayout.marginTop = 2;
     quoteLayout.horizontalSpacing = 7;
     tracerComp.setLayout(quoteLayout);
-    GridData tracerData = LayoutUtil.endAlignedData();
+    GridData tracerData = SwtLayouts.endAlignedData();
     // The symbol label takes the spare width, which keeps the fields packed at the end of the bar.
     tracerData.grabExcessHorizontalSpace = false;
     tracerComp.setLayoutData(tracerData);
@@ -104,7 +104,7 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
 
     // create the chart composite
     MarkerOverlayRenderer chartComposite = new MarkerOverlayRenderer(panel);
-    chartComposite.setLayoutData(LayoutUtil.fillBothData());
+    chartComposite.setLayoutData(SwtLayouts.fillBothData());
     chartComposite.setBackground(AppImages.getColor("mac-dark-background"));
     // Must be non-null, since the tracer type is read from it on the next line.
     chartComposite.setModel(model);
@@ -341,20 +341,20 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
   private Composite buildHeader(Composite parent) {
     // Two columns: the range toolbar first, then the main options toolbar at the end.
     Composite header = new Composite(parent, SWT.NONE);
-    LayoutUtil.applyGradientBackground(header,
+    SwtLayouts.applyGradientBackground(header,
                                        AppImages.getColor("mac-header-top"),
                                        AppImages.getColor("mac-header-bottom"));
     header.setBackgroundMode(SWT.INHERIT_DEFAULT);
-    header.setLayout(LayoutUtil.tightLayoutColumns(2));
-    header.setLayoutData(LayoutUtil.fillHorizontalData());
+    header.setLayout(SwtLayouts.tightLayoutColumns(2));
+    header.setLayoutData(SwtLayouts.fillHorizontalData());
     // Added to the parent, not the header, so it forms its own full-width row directly below the
     // header.
     SeparatorCanvas sep = new SeparatorCanvas(parent, SWT.NONE);
     sep.setForeground(AppImages.getColor("mac-light-sep"));
-    sep.setLayoutData(LayoutUtil.fillHorizontalData());
+    sep.setLayoutData(SwtLayouts.fillHorizontalData());
 
     Composite rangeBox = new Composite(header, SWT.NONE);
-    rangeBox.setLayout(LayoutUtil.noMarginLayout());
+    rangeBox.setLayout(SwtLayouts.noMarginLayout());
 
     // create the range toolbar
     ToolBar rangeBar = new ToolBar(rangeBox, SWT.FLAT);
@@ -372,7 +372,7 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
 
     // create the main options bar
     ToolBar mainBar = new ToolBar(header, SWT.FLAT | SWT.RIGHT);
-    mainBar.setLayoutData(LayoutUtil.endAlignedData());
+    mainBar.setLayoutData(SwtLayouts.endAlignedData());
 
     // BEGIN create the indicator selection menu
     Menu iMenu = new Menu(parent.getShell(), SWT.POP_UP);
@@ -612,7 +612,7 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
     // cell of the parent's grid.
     Composite fieldComp = new Composite(parent, SWT.NONE);
     // make a two-column layout for the quote display field
-    GridLayout fieldLayout = LayoutUtil.tightLayoutColumns(2);
+    GridLayout fieldLayout = SwtLayouts.tightLayoutColumns(2);
     fieldLayout.horizontalSpacing = 0;
     fieldComp.setLayout(fieldLayout);
     // create a label (optional)

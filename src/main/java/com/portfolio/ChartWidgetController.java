@@ -27,13 +27,15 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Section that wires the chart view to its data, periodic reloads, tracer readout and export
  * actions. It holds the current symbol, range, chart type and tracer type.
  */
 public class ChartWidgetController extends Section {
-  static final Logger2 LOG = LoggerProvider.getLogger(ChartWidgetController.class);
+  static final Logger LOG = LoggerFactory.getLogger(ChartWidgetController.class);
 
   ChartPanel3 widgetRegistry;
   ChartDataService chartData;

@@ -10,9 +10,9 @@ import org.eclipse.swt.SWT;
  * Apply the columns to watchlists or portfolios
  */
 public final class ColumnConfigApplier {
-	private SettingKey visibleColumns;
+	private PrefKey visibleColumns;
 	private WatchlistType viewKind;
-	private SettingKey columnIndexes;
+	private PrefKey columnIndexes;
 	
 	/**
 	 * Apply the columns depending on the view type
@@ -38,7 +38,7 @@ public final class ColumnConfigApplier {
 		AppUtil.setSetting(columnIndexes, widths);
 		
 		//re-build the table
-		FolderController controller = (FolderController)ServiceLocator.get(PreferenceIds.UI_FV_CONTROLLER);
+		FolderController controller = (FolderController)Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 		int viewCount = 0;
 		// Sets the progress maximum to the number of views to rebuild. Top-level kinds rebuild one
 		// model, and any other kind leaves viewCount at 0.
@@ -100,7 +100,7 @@ public final class ColumnConfigApplier {
 				case TOP_LEVEL_PORTFOLIO_COMBINED_FUNDS:
 					// A single step matches the viewCount of 1 set for top-level kinds.
 					progressDialog.getProgressBar().setSelection(1);
-					PortfolioController3 topLevelController = (PortfolioController3)ServiceLocator.get(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+					PortfolioController3 topLevelController = (PortfolioController3)Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 					topLevelController.rebuildModels();
 					break;
 			}
@@ -117,7 +117,7 @@ public final class ColumnConfigApplier {
 	 * @param colIndexesKey the key for columns indexes
 	 * @param kind the type of the view
 	 */
-	public ColumnConfigApplier(SettingKey columnsKey, SettingKey colIndexesKey, WatchlistType kind) {
+	public ColumnConfigApplier(PrefKey columnsKey, PrefKey colIndexesKey, WatchlistType kind) {
 		this.visibleColumns = columnsKey;
 		this.columnIndexes = colIndexesKey;
 		this.viewKind = kind;

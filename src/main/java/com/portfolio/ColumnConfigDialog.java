@@ -10,13 +10,15 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Dialog for configuring columns in the various views.
  */
 public class ColumnConfigDialog extends TitleAreaDialog {
 
-	private static final Logger2 log = LoggerFactory.getLogger(ColumnConfigDialog.class);
+	private static final Logger log = LoggerFactory.getLogger(ColumnConfigDialog.class);
 	private WatchlistType viewType;
     private PortfolioViewType dataType;
 	/**
@@ -105,12 +107,12 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       Composite dialogArea = (Composite)super.createDialogArea(parent);      
       Composite contents = new Composite(dialogArea, 0);
       
-      contents.setLayout(LayoutUtil.marginedLayout());
-      contents.setLayoutData(LayoutUtil.fillBothData());
+      contents.setLayout(SwtLayouts.marginedLayout());
+      contents.setLayoutData(SwtLayouts.fillBothData());
       
       // The selector must exist before populateColumnLists fills it.
       columnSelector = new ColumnSelectorComposite(contents);
-      columnSelector.setLayoutData(LayoutUtil.fillBothData());
+      columnSelector.setLayoutData(SwtLayouts.fillBothData());
       
       populateColumnLists();
       
@@ -151,7 +153,7 @@ public class ColumnConfigDialog extends TitleAreaDialog {
     protected final Control createButtonBar(Composite parent) {
 	  // Replaces the default button bar. createButtonsForButtonBar expects this composite's layout
 	  // to be a GridLayout.
-	  Composite buttonBar = LayoutUtil.createInlineComposite(parent);
+	  Composite buttonBar = SwtLayouts.createInlineComposite(parent);
 	  createButtonsForButtonBar(buttonBar);		     
 	  return buttonBar;
 	}
@@ -161,13 +163,13 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       GridLayout grid = (GridLayout)parent.getLayout();
       // Two cells: Restore Defaults on the left, OK and Cancel on the right.
       grid.numColumns = 2;
-      parent.setLayoutData(LayoutUtil.fillHorizontalData());
+      parent.setLayoutData(SwtLayouts.fillHorizontalData());
       
       Composite noList = new Composite(parent, 0);
       {
     	// Starts with zero columns, and each createButton call adds one column to this GridLayout.
-    	noList.setLayout(LayoutUtil.columnsLayout(0));
-    	noList.setLayoutData(LayoutUtil.rightAlignedData());
+    	noList.setLayout(SwtLayouts.columnsLayout(0));
+    	noList.setLayoutData(SwtLayouts.rightAlignedData());
         
         // button id 17 restores the default columns, see buttonPressed
         createButton(noList, 17, "Restore Defaults", false);
@@ -175,8 +177,8 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       
       final Composite okCancel = new Composite(parent, 0);
       {
-      	okCancel.setLayout(LayoutUtil.columnsLayout(0));
-      	okCancel.setLayoutData(LayoutUtil.endAlignedData());
+      	okCancel.setLayout(SwtLayouts.columnsLayout(0));
+      	okCancel.setLayoutData(SwtLayouts.endAlignedData());
       	
       	// Ids 0 and 1 are the standard OK and Cancel ids that super.buttonPressed handles. OK is
       	// the default button.

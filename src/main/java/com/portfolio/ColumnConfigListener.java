@@ -13,8 +13,8 @@ final class ColumnConfigListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent e) {
 		// Uses the same setting keys that HistoryTreeView restores its columns from.
-		AppActions.configureColumns(owner.view.getControl().getShell(), 
-				SettingKey.PF_HISTORY_COLUMN_NAMES, SettingKey.PF_HISTORY_COLUMN_WIDTHS, 
+		PlatformUtil.configureColumns(owner.view.getControl().getShell(), 
+				PrefKey.PF_HISTORY_COLUMN_NAMES, PrefKey.PF_HISTORY_COLUMN_WIDTHS, 
 				WatchlistType.TRANSACTIONS, PortfolioViewType.TRANSACTIONS, owner.view);
 	}
 }

@@ -1,6 +1,8 @@
 package com.portfolio;
 
 import java.util.Iterator;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Migration #2: hides the chart, keeps the window at least as high as the
@@ -8,7 +10,7 @@ import java.util.Iterator;
  * watchlist and portfolio.
  */
 public class ColumnLayoutMigration implements DialectListener {
-	private final static Logger2 log = LoggerProvider.getLogger(ColumnLayoutMigration.class);
+	private final static Logger log = LoggerFactory.getLogger(ColumnLayoutMigration.class);
 	private boolean disabled = false;
 
 	@Override
@@ -28,13 +30,13 @@ public class ColumnLayoutMigration implements DialectListener {
 			DatabaseConfig tx = (DatabaseConfig) database;
 
 			// set the fvChartVisible - true no more
-			NamedValue chartVisible = new NamedValue(SettingKey.FV_CHART_VISIBLE.name());
+			NamedValue chartVisible = new NamedValue(PrefKey.FV_CHART_VISIBLE.name());
 			chartVisible.value = false;
 			tx.getSettingsDao().save(chartVisible);
 
 			// raise the height to at least the default height
-			NamedValue currentHeightValue = tx.getSettingsDao().loadSetting(SettingKey.UI_SIZE_HEIGHT.name(), Integer.class);
-			Integer minimumHeight = (Integer) DefaultSettings.getValue(SettingKey.UI_SIZE_HEIGHT, Integer.class);
+			NamedValue currentHeightValue = tx.getSettingsDao().loadSetting(PrefKey.UI_SIZE_HEIGHT.name(), Integer.class);
+			Integer minimumHeight = (Integer) DefaultSettings.getValue(PrefKey.UI_SIZE_HEIGHT, Integer.class);
 			// The height is only ever raised; a stored height above the default is left as it is.
 			if ((Integer) currentHeightValue.value < minimumHeight) {
 				currentHeightValue.value = minimumHeight;
@@ -47,12 +49,12 @@ public class ColumnLayoutMigration implements DialectListener {
 				Watchlist next = watchlistIterator.next();
 				// The names are reset to their defaults before the widths check below, so they are
 				// rewritten even for a watchlist whose widths are skipped.
-				ColumnSetting wlNamesV = new ColumnSetting(next.getId2(), SettingKey.WL_FUNDAMENTALS_COLUMN_NAMES.name());
-				wlNamesV.value = DefaultSettings.getValue(SettingKey.WL_FUNDAMENTALS_COLUMN_NAMES, String[].class);
+				ColumnSetting wlNamesV = new ColumnSetting(next.getId2(), PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES.name());
+				wlNamesV.value = DefaultSettings.getValue(PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES, String[].class);
 				tx.getWatchlistIdColumn().save(wlNamesV);
 
 				ColumnSetting wlwidthsV = tx.getWatchlistIdColumn().loadSetting(next.getId2(),
-						SettingKey.WL_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
+						PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
 				Integer[] wlWidths = (Integer[]) wlwidthsV.value;
 				// Sixteen widths are taken as already migrated, so a second run does not prepend
 				// three more.
@@ -74,7 +76,7 @@ public class ColumnLayoutMigration implements DialectListener {
 				wlNewWidths[0] = wlNewWidths[3];
 				wlNewWidths[1] = wlNewWidths[4];
 
-				Integer[] wlWidthsDefault = (Integer[]) DefaultSettings.getValue(SettingKey.WL_FUNDAMENTALS_COLUMN_WIDTHS,
+				Integer[] wlWidthsDefault = (Integer[]) DefaultSettings.getValue(PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS,
 						Integer[].class);
 				wlNewWidths[2] = wlWidthsDefault[2];
 				wlNewWidths[3] = wlWidthsDefault[3];
@@ -90,12 +92,12 @@ public class ColumnLayoutMigration implements DialectListener {
 				Portfolio next = portfolioIterator.next();
 				// Portfolios go through the same steps as watchlists, stored through the
 				// transaction DAO.
-				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), SettingKey.PF_FUNDAMENTALS_COLUMN_NAMES.name());
-				pfNamesV.value = DefaultSettings.getValue(SettingKey.PF_FUNDAMENTALS_COLUMN_NAMES, String[].class);
+				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES.name());
+				pfNamesV.value = DefaultSettings.getValue(PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES, String[].class);
 				tx.getTransactionDao().save(pfNamesV);
 
 				ColumnSetting pfWidthsV = tx.getTransactionDao().loadSetting(next.getId2(),
-						SettingKey.PF_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
+						PrefKey.PF_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
 				Integer[] pfWidths = (Integer[]) pfWidthsV.value;
 				if (pfWidths.length == 16) {
 					log.warn("skipping as column widths already have currency.");
@@ -109,7 +111,7 @@ public class ColumnLayoutMigration implements DialectListener {
 				pfNewWidths[0] = pfNewWidths[3];
 				pfNewWidths[1] = pfNewWidths[4];
 
-				Integer[] pfWidthsDefault = (Integer[]) DefaultSettings.getValue(SettingKey.PF_FUNDAMENTALS_COLUMN_WIDTHS,
+				Integer[] pfWidthsDefault = (Integer[]) DefaultSettings.getValue(PrefKey.PF_FUNDAMENTALS_COLUMN_WIDTHS,
 						Integer[].class);
 				pfNewWidths[2] = pfWidthsDefault[2];
 				pfNewWidths[3] = pfWidthsDefault[3];

@@ -36,17 +36,17 @@ public final class ColumnSelectorComposite extends Composite {
       super(container, SWT.NONE);
       // Three grid columns: available panel, arrow buttons, visible panel. super.setLayout is used
       // because this class's setLayout ignores calls.
-      super.setLayout(LayoutUtil.columnsLayout(3));
+      super.setLayout(SwtLayouts.columnsLayout(3));
       
       Composite availablePanel = new Composite(this, SWT.NONE);
-      availablePanel.setLayout(LayoutUtil.noMarginLayout());
-      availablePanel.setLayoutData(LayoutUtil.fillBothData());
+      availablePanel.setLayout(SwtLayouts.noMarginLayout());
+      availablePanel.setLayoutData(SwtLayouts.fillBothData());
       
       new Label(availablePanel, SWT.NONE).setText("Available Columns");
       
       // SWT.SINGLE allows one selected row, which updateDescription and the move methods rely on.
       availableTable = new Table(availablePanel, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-      GridData tableGridData = LayoutUtil.fillBothData();
+      GridData tableGridData = SwtLayouts.fillBothData();
       tableGridData.widthHint = 200;
       availableTable.setLayoutData(tableGridData);
       availableTable.addSelectionListener(new AvailableTableSelectionListener(this));
@@ -54,7 +54,7 @@ public final class ColumnSelectorComposite extends Composite {
       
       Composite left2right = new Composite(this, SWT.NONE);
       left2right.setLayout(new GridLayout());
-      GridData l2RData = LayoutUtil.fillVerticalData();
+      GridData l2RData = SwtLayouts.fillVerticalData();
       l2RData.verticalAlignment = GridData.CENTER;
       left2right.setLayoutData(l2RData);
       
@@ -68,11 +68,11 @@ public final class ColumnSelectorComposite extends Composite {
       leftButton.setToolTipText("Move the selected item from the list on the right to the list on the left.");
       leftButton.addSelectionListener(new MoveLeftButtonListener(this));
       
-      Composite descComp = LayoutUtil.createHeaderRow(availablePanel, "Column Description", false);
-      descComp.setLayoutData(LayoutUtil.fillHorizontalData());
+      Composite descComp = SwtLayouts.createHeaderRow(availablePanel, "Column Description", false);
+      descComp.setLayoutData(SwtLayouts.fillHorizontalData());
       
       Text availableColDescription = new Text(descComp, SWT.WRAP | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.BORDER);
-      GridData descGridData = LayoutUtil.fillHorizontalData();
+      GridData descGridData = SwtLayouts.fillHorizontalData();
       // Room for three lines of description text.
       descGridData.heightHint = 3 * availableColDescription.getLineHeight();
       availableColDescription.setLayoutData(descGridData);
@@ -80,38 +80,38 @@ public final class ColumnSelectorComposite extends Composite {
       descriptionTexts.put(availableTable, availableColDescription);
       
       Composite visiblePanel = new Composite(this, SWT.NONE);
-      visiblePanel.setLayout(LayoutUtil.noMarginLayout());
-      visiblePanel.setLayoutData(LayoutUtil.fillBothData());
+      visiblePanel.setLayout(SwtLayouts.noMarginLayout());
+      visiblePanel.setLayoutData(SwtLayouts.fillBothData());
       
       new Label(visiblePanel, SWT.NONE).setText("Visible Columns");
       
       visibleTable = new Table(visiblePanel, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-      tableGridData = LayoutUtil.fillBothData();
+      tableGridData = SwtLayouts.fillBothData();
       tableGridData.widthHint = 200;
       visibleTable.setLayoutData(tableGridData);
       visibleTable.addSelectionListener(new VisibleTableSelectionListener(this));
       
       Composite upDownComp = new Composite(visiblePanel, SWT.NONE);
-      upDownComp.setLayout(LayoutUtil.noMarginLayoutColumns(2));
-      upDownComp.setLayoutData(LayoutUtil.fillHorizontalData());
+      upDownComp.setLayout(SwtLayouts.noMarginLayoutColumns(2));
+      upDownComp.setLayoutData(SwtLayouts.fillHorizontalData());
             
       Button up = new Button(upDownComp, SWT.FLAT);
       up.setImage(AppImages.getImage("arrowUpIcon"));
       up.setToolTipText("Move the selected column up in the list.");
-      up.setLayoutData(LayoutUtil.fillHorizontalData());
+      up.setLayoutData(SwtLayouts.fillHorizontalData());
       up.addSelectionListener(new MoveUpButtonListener(this));
       
       Button down = new Button(upDownComp, SWT.FLAT);
       down.setImage(AppImages.getImage("arrowDownIcon"));
       down.setToolTipText("Move the selected column down in the list.");
-      down.setLayoutData(LayoutUtil.fillHorizontalData());
+      down.setLayoutData(SwtLayouts.fillHorizontalData());
       down.addSelectionListener(new ActionSelectionAdapter(this));      
       
-      Composite descComp2 = LayoutUtil.createHeaderRow(visiblePanel, "Column Description", false);
-      descComp2.setLayoutData(LayoutUtil.fillHorizontalData());
+      Composite descComp2 = SwtLayouts.createHeaderRow(visiblePanel, "Column Description", false);
+      descComp2.setLayoutData(SwtLayouts.fillHorizontalData());
       
       Text visibleColDescription = new Text(descComp2, SWT.WRAP | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.BORDER);
-      descGridData = LayoutUtil.fillHorizontalData();
+      descGridData = SwtLayouts.fillHorizontalData();
       descGridData.heightHint = 3 * visibleColDescription.getLineHeight();
       visibleColDescription.setLayoutData(descGridData);
       

@@ -15,8 +15,8 @@ final class ColumnSettingsListener extends SelectionAdapter {
      * choices apply to this table.
      */
     public final void widgetSelected(SelectionEvent e) {
-        AppActions.configureColumns(panel.view.getControl().getShell(), SettingKey.TOPLVL_PF_COLUMN_NAMES,
-                SettingKey.TOPLVL_PF_COLUMN_WIDTHS, WatchlistType.TOP_LEVEL_PORTFOLIO_TOTALS,
+        PlatformUtil.configureColumns(panel.view.getControl().getShell(), PrefKey.TOPLVL_PF_COLUMN_NAMES,
+                PrefKey.TOPLVL_PF_COLUMN_WIDTHS, WatchlistType.TOP_LEVEL_PORTFOLIO_TOTALS,
                 PortfolioViewType.TOP_LEVEL_PORTFOLIOS, panel.view);
     }
 }

@@ -14,6 +14,8 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TreeColumn;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base for views that build their columns from stored settings, persist column order, widths and
@@ -21,7 +23,7 @@ import org.eclipse.swt.widgets.TreeColumn;
  */
 public abstract class ColumnTableView implements Controller {
 	
-	private final static Logger2 logger = LoggerFactory.getLogger(ColumnTableView.class);
+	private final static Logger logger = LoggerFactory.getLogger(ColumnTableView.class);
 	
 	/**
 	 * columnMap maps load position (Integer) to ColumnDefinition. sortModels maps each

@@ -4,6 +4,8 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Price overlay plotting the adjusted close of another symbol, by default ^GSPC.
@@ -13,7 +15,7 @@ public class ComparatorIndicator extends Indicator
   /**
    * Comments in this file describe the code as written; names may read otherwise.
    */
-  private static final Logger2 log = LoggerFactory.getLogger(ComparatorIndicator.class);
+  private static final Logger log = LoggerFactory.getLogger(ComparatorIndicator.class);
   private String symbol;
   private BarSeries comparatorSeries = null;
   private PlotSeries comparatorLine;

@@ -27,7 +27,7 @@ public final class ComparatorSettings extends SettingsDialog {
         container.setLayoutData(SwtLayouts.fillBothData());
         final Group settings = new Group(container, 0);
         settings.setText("Comparison Symbol");
-        settings.setFont(UiResources.getDefaultFont());
+        settings.setFont(AppImages.getDefaultFont());
         settings.setLayout(SwtLayouts.marginedLayout());
         settings.setLayoutData(SwtLayouts.fillBothData());
         // Style 2048 is SWT.BORDER. Without READ_ONLY the combo also accepts typed symbols that

@@ -6,13 +6,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Wraps an ItemRecord. Overrides are stored in its label as "name~className~value" entries, each
  * followed by "|".
  */
 public abstract class ConfigurableItem implements Positioned {
-    private static final Logger2 LOG = LogProvider.getLogger(ConfigurableItem.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ConfigurableItem.class);
 
     public abstract void save();
 

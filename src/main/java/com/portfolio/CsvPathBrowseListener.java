@@ -23,7 +23,7 @@ final class CsvPathBrowseListener extends SelectionAdapter {
 	@Override public final void widgetSelected(SelectionEvent e) {
 		// Opens a save chooser limited to *.csv that remembers its folder under the export
 		// filter-path preference.
-		File file = PlatformUtil.chooseFile(dialog.getShell(), SWT.SAVE, "Select the file for CSV Output", PreferenceIds.APP_EXPORT_FILE_FILTERPATH, new String[]{"*.csv"}, dialog.fileType, ".csv", true, false);
+		File file = AppUtil.chooseFile(dialog.getShell(), SWT.SAVE, "Select the file for CSV Output", PreferenceIds.APP_EXPORT_FILE_FILTERPATH, new String[]{"*.csv"}, dialog.fileType, ".csv", true, false);
 		// A null result leaves the path field unchanged.
 		if (file != null) {
 			pathText.setText(file.getAbsolutePath());

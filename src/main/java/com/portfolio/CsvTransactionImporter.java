@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Reads one transaction per CSV row in a fixed column order: date, type, security, shares, price,
@@ -13,7 +15,7 @@ import java.util.List;
  * Rows that fail a required column are logged, added to importData.errors and skipped.
  */
 public class CsvTransactionImporter implements ImportParser {
-	private static final Logger2 log = LoggerFactory.getLogger(CsvTransactionImporter.class);
+	private static final Logger log = LoggerFactory.getLogger(CsvTransactionImporter.class);
 	private static DateParser dateParser = new DateParser();
 	private CsvOptionsBase settings;
 	

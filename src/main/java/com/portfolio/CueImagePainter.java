@@ -30,7 +30,7 @@ final class CueImagePainter implements Listener {
 		}
 
 		if (data.isPropertySet(spec.getField())) {
-			Image cue = UiResources.getImage("jfaCueNew");
+			Image cue = AppImages.getImage("jfaCueNew");
 			int yOffset = event.y + 2;
 			int xOffset = event.x;
 

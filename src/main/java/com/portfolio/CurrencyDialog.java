@@ -31,7 +31,7 @@ public final class CurrencyDialog extends Dialog {
     protected final void a(Shell shell) {
         super.a(shell);
         shell.setText("Select Currency");
-        shell.setImages(UiResources.getLogoImages());
+        shell.setImages(AppImages.getLogoImages());
         shell.setSize(300, 400);
     }
 

@@ -1,7 +1,10 @@
 package com.portfolio;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class CurrencyUpdateThread extends Thread {
-	private final static Logger2 log = LoggerProvider.getLogger(CurrencyUpdateThread.class);
+	private final static Logger log = LoggerFactory.getLogger(CurrencyUpdateThread.class);
 
 	private HistoricalQuoteManager controller;
 	private Currency first;

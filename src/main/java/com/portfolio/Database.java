@@ -6,10 +6,12 @@ import java.util.Properties;
 import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class Database
 {
-    public static final Logger2 log = Loggers.getLogger(Database.class);
+    public static final Logger log = LoggerFactory.getLogger(Database.class);
     private static Pattern semicolon = Pattern.compile(";");
     private DataSource dataSource;
     public Properties properties;

@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class DbSchemaMigrator extends Database {
 
-    private static final Logger2 log4 = AppLoggerFactory.getLogger(DbSchemaMigrator.class);
+    private static final Logger log4 = LoggerFactory.getLogger(DbSchemaMigrator.class);
 
     /**
      * An IOException while loading the dialect properties is logged and not rethrown, so the

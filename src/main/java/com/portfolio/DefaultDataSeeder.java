@@ -1,12 +1,14 @@
 package com.portfolio;
 
 import java.util.Calendar;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Data pre-populated into database.
  */
 public class DefaultDataSeeder implements DialectListener {
-	private static final Logger2 log = LoggerFactory.getLogger(DefaultDataSeeder.class);
+	private static final Logger log = LoggerFactory.getLogger(DefaultDataSeeder.class);
 	/**
 	 * The id of the "Indexes" watchlist, set once all its items are inserted.
 	 */

@@ -582,7 +582,7 @@ public final class DistributionDialog extends BaseDialog2 {
     protected final Control createDialogArea(Composite parent) {
         // The dialog fields are built into this inline composite, which is returned as the dialog
         // area.
-        Composite contents = LayoutUtil.createInlineComposite(parent);
+        Composite contents = SwtLayouts.createInlineComposite(parent);
         populateComposite(contents);
         return contents;
     }

@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * <code>DukascopyHistoricalQuoteSource</code> fetches daily historical quote
@@ -25,7 +27,7 @@ import java.util.regex.Pattern;
  * </ol>
  */
 public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
-	private static final AppLogger log = AppLoggerFactory.getLogger(DukascopyHistoricalQuoteSource.class);
+	private static final Logger log = LoggerFactory.getLogger(DukascopyHistoricalQuoteSource.class);
 
 	private final QuoteHttpClient httpClient;
 

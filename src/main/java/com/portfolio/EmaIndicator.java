@@ -3,6 +3,8 @@ package com.portfolio;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Exponential moving average drawn as an overlay on the price chart. Equality, hash and key depend
@@ -11,7 +13,7 @@ import java.util.List;
 public class EmaIndicator extends Indicator {
 
   // Constants
-  private static final Logger2 log = LoggerFactory.getLogger(EmaIndicator.class);
+  private static final Logger log = LoggerFactory.getLogger(EmaIndicator.class);
 
   // Configured parameters
   private int  period;

@@ -26,7 +26,7 @@ public final class EmaSettings extends SettingsDialog {
         container.setLayoutData(SwtLayouts.fillBothData());
         Group settings;
         (settings = new Group(container, 0)).setText("EMA Custom Period");
-        settings.setFont(UiResources.getDefaultFont());
+        settings.setFont(AppImages.getDefaultFont());
         settings.setLayout(SwtLayouts.marginedLayout());
         settings.setLayoutData(SwtLayouts.fillBothData());
         final Spinner periodSpinner = new Spinner(settings, '\u0800');

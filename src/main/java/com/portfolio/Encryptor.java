@@ -2,10 +2,12 @@ package com.portfolio;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class Encryptor
 {
-    private static final Logger2 log = Loggers.getLogger(Encryptor.class);
+    private static final Logger log = LoggerFactory.getLogger(Encryptor.class);
     private BlockCipher keyCipher;
     private CryptoHelper cryptoHelper;
 

@@ -12,7 +12,7 @@ final class EnsureAllQuotesListener implements SelectionListener
 	    
 	public final void widgetSelected(SelectionEvent evt)
 	{
-	  HistoricalQuoteEnsurer ensurer = (HistoricalQuoteEnsurer)ServiceLocator.getValue(
+	  HistoricalQuoteEnsurer ensurer = (HistoricalQuoteEnsurer)Settings.getValue(
               PreferenceIds.APP_HISTORICAL_QUOTE_ENSURER);
  
       // ensureAll runs on its own named thread so the event thread is not held. Each click starts

@@ -32,7 +32,7 @@ public final class ExportDialogContent extends ControlPanel {
         Label symbolValueLabel = new Label(quoteComp, SWT.NONE);
         // Placeholder text; the dialog overwrites it with the actual symbol.
         symbolValueLabel.setText("JNJ");
-        symbolValueLabel.setFont(UiResources.getDefaultFont());
+        symbolValueLabel.setFont(AppImages.getDefaultFont());
         symbolValueLabel.setLayoutData(SwtLayouts.rightAlignedData());
         // The dialog looks these widgets up by the same keys, so the keys must match.
         putWidget(WidgetKey.DLG_EXP_SYMBOL_LBL, symbolValueLabel);
@@ -45,7 +45,7 @@ public final class ExportDialogContent extends ControlPanel {
         Label rangeValueLabel = new Label(quoteComp, SWT.NONE);
         // Placeholder text; the dialog overwrites it with the period's display name.
         rangeValueLabel.setText("6M");
-        rangeValueLabel.setFont(UiResources.getDefaultFont());
+        rangeValueLabel.setFont(AppImages.getDefaultFont());
         rangeValueLabel.setLayoutData(SwtLayouts.endAlignedData());
         putWidget(WidgetKey.DLG_EXP_RANGE_LBL, rangeValueLabel);
 

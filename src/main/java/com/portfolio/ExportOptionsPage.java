@@ -25,9 +25,9 @@ public final class ExportOptionsPage extends ControlPanel {
 	@Override public final void create(Composite parent) {
 		Composite root = new Composite(parent, SWT.NONE);
 		//Layout
-		GridLayout layout = LayoutUtil.marginedLayout();
+		GridLayout layout = SwtLayouts.marginedLayout();
 		root.setLayout(layout);
-		root.setLayoutData(LayoutUtil.fillBothData());
+		root.setLayoutData(SwtLayouts.fillBothData());
 
 		// Set before any child is built so the page control exists for the widgets registered
 		// below.
@@ -35,7 +35,7 @@ public final class ExportOptionsPage extends ControlPanel {
 		
 		browseGroup = new BrowseGroup(root, "CSV Output File");
 		
-		Composite optionsComposite = LayoutUtil.createHeaderSection(root, "Choose the View to export");
+		Composite optionsComposite = SwtLayouts.createHeaderSection(root, "Choose the View to export");
 		// The totals view has a single choice, so its radio button starts selected.
 		if (viewType == WatchlistType.TOP_LEVEL_PORTFOLIO_TOTALS) {
 			Button csvViews = new Button(optionsComposite, SWT.RADIO);
@@ -71,7 +71,7 @@ public final class ExportOptionsPage extends ControlPanel {
 		// An empty label used only as vertical space before the advanced button.
 		Label s = new Label(root, SWT.NONE);
 		s.setText("");
-		s.setLayoutData(LayoutUtil.fillHorizontalData());//space
+		s.setLayoutData(SwtLayouts.fillHorizontalData());//space
 		
 		Button advancedButton = new Button(root, SWT.PUSH);
 		advancedButton.setText("Advanced Options...");

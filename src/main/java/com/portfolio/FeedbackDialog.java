@@ -36,7 +36,7 @@ public final class FeedbackDialog extends DialogBase {
       
       // Called after super.configureShell, so this title replaces any title set there.
       shell.setText("StockMarketEye - Give Feedback");
-      shell.setImages(UiResources.getLogoImages());
+      shell.setImages(AppImages.getLogoImages());
    }
    
    @Override
@@ -78,7 +78,7 @@ public final class FeedbackDialog extends DialogBase {
       mainPanel.setLayout(layout);
       
       Label iconLabel;
-      (iconLabel = new Label(mainPanel, SWT.NONE)).setImage(UiResources.getImage("feedbackIconBig"));
+      (iconLabel = new Label(mainPanel, SWT.NONE)).setImage(AppImages.getImage("feedbackIconBig"));
       // Top-aligned so a tall right panel does not pull the icon to its vertical middle.
       GridData data;
       (data = SwtLayouts.fillVerticalData()).verticalAlignment = SWT.TOP;
@@ -98,7 +98,7 @@ public final class FeedbackDialog extends DialogBase {
       
       Label messageLabel;
       (messageLabel = new Label(rightPanel, SWT.NONE)).setText("Give Us Your Feedback!");
-      messageLabel.setFont(UiResources.getBigBoldFont());
+      messageLabel.setFont(AppImages.getBigBoldFont());
       messageLabel.setLayoutData(SwtLayouts.centerHorizontalData());
       
       (messageLabel = new Label(rightPanel, SWT.NONE)).setText("Let us know what you think of StockMarketEye.");
@@ -106,7 +106,7 @@ public final class FeedbackDialog extends DialogBase {
       
       Button button;
       (button = new Button(rightPanel, SWT.NONE)).setText("Give Feedback Anonymously");
-      button.setFont(UiResources.getMediumBoldFont());
+      button.setFont(AppImages.getMediumBoldFont());
       (data = SwtLayouts.centerHorizontalData()).verticalIndent = 5;
       // The 5-pixel indent separates the main button from the text above it.
       button.setLayoutData(data);

@@ -1,10 +1,13 @@
 package com.portfolio;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Float cell editor for portfolio rows, with extra column rules for positions and the cash row.
  */
 public class FloatPropertyCellEditor extends PropertyCellEditor {
-	private static final Logger2 log = Loggers.getLogger(FloatPropertyCellEditor.class); 
+	private static final Logger log = LoggerFactory.getLogger(FloatPropertyCellEditor.class); 
 	
 	public FloatPropertyCellEditor(PortfolioController portfolioController, CellViewer viewer, ColumnDefinition column) {
 		super(portfolioController, viewer, column);

@@ -11,6 +11,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Controller for the folder view. It owns the navigation tree and the chart controller. It keeps
@@ -23,7 +25,7 @@ public class FolderController extends Section {
      * Static so the package's helper runnables can log through the same logger, directly or via
      * getLogger.
      */
-    static final Logger2 log = LoggerFactory.getLogger(FolderController.class);
+    static final Logger log = LoggerFactory.getLogger(FolderController.class);
 
     private BrowserPanel weights;
     // controller-related
@@ -57,19 +59,19 @@ public class FolderController extends Section {
         folderModel = new PortfolioTreeModel(super.model);
         folderModel.setController(this);
 
-        final NamedValue rangePref = AppUtil.getSetting(SettingKey.CHART_RANGE);
+        final NamedValue rangePref = AppUtil.getSetting(PrefKey.CHART_RANGE);
         final TimePeriod range = TimePeriod.valueOf((String) rangePref.value);
 
-        final NamedValue chartTypePref = AppUtil.getSetting(SettingKey.CHART_TYPE);
+        final NamedValue chartTypePref = AppUtil.getSetting(PrefKey.CHART_TYPE);
         final ChartType chartType = ChartType.valueOf((String) chartTypePref.value);
 
-        final NamedValue tracerTypePref = AppUtil.getSetting(SettingKey.CHART_TRACER_TYPE);
+        final NamedValue tracerTypePref = AppUtil.getSetting(PrefKey.CHART_TRACER_TYPE);
         final TracerType tracerType = TracerType.valueOf((String) tracerTypePref.value);
 
         // Chart Panel
         chartController = new ChartWidgetController(this.model, range, chartType, tracerType);
-        // Published under AppKey.CHART_CONTROLLER before any view is built.
-        Settings.setValue(AppKey.CHART_CONTROLLER, chartController);
+        // Published under PreferenceIds.CHART_CONTROLLER before any view is built.
+        Settings.setValue(PreferenceIds.CHART_CONTROLLER, chartController);
 
         // Both timers run as daemon threads (second argument true), so they never keep the JVM
         // alive. Their tasks stay null until TreeDataLoader schedules them, and the cancel methods
@@ -141,13 +143,13 @@ public class FolderController extends Section {
         new PortfolioTreeDndHandler(this, treeViewer);
 
         // load the saved weights
-        NamedValue namedValue = AppUtil.getSetting(SettingKey.FV_WEIGHTS);
+        NamedValue namedValue = AppUtil.getSetting(PrefKey.FV_WEIGHTS);
         // Left weights must be exactly two positive integers, e.g. {25, 75}. A null value, any
         // other length, or a zero or negative entry falls back to AppDefaults.
         Integer[] wghts = (Integer[]) namedValue.value;
         // just in case weights are bogus, set to defaults
         if (wghts == null || wghts.length != 2 || wghts[0] <= 0 || wghts[1] <= 0) {
-            Integer[] validWghts = (Integer[]) AppDefaults.getSetting(SettingKey.FV_WEIGHTS);
+            Integer[] validWghts = (Integer[]) AppDefaults.getSetting(PrefKey.FV_WEIGHTS);
             log.info("Folders - problem with weights from prefs ({}), using defaults.", NamedValue
                     .valueToString(namedValue.value));
             weights.setLeftWeights(validWghts);
@@ -156,7 +158,7 @@ public class FolderController extends Section {
             log.debug("Folders - loading weights:    {}", Strings.arrayToString((Object[]) namedValue.value));
         }
 
-        namedValue = AppUtil.getSetting(SettingKey.FV_CONTENT_WEIGHTS);
+        namedValue = AppUtil.getSetting(PrefKey.FV_CONTENT_WEIGHTS);
         // Content weights are applied as stored, without the check done for the left weights.
         weights.setRightWeights((Integer[]) namedValue.value);
         log.debug("Folders - loading cnt weight: {}", Strings.arrayToString((Object[]) namedValue.value));
@@ -170,15 +172,15 @@ public class FolderController extends Section {
         treeViewer.addTreeListener(new FolderSelectionListener(this));
 
         // load view state: tree visible or not...
-        NamedValue visible = AppUtil.getSetting(SettingKey.FV_TREE_VISIBLE);
+        NamedValue visible = AppUtil.getSetting(PrefKey.FV_TREE_VISIBLE);
         // setTreeVisible also writes the setting back, so restoring it re-persists the same value.
         setTreeVisible(((Boolean) visible.value).booleanValue());
 
         // ... this updates the ShowFolderTreeAction
-        ((ShowFolderTreeAction) Settings.getValue(AppKey.UI_MENUACT_SHOW_FOLDERTREE))
+        ((ShowFolderTreeAction) Settings.getValue(PreferenceIds.UI_MENUACT_SHOW_FOLDERTREE))
                 .setChecked(((Boolean) visible.value).booleanValue());
 
-        visible = AppUtil.getSetting(SettingKey.FV_CHART_VISIBLE);
+        visible = AppUtil.getSetting(PrefKey.FV_CHART_VISIBLE);
         // setChartVisible also switches the status line and checks or unchecks the show-chart
         // action.
         setChartVisible(((Boolean) visible.value).booleanValue());
@@ -188,15 +190,15 @@ public class FolderController extends Section {
         chartController.addListener(listener);
 
         // load indicators
-        namedValue = AppUtil.getSetting(SettingKey.CHART_INDICATORS);
+        namedValue = AppUtil.getSetting(PrefKey.CHART_INDICATORS);
         log.debug("Folders - loading indicators: {}", namedValue.value);
         chartController.addSeriesFromString((String) namedValue.value);
 
         // toggles the WLPF marker
-        namedValue = AppUtil.getSetting(SettingKey.CHART_MARKER_WLPF);
+        namedValue = AppUtil.getSetting(PrefKey.CHART_MARKER_WLPF);
         log.debug("Folders - loading markers:    {}", namedValue.value);
         chartController.setIndicatorVisible(MarkerKind
-                .fromChartMarker(SettingKey.CHART_MARKER_WLPF), ((Boolean) namedValue.value)
+                .fromChartMarker(PrefKey.CHART_MARKER_WLPF), ((Boolean) namedValue.value)
                 .booleanValue());
 
         // load the tree data once the UI is up
@@ -232,8 +234,8 @@ public class FolderController extends Section {
             weights.showControl(controller.getView().getControl());
             controller.activate();
             // Stored id and type name are what selectInitial looks up on the next start.
-            AppUtil.setSetting(SettingKey.FV_SELECTED_ID, node.getId());
-            AppUtil.setSetting(SettingKey.FV_SELECTED_TYPE, node.getTypeName());
+            AppUtil.setSetting(PrefKey.FV_SELECTED_ID, node.getId());
+            AppUtil.setSetting(PrefKey.FV_SELECTED_TYPE, node.getTypeName());
         }
 
         // set globals to point at new controller and node
@@ -281,9 +283,9 @@ public class FolderController extends Section {
             ((ItemController) e.getValue()).close();
         }
 
-        if ((Boolean) AppUtil.getSetting(SettingKey.FV_TREE_VISIBLE).value) {
+        if ((Boolean) AppUtil.getSetting(PrefKey.FV_TREE_VISIBLE).value) {
             // get sash and store the weights
-            AppUtil.setSetting(SettingKey.FV_WEIGHTS, weights.getLeftWeights());
+            AppUtil.setSetting(PrefKey.FV_WEIGHTS, weights.getLeftWeights());
             log.debug("Folders - saving weights:    {}", Strings.arrayToString(weights
                     .getLeftWeights()));
 
@@ -291,24 +293,24 @@ public class FolderController extends Section {
             treeBuilder.resetTable();
         }
 
-        if ((Boolean) AppUtil.getSetting(SettingKey.FV_CHART_VISIBLE).value) {
+        if ((Boolean) AppUtil.getSetting(PrefKey.FV_CHART_VISIBLE).value) {
             // persist the chart panel weights
-            AppUtil.setSetting(SettingKey.FV_CONTENT_WEIGHTS, weights
+            AppUtil.setSetting(PrefKey.FV_CONTENT_WEIGHTS, weights
                     .getRightWeights());
             log.debug("Folders - saving cntWeights: {}", Strings.arrayToString(weights
                     .getRightWeights()));
             
             // persist chart properties
-            AppUtil.setSetting(SettingKey.CHART_RANGE, chartController.getRange().name());
+            AppUtil.setSetting(PrefKey.CHART_RANGE, chartController.getRange().name());
             log.debug("Folders - saving chartRange: {}", chartController.getRange());
-            AppUtil.setSetting(SettingKey.CHART_TYPE, chartController.getChartType().name());
+            AppUtil.setSetting(PrefKey.CHART_TYPE, chartController.getChartType().name());
             log.debug("Folders - saving chartType:  {}", chartController.getChartType());
-            AppUtil.setSetting(SettingKey.CHART_TRACER_TYPE, chartController.getTracerType().name());
+            AppUtil.setSetting(PrefKey.CHART_TRACER_TYPE, chartController.getTracerType().name());
             log.debug("Folders - saving tracerType: {}", chartController.getTracerType().name());
             final String seriesString = IndicatorSerializer.serialize(chartController.getSeries());
-            AppUtil.setSetting(SettingKey.CHART_INDICATORS, seriesString);
+            AppUtil.setSetting(PrefKey.CHART_INDICATORS, seriesString);
             log.debug("Folders - saving indicators: {}", seriesString);
-            AppUtil.setSetting(SettingKey.CHART_MARKER_WLPF, Boolean.valueOf(chartController.isIndicatorEnabled(MarkerKind.WL_START_PF_BUY)));
+            AppUtil.setSetting(PrefKey.CHART_MARKER_WLPF, Boolean.valueOf(chartController.isIndicatorEnabled(MarkerKind.WL_START_PF_BUY)));
             
             log.debug("Folders - saving wlPfMarker: {}", Boolean.valueOf(chartController.isIndicatorEnabled(MarkerKind.WL_START_PF_BUY)));
         }
@@ -319,13 +321,13 @@ public class FolderController extends Section {
      */
     public final void setTreeVisible(final boolean visible) {
         weights.setLeftMaximized(visible);
-        AppUtil.setSetting(SettingKey.FV_TREE_VISIBLE, Boolean.valueOf(visible));
+        AppUtil.setSetting(PrefKey.FV_TREE_VISIBLE, Boolean.valueOf(visible));
     }
 
     public final void setChartVisible(final boolean visible) {
         weights.setRightMaximized(visible);
-        AppUtil.setSetting(SettingKey.FV_CHART_VISIBLE, Boolean.valueOf(visible));
-        ChartPanel2 statusLine = (ChartPanel2) Settings.getValue(AppKey.UI_STATUSLINE);
+        AppUtil.setSetting(PrefKey.FV_CHART_VISIBLE, Boolean.valueOf(visible));
+        ChartPanel2 statusLine = (ChartPanel2) Settings.getValue(PreferenceIds.UI_STATUSLINE);
         if (statusLine != null) {
             if (visible) {
                 statusLine.showChartArea();
@@ -333,7 +335,7 @@ public class FolderController extends Section {
                 statusLine.showButton();
             }
         }
-        ((ShowChartAction) Settings.getValue(AppKey.UI_MENUACT_SHOW_CHART)).setChecked(visible);
+        ((ShowChartAction) Settings.getValue(PreferenceIds.UI_MENUACT_SHOW_CHART)).setChecked(visible);
     }
 
     /**
@@ -344,16 +346,16 @@ public class FolderController extends Section {
         if (selectedController instanceof WatchlistView) {
             WatchlistItem wi = (WatchlistItem) ((WatchlistView) selectedController).getSelectedItem();
             if (wi != null) {
-                AppActions.showChart(wi.getSymbol(), wi.getName(), wi);
+                PlatformUtil.showChart(wi.getSymbol(), wi.getName(), wi);
             } else {
-                AppActions.showChart((String) null, (String) null, (SymbolItem) null);
+                PlatformUtil.showChart((String) null, (String) null, (SymbolItem) null);
             }
         } else if (selectedController instanceof PortfolioController) {
             PortfolioPosition pp = (PortfolioPosition) ((PortfolioController) selectedController).getSelectedItem();
             if (pp != null) {
-                AppActions.showChart(pp.getSymbol(), pp.getName(), pp);
+                PlatformUtil.showChart(pp.getSymbol(), pp.getName(), pp);
             } else {
-                AppActions.showChart((String) null, (String) null, (SymbolItem) null);
+                PlatformUtil.showChart((String) null, (String) null, (SymbolItem) null);
             }
         }
     }
@@ -560,8 +562,8 @@ public class FolderController extends Section {
         // see if the persisted item exists
         TreeItem item = null;
         try {
-            final NamedValue selectedId = AppUtil.getSetting(SettingKey.FV_SELECTED_ID);
-            final NamedValue selectedType = AppUtil.getSetting(SettingKey.FV_SELECTED_TYPE);
+            final NamedValue selectedId = AppUtil.getSetting(PrefKey.FV_SELECTED_ID);
+            final NamedValue selectedType = AppUtil.getSetting(PrefKey.FV_SELECTED_TYPE);
             // A missing setting throws KeyNotFoundException, which is caught below and leads to
             // the fallback selection.
             if (selectedId != null) {
@@ -680,7 +682,7 @@ public class FolderController extends Section {
         if (controller == null) {
             if (node instanceof WatchlistModel) {
                 controller = new WatchlistView((WatchlistModel) node, super.model);
-                ((WatchlistView) controller).build((Composite) weights.getWidget(AppKey.FV_CONTENT, Composite.class), viewContext);
+                ((WatchlistView) controller).build((Composite) weights.getWidget(PreferenceIds.FV_CONTENT, Composite.class), viewContext);
                 
                 updateTotals(node, ((WatchlistView) controller).getModel());
                 
@@ -688,18 +690,18 @@ public class FolderController extends Section {
             } else if (node instanceof PortfolioModel) {
                 controller = new PortfolioController((PortfolioModel) node, super.model);
                 PortfolioController.initialize();
-                ((PortfolioController) controller).build((Composite) weights.getWidget(AppKey.FV_CONTENT, Composite.class), viewContext);
+                ((PortfolioController) controller).build((Composite) weights.getWidget(PreferenceIds.FV_CONTENT, Composite.class), viewContext);
                 
                 updateTotals(node, ((PortfolioController) controller).getPortfolio());
                 
                 controllers.put(node, controller);
             } else if (node instanceof WatchlistsTopLevelRow) {
                 controller = new WatchlistTopLevelController(super.model);
-                ((WatchlistTopLevelController) controller).build((Composite) weights.getWidget(AppKey.FV_CONTENT, Composite.class), viewContext);
+                ((WatchlistTopLevelController) controller).build((Composite) weights.getWidget(PreferenceIds.FV_CONTENT, Composite.class), viewContext);
                 controllers.put(node, controller);
             } else if (node instanceof PortfoliosTopLevelRow) {
                 controller = new PortfolioController3(super.model, folderModel);
-                ((PortfolioController3) controller).build((Composite) weights.getWidget(AppKey.FV_CONTENT, Composite.class), viewContext);
+                ((PortfolioController3) controller).build((Composite) weights.getWidget(PreferenceIds.FV_CONTENT, Composite.class), viewContext);
                 controllers.put(node, controller);
             }
             log.info("Folders - created {}", node.getName());
@@ -786,14 +788,14 @@ public class FolderController extends Section {
         if (ensurerTask != null) {
             // The ensurer is asked to stop before its task is cancelled, because cancelling the
             // TimerTask does not interrupt a run already in progress.
-            final HistoricalQuoteEnsurer ensurer = (HistoricalQuoteEnsurer) Settings.getValue(AppKey.APP_HISTORICAL_QUOTE_ENSURER);
+            final HistoricalQuoteEnsurer ensurer = (HistoricalQuoteEnsurer) Settings.getValue(PreferenceIds.APP_HISTORICAL_QUOTE_ENSURER);
             ensurer.requestStop();
             ensurerTask.cancel();
             log.debug("Folders - HistoricalQuoteEnsurer timer canceled.");
         }
     }
 
-    public static Logger2 getLogger() {
+    public static Logger getLogger() {
         return log;
     }
 

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A composite QuoteFetcher for fundamentals quotes. Symbols known to
@@ -18,7 +20,7 @@ public final class FundamentalsQuoteSource extends AbstractQuoteFetcher {
 	/**
 	 * The logger is static, so one instance is shared by every FundamentalsQuoteSource.
 	 */
-	private static AppLogger log = AppLoggerFactory.getLogger(
+	private static Logger log = LoggerFactory.getLogger(
 			YahooFinanceQuoteResource.class);
 	
 	private YahooCSVFundamentalsProvider yahooSource;

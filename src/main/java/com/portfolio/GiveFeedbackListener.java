@@ -15,8 +15,8 @@ final class GiveFeedbackListener extends SelectionAdapter {
    @Override
    public final void widgetSelected(SelectionEvent event) {
       
-      Settings.getValue(AppKey.APP_INSTALLATION_UUID);
-      AppActions.openFeedbackPage();
+      Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
+      PlatformUtil.openFeedbackPage();
       
       // The return code is set before close() so it is already in place when the dialog ends.
       FeedbackDialog.setFeedbackGiven(dialog);

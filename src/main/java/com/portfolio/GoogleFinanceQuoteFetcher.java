@@ -11,9 +11,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
-    private static final Logger2 LOG = LogProvider.getLogger(GoogleFinanceQuoteFetcher.class);
+    private static final Logger LOG = LoggerFactory.getLogger(GoogleFinanceQuoteFetcher.class);
 
     private final HttpAgent httpClient;
 

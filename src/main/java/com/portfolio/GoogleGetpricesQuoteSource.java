@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Implements support for Google Finance (getprices).
@@ -13,10 +15,10 @@ import java.util.regex.Pattern;
 public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 {
 	/**
-	 * Shared by all instances of this source; every message goes through the Logger2 from
+	 * Shared by all instances of this source; every message goes through the Logger from
 	 * LoggerFactory.
 	 */
-	private static final Logger2 log
+	private static final Logger log
 		= LoggerFactory.getLogger(GoogleGetpricesQuoteSource.class);
 	
 	private static final Pattern commaPattern = Pattern.compile(",");

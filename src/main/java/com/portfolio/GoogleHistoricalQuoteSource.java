@@ -9,6 +9,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * <code>GoogleHistoricalQuoteSource</code> fetches historical quote data for
@@ -22,7 +24,7 @@ import java.util.regex.Pattern;
  * </ol>
  */
 public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
-	private static final AppLogger log = AppLoggerFactory.getLogger(GoogleHistoricalQuoteSource.class);
+	private static final Logger log = LoggerFactory.getLogger(GoogleHistoricalQuoteSource.class);
 
 	private final QuoteHttpClient httpClient;
 

@@ -7,9 +7,11 @@ import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class GoogleIntradayProvider extends IntradayQuoteProvider {
-    private static final Logger2 logger = LoggerFactory.getLogger(GoogleIntradayProvider.class);
+    private static final Logger logger = LoggerFactory.getLogger(GoogleIntradayProvider.class);
 
     private static final Pattern commaPattern = Pattern.compile(",");
 

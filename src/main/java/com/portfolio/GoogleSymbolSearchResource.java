@@ -8,10 +8,12 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class GoogleSymbolSearchResource extends AbstractQuoteFetcher3
 {
-	private static final Logger2 LOG = LoggerFactory.getLogger( GoogleSymbolSearchResource.class );
+	private static final Logger LOG = LoggerFactory.getLogger( GoogleSymbolSearchResource.class );
 	private HttpClient httpClient;
 
 	/**

@@ -81,7 +81,7 @@ public final class HistoricalExportDialog extends BaseDialog2 {
 
     @Override
     public final void configure() {
-		this.setIcon(UiResources.getImage("exportIconBig"));
+		this.setIcon(AppImages.getImage("exportIconBig"));
 		setDescription("Export historical price data to CSV");
         addMessage("You can export the historical price data of the current chart to a CSV file for use in Microsoft Excel, OpenOffice or Numbers.", 0);
 

@@ -18,9 +18,9 @@ final class HistoricalQuoteEnsurerTask extends TimerTask {
     
     @Override
     public final void run() {
-        if ((Boolean) AppUtil.getSetting(SettingKey.PREF_ENSURE_HISTS_ON_START).value) {
+        if ((Boolean) AppUtil.getSetting(PrefKey.PREF_ENSURE_HISTS_ON_START).value) {
             // Before we try to get quotes, do a simple connection check...
-            if (((VersionChecker) Settings.getValue(AppKey.APP_GET_CURRENT_VERSION_LISTENER)).getConnectionStatus()
+            if (((VersionChecker) Settings.getValue(PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER)).getConnectionStatus()
                     == ConnectionStatus.CONNECTION_OK) {
                 // Cancel the Timer so we don't have another crack at this
                 // during the lifetime of the application.
@@ -30,7 +30,7 @@ final class HistoricalQuoteEnsurerTask extends TimerTask {
     
                 // Cancelling the timer does not stop this run, so ensureAll still completes on the
                 // timer thread.
-                HistoricalQuoteEnsurer e = (HistoricalQuoteEnsurer) Settings.getValue(AppKey.APP_HISTORICAL_QUOTE_ENSURER);
+                HistoricalQuoteEnsurer e = (HistoricalQuoteEnsurer) Settings.getValue(PreferenceIds.APP_HISTORICAL_QUOTE_ENSURER);
                 e.ensureAll();                
             }
             else {

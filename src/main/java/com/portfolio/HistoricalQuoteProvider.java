@@ -7,6 +7,8 @@ import com.norlanix.quotes.historical.resources.YahooCSVHistoricalQuoteResourceI
 import com.norlanix.quotes.historical.resources.YahooChartapiHistoricalQuoteResourceInfo;
 
 import java.util.Date;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Main entry point for historical quotes. This class also handles the logic of
@@ -15,7 +17,7 @@ import java.util.Date;
  */
 public class HistoricalQuoteProvider extends AbstractHistoricalQuoteSource
 {
-	private static final Logger2 LOG = LoggerFactory.getLogger(HistoricalQuoteProvider.class);
+	private static final Logger LOG = LoggerFactory.getLogger(HistoricalQuoteProvider.class);
 	private YahooCsvQuoteSource yahooCsvResource;
 	private GoogleHistoricalQuoteSource googleCsvResource;
 	private YahooChartapiQuoteSource yahooChartResource;

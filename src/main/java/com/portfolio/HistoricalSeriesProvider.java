@@ -8,13 +8,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Builds a series of data for laying out a chart.
  */
 public class HistoricalSeriesProvider implements ChartSeriesSource {
 	
-	private static final Logger2 log = Loggers.getLogger(HistoricalSeriesProvider.class);
+	private static final Logger log = LoggerFactory.getLogger(HistoricalSeriesProvider.class);
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	private DbSchemaMigrator context;
@@ -38,7 +40,7 @@ public class HistoricalSeriesProvider implements ChartSeriesSource {
 	public HistoricalSeriesProvider(DbSchemaMigrator context) {
 		
 		this.context = context;
-		historicalManager = (HistoricalQuoteManager)Settings.getValue(AppKey.APP_HISTORICAL_QUOTE_MANAGER);
+		historicalManager = (HistoricalQuoteManager)Settings.getValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER);
 		quoteCache = new DukascopyHistoricalQuoteSource();
 		ProxyCredentialProvider credentials = new ProxyCredentialProvider();
 		this.historicalManager.setModel(credentials);
@@ -131,8 +133,8 @@ public class HistoricalSeriesProvider implements ChartSeriesSource {
 			return existingFlag.booleanValue();
 		}
 		final NamedValue override = portfolio
-				.loadSettingWithFallback(SettingKey.PF_UPDATE_CASH.name(), Boolean.class, (Boolean) AppDefaults
-						.getSetting(SettingKey.PF_UPDATE_CASH));
+				.loadSettingWithFallback(PrefKey.PF_UPDATE_CASH.name(), Boolean.class, (Boolean) AppDefaults
+						.getSetting(PrefKey.PF_UPDATE_CASH));
 		this.cashFlags.put(portfolio.getName(), override.value);
 		if (((Boolean) override.value).booleanValue()) {
 			this.cashFlags.put(portfolio.getName(), Boolean.TRUE);
@@ -166,8 +168,8 @@ public class HistoricalSeriesProvider implements ChartSeriesSource {
 		final Map transactionsByDay = this.groupByDayOffset(transactions, firstDate, portfolio);
 		final Portfolio3 rolling = new Portfolio3(this.context, portfolio, false);
 		series.setPortfolio(rolling);
-		final NamedValue override = rolling.loadSettingWithFallback(SettingKey.PF_INCLUDE_CASH.name(),
-				Boolean.class, AppDefaults.getSetting(SettingKey.PF_INCLUDE_CASH, Boolean.class));
+		final NamedValue override = rolling.loadSettingWithFallback(PrefKey.PF_INCLUDE_CASH.name(),
+				Boolean.class, AppDefaults.getSetting(PrefKey.PF_INCLUDE_CASH, Boolean.class));
 		final boolean includeCash = ((Boolean) override.value).booleanValue();
 		// Cash starts at zero and only changes through replayed transactions.
 		rolling.setCash(0.0F);

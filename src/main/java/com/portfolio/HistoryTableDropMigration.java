@@ -1,11 +1,14 @@
 package com.portfolio;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Migration #16: drops the existing history tables on a background thread
  * and waits until that is done.
  */
 public class HistoryTableDropMigration implements DialectListener {
-	final static Logger2 log = LoggerProvider.getLogger(HistoryTableDropMigration.class);
+	final static Logger log = LoggerFactory.getLogger(HistoryTableDropMigration.class);
 	private boolean disabled = false;
 
 	@Override

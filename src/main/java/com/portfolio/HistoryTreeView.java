@@ -85,7 +85,7 @@ public class HistoryTreeView extends ColumnTableView {
 	
 	@Override
 	protected final ColumnViewer createView() {
-		return new TableViewWrapper((Table) ((WidgetRegistry) ((PortfolioController) settings).getWidgetRegistry()).findWidget(AppKey.PF_HISTORY_TREE, Table.class));
+		return new TableViewWrapper((Table) ((WidgetRegistry) ((PortfolioController) settings).getWidgetRegistry()).findWidget(PreferenceIds.PF_HISTORY_TREE, Table.class));
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public class HistoryTreeView extends ColumnTableView {
 	}
 	
 	protected final void restoreColumns() {
-		addTableColumnListeners(view, SettingKey.PF_HISTORY_COLUMN_NAMES, SettingKey.PF_HISTORY_COLUMN_WIDTHS, columnMap);
+		addTableColumnListeners(view, PrefKey.PF_HISTORY_COLUMN_NAMES, PrefKey.PF_HISTORY_COLUMN_WIDTHS, columnMap);
 	}
 	
 	@Override
@@ -242,21 +242,21 @@ public class HistoryTreeView extends ColumnTableView {
 	
 	@Override
 	public final Enum getSortDirectionKey() {
-		return AppKey.PF_HISTORY_SORT_DIRECTION;
+		return PreferenceIds.PF_HISTORY_SORT_DIRECTION;
 	}
 	
 	@Override
 	public final Enum getSortColumnKey() {
-		return AppKey.PF_HISTORY_SORT_COLUMN;
+		return PreferenceIds.PF_HISTORY_SORT_COLUMN;
 	}
 	
 	@Override
 	public final Enum getWidthsSettingKey() {
-		return SettingKey.PF_HISTORY_COLUMN_WIDTHS;
+		return PrefKey.PF_HISTORY_COLUMN_WIDTHS;
 	}
 
 	@Override
 	public final Enum getColumnsSettingKey() {
-		return SettingKey.PF_HISTORY_COLUMN_NAMES;
+		return PrefKey.PF_HISTORY_COLUMN_NAMES;
 	}
 }

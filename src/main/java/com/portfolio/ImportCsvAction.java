@@ -1,9 +1,11 @@
 package com.portfolio;
 
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ImportCsvAction extends BaseAction {
-    private static final Logger2 logger = LoggerFactory.getLogger(ImportCsvAction.class);
+    private static final Logger logger = LoggerFactory.getLogger(ImportCsvAction.class);
 
     public ImportCsvAction() {
         setText("Import from CSV..."); //$NON-NLS-1$
@@ -14,8 +16,8 @@ public class ImportCsvAction extends BaseAction {
     @Override
     public final void perform() {
     	// Both the controller and the shell are fetched from the service locator on each run.
-    	FolderController fc = (FolderController) ServiceLocator.getValue(PreferenceIds.UI_FV_CONTROLLER);
-    	Shell shell = (Shell) ServiceLocator.getValue(PreferenceIds.UI_SHELL);
+    	FolderController fc = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
+    	Shell shell = (Shell) Settings.getValue(PreferenceIds.UI_SHELL);
         Shell sh = shell;
 
         logger.debug("creating import wizard"); //$NON-NLS-1$

@@ -9,7 +9,7 @@ final class ImportCsvWizard extends WizardHost {
 
     @Override
     protected final void onFinish() {
-        ServiceLocator.getValue(PreferenceIds.APP_INSTALLATION_UUID);
+        Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
         PlatformUtil.openImportPortfolioHelp();
     }
 }

@@ -6,12 +6,14 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Toolkit;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Legend row for one indicator: an optional close icon followed by its name and current value.
  */
 public class IndicatorLegend extends PlotModel {
-    private static final AppLogger log;
+    private static final Logger log;
     /**
      * Shared by every legend and loaded once, on first use.
      */
@@ -33,7 +35,7 @@ public class IndicatorLegend extends PlotModel {
             } catch(Exception e) {
                 // On failure the error is only logged. If createImage threw, the field stays null
                 // and the next legend retries.
-                IndicatorLegend.log.report("Can't load TI closeImage!", e);
+                IndicatorLegend.log.error("Can't load TI closeImage!", e);
             }
 
         return IndicatorLegend.closeImage;
@@ -111,6 +113,6 @@ public class IndicatorLegend extends PlotModel {
     }
 
     static {
-        log = Loggers.getLogger(IndicatorLegend.class);
+        log = LoggerFactory.getLogger(IndicatorLegend.class);
     }
 }

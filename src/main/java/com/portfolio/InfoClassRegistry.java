@@ -4,13 +4,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Loads every info for infoClass once at construction and indexes it two ways. Duplicate keys
  * overwrite, so the last loaded info wins.
  */
 public abstract class InfoClassRegistry {
-    private static final Logger2 log = LoggerFactory.getLogger(InfoClassRegistry.class);
+    private static final Logger log = LoggerFactory.getLogger(InfoClassRegistry.class);
 
     // implementation name and class name to info mapping
     private Map byImplementationName = new HashMap();

@@ -36,23 +36,23 @@ public final class IntroductionPage extends WizardPage {
 		l = new Label(parent, SWT.WRAP);
 		l.setText("This wizard will walk you through the steps of the synchronization process. " +
 			"The synchronization process will only take a few seconds to complete.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		l = new Label(parent, SWT.WRAP);
 		l.setText("Synchronization can be useful in order to correct any discrepancies "
 			+ "between a Portfolio's Prices and its Transactions. Discrepancies can leed "
 			+ "to a Portfolio Value Chart that does not reflect the values shown in the Portfolio's Prices view.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		l = new Label(parent, SWT.WRAP);
 		l.setText("Licensed users have the option of performing a backup before the synchronization is performed.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		l = new Label(parent, SWT.WRAP);
 		l.setText("Clicking 'Finish' now will use the recommended " +
 			"'Synchronize Portfolio from Transactions' method. Click 'Next' to view all " +
 			"options.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 	}
 

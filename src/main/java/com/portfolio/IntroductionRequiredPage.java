@@ -39,21 +39,21 @@ public final class IntroductionRequiredPage extends WizardPage {
 		l = new Label(parent, SWT.WRAP);
 		l.setText("This wizard will walk you through the steps of the synchronization process. " +
 			"The synchronization process will only take a few seconds to complete.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		l = new Label(parent, SWT.WRAP);
 		l.setText("Synchronization is required so that the values in the Portfolio's Value Chart reflect the values shown in the Portfolio's Prices view.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		l = new Label(parent, SWT.WRAP);
 		l.setText("Licensed users have the option of performing a backup before the synchronization is performed.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		l = new Label(parent, SWT.WRAP);
 		l.setText("Clicking 'Finish' now will use the recommended " +
 			"'Synchronize Portfolio from Transactions' method. Click 'Next' to view all " +
 			"options.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 	}
 

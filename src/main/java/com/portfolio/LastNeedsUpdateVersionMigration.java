@@ -1,10 +1,13 @@
 package com.portfolio;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Migration #11: deletes the stored last needs-update version.
  */
 public class LastNeedsUpdateVersionMigration implements DialectListener {
-	private final static Logger2 log = LoggerProvider.getLogger(LastNeedsUpdateVersionMigration.class);
+	private final static Logger log = LoggerFactory.getLogger(LastNeedsUpdateVersionMigration.class);
 	private boolean disabled = false;
 
 	@Override
@@ -22,7 +25,7 @@ public class LastNeedsUpdateVersionMigration implements DialectListener {
 			DatabaseConfig tx = (DatabaseConfig) database;
 
 			// drop the version preference
-			tx.getSettingsDao().delete(new NamedValue(SettingKey.PREF_LAST_NEEDS_UPDATE_VERSION.name()));
+			tx.getSettingsDao().delete(new NamedValue(PrefKey.PREF_LAST_NEEDS_UPDATE_VERSION.name()));
 
 			log.info("Migrated data for migration #{}", count);
 		}

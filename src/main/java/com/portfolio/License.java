@@ -7,6 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Wraps decrypted license text as properties under com.norlanix.license.* keys. Getters read on every
@@ -19,7 +21,7 @@ public final class License
 	 * Both expiry fields use this pattern; the literal NEVER stands for no date.
 	 */
 	private static SimpleDateFormatLocal DATE_FORMAT = new SimpleDateFormatLocal("yyyy-MM-dd HH:mm:ss");
-	private static final Logger2 log = LogProvider.getLogger(License.class);
+	private static final Logger log = LoggerFactory.getLogger(License.class);
 	
 	private Properties properties;
 	
@@ -96,11 +98,11 @@ public final class License
 		boolean versionAllowed = allowedVersion != null
 				&& Pattern.matches(
 					allowedVersion,
-					((Properties)ServiceLocator.get(PrefKey.APP_ABOUT_PROPERTIES)).getProperty("product.version"));
+					((Properties)Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES)).getProperty("product.version"));
 		if (!versionAllowed)
 		{
 			Properties aboutProps =
-					(Properties)ServiceLocator.get(PrefKey.APP_ABOUT_PROPERTIES);
+					(Properties)Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 			throw new VersionException(
 					"Your license is not valid for this version of StockMarketEye.",
 					getAllowedVersionPattern(),

@@ -94,8 +94,8 @@ public final class LicenseKeyDialog extends BaseDialog {
             Properties prop;
             String uuid;
             
-            prop = (Properties)Settings.getValue(SettingKey.APP_ABOUT_PROPERTIES);
-            uuid = (String)Settings.getValue(AppKey.APP_INSTALLATION_UUID);
+            prop = (Properties)Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+            uuid = (String)Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
             
             // The href carries the installation uuid as a query parameter, while the visible link
             // text stays fixed.

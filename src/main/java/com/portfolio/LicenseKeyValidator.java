@@ -2,10 +2,12 @@ package com.portfolio;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class LicenseKeyValidator
 {
-	private static final Logger2 log = LogProvider.getLogger(LicenseKeyValidator.class);
+	private static final Logger log = LoggerFactory.getLogger(LicenseKeyValidator.class);
 	
 	private CertificateStores certStore;
 	
@@ -37,7 +39,7 @@ public class LicenseKeyValidator
 			throw new WrappedException(e.getMessage());
 		}
 		
-		License license = ((LicenseLoader)ServiceLocator.get(
+		License license = ((LicenseLoader)Settings.getValue(
 			PreferenceIds.APP_LICENSE_FACT
 		))
 		.parseLicense(licenseText);
@@ -45,11 +47,11 @@ public class LicenseKeyValidator
 		license.verifyAuthenticity();
 		license.checkValidity();
 		
-		PreferenceStore.setSetting(PreferenceIds.PREF_LICENSE_KEY, licenseKey);
-		PreferenceStore.setSetting(PreferenceIds.PREF_LICENSE, licenseText);
+		AppUtil.setSetting(PreferenceIds.PREF_LICENSE_KEY, licenseKey);
+		AppUtil.setSetting(PreferenceIds.PREF_LICENSE, licenseText);
 		
-		ServiceLocator.put(PreferenceIds.APP_LICENSE, license);
-		ServiceLocator.put(PreferenceIds.APP_INSTALLATION_UUID, license.getUuid());
+		Settings.setValue(PreferenceIds.APP_LICENSE, license);
+		Settings.setValue(PreferenceIds.APP_INSTALLATION_UUID, license.getUuid());
 		
 		log.debug("License saved.");
 		return true;

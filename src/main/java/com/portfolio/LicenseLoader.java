@@ -7,6 +7,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Finds the license text and decrypts it. For trials, it rebuilds expiry and uuid from stored
@@ -14,7 +16,7 @@ import java.util.regex.Pattern;
  */
 public class LicenseLoader
 {
-	private static final Logger2 log = LogProvider.getLogger(LicenseLoader.class);
+	private static final Logger log = LoggerFactory.getLogger(LicenseLoader.class);
 	
 	private static final Integer TRIAL_DAYS = 30;
 	private static final Integer CHECK_INTERVAL_DAYS = 7;
@@ -61,7 +63,7 @@ public class LicenseLoader
 		if (license == null)
 		{
 			NamedValue<String> licenseStr;
-			licenseStr = (NamedValue<String>)PreferenceStore.getSetting(
+			licenseStr = (NamedValue<String>)AppUtil.getSetting(
 				PreferenceIds.PREF_LICENSE,
 				true
 				);
@@ -171,10 +173,10 @@ public class LicenseLoader
 			if (processedLicense.isTrial())
 			{
 				NamedValue<String> installationId =
-						PreferenceStore.getSetting(
+						AppUtil.getSetting(
 							PreferenceIds.APP_INSTALLATION_ID);
 				NamedValue<String> installationDigest =
-						PreferenceStore.getSetting(
+						AppUtil.getSetting(
 								PreferenceIds.APP_INSTALLATION);
 				
 				// If the installation settings are absent, they are recreated backdated by 30
@@ -202,9 +204,9 @@ public class LicenseLoader
 					TrialLicenseSetup.writeTrialLicense();
 					TrialLicenseSetup.generateLicenseKey();
 
-					installationId = PreferenceStore.getSetting(
+					installationId = AppUtil.getSetting(
 							PreferenceIds.APP_INSTALLATION_ID);
-					installationDigest = PreferenceStore.getSetting(
+					installationDigest = AppUtil.getSetting(
 							PreferenceIds.APP_INSTALLATION);
 				}
 				
@@ -244,7 +246,7 @@ public class LicenseLoader
 						Calendar.HOUR_OF_DAY, -(24 * CHECK_INTERVAL_DAYS));
 				processedLicense.setExpiresCheckAt(licenseExpiresAt.getTime());
 				
-				NamedValue<String> licenseKey = PreferenceStore.getSetting(
+				NamedValue<String> licenseKey = AppUtil.getSetting(
 						PreferenceIds.PREF_LICENSE_KEY);
 				// The uuid becomes the stored license key; setUuid ignores null and keeps the old
 				// value.

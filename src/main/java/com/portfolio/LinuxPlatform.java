@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.filechooser.FileSystemView;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Linux implementation of Platform: not portable, not online, and with no custom launch command or
@@ -16,7 +18,7 @@ import javax.swing.filechooser.FileSystemView;
 public class LinuxPlatform implements Platform
 {
 
-    private static final Logger2 log = LoggerFactory.getLogger(LinuxPlatform.class);
+    private static final Logger log = LoggerFactory.getLogger(LinuxPlatform.class);
 
     /*
      * (non-Javadoc)

@@ -30,7 +30,7 @@ final class LiveQuoteSelectionListener
     @Override
     public final void widgetSelected(SelectionEvent ev) {
         String value = this.combo.getText();
-        StreamingLiveQuoteResource factory = (StreamingLiveQuoteResource)Settings.getValue(AppKey.APP_LIVE_QT_INFO_FACTORY);
+        StreamingLiveQuoteResource factory = (StreamingLiveQuoteResource)Settings.getValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY);
         StreamingLiveQuoteResourceInfo quoteResourceInfo = (StreamingLiveQuoteResourceInfo)factory
                                                         .getInfosByName()
                                                         .get(value);

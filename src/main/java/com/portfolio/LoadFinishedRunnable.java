@@ -15,7 +15,7 @@ final class LoadFinishedRunnable implements Runnable {
      */
     public final void run() {
         final String symbol = loader.symbol;
-        ((StatusLine)ServiceLocator.lookup(UiComponent.UI_STATUSLINE)).hideLoading();
+        ((StatusLine)Settings.lookup(UiComponent.UI_STATUSLINE)).hideLoading();
         ChartEvents.loadFinished(symbol);
         FolderController.getLogger().debug("dataLoadingFinished : {}", symbol);
     }

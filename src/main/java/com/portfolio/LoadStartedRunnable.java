@@ -16,7 +16,7 @@ final class LoadStartedRunnable implements Runnable {
     public final void run() {
         final String symbol = loader.symbol;
         FolderController.getLogger().debug("dataLoadingStarted : {}", symbol);
-        ((StatusLine)ServiceLocator.lookup(UiComponent.UI_STATUSLINE)).showLoading(symbol);
+        ((StatusLine)Settings.lookup(UiComponent.UI_STATUSLINE)).showLoading(symbol);
     }
 
 }

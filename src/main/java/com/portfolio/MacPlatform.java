@@ -14,6 +14,8 @@ import java.util.Properties;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.Callback;
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Mac implementation: the only platform reporting portable, and the only one adding JVM arguments
@@ -22,7 +24,7 @@ import org.eclipse.swt.widgets.Display;
 public class MacPlatform implements Platform
 {
 
-    static final Logger2 log = LoggerFactory.getLogger(MacPlatform.class);
+    static final Logger log = LoggerFactory.getLogger(MacPlatform.class);
 
     /*
      * (non-Javadoc)
@@ -98,7 +100,7 @@ public class MacPlatform implements Platform
     {
         // APP_ABOUT_PROPERTIES must be registered before this call. A null value makes the get
         // below throw NullPointerException.
-        Properties aboutProps = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+        Properties aboutProps = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 
         List list = new ArrayList();
         // -Xdock:name sets the Dock title. -XstartOnFirstThread lets SWT run its UI on the main
@@ -129,7 +131,7 @@ public class MacPlatform implements Platform
     public void configureRuntime()
     {
         // 4 * 1024 * 1024 = 4194304 bytes. Only the Mac platform changes this value.
-        ServiceLocator.bufferSize = 4 * 1024 * 1024;
+        Settings.bufferSize = 4 * 1024 * 1024;
     }
 
     /**
@@ -140,7 +142,7 @@ public class MacPlatform implements Platform
     {
         log.debug("OSSpecificInit: macosx");
         AppMenuExitListener exitListener = new AppMenuExitListener();
-        Properties aboutProps = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+        Properties aboutProps = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
         final CocoaUIEnhancer enhancer = new CocoaUIEnhancer((String) aboutProps.get("product.name"));
         final Display display = Display.getCurrent();
 

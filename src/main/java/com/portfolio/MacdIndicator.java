@@ -5,6 +5,8 @@ import java.awt.Paint;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * The Moving Average Convergence/Divergence indicator, which measures the difference
@@ -16,7 +18,7 @@ public class MacdIndicator extends Indicator {
    * by computeLookback(), so callers subtract that lookback from a series index before reading
    * them.
    */
-  private static final Logger2 log = LoggerFactory.getLogger(MacdIndicator.class);
+  private static final Logger log = LoggerFactory.getLogger(MacdIndicator.class);
   private int fastPeriod;
   private int slowPeriod;
   private int signalPeriod;

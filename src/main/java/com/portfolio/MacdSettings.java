@@ -41,39 +41,39 @@ public final class MacdSettings extends IndicatorSettings {
     @Override
     protected final Control buildPanel(Composite parent) {
         Composite body = new Composite(parent, SWT.NONE);
-        body.setLayout(LayoutUtil.marginedLayout());
-        body.setLayoutData(LayoutUtil.fillBothData());
+        body.setLayout(SwtLayouts.marginedLayout());
+        body.setLayoutData(SwtLayouts.fillBothData());
 
         Group periodGroup = new Group(body, SWT.NONE);
         periodGroup.setText("MACD Custom Periods");
         periodGroup.setFont(AppImages.getDefaultFont());
-        periodGroup.setLayout(LayoutUtil.marginedLayout());
-        periodGroup.setLayoutData(LayoutUtil.fillBothData());
+        periodGroup.setLayout(SwtLayouts.marginedLayout());
+        periodGroup.setLayoutData(SwtLayouts.fillBothData());
 
         Composite row = new Composite(periodGroup, SWT.NONE);
         // A two-column row pairs each label with the spinner that follows it, so controls must be
         // added in label and spinner pairs.
-        row.setLayout(LayoutUtil.noMarginLayoutColumns(2));
-        row.setLayoutData(LayoutUtil.fillHorizontalData());
+        row.setLayout(SwtLayouts.noMarginLayoutColumns(2));
+        row.setLayoutData(SwtLayouts.fillHorizontalData());
 
         new Label(row, SWT.NONE).setText("Fast Period");
         Spinner s1 = new Spinner(row, SWT.BORDER);
         // Selection is fastPeriod, minimum 2, maximum 500, no decimal digits, step 1 and page step
         // 10.
         s1.setValues(fastPeriod, 2, 500, 0, 1, 10);
-        s1.setLayoutData(LayoutUtil.fillHorizontalData());
+        s1.setLayoutData(SwtLayouts.fillHorizontalData());
         s1.addSelectionListener(new FastPeriodListener(this, s1));
 
         new Label(row, SWT.NONE).setText("Slow Period");
         Spinner s2 = new Spinner(row, SWT.BORDER);
         s2.setValues(slowPeriod, 2, 500, 0, 1, 10);
-        s2.setLayoutData(LayoutUtil.fillHorizontalData());
+        s2.setLayoutData(SwtLayouts.fillHorizontalData());
         s2.addSelectionListener(new SlowPeriodListener(this, s2));
 
         new Label(row, SWT.NONE).setText("Signal Period");
         Spinner s3 = new Spinner(row, SWT.BORDER);
         s3.setValues(signalPeriod, 2, 500, 0, 1, 10);
-        s3.setLayoutData(LayoutUtil.fillHorizontalData());
+        s3.setLayoutData(SwtLayouts.fillHorizontalData());
         s3.addSelectionListener(new SignalPeriodListener(this, s3));
 
         return body;

@@ -88,19 +88,19 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
         
         final Composite control = new Composite(parentComposite, SWT.NONE);
         
-        final GridLayout mainLayout = LayoutUtil.marginedLayoutColumns(1);
+        final GridLayout mainLayout = SwtLayouts.marginedLayoutColumns(1);
         mainLayout.verticalSpacing = 10;
         control.setLayout(mainLayout);
-        control.setLayoutData(LayoutUtil.fillBothData());
+        control.setLayoutData(SwtLayouts.fillBothData());
         
         final Composite valuesControl = new Composite(control, SWT.NONE);
         
-        final GridLayout secondaryLayout = LayoutUtil.columnsLayout(2);
+        final GridLayout secondaryLayout = SwtLayouts.columnsLayout(2);
         secondaryLayout.verticalSpacing = 10;
         secondaryLayout.horizontalSpacing = 10;
         
         valuesControl.setLayout(secondaryLayout);
-        valuesControl.setLayoutData(LayoutUtil.centerHorizontalData());
+        valuesControl.setLayoutData(SwtLayouts.centerHorizontalData());
 
         // The symbol panel and the rows below must be registered in the form before the lookups
         // further down, which cast each widget by key.
@@ -108,7 +108,7 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
         
         symbolPanel.setSymbol("GOOG");
         
-        final GridData symbolGridData = LayoutUtil.fillHorizontalData();
+        final GridData symbolGridData = SwtLayouts.fillHorizontalData();
         // Spans both columns of the two-column values grid, so the symbol takes a whole row.
         symbolGridData.horizontalSpan = 2;
         
@@ -127,15 +127,15 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
         // The comments widget is registered only when showComments is set, which the null checks
         // below depend on.
         if (this.detailsForm.showComments) {
-        	final Composite commentsComposite = LayoutUtil.createHeaderRow(control, "Comments", true);
+        	final Composite commentsComposite = SwtLayouts.createHeaderRow(control, "Comments", true);
         	
-        	final GridData commentsLayoutData = LayoutUtil.fillBothData();
+        	final GridData commentsLayoutData = SwtLayouts.fillBothData();
         	commentsLayoutData.horizontalSpan = 2;
         	
         	commentsComposite.setLayoutData(commentsLayoutData);
 
         	final Text commentsField = new Text(commentsComposite, SWT.MULTI | SWT.WRAP | SWT.BORDER);
-        	final GridData commentGridData = LayoutUtil.fillBothData();
+        	final GridData commentGridData = SwtLayouts.fillBothData();
         	// Ten lines of text high.
         	commentGridData.heightHint = commentsField.getLineHeight() * 10;
         	commentsField.setLayoutData(commentGridData);
@@ -169,7 +169,7 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
      */
     @Override
     protected final Control createButtonBar(final Composite parent) {
-        final Composite buttonComposite = LayoutUtil.createInlineComposite(parent);
+        final Composite buttonComposite = SwtLayouts.createInlineComposite(parent);
         
         createButtonsForButtonBar(buttonComposite);
         

@@ -7,9 +7,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class NagController {
-    static final Logger2 logger = LogFactory.getLogger(NagController.class);
+    static final Logger logger = LoggerFactory.getLogger(NagController.class);
 
     private ServerClient server;
 
@@ -18,7 +20,7 @@ public class NagController {
      * client falls back to port 80.
      */
     public NagController() {
-        Properties about = (Properties) Settings.getValue(SettingKey.APP_ABOUT_PROPERTIES);
+        Properties about = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
         String host = about.getProperty("sme.server.host");
         int port = -1;
         try {
@@ -48,21 +50,21 @@ public class NagController {
     }
 
     private static int getNagNumber() {
-        return (Integer) AppUtil.getPreference(SettingKey.APP_TRIAL_NAG_NUMBER).value;
+        return (Integer) AppUtil.getPreference(PrefKey.APP_TRIAL_NAG_NUMBER).value;
     }
 
     private static int incrementNagNumber() {
-        int number = (Integer) AppUtil.getPreference(SettingKey.APP_TRIAL_NAG_NUMBER).value + 1;
-        AppUtil.setPreference(SettingKey.APP_TRIAL_NAG_NUMBER, number);
+        int number = (Integer) AppUtil.getPreference(PrefKey.APP_TRIAL_NAG_NUMBER).value + 1;
+        AppUtil.setPreference(PrefKey.APP_TRIAL_NAG_NUMBER, number);
         return number;
     }
 
     private static int decrementNagNumber() {
-        int number = (Integer) AppUtil.getPreference(SettingKey.APP_TRIAL_NAG_NUMBER).value - 1;
+        int number = (Integer) AppUtil.getPreference(PrefKey.APP_TRIAL_NAG_NUMBER).value - 1;
         if (number < 0) {
             number = 0;
         }
-        AppUtil.setPreference(SettingKey.APP_TRIAL_NAG_NUMBER, number);
+        AppUtil.setPreference(PrefKey.APP_TRIAL_NAG_NUMBER, number);
         return number;
     }
 
@@ -73,9 +75,9 @@ public class NagController {
         Shell shell = new Shell(Display.getDefault());
         shell.setLayout(SwtLayouts.noMarginLayout());
         shell.setText("StockMarketEye");
-        shell.setImages(UiResources.getLogoImages());
+        shell.setImages(AppImages.getLogoImages());
         shell.setSize(604, 400);
-        AppUtil.centerOn(shell, (Shell) Settings.getValue(AppKey.UI_SHELL));
+        AppUtil.centerOn(shell, (Shell) Settings.getValue(PreferenceIds.UI_SHELL));
 
         Browser browser = new Browser(shell, SWT.NONE);
         browser.setLayoutData(SwtLayouts.fillBothData());
@@ -117,7 +119,7 @@ public class NagController {
                 }
                 String url = buildNagUrl(number);
                 // Jumping to nag n leaves the counter at n + 1, the same as for next.
-                AppUtil.setPreference(SettingKey.APP_TRIAL_NAG_NUMBER, number);
+                AppUtil.setPreference(PrefKey.APP_TRIAL_NAG_NUMBER, number);
                 incrementNagNumber();
                 return url;
             } catch (NumberFormatException e) {
@@ -158,7 +160,7 @@ public class NagController {
     private String buildNagUrl(int number) {
         String url = server.getServer().getBaseUrl() + buildNagPath(number);
 
-        String uuid = (String) Settings.getValue(AppKey.APP_INSTALLATION_UUID);
+        String uuid = (String) Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
         if (uuid != null) {
             url = url + "?uuid=" + uuid;
         }

@@ -19,7 +19,7 @@ public class NagListener implements ResourceEvent3
 				&& this.connectionState == ConnectionState.CONNECTION_OK)
 		{
 			License license =
-				(License)ServiceLocator.get(PreferenceIds.APP_LICENSE);
+				(License)Settings.getValue(PreferenceIds.APP_LICENSE);
 			
 			if (license.isTrial())
 			{

@@ -24,7 +24,7 @@ final class NagLocationListener implements LocationListener {
         event.doit = false;
 
         if (event.location.startsWith("mailto:support@vendor.example")) {
-            AppActions.sendSupportEmail();
+            PlatformUtil.sendSupportEmail();
         } else if (event.location.startsWith("action:")) {
             String nextUrl = controller.handleAction(event.location, shell);
             if (nextUrl != null) {

@@ -73,7 +73,7 @@ public final class PaintSource extends Zm {
         }
         this.largeFont = labelFont;
         // On Mac the regular and small fonts are each one size smaller than on other platforms.
-        if(PreferenceStore.isMac()){
+        if(AppUtil.isMac()){
             setRegularFont(SwtAwtBridge.toAwtFont(Display.getDefault(), AppImages.getSmallFont()));
             setSmallFont(SwtAwtBridge.toAwtFont(Display.getDefault(), AppImages.getVerySmallFont()));
         } 

@@ -29,7 +29,7 @@ public final class PasswordDialog extends StandardButtonsDialog {
    
    public PasswordDialog() {
       
-      super(null, UiResources.getImage("dbPasswordNeededIcon48"), messages2);
+      super(null, AppImages.getImage("dbPasswordNeededIcon48"), messages2);
    }
 
    /**

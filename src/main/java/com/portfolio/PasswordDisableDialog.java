@@ -27,7 +27,7 @@ public final class PasswordDisableDialog extends StandardButtonsDialog {
     String password;
 
     public PasswordDisableDialog(Shell shell) {
-        super(shell, UiResources.getImage("dbPasswordDisableIcon48"), MESSAGES);
+        super(shell, AppImages.getImage("dbPasswordDisableIcon48"), MESSAGES);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class PasswordEnableDialog extends BaseDialog2 {
 
     @Override
     protected final void initHeader() {
-        a(UiResources.getImage("dbPasswordEnableIcon48"));
+        a(AppImages.getImage("dbPasswordEnableIcon48"));
         c("Enable Password Protection");
         a("When password protection is enabled, you will be required to enter your password when starting StockMarketEye.", 0);
     }

@@ -14,7 +14,7 @@ final class PasswordPromptListener extends SelectionAdapter {
 	}
 	
 	public final void widgetSelected(SelectionEvent evt) {
-      PasswordManager pwdMgr = (PasswordManager)ServiceLocator.getValue(
+      PasswordManager pwdMgr = (PasswordManager)Settings.getValue(
       		   PreferenceIds.APP_PWD_MGR);
       
       // The setting is shown as off only when disabling encryption succeeds. Otherwise the widget

@@ -57,14 +57,14 @@ final class PasswordSetupPage extends ControlPanel {
       (group = new Group(pane, SWT.NONE)).setLayout(SwtLayouts.defaultLayout());
       group.setLayoutData(SwtLayouts.fillHorizontalData());
       group.setText("Important!!!");
-      group.setFont(UiResources.getDefaultFont());
+      group.setFont(AppImages.getDefaultFont());
       
       (label = new Label(group, SWT.WRAP)).setLayoutData(SwtLayouts.fillHorizontalData());
       label.setText("Once enabled, it is impossible to view your StockMarketEye data without the password.");
       
       (label = new Label(group, SWT.WRAP)).setLayoutData(SwtLayouts.fillHorizontalData());
       label.setText("If you lose or forget your password, you will lose all of your StockMarketEye data. It is not possible to recover the password.");
-      label.setFont(UiResources.getDefaultFont());
+      label.setFont(AppImages.getDefaultFont());
       
       (label = new Label(group, SWT.WRAP)).setLayoutData(SwtLayouts.fillHorizontalData());
       label.setText("You can enter a password hint to help you remember in case you lose or forget the password.");

@@ -18,7 +18,7 @@ final class PdfBrowseSelectionListener extends SelectionAdapter {
 	}
 
 	public final void widgetSelected(final SelectionEvent e) {
-		final File chosenFile = PlatformUtil.chooseFile(
+		final File chosenFile = AppUtil.chooseFile(
 				dialog.getShell(), 
 				SWT.SAVE, 
 				"Select the file for PDF Output", 

@@ -88,12 +88,12 @@ public final class PdfPrintDialog extends BaseDialog2 {
         pathText.addModifyListener(new PdfPathModifyListener(cls, pathText));
         
         // Set the default file name
-        final String outputFilePath = PlatformUtil.getStartDirectory(PreferenceIds.APP_PRINT_FILE_FILTERPATH);
+        final String outputFilePath = AppUtil.getStartDirectory(PreferenceIds.APP_PRINT_FILE_FILTERPATH);
         final File defaultNamePath = new File(outputFilePath);
         // Default file is the sanitized base name plus ".pdf" inside the remembered start
         // directory.
         pathText.setText(new File(defaultNamePath, 
-        		PreferenceStore.sanitizeFileName(baseName + ".pdf")).getAbsolutePath());
+        		AppUtil.sanitizeFileName(baseName + ".pdf")).getAbsolutePath());
         
         // Listen to the browse selection
         ((PdfColumnsPanel) this.panel).outputFileChooser.browseButton.addSelectionListener(

@@ -1,10 +1,11 @@
 package com.portfolio;
 
 import java.util.Date;
+import org.slf4j.Logger;
 
 public class PerPointDataBuilder extends DataSeriesBuilder {
 
-    private static final Logger2 log = loggerFactory.getLogger(PerPointDataBuilder.class);
+    private static final Logger log = loggerFactory.getLogger(PerPointDataBuilder.class);
     
     public PerPointDataBuilder(int warmupCount) {
         super(warmupCount);

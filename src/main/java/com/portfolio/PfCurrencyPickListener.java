@@ -20,7 +20,7 @@ final class PfCurrencyPickListener extends SelectionAdapter
 	
 	public final void widgetSelected(SelectionEvent e) 
 	{
-		Label curLabel = (Label)dialog.widgets.getWidget(AppKey.DLG_PREF_CURRENCY_PF_LBL);
+		Label curLabel = (Label)dialog.widgets.getWidget(PreferenceIds.DLG_PREF_CURRENCY_PF_LBL);
 		Currency cur = Currency.fromCode(curLabel.getText());
 		CurrencyDialog dlg = new CurrencyDialog(dialog.getShell(), cur);
 		// Cancel leaves the label unchanged.

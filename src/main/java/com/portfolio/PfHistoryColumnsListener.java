@@ -18,6 +18,6 @@ final class PfHistoryColumnsListener extends SelectionAdapter
 	
 	public final void widgetSelected(SelectionEvent e) 
 	{
-		AppActions.configureColumns(dialog.getShell(), SettingKey.PF_HISTORY_COLUMN_NAMES, SettingKey.PF_HISTORY_COLUMN_WIDTHS, WatchlistType.TRANSACTIONS, PortfolioViewType.TRANSACTIONS, null);
+		PlatformUtil.configureColumns(dialog.getShell(), PrefKey.PF_HISTORY_COLUMN_NAMES, PrefKey.PF_HISTORY_COLUMN_WIDTHS, WatchlistType.TRANSACTIONS, PortfolioViewType.TRANSACTIONS, null);
 	}
 }

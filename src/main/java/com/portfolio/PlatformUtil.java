@@ -13,10 +13,12 @@ import java.util.Properties;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TreeColumn;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-public class PlatformUtil extends PreferenceStore
+public class PlatformUtil extends AppUtil
 {
-	private static final Logger2 LOG = LoggerFactory.getLogger(PlatformUtil.class);
+	private static final Logger LOG = LoggerFactory.getLogger(PlatformUtil.class);
 
 	/**
 	 * Set by showChart and reset to null by clearChart and showPortfolioChart.
@@ -27,7 +29,7 @@ public class PlatformUtil extends PreferenceStore
 	// Website methods.
 	public static void openHomePage()
 	{
-		PreferenceStore.openServerUrl("/", null, null);
+		AppUtil.openServerUrl("/", null, null);
 	}
 
 	/**
@@ -35,42 +37,42 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static void openPurchasePage(final String nextState)
 	{
-		PreferenceStore.openServerUrl("/purchase", nextState, null);
+		AppUtil.openServerUrl("/purchase", nextState, null);
 	}
 
 	public static void openUsersGuide()
 	{
-		PreferenceStore.openServerUrl("/users-guide/", null, null);
+		AppUtil.openServerUrl("/users-guide/", null, null);
 	}
 
 	public static void openFeedbackPage()
 	{
-		PreferenceStore.openServerUrl("/feedback", null, null);
+		AppUtil.openServerUrl("/feedback", null, null);
 	}
 
 	public static void openBlogPage()
 	{
-		PreferenceStore.openServerUrl("/blog", null, null);
+		AppUtil.openServerUrl("/blog", null, null);
 	}
 
 	public static void openImportWatchlistHelp()
 	{
-		PreferenceStore.openServerUrl("/users-guide/how-to-import-watchlist-from-csv", null);
+		AppUtil.openServerUrl("/users-guide/how-to-import-watchlist-from-csv", null);
 	}
 
 	public static void openImportQifHelp()
 	{
-		PreferenceStore.openServerUrl("/users-guide/how-to-import-investment-data-from-qif-files", null);
+		AppUtil.openServerUrl("/users-guide/how-to-import-investment-data-from-qif-files", null);
 	}
 
 	public static void openImportPortfolioHelp()
 	{
-		PreferenceStore.openServerUrl("/users-guide/how-to-import-portfolio-from-csv", null);
+		AppUtil.openServerUrl("/users-guide/how-to-import-portfolio-from-csv", null);
 	}
 
 	public static void openSyncPortfolioHelp()
 	{
-		PreferenceStore.openServerUrl("/users-guide/synchronize-portfolio-with-transactions", null);
+		AppUtil.openServerUrl("/users-guide/synchronize-portfolio-with-transactions", null);
 	}
 
 	public static void sendSupportEmail()
@@ -85,7 +87,7 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static String buildSupportEmailBody()
 	{
-		final Properties about = ServiceLocator.get(PrefKey.APP_ABOUT_PROPERTIES);
+		final Properties about = Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		final StringBuilder sb = new StringBuilder();
 		try
 		{
@@ -98,7 +100,7 @@ public class PlatformUtil extends PreferenceStore
 			// The leading blank lines leave room for the user's own text above the system info.
 			sb2.append("\n\n\n\n");
 			sb2.append("To help us with your support request, please include the text below in your email.\n\n");
-			sb2.append(PreferenceStore.getSystemInfo());
+			sb2.append(AppUtil.getSystemInfo());
 			sb.append(UrlEncoder.encode(sb2.toString(), "UTF-8"));
 		}
 		catch (EncodingException ex)
@@ -124,7 +126,7 @@ public class PlatformUtil extends PreferenceStore
 			sb2.append("\n\n\n");
 			sb2.append("Please do not modify the information below.\n\n");
 			sb2.append("--System Information--\n");
-			sb2.append(PreferenceStore.getSystemInfo());
+			sb2.append(AppUtil.getSystemInfo());
 			sb2.append("\n\n");
 			sb2.append("--");
 			sb2.append(file.getAbsolutePath());
@@ -156,9 +158,9 @@ public class PlatformUtil extends PreferenceStore
 
 	public static void setMenuListeners(final WatchlistView watchlistView, final SortableModel model)
 	{
-		final WatchlistPanelFactory ml = ServiceLocator.get(PreferenceIds.UI_MENUACT_WL_LISTENER);
+		final WatchlistPanelFactory ml = Settings.getValue(PreferenceIds.UI_MENUACT_WL_LISTENER);
 		ml.setWatchlistView(watchlistView);
-		final PortfolioController2 el = ServiceLocator.get(PreferenceIds.UI_MENUACT_PF_LISTENER);
+		final PortfolioController2 el = Settings.getValue(PreferenceIds.UI_MENUACT_PF_LISTENER);
 		el.setSelectionState(model);
 	}
 
@@ -168,7 +170,7 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static boolean isBetaVersionAllowed()
 	{
-		final Properties overrides = ServiceLocator.get(PrefKey.APP_SMEOVERRIDES_PROPERTIES);
+		final Properties overrides = Settings.getValue(PrefKey.APP_SMEOVERRIDES_PROPERTIES);
 		return overrides.containsKey("sme.version.beta.allow") &&
 				overrides.getProperty("sme.version.beta.allow").equals("true");
 	}
@@ -186,7 +188,7 @@ public class PlatformUtil extends PreferenceStore
 		if (lkd.open() == 0)
 		{
 			final String userKey = lkd.getLicenseKey();
-			final LicenseKeyValidator lkc = ServiceLocator.get(PreferenceIds.APP_LICENSE_MGR);
+			final LicenseKeyValidator lkc = Settings.getValue(PreferenceIds.APP_LICENSE_MGR);
 
 			// Validate the entered key.
 			try
@@ -266,7 +268,7 @@ public class PlatformUtil extends PreferenceStore
 	// Refresh methods.
 	public static void refreshAllViews()
 	{
-		final FolderController fv = ServiceLocator.get(PreferenceIds.UI_FV_CONTROLLER);
+		final FolderController fv = Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 		for (WatchlistView view : fv.getWatchlistControllers())
 		{
 			view.refreshTable();
@@ -293,7 +295,7 @@ public class PlatformUtil extends PreferenceStore
 		}
 		if (chartItem.getSymbol().equals(symbol))
 		{
-			final FolderController fv = ServiceLocator.get(PreferenceIds.UI_FV_CONTROLLER);
+			final FolderController fv = Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 			if ((fv.getSelectedController() != null) &&
 					(fv.getSelectedController() instanceof ImportTarget))
 			{
@@ -315,7 +317,7 @@ public class PlatformUtil extends PreferenceStore
 			showPortfolioChart(((PortfolioStockSummary) item).getParentPortfolio());
 			return;
 		}
-		final ChartWidgetController chart = ServiceLocator.get(PreferenceIds.CHART_CONTROLLER);
+		final ChartWidgetController chart = Settings.getValue(PreferenceIds.CHART_CONTROLLER);
 		if ((symbol == null) || !symbol.equals(chart.getSymbol()))
 		{
 			chart.loadSymbol(symbol, name, chart.getChartData());
@@ -349,7 +351,7 @@ public class PlatformUtil extends PreferenceStore
 
 	public static void clearChart(final String msg)
 	{
-		final ChartWidgetController chart = ServiceLocator.get(PreferenceIds.CHART_CONTROLLER);
+		final ChartWidgetController chart = Settings.getValue(PreferenceIds.CHART_CONTROLLER);
 		chart.showMessage(msg);
 		chartItem = null;
 	}
@@ -367,7 +369,7 @@ public class PlatformUtil extends PreferenceStore
 			clearChart("Click a Portfolio above to view its chart.");
 			return;
 		}
-		final ChartWidgetController chart = ServiceLocator.get(PreferenceIds.CHART_CONTROLLER);
+		final ChartWidgetController chart = Settings.getValue(PreferenceIds.CHART_CONTROLLER);
 		if (portfolio.getName().equals(chart.getSymbol()))
 		{
 			// Already showing this portfolio.
@@ -379,12 +381,12 @@ public class PlatformUtil extends PreferenceStore
 		// shown earlier.
 		chartItem = null;
 
-		final PortfolioSyncService sync = ServiceLocator.get(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER);
+		final PortfolioSyncService sync = Settings.getValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER);
 		if (sync.hasTransactions(portfolio.getName()))
 		{
 			LOG.info("Needs sync!");
 
-			final Shell parent = ServiceLocator.get(PreferenceIds.UI_SHELL);
+			final Shell parent = Settings.getValue(PreferenceIds.UI_SHELL);
 			// canCancel is true here, and a result of 1 means the user cancelled. In that case the
 			// name is still set as the chart symbol, but no chart data is loaded.
 			final int result = showSyncDialog(parent, portfolio, true);
@@ -408,7 +410,7 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static int showSyncDialog(final Shell parent, final PortfolioModel portfolio, final boolean canCancel)
 	{
-		final License license = ServiceLocator.get(PreferenceIds.APP_LICENSE);
+		final License license = Settings.getValue(PreferenceIds.APP_LICENSE);
 		final SyncPortfolioAction pa;
 		pa = new SyncPortfolioAction(parent, new PortfolioSyncWizard(portfolio, (!license.isTrial()), canCancel));
 		return pa.open();
@@ -420,15 +422,15 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static void promptAddCash()
 	{
-		final PortfolioSetNewDialog dlg = ServiceLocator.get(PreferenceIds.UI_DLG_PFSET_NEW);
+		final PortfolioSetNewDialog dlg = Settings.getValue(PreferenceIds.UI_DLG_PFSET_NEW);
 		if (dlg.open() == 0)
 		{
 			LOG.info("Add some cash now to {}?", dlg.getPortfolio().getName());
-			final FolderController fv = ServiceLocator.get(PreferenceIds.UI_FV_CONTROLLER);
+			final FolderController fv = Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 			final PortfolioController controller = fv.findPortfolioController(dlg.getPortfolio().getName());
 			if (controller.getPortfolio().getSettingIncludeCash())
 			{
-				final Shell parent = ServiceLocator.get(PreferenceIds.UI_SHELL);
+				final Shell parent = Settings.getValue(PreferenceIds.UI_SHELL);
 				final AddCashDialog cd = new AddCashDialog(parent, dlg.getPortfolio().getName());
 				cd.setController(controller);
 				cd.open();
@@ -442,7 +444,7 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static void saveColumnSettings(final List columns, final PrefKey ids, final PrefKey widths)
 	{
-		final DBUtil db = ServiceLocator.get(PrefKey.APP_DBUTIL);
+		final DBUtil db = Settings.getValue(PrefKey.APP_DBUTIL);
 		final String[] idarr = getColumnIds(columns);
 		// Widths are the default widths, not the widths currently on screen.
 		final Integer[] widtharr = getColumnWidths(columns);
@@ -465,7 +467,7 @@ public class PlatformUtil extends PreferenceStore
 	 */
 	public static void saveTopLevelColumnSettings(final List columns, final PrefKey ids, final PrefKey widths)
 	{
-		final DBUtil db = ServiceLocator.get(PrefKey.APP_DBUTIL);
+		final DBUtil db = Settings.getValue(PrefKey.APP_DBUTIL);
 		final String[] idarr = getColumnIds(columns);
 		final Integer[] widtharr = getColumnWidths(columns);
 		for (Portfolio p : db.getRowMapper().findAll())
@@ -524,7 +526,7 @@ public class PlatformUtil extends PreferenceStore
 			final PortfolioViewType typef = type;
 			final WatchlistType sidef = side;
 			final PrefKey idsf = ids;
-			final FolderController fv = ServiceLocator.get(PreferenceIds.UI_FV_CONTROLLER);
+			final FolderController fv = Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 			// Take the columns from an open view when there is one.
 			switch (sidef)
 			{
@@ -649,19 +651,19 @@ public class PlatformUtil extends PreferenceStore
 				}
 				case TOP_LEVEL_PORTFOLIO_TOTALS:
 				{
-					final PortfolioController3 pv = ServiceLocator.get(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+					final PortfolioController3 pv = Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 					columns = snapshotColumns(pv.getTotalsView());
 					break;
 				}
 				case TOP_LEVEL_PORTFOLIO_COMBINED_PRICES:
 				{
-					final PortfolioController3 pv = ServiceLocator.get(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+					final PortfolioController3 pv = Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 					columns = snapshotColumns(pv.getPricesView());
 					break;
 				}
 				case TOP_LEVEL_PORTFOLIO_COMBINED_FUNDS:
 				{
-					final PortfolioController3 pv = ServiceLocator.get(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+					final PortfolioController3 pv = Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 					columns = snapshotColumns(pv.getPricesSubView());
 					break;
 				}
@@ -675,7 +677,7 @@ public class PlatformUtil extends PreferenceStore
 			if (columns == null)
 			{
 				// No open view: fall back to the stored column settings.
-				final String[] columnIds = (String[]) PreferenceStore.getSetting(idsf, true).value;
+				final String[] columnIds = (String[]) AppUtil.getSetting(idsf, true).value;
 				columns = new ArrayList();
 				for (String id : columnIds)
 				{
@@ -796,7 +798,7 @@ public class PlatformUtil extends PreferenceStore
 	public static void addAlert(final Security m)
 	{
 		final AlertManager am;
-		am = ServiceLocator.get(PreferenceIds.APP_ALERT_MGR);
+		am = Settings.getValue(PreferenceIds.APP_ALERT_MGR);
 		am.checkAlerts(m);
 	}
 
@@ -814,7 +816,7 @@ public class PlatformUtil extends PreferenceStore
 			return;
 		}
 		final File chosenPath = new File(ed.getFilePath());
-		if (!PreferenceStore.confirmOverwrite(parent, chosenPath))
+		if (!AppUtil.confirmOverwrite(parent, chosenPath))
 		{
 			return;
 		}
@@ -869,7 +871,7 @@ public class PlatformUtil extends PreferenceStore
 		{
 			return;
 		}
-		if (!PreferenceStore.confirmOverwrite(parent, new File(ppd.getOutputPath())))
+		if (!AppUtil.confirmOverwrite(parent, new File(ppd.getOutputPath())))
 		{
 			return;
 		}

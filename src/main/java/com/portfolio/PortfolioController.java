@@ -4,13 +4,15 @@ import java.util.Date;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Each portfolio uses an instance of this class, for presentation. 
  */
 public class PortfolioController extends AbstractController {
 
-    private static final AppLogger LOG = AppLoggerFactory.getLogger(PortfolioController.class);
+    private static final Logger LOG = LoggerFactory.getLogger(PortfolioController.class);
 
     /**
      * Package-private so PortfolioUpdateTask, ReportWriter and ReportDataSource can reach the tree

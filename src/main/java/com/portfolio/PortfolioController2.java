@@ -58,7 +58,7 @@ public class PortfolioController2 extends ActionPanelBase {
 
 	@Override
 	protected final MenuPanel createPanelB() {
-		return new FvControllerPanel((FvController) Settings.getValue(AppKey.UI_FV_CONTROLLER));
+		return new FvControllerPanel((FvController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER));
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PortfolioController2 extends ActionPanelBase {
 
 		if (selectionState != null) {
 			// transactions view is considered selected when history table is selected
-			if (selectionState.getViewKey() == AppKey.PF_HISTORY_TREE) {
+			if (selectionState.getViewKey() == PreferenceIds.PF_HISTORY_TREE) {
 				switch (selectionState.getState()) {
 				case EMPTY:
 					enableEmptyState();
@@ -88,9 +88,9 @@ public class PortfolioController2 extends ActionPanelBase {
 					break;
 				}
 			// total chart is considered selected when key figures or chart is selected 
-			} else if (selectionState.getViewKey() == AppKey.TOPLVL_PF_TOTALS_TABLE 
-					|| selectionState.getViewKey() == AppKey.TOPLVL_PF_COMBINED_PRICES_TREE
-					|| selectionState.getViewKey() == AppKey.TOPLVL_PF_COMBINED_FUNDS_TREE) {
+			} else if (selectionState.getViewKey() == PreferenceIds.TOPLVL_PF_TOTALS_TABLE 
+					|| selectionState.getViewKey() == PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE
+					|| selectionState.getViewKey() == PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE) {
 				// Totals and combined views allow only export and print.
 				disableAll();
 				buttonE.setEnabled(true);
@@ -102,7 +102,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	@Override
 	protected final void updatePopupState() {
 		// transactions view is considered selected when history table is selected
-		if (selectionState.getViewKey().equals(AppKey.PF_HISTORY_TREE)) {
+		if (selectionState.getViewKey().equals(PreferenceIds.PF_HISTORY_TREE)) {
 			switch (selectionState.getState()) {
 			case EMPTY:
 				// Same items as addBaseButtons, minus its leading separator.

@@ -170,7 +170,7 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	 */
 	public final void initialize() {
 		SelectionState selectionType = SelectionState.NONE;
-		AppActions.setMenuListeners((WatchlistView) null, (SortableModel) this);
+		PlatformUtil.setMenuListeners((WatchlistView) null, (SortableModel) this);
 		if (initialized) {
 			return;
 		}
@@ -237,9 +237,9 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 		SelectionState state = type;
 		// Only a real selection shows a chart; any other state clears it.
 		if (state == SelectionState.SELECTION) {
-			AppActions.showPortfolioChart(selectedRow);
+			PlatformUtil.showPortfolioChart(selectedRow);
 		} else {
-			AppActions.clearChart("");
+			PlatformUtil.clearChart("");
 		}
 	}
 
@@ -247,7 +247,7 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	 * Needs a selected row; with none set, selectedRow is null here.
 	 */
 	public final void openFundViewController() {
-		((FolderController) Settings.getValue(AppKey.UI_FV_CONTROLLER)).getController(selectedRow.getController());
+		((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER)).getController(selectedRow.getController());
 	}
 
 	public final PortfolioModel getCombinedModel() {
@@ -255,11 +255,11 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	}
 
 	public final void exportCombined() {
-		AppActions.exportFile(holdings.getShell(), holdings.viewMode.getPageType(), holdings.viewMode.getLabel(), new PortfolioExportWriter(this));
+		PlatformUtil.exportFile(holdings.getShell(), holdings.viewMode.getPageType(), holdings.viewMode.getLabel(), new PortfolioExportWriter(this));
 	}
 
 	public final void exportTotals() {
-		AppActions.printReport(holdings.getShell(), holdings.viewMode.getLabel(), new PortfolioReportProvider(this));
+		PlatformUtil.printReport(holdings.getShell(), holdings.viewMode.getLabel(), new PortfolioReportProvider(this));
 	}
 
 	@Override

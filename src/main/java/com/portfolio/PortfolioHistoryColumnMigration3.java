@@ -1,13 +1,15 @@
 package com.portfolio;
 
 import java.util.Iterator;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Migration #3: resets the history column names and widths of every
  * portfolio to their defaults.
  */
 public class PortfolioHistoryColumnMigration3 implements DialectListener {
-	private final static Logger2 log = LoggerProvider.getLogger(PortfolioHistoryColumnMigration3.class);
+	private final static Logger log = LoggerFactory.getLogger(PortfolioHistoryColumnMigration3.class);
 	private boolean disabled = false;
 
 	@Override
@@ -30,12 +32,12 @@ public class PortfolioHistoryColumnMigration3 implements DialectListener {
 				Portfolio next = portfolioIterator.next();
 				// Names and widths are overwritten with the defaults whatever the portfolio had
 				// stored. There is no check, so running it again gives the same result.
-				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), SettingKey.PF_HISTORY_COLUMN_NAMES.name());
-				pfNamesV.value = DefaultSettings.getValue(SettingKey.PF_HISTORY_COLUMN_NAMES, String[].class);
+				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), PrefKey.PF_HISTORY_COLUMN_NAMES.name());
+				pfNamesV.value = DefaultSettings.getValue(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class);
 				tx.getTransactionDao().save(pfNamesV);
 
-				ColumnSetting pfWidthsV = new ColumnSetting(next.getId2(), SettingKey.PF_HISTORY_COLUMN_WIDTHS.name());
-				pfWidthsV.value = DefaultSettings.getValue(SettingKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
+				ColumnSetting pfWidthsV = new ColumnSetting(next.getId2(), PrefKey.PF_HISTORY_COLUMN_WIDTHS.name());
+				pfWidthsV.value = DefaultSettings.getValue(PrefKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
 				tx.getTransactionDao().save(pfWidthsV);
 			}
 			log.info("Migrated data for migration #{}", count);

@@ -61,7 +61,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 	protected final void configureShell(Shell shell) {
 		super.configureShell(shell);
 		shell.setText(getTitle());
-		shell.setImages(UiResources.getLogoImages());
+		shell.setImages(AppImages.getLogoImages());
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 	}
 	
 	protected Image getDialogImage() {
-		return UiResources.getImage("portfolioItemEditBig");
+		return AppImages.getImage("portfolioItemEditBig");
 	}
 	
 	protected String getDialogMessage() {
@@ -207,7 +207,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 					case TRANS_ADD: case TRANS_DETAILS: {
 						label = new Label(group, SWT.NONE);
 						label.setText("1000.0000");
-						label.setFont(UiResources.getDefaultFont());
+						label.setFont(AppImages.getDefaultFont());
 						label.setLayoutData(SwtLayouts.fillHorizontalData());
 						act.putWidget(DLG_PFITEM_TRANSAMOUNT, label);
 						break;
@@ -250,7 +250,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 				act.putWidget(DLG_PFITEM_PRICE, text);									
 
 				Button getPrice = new Button(priceRow, SWT.PUSH);
-				getPrice.setImage(UiResources.getImage("pricesIcon"));				
+				getPrice.setImage(AppImages.getImage("pricesIcon"));				
 				getPrice.setToolTipText("Get the closing price on the specified date.");				
 				act.putWidget(DLG_PFITEM_GET_PRICE_BTN, getPrice);
 			}

@@ -15,7 +15,7 @@ public class PortfolioLabelProvider extends ChangeSortValueProvider {
     
     public PortfolioLabelProvider(Map logoCache) {
         super(logoCache);
-        this.alertManager = (AlertManager)ServiceLocator.getValue(PreferenceIds.APP_ALERT_MGR);
+        this.alertManager = (AlertManager)Settings.getValue(PreferenceIds.APP_ALERT_MGR);
     }
     
     /**

@@ -22,15 +22,15 @@ public class PortfolioLabelProvider2 extends TableLabelProvider {
 			return null;
 		}
 		if (row instanceof EmptyPortfolioRow) {
-			return UiResources.getImage("transparentTable");
+			return AppImages.getImage("transparentTable");
 		}
 		if (row instanceof SumTotalItem) {
-			return UiResources.getImage("transparentTable");
+			return AppImages.getImage("transparentTable");
 		}
 		if (row.isAlertRaised()) {
-			return UiResources.getImage("bellorangeTable16");
+			return AppImages.getImage("bellorangeTable16");
 		}
-		return UiResources.getImage("portfolioIcon");
+		return AppImages.getImage("portfolioIcon");
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class PortfolioLabelProvider2 extends TableLabelProvider {
 	public final Font getFont(ConfigurableItem obj) {
 		// Only the totals row gets the default font; other rows return null.
 		if ((PortfolioModel) obj instanceof SumTotalItem) {
-			return UiResources.getDefaultFont();
+			return AppImages.getDefaultFont();
 		} else {
 			return null;
 		}

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Portfolio model that keeps several views in step with the base portfolio: the observable item
@@ -16,7 +18,7 @@ import org.eclipse.swt.widgets.Display;
  * cash row and the add/remove listener.
  */
 public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tabular, Positioned {
-	private static final Logger2 log = Loggers.getLogger(PortfolioModel.class);
+	private static final Logger log = LoggerFactory.getLogger(PortfolioModel.class);
 
 	private PortfolioController controller;
 	ObservableModel observableItems;
@@ -454,7 +456,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	
 	@Override
 	public final void removeAlerts() {
-		AlertManager alertManager = (AlertManager) ServiceLocator.getValue(PreferenceIds.APP_ALERT_MGR);
+		AlertManager alertManager = (AlertManager) Settings.getValue(PreferenceIds.APP_ALERT_MGR);
 		// Every row is checked, including the placeholder and extra rows.
 		for(PortfolioPosition item : (List<PortfolioPosition>) items) {
 			alertManager.checkAlerts(item);
@@ -496,7 +498,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 			item.setExchangeRate(1f);
 		}
 
-		TopLevelPortfolioController fp = (TopLevelPortfolioController) ServiceLocator.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+		TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 		// The portfolio rate is reset to 1 only when the new currency equals the top-level cash
 		// currency. Otherwise the old rate stays until applyExchangeRate receives the pair quote.
 		if(fp.getTopLevelModel().cash.getCurrency().equals(getCurrency())) {
@@ -540,7 +542,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		}
 
 		// global application-level rate to the baseCurrency currency
-		TopLevelPortfolioController fp = (TopLevelPortfolioController) ServiceLocator.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+		TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 		// The portfolio's own rate changes only for the pair (portfolio currency, top-level cash
 		// currency).
 		if(CurrencyUtil.currencyPair(getCurrency(), fp.getTopLevelModel().cash.getCurrency()).equals(update.getSymbol())) {
@@ -563,7 +565,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 				}
 			}
 		}
-		TopLevelPortfolioController fp = (TopLevelPortfolioController) ServiceLocator.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+		TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 
 		// Index the currency exchange rate quote
 		if(!fp.getTopLevelModel().cash.getCurrency().equals(getCurrency())) {

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Pull rebuilds the model from the stored source portfolio. Push writes model changes back as
@@ -15,7 +17,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public class PortfolioSyncService {
     
-    private final static Logger2 logger = LoggerFactory.getLogger(PortfolioSyncService.class);
+    private final static Logger logger = LoggerFactory.getLogger(PortfolioSyncService.class);
     
     private DbSchemaMigrator store;
     

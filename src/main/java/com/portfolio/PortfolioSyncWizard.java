@@ -1,10 +1,12 @@
 package com.portfolio;
 
 import java.lang.reflect.InvocationTargetException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class PortfolioSyncWizard extends WizardBase {
 
-	private static final Logger2 LOG = LoggerProvider.getLogger(PortfolioSyncWizard.class);
+	private static final Logger LOG = LoggerFactory.getLogger(PortfolioSyncWizard.class);
 		
 	SyncContext syncContext;
 	private boolean finishable = true;
@@ -18,7 +20,7 @@ public class PortfolioSyncWizard extends WizardBase {
 		syncContext.required = required;
 		setTitle("Synchronize Portfolio: " + syncContext.portfolio.getName());
 		needsPreviousAndNextButtons = true;
-		defaultPageImage = ImageFactory.fromImage(UiResources.getImage("syncIconBig"));
+		defaultPageImage = ImageFactory.fromImage(AppImages.getImage("syncIconBig"));
 		this.needsProgressMonitor = true;
 	}
 	

@@ -50,7 +50,7 @@ public class PortfolioTablePanel extends ColumnTableView {
     protected final ColumnViewer createView() {
         // Reuses the table that PortfolioTotalsPanel.create registered instead of creating a new
         // one.
-        TableViewWrapper up = new TableViewWrapper((Table) ((PortfolioController3) settings).getHoldings().findWidget(AppKey.TOPLVL_PF_TOTALS_TABLE, Table.class));
+        TableViewWrapper up = new TableViewWrapper((Table) ((PortfolioController3) settings).getHoldings().findWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, Table.class));
         up.getControl().addListener(SWT.MeasureItem, createPersistListener(columnMap));
         up.getControl().addListener(SWT.PaintItem, createRestoreListener(columnMap));
         return up;
@@ -72,7 +72,7 @@ public class PortfolioTablePanel extends ColumnTableView {
      */
     protected final void restoreColumns() {
         PortfolioTablePanel fg = this;
-        super.addTableColumnListeners(fg.view, SettingKey.TOPLVL_PF_COLUMN_NAMES, SettingKey.TOPLVL_PF_COLUMN_WIDTHS, fg.columnMap);
+        super.addTableColumnListeners(fg.view, PrefKey.TOPLVL_PF_COLUMN_NAMES, PrefKey.TOPLVL_PF_COLUMN_WIDTHS, fg.columnMap);
     }
 
     @Override
@@ -221,21 +221,21 @@ public class PortfolioTablePanel extends ColumnTableView {
 
     @Override
     public final Enum getSortDirectionKey() {
-        return AppKey.TOPLVL_PF_SORT_DIRECTION;
+        return PreferenceIds.TOPLVL_PF_SORT_DIRECTION;
     }
 
     @Override
     public final Enum getSortColumnKey() {
-        return AppKey.TOPLVL_PF_SORT_COLUMN;
+        return PreferenceIds.TOPLVL_PF_SORT_COLUMN;
     }
 
     @Override
     public final Enum getWidthsSettingKey() {
-        return SettingKey.TOPLVL_PF_COLUMN_WIDTHS;
+        return PrefKey.TOPLVL_PF_COLUMN_WIDTHS;
     }
 
     @Override
     public final Enum getColumnsSettingKey() {
-        return SettingKey.TOPLVL_PF_COLUMN_NAMES;
+        return PrefKey.TOPLVL_PF_COLUMN_NAMES;
     }
 }

@@ -64,7 +64,7 @@ final class PortfolioTooltipListener implements Listener {
         }
         
         // The preference is read on every hover, so turning tooltips off takes effect at once.
-        boolean value = ((Boolean)PreferenceStore.getSetting(PrefKey.UI_ENABLE_TOOLTIPS_WL_PF).value).booleanValue();
+        boolean value = ((Boolean)AppUtil.getSetting(PrefKey.UI_ENABLE_TOOLTIPS_WL_PF).value).booleanValue();
         if (!value){
             return;
         }

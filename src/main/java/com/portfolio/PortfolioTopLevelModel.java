@@ -20,7 +20,7 @@ public final class PortfolioTopLevelModel implements Updatable, SettingsStore, C
         emptyItem.setPosition(2147483646);
         items.add(emptyItem);
         summaryItem = new SumTotalItem(persistenceService);
-        summaryItem.setCurrency((String) AppUtil.getSetting(SettingKey.APP_CURRENCY).value);
+        summaryItem.setCurrency((String) AppUtil.getSetting(PrefKey.APP_CURRENCY).value);
         summaryItem.setPosition(Integer.MAX_VALUE);
         items.add(summaryItem);
     }

@@ -32,29 +32,29 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
     }
 
     public final Shell getShell() {
-        return (Shell) getWidget(AppKey.ILV_SHELL);
+        return (Shell) getWidget(PreferenceIds.ILV_SHELL);
     }
 
     /**
-     * Each view is registered under an AppKey so other classes can find it. PortfolioTablePanel
+     * Each view is registered under an PreferenceIds so other classes can find it. PortfolioTablePanel
      * looks up the totals table this way, so create must run before that panel builds its view.
      */
     @Override
     public final void create(Composite parent) {
         Composite root = new Composite(parent, SWT.NONE);
-        root.setLayout(LayoutUtil.tightLayout());
-        root.setLayoutData(LayoutUtil.fillHorizontalData());
+        root.setLayout(SwtLayouts.tightLayout());
+        root.setLayoutData(SwtLayouts.fillHorizontalData());
         mainComposite = root;
 
         Composite header = new Composite(root, SWT.NONE);
         // The header margins and spacing are set in pixels on both axes.
         GridLayout headerLayout;
-        (headerLayout = LayoutUtil.marginedLayout()).marginHeight = 5;
+        (headerLayout = SwtLayouts.marginedLayout()).marginHeight = 5;
         headerLayout.marginWidth = 5;
         headerLayout.horizontalSpacing = 10;
         header.setLayout(headerLayout);
-        header.setLayoutData(LayoutUtil.fillHorizontalData());
-        LayoutUtil.applyGradientBackground(header, AppImages.getColor("mac-header-top"), AppImages.getColor("mac-header-bottom"));
+        header.setLayoutData(SwtLayouts.fillHorizontalData());
+        SwtLayouts.applyGradientBackground(header, AppImages.getColor("mac-header-top"), AppImages.getColor("mac-header-bottom"));
         // Children inherit the gradient background instead of painting their own.
         header.setBackgroundMode(SWT.INHERIT_DEFAULT);
 
@@ -66,31 +66,31 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         GridLayout toolBarLayout;
         (toolBarLayout = new GridLayout()).horizontalSpacing = 10;
         bar.setLayout(toolBarLayout);
-        bar.setLayoutData(LayoutUtil.fillHorizontalData());
+        bar.setLayoutData(SwtLayouts.fillHorizontalData());
 
         contentComposite = new Composite(root, SWT.NONE);
         stackLayout = new StackLayout();
         contentComposite.setLayout(stackLayout);
-        contentComposite.setLayoutData(LayoutUtil.fillBothData());
+        contentComposite.setLayoutData(SwtLayouts.fillBothData());
 
         // VIRTUAL tables and trees create their rows only when the rows are shown.
         totalsTable = new Table(contentComposite, SWT.VIRTUAL | SWT.FULL_SELECTION);
         totalsTable.setLinesVisible(true);
         totalsTable.setHeaderVisible(true);
-        totalsTable.setLayoutData(LayoutUtil.fillBothData());
-        registerWidget(AppKey.TOPLVL_PF_TOTALS_TABLE, totalsTable);
+        totalsTable.setLayoutData(SwtLayouts.fillBothData());
+        registerWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, totalsTable);
 
         combinedPricesTree = new Tree(contentComposite, SWT.VIRTUAL | SWT.FULL_SELECTION);
         combinedPricesTree.setLinesVisible(true);
         combinedPricesTree.setHeaderVisible(true);
-        combinedPricesTree.setLayoutData(LayoutUtil.fillBothData());
-        registerWidget(AppKey.TOPLVL_PF_COMBINED_PRICES_TREE, combinedPricesTree);
+        combinedPricesTree.setLayoutData(SwtLayouts.fillBothData());
+        registerWidget(PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE, combinedPricesTree);
 
         combinedFundsTree = new Tree(contentComposite, SWT.VIRTUAL | SWT.FULL_SELECTION);
         combinedFundsTree.setLinesVisible(true);
         combinedFundsTree.setHeaderVisible(true);
-        combinedFundsTree.setLayoutData(LayoutUtil.fillBothData());
-        registerWidget(AppKey.TOPLVL_PF_COMBINED_FUNDS_TREE, combinedFundsTree);
+        combinedFundsTree.setLayoutData(SwtLayouts.fillBothData());
+        registerWidget(PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE, combinedFundsTree);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         toolBarBuilder.addItem(new SeparatorItem());
         toolBarBuilder.addItem(new NewPortfolioAction());
         // The setting is unboxed as Boolean, so a null value throws here.
-        NamedValue x = PreferenceStore.getSetting(SettingKey.UI_SHOW_TOOLBAR_TEXT);
+        NamedValue x = AppUtil.getSetting(PrefKey.UI_SHOW_TOOLBAR_TEXT);
         int i = 0;
         if ((Boolean) x.value)
             i = ToggleTextAction.SHOW_TEXT_STYLE;

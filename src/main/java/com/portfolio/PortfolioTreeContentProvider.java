@@ -8,6 +8,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Tree;
+import org.slf4j.LoggerFactory;
 
 /**
  * Set up custom columns for the FolderViewer Tree TreeViewWrapper.
@@ -43,7 +44,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
         this.app = app;
 
         // Portfolio tab
-        final Tree tree = (Tree) this.app.getView().get(AppKey.FV_TREE, Tree.class);
+        final Tree tree = (Tree) this.app.getView().get(PreferenceIds.FV_TREE, Tree.class);
         this.treeViewer = new TreeViewWrapper(tree);
         this.columnsByIndex = new HashMap();
 
@@ -68,7 +69,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
 
 		// Read once here, so a new provider is needed before a changed setting shows or hides the
 		// extra columns.
-		final boolean withTodayOverall = (Boolean) AppUtil.getSetting(SettingKey.UI_SHOW_FOLDERS_CHANGE_COLS).value;
+		final boolean withTodayOverall = (Boolean) AppUtil.getSetting(PrefKey.UI_SHOW_FOLDERS_CHANGE_COLS).value;
 
 		if (withTodayOverall) {
 			// Today column.
@@ -141,10 +142,10 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     	
     	if (cd.getOrdinal() == WatchlistColumn.NAME.getOrdinal()) {
             if (m instanceof WatchlistsTopLevelRow) {
-            	image = UiResources.getImage("watchlistIcon");
+            	image = AppImages.getImage("watchlistIcon");
             }
             else if (m instanceof PortfoliosTopLevelRow) {
-            	image = UiResources.getImage("portfolioSumIcon");
+            	image = AppImages.getImage("portfolioSumIcon");
             }
             else if (m instanceof WatchlistModel) {
                 // Image.
@@ -154,17 +155,17 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
 
                     // Selected rows use a separate animation image set at the same frame.
                     if (m.isSelected()) {
-                    	image = UiResources.getAnimatedImage("activityIconTableSelected", animationIndex);
+                    	image = AppImages.getAnimatedImage("activityIconTableSelected", animationIndex);
                     }
                     else {
-                    	image = UiResources.getAnimatedImage("activityIconTable", animationIndex);
+                    	image = AppImages.getAnimatedImage("activityIconTable", animationIndex);
                     }
                 }
                 else if (m.isAlertRaised()) {
-                	image = UiResources.getImage("bellorangeTable16");
+                	image = AppImages.getImage("bellorangeTable16");
                 }
                 else {
-                	image = UiResources.getImage("watchlistIcon");
+                	image = AppImages.getImage("watchlistIcon");
                 }
             }
             else if (m instanceof PortfolioModel) {
@@ -174,17 +175,17 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
                     final int animationIndex = ((PortfolioModel) m).getController().getActivity().getFrame();
 
                     if (m.isSelected()) {
-                    	image = UiResources.getAnimatedImage("activityIconTableSelected", animationIndex);
+                    	image = AppImages.getAnimatedImage("activityIconTableSelected", animationIndex);
                     }
                     else {
-                    	image = UiResources.getAnimatedImage("activityIconTable", animationIndex);
+                    	image = AppImages.getAnimatedImage("activityIconTable", animationIndex);
                     }
                 }
                 else if (m.isAlertRaised()) {
-                	image = UiResources.getImage("bellorangeTable16");
+                	image = AppImages.getImage("bellorangeTable16");
                 }
                 else {
-                	image = UiResources.getImage("portfolioIcon");
+                	image = AppImages.getImage("portfolioIcon");
                 }
             }            
     	}
@@ -203,7 +204,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     	// Only the Name cell of top-level rows gets the default font; every other cell returns
     	// null and keeps the tree font.
     	if (m instanceof TopLevelRow && cd.getOrdinal() == WatchlistColumn.NAME.getOrdinal()) {
-        	font = UiResources.getDefaultFont();
+        	font = AppImages.getDefaultFont();
         }
 
 		return font;
@@ -224,7 +225,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
 
     	// The name column keeps the default colour.
     	if (cd.getOrdinal() != WatchlistColumn.NAME.getOrdinal()) {
-    		color = UiResources.getColor("mac-tree-light-text");
+    		color = AppImages.getColor("mac-tree-light-text");
     	}
     		
 		return color;

@@ -5,13 +5,14 @@ import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.TreeItem;
+import org.slf4j.Logger;
 
 /**
  * Drag and drop implementations for the portfolio column view.
  */
 public class PortfolioTreeDndHandler  {
 
-    final static Logger2 log = LoggerFactory.getLogger (PortfolioTreeDndHandler.class);
+    final static Logger log = LoggerFactory.getLogger (PortfolioTreeDndHandler.class);
 
     /** Reference to the application context. */
     FolderController controller;

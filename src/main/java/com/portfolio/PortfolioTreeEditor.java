@@ -10,6 +10,8 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * insertRow, removeRow and selection handling use parentEditor, so setParentEditor must be called
@@ -17,7 +19,7 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class PortfolioTreeEditor extends MouseAdapter implements TreeEventListener, SelectionListener {
     
-    final static Logger2 logger = LoggerFactory.getLogger(PortfolioTreeEditor.class);
+    final static Logger logger = LoggerFactory.getLogger(PortfolioTreeEditor.class);
     
     final PortfolioController controller;
     

@@ -51,7 +51,7 @@ public final class PortfolioTreeEditor2 extends MouseAdapter implements TreeEven
 
         onItemSelected(item);
 
-        FolderController fvc = (FolderController) ServiceLocator.getValue(PreferenceIds.UI_FV_CONTROLLER);
+        FolderController fvc = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 
         PortfolioPosition pp = (PortfolioPosition) item.getData();
 

@@ -5,12 +5,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Tree model holding the watchlists and portfolios.
  */
 public class PortfolioTreeModel implements PortfolioListener, TreeContentProvider {
-	private static final Logger2 log = LoggerProvider.getLogger(PortfolioTreeModel.class);
+	private static final Logger log = LoggerFactory.getLogger(PortfolioTreeModel.class);
 
 	private DbSchemaMigrator schema;
 
@@ -54,7 +56,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		portfolioTopLevelModel = new PortfolioTopLevelModel(this.schema);
 		Portfolio portfolioCombined = new Portfolio();
 		// The combined portfolio's currency is read once, here.
-		portfolioCombined.setCurrency((String) AppUtil.getSetting(SettingKey.APP_CURRENCY).value);
+		portfolioCombined.setCurrency((String) AppUtil.getSetting(PrefKey.APP_CURRENCY).value);
 		portfolioCombinedModel = new PortfolioCombinedModel(this.schema, portfolioCombined);
 	}
 

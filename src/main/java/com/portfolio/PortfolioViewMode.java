@@ -1,18 +1,18 @@
 package com.portfolio;
 
 /**
- * Each mode ties a display label and page type to the AppKey under which its table or tree is
+ * Each mode ties a display label and page type to the PreferenceIds under which its table or tree is
  * registered.
  */
 public enum PortfolioViewMode {
-    TOTALS("Portfolio Totals", WatchlistType.TOP_LEVEL_PORTFOLIO_TOTALS, AppKey.TOPLVL_PF_TOTALS_TABLE), PRICES("Combined Prices", WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES, AppKey.TOPLVL_PF_COMBINED_PRICES_TREE), FUNDS("Combined Fundamentals", WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_FUNDS, AppKey.TOPLVL_PF_COMBINED_FUNDS_TREE),
-    HIST("Combined Transactions", WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_HISTS, AppKey.TOPLVL_PF_COMBINED_HIST_TABLE);
+    TOTALS("Portfolio Totals", WatchlistType.TOP_LEVEL_PORTFOLIO_TOTALS, PreferenceIds.TOPLVL_PF_TOTALS_TABLE), PRICES("Combined Prices", WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES, PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE), FUNDS("Combined Fundamentals", WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_FUNDS, PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE),
+    HIST("Combined Transactions", WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_HISTS, PreferenceIds.TOPLVL_PF_COMBINED_HIST_TABLE);
 
     private String label;
     private WatchlistType pageType;
-    private AppKey tableKey;
+    private PreferenceIds tableKey;
 
-    PortfolioViewMode(String label, WatchlistType pageType, AppKey tableKey) {
+    PortfolioViewMode(String label, WatchlistType pageType, PreferenceIds tableKey) {
         this.label = label;
         this.pageType = pageType;
         this.tableKey = tableKey;
@@ -26,7 +26,7 @@ public enum PortfolioViewMode {
         return pageType;
     }
 
-    public final AppKey getTableKey() {
+    public final PreferenceIds getTableKey() {
         return tableKey;
     }
 }

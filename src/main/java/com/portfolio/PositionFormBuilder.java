@@ -27,11 +27,11 @@ public final class PositionFormBuilder extends AbstractPreferencesPage {
 			final String fieldName, final String value, final PreferenceIds preferenceKey) {
 		final Label nameLbl = new Label(valuesComposite, SWT.NONE);
 		nameLbl.setText(fieldName);
-		nameLbl.setLayoutData(LayoutUtil.fillHorizontalData());
+		nameLbl.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		final Label valueLbl = new Label(valuesComposite, SWT.NONE);
 		valueLbl.setText(value);
-        valueLbl.setLayoutData(LayoutUtil.fillHorizontalData());
+        valueLbl.setLayoutData(SwtLayouts.fillHorizontalData());
 
 	    // Only the value label is stored under the key, so callers can replace its text later.
 	    putWidget(preferenceKey, valueLbl);

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Builds the preferences tabs. Every control that other code must read or update is registered
- * under an AppKey, so it can be looked up with getWidget instead of being held in a field. Only
+ * under an PreferenceIds, so it can be looked up with getWidget instead of being held in a field. Only
  * the password stack is kept in fields, because setPasswordProtectionEnabled switches its visible
  * panel.
  */
@@ -76,12 +76,12 @@ public class PreferencesPage extends WidgetRegistry {
         Label lblCurrencyInit = new Label(currencyGrid, SWT.NONE);
         lblCurrencyInit.setText("USD");
         lblCurrencyInit.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_CURRENCY_LBL, lblCurrencyInit);
+        putWidget(PreferenceIds.DLG_PREF_CURRENCY_LBL, lblCurrencyInit);
 
         Button btnCurrency = new Button(currencyGrid, SWT.FLAT | SWT.PUSH);
         btnCurrency.setText("Choose...");
         btnCurrency.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_CURRENCY_BTN, btnCurrency);
+        putWidget(PreferenceIds.DLG_PREF_CURRENCY_BTN, btnCurrency);
 
         Label lblPfCurrency = new Label(currencyGrid, SWT.NONE);
         lblPfCurrency.setText("Default initial currency for Portfolios.");
@@ -91,12 +91,12 @@ public class PreferencesPage extends WidgetRegistry {
         Label lblPfCurrencyInit = new Label(currencyGrid, SWT.NONE);
         lblPfCurrencyInit.setText("USD");
         lblPfCurrencyInit.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_CURRENCY_PF_LBL, lblPfCurrencyInit);
+        putWidget(PreferenceIds.DLG_PREF_CURRENCY_PF_LBL, lblPfCurrencyInit);
 
         Button btnPfCurrency = new Button(currencyGrid, SWT.FLAT | SWT.PUSH);
         btnPfCurrency.setText("Choose...");
         btnPfCurrency.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_CURRENCY_PF_BTN, btnPfCurrency);
+        putWidget(PreferenceIds.DLG_PREF_CURRENCY_PF_BTN, btnPfCurrency);
 
         // 'Functional Settings' group
         Group functionalSettings = new Group(prefGeneral, SWT.NONE);
@@ -109,26 +109,26 @@ public class PreferencesPage extends WidgetRegistry {
         Button btnMarketPrice = new Button(functionalSettings, SWT.CHECK);
         btnMarketPrice.setText("Enable 'Use current market price' by default.");
         btnMarketPrice.setToolTipText("When checked, 'Use current market price' will be initially enabled when adding and removing Watchlist items and Portfolio assets.");
-        putWidget(AppKey.DLG_PREF_ENABLE_MARKET_PRICE_BTN, btnMarketPrice);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_MARKET_PRICE_BTN, btnMarketPrice);
 
         Button btnContinuousSorting = new Button(functionalSettings, SWT.CHECK);
         btnContinuousSorting.setText("Re-sort Watchlists and Portfolios after updating their current quotes.");
         btnContinuousSorting.setToolTipText("When checked, Watchlist and Portfolios will be re-sorted every time new quotes are received. When not checked, Watchlists and Portfolios will only be sorted after quotes are received the first time.");
-        putWidget(AppKey.DLG_PREF_ENABLE_CONTINUOUS_SORTING_BTN, btnContinuousSorting);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_CONTINUOUS_SORTING_BTN, btnContinuousSorting);
 
         Button btnChartsNoConnection = new Button(functionalSettings, SWT.CHECK);
         btnChartsNoConnection.setText("Show charts using only local data, if data from the internet is unavailable.");
         btnChartsNoConnection.setToolTipText(
                 "When checked, if the most recent data is not available from the internet (data server not available, no internet connection, etc.) " +
                 "stock charts will be displayed using only local data.");
-        putWidget(AppKey.DLG_PREF_ENABLE_CHART_NO_CONNECTION_BTN, btnChartsNoConnection);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_CHART_NO_CONNECTION_BTN, btnChartsNoConnection);
 
         Button btnUpdateWarning = new Button(functionalSettings, SWT.CHECK);
         btnUpdateWarning.setText("Show warning window if there were problems updating the quotes.");
         btnUpdateWarning.setToolTipText(
                 "When checked, if there were problems updating the quotes in a Watchlist or Portfolio, " +
                 "an informational warning window will be displayed.");
-        putWidget(AppKey.DLG_PREF_ENABLE_QUOTE_WARNING_DIALOGS_BTN, btnUpdateWarning);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_QUOTE_WARNING_DIALOGS_BTN, btnUpdateWarning);
 
         // 'Password protection' group
         Group passwordSettings = new Group(prefGeneral, SWT.NONE);
@@ -159,7 +159,7 @@ public class PreferencesPage extends WidgetRegistry {
         Button btnEnablePassword = new Button(this.passwordDisabledPanel, SWT.PUSH);
         btnEnablePassword.setText("Enable Password Protection");
         btnEnablePassword.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_PWD_ENABLE_BTN, btnEnablePassword);
+        putWidget(PreferenceIds.DLG_PREF_PWD_ENABLE_BTN, btnEnablePassword);
 
         // layout for content when password is enabled
         this.passwordEnabledPanel = new Composite(passwordStack, SWT.NONE);
@@ -174,7 +174,7 @@ public class PreferencesPage extends WidgetRegistry {
         Button btnDisablePassword = new Button(this.passwordEnabledPanel, SWT.PUSH);
         btnDisablePassword.setText("Disable Password Protection");
         btnDisablePassword.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_PWD_DISABLE_BTN, btnDisablePassword);
+        putWidget(PreferenceIds.DLG_PREF_PWD_DISABLE_BTN, btnDisablePassword);
 
         addTab(tabFolder, "General", AppImages.getImage("generalPrefsIcon"), prefGeneral);
 
@@ -207,7 +207,7 @@ public class PreferencesPage extends WidgetRegistry {
                 ((DateFormat) ValueFormatter.createDateFormat(3).get()).format(new Date()) });
         comboDateFormat.setToolTipText("Set the format used to display dates in StockMarketEye.");
         comboDateFormat.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_DATE_FORMAT_COMBO, comboDateFormat);
+        putWidget(PreferenceIds.DLG_PREF_DATE_FORMAT_COMBO, comboDateFormat);
 
         // Price options
         Composite gridDecimalFormat = new Composite(formatSettings, SWT.NONE);
@@ -245,7 +245,7 @@ public class PreferencesPage extends WidgetRegistry {
                 rounded4Dec });
         comboDecimalPlaces.setToolTipText("Set the format of price and amount values displayed in Watchlists and Portfolios.");
         comboDecimalPlaces.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_DECIMAL_FORMAT_COMBO, comboDecimalPlaces);
+        putWidget(PreferenceIds.DLG_PREF_DECIMAL_FORMAT_COMBO, comboDecimalPlaces);
 
         // Share options
         Composite gridShareFormat = new Composite(formatSettings, SWT.NONE);
@@ -279,7 +279,7 @@ public class PreferencesPage extends WidgetRegistry {
                 shares4Dec });
         comboSharePlaces.setToolTipText("Set the format of values representing the number of shares.");
         comboSharePlaces.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_SHARE_FORMAT_COMBO, comboSharePlaces);
+        putWidget(PreferenceIds.DLG_PREF_SHARE_FORMAT_COMBO, comboSharePlaces);
 
         // Percent options
         Composite gridPercentFormat = new Composite(formatSettings, SWT.NONE);
@@ -317,7 +317,7 @@ public class PreferencesPage extends WidgetRegistry {
                 gain4Dec });
         comboPercentFormat.setToolTipText("Set the format of percentage values displayed in Watchlists and Portfolios.");
         comboPercentFormat.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_PERCENT_FORMAT_COMBO, comboPercentFormat);
+        putWidget(PreferenceIds.DLG_PREF_PERCENT_FORMAT_COMBO, comboPercentFormat);
 
         // Currency options
         Composite gridCurrencyFormat = new Composite(formatSettings, SWT.NONE);
@@ -331,12 +331,12 @@ public class PreferencesPage extends WidgetRegistry {
         comboCurrencyFormat.setItems(ValueFormatter.formatSamples(CurrencyCode.USD));
         comboCurrencyFormat.setToolTipText("Set the format of currency values displayed in Watchlists and Portfolios.");
         comboCurrencyFormat.setLayoutData(SwtLayouts.endAlignedData());
-        putWidget(AppKey.DLG_PREF_CURRENCY_FORMAT_COMBO, comboCurrencyFormat);
+        putWidget(PreferenceIds.DLG_PREF_CURRENCY_FORMAT_COMBO, comboCurrencyFormat);
 
         Button btnThousandsSeparator = new Button(formatSettings, SWT.CHECK);
         btnThousandsSeparator.setText("Display the thousands separator.");
         btnThousandsSeparator.setToolTipText("When checked, all numbers greater than 999 will display the thousands separator.");
-        putWidget(AppKey.DLG_PREF_ENABLE_THOUSANDS_SEP_BTN, btnThousandsSeparator);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_THOUSANDS_SEP_BTN, btnThousandsSeparator);
 
         // 'Interface Settings' group
         Group interfaceSettings = new Group(prefDates, SWT.NONE);
@@ -350,41 +350,41 @@ public class PreferencesPage extends WidgetRegistry {
         btnFolderChange.setText("Show 'Today' and 'Overall' columns in Folder's list.  (restart required).");
         btnFolderChange.setToolTipText("When checked, the 'Today' and 'Overall' columns will be displayed in the Folder's list on the left-hand side of the window. "+
                 "Changes to this setting will take effect after restarting StockMarketEye.");
-        putWidget(AppKey.DLG_PREF_SHOW_FOLDERS_CHANGE_COLS_BTN, btnFolderChange);
+        putWidget(PreferenceIds.DLG_PREF_SHOW_FOLDERS_CHANGE_COLS_BTN, btnFolderChange);
 
         Button btnShowToolbarText = new Button(interfaceSettings, SWT.CHECK);
         btnShowToolbarText.setText("Show Text and Icon in Watchlist and Portfolio toolbars.  (restart required).");
         btnShowToolbarText.setToolTipText("When checked, both text and icon will be shown in the toolbars. When unchecked, only the icon will be shown. "+
                 "Changes to this setting will take effect after restarting StockMarketEye.");
-        putWidget(AppKey.DLG_PREF_SHOW_TOOLBAR_TEXT_BTN, btnShowToolbarText);
+        putWidget(PreferenceIds.DLG_PREF_SHOW_TOOLBAR_TEXT_BTN, btnShowToolbarText);
 
         Button btnTooltipAll = new Button(interfaceSettings, SWT.CHECK);
         btnTooltipAll.setText("Show symbol details tooltips in Watchlist and Portfolios.");
         btnTooltipAll.setToolTipText("When checked, a small tooltip window will appear when the cursor stops over an item in Watchlists and Portfolios.");
-        putWidget(AppKey.DLG_PREF_ENABLE_TOOLTIP_WL_PF_BTN, btnTooltipAll);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_TOOLTIP_WL_PF_BTN, btnTooltipAll);
 
         Button btnSplashScreen = new Button(interfaceSettings, SWT.CHECK);
         btnSplashScreen.setText("Show the opening splash screen.");
         btnSplashScreen.setToolTipText("When checked, the opening splash screen will be shown while StockMarketEye starts up.");
-        putWidget(AppKey.DLG_PREF_ENABLE_SPLASH_SCREEN_BTN, btnSplashScreen);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_SPLASH_SCREEN_BTN, btnSplashScreen);
 
         Button btnEnableNotifications = new Button(interfaceSettings, SWT.CHECK);
         btnEnableNotifications.setText("Display desktop notifications when an alert is raised.");
         btnEnableNotifications.setToolTipText(
                 "When checked and an alert is raised, a notification will be displayed on your desktop if you have the appropriate 3rd party " +
                 "software installed.");
-        putWidget(AppKey.DLG_PREF_ENABLE_NOTIFICATIONS_BTN, btnEnableNotifications);
+        putWidget(PreferenceIds.DLG_PREF_ENABLE_NOTIFICATIONS_BTN, btnEnableNotifications);
 
         // This checkbox exists only on Mac. On other platforms nothing is registered under
         // DLG_PREF_ENABLE_MACOSX_BIG_FONTS_BTN, so code reading that key must allow for its
         // absence.
-        if(AppActions.isMac()) {
+        if(AppUtil.isMac()) {
             Button btnLargeFontsMacOSX = new Button(interfaceSettings, SWT.CHECK);
             btnLargeFontsMacOSX.setText("Use larger fonts on Mac OS X  (restart required).");
             btnLargeFontsMacOSX.setToolTipText(
                     "Use larger fonts on Mac OS X. Changes to this setting will take effect after restarting " +
                     "StockMarketEye.");
-            putWidget(AppKey.DLG_PREF_ENABLE_MACOSX_BIG_FONTS_BTN, btnLargeFontsMacOSX);
+            putWidget(PreferenceIds.DLG_PREF_ENABLE_MACOSX_BIG_FONTS_BTN, btnLargeFontsMacOSX);
         }
 
         addTab(tabFolder, "Visuals", AppImages.getImage("visualsPrefsIcon"), prefDates);
@@ -424,17 +424,17 @@ public class PreferencesPage extends WidgetRegistry {
         Button btnConfigurePortfolioTopLevel = new Button(pfSumColGrid, SWT.FLAT);
         btnConfigurePortfolioTopLevel.setText("'Totals'...");
         btnConfigurePortfolioTopLevel.setImage(AppImages.getImage("portfolioSumIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_PF_TOPLVL_BTN, btnConfigurePortfolioTopLevel);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_PF_TOPLVL_BTN, btnConfigurePortfolioTopLevel);
 
         Button btnConfigurePortfolioTopLevelPrices = new Button(pfSumColGrid, SWT.FLAT);
         btnConfigurePortfolioTopLevelPrices.setText("'Prices'...");
         btnConfigurePortfolioTopLevelPrices.setImage(AppImages.getImage("pricesIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_PF_TOPLVL_PRICES_BTN, btnConfigurePortfolioTopLevelPrices);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_PF_TOPLVL_PRICES_BTN, btnConfigurePortfolioTopLevelPrices);
 
         Button btnConfigurePortfolioTopLevelFunds = new Button(pfSumColGrid, SWT.FLAT);
         btnConfigurePortfolioTopLevelFunds.setText("'Fundamentals'...");
         btnConfigurePortfolioTopLevelFunds.setImage(AppImages.getImage("fundamentalsIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_PF_TOPLVL_FUNDS_BTN, btnConfigurePortfolioTopLevelFunds);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_PF_TOPLVL_FUNDS_BTN, btnConfigurePortfolioTopLevelFunds);
 
         // portfolio columns group
         Group portfolioColumns = new Group(prefColumns, SWT.NONE);
@@ -463,17 +463,17 @@ public class PreferencesPage extends WidgetRegistry {
         Button btnConfiguePortfolioPrices = new Button(pfColGrid, SWT.FLAT);
         btnConfiguePortfolioPrices.setText("'Prices'...");
         btnConfiguePortfolioPrices.setImage(AppImages.getImage("pricesIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_PF_PRICES_BTN, btnConfiguePortfolioPrices);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_PF_PRICES_BTN, btnConfiguePortfolioPrices);
 
         Button btnConfiguePortfolioFunds = new Button(pfColGrid, SWT.FLAT);
         btnConfiguePortfolioFunds.setText("'Fundamentals'...");
         btnConfiguePortfolioFunds.setImage(AppImages.getImage("fundamentalsIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_PF_FUNDS_BTN, btnConfiguePortfolioFunds);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_PF_FUNDS_BTN, btnConfiguePortfolioFunds);
 
         Button btnConfiguePortfolioTrans = new Button(pfColGrid, SWT.FLAT);
         btnConfiguePortfolioTrans.setText("'Transactions'...");
         btnConfiguePortfolioTrans.setImage(AppImages.getImage("historyIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_PF_TRANS_BTN, btnConfiguePortfolioTrans);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_PF_TRANS_BTN, btnConfiguePortfolioTrans);
 
         // watchlist column group
         Group watchlistColumns = new Group(prefColumns, SWT.NONE);
@@ -503,12 +503,12 @@ public class PreferencesPage extends WidgetRegistry {
         Button btnConfiguePortfolioWLPrices = new Button(wlColGrid, SWT.FLAT);
         btnConfiguePortfolioWLPrices.setText("'Prices'...");
         btnConfiguePortfolioWLPrices.setImage(AppImages.getImage("pricesIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_WL_PRICES_BTN, btnConfiguePortfolioWLPrices);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_WL_PRICES_BTN, btnConfiguePortfolioWLPrices);
 
         Button btnConfiguePortfolioWLFunds = new Button(wlColGrid, SWT.FLAT);
         btnConfiguePortfolioWLFunds.setText("'Fundamentals'...");
         btnConfiguePortfolioWLFunds.setImage(AppImages.getImage("fundamentalsIcon"));
-        putWidget(AppKey.DLG_PREF_CONFIG_WL_FUNDS_BTN, btnConfiguePortfolioWLFunds);
+        putWidget(PreferenceIds.DLG_PREF_CONFIG_WL_FUNDS_BTN, btnConfiguePortfolioWLFunds);
 
         addTab(tabFolder, "Columns", AppImages.getImage("columnConfigIcon"), prefColumns);
 
@@ -528,11 +528,11 @@ public class PreferencesPage extends WidgetRegistry {
         // internet proxy settings
         Button btnProxyDirect = new Button(proxySettings, SWT.RADIO);
         btnProxyDirect.setText("Direct connection to the Internet");
-        putWidget(AppKey.DLG_PREF_INT_DIRECT_BTN, btnProxyDirect);
+        putWidget(PreferenceIds.DLG_PREF_INT_DIRECT_BTN, btnProxyDirect);
 
         Button btnProxyManual = new Button(proxySettings, SWT.RADIO);
         btnProxyManual.setText("Manual proxy configuration");
-        putWidget(AppKey.DLG_PREF_INT_MANUAL_BTN, btnProxyManual);
+        putWidget(PreferenceIds.DLG_PREF_INT_MANUAL_BTN, btnProxyManual);
 
         // The proxy fields live in their own composite. This keeps the auth checkbox out of the
         // radio set and lets the whole block be indented.
@@ -553,26 +553,26 @@ public class PreferencesPage extends WidgetRegistry {
         lblProxyURL.setText("HTTP Proxy:");
         // Labels in the proxy section are registered as well as the fields, so they can be reached
         // by key along with their inputs.
-        putWidget(AppKey.DLG_PREF_INT_PROXY_URL_LBL, lblProxyURL);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_URL_LBL, lblProxyURL);
 
         Text txtProxyURL = new Text(proxyUrlGrid, SWT.SINGLE | SWT.BORDER);
         txtProxyURL.setLayoutData(SwtLayouts.fillHorizontalData());
-        putWidget(AppKey.DLG_PREF_INT_PROXY_URL, txtProxyURL);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_URL, txtProxyURL);
 
         Label lblProxyPort = new Label(proxyUrlGrid, SWT.NONE);
         lblProxyPort.setText("Port:");
-        putWidget(AppKey.DLG_PREF_INT_PROXY_PORT_LBL, lblProxyPort);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_PORT_LBL, lblProxyPort);
 
         Text txtProxyPort = new Text(proxyUrlGrid, SWT.SINGLE | SWT.BORDER);
         // Caps typing at 8 characters. Digits are not enforced here, so the entered text can still
         // hold non-numeric input.
         txtProxyPort.setTextLimit(8);
         txtProxyPort.setLayoutData(SwtLayouts.fillHorizontalData());
-        putWidget(AppKey.DLG_PREF_INT_PROXY_PORT, txtProxyPort);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_PORT, txtProxyPort);
 
         Button btnProxyAuth = new Button(proxyOptions, SWT.CHECK);
         btnProxyAuth.setText("Enable proxy authentication");
-        putWidget(AppKey.DLG_PREF_INT_PROXY_AUTH_BTN, btnProxyAuth);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_AUTH_BTN, btnProxyAuth);
 
         Composite proxyAuthGrid = new Composite(proxyOptions, SWT.NONE);
         // Two columns hold label and field pairs. Username and password each take one row.
@@ -581,20 +581,20 @@ public class PreferencesPage extends WidgetRegistry {
 
         Label lblProxyUser = new Label(proxyAuthGrid, SWT.NONE);
         lblProxyUser.setText("Username:");
-        putWidget(AppKey.DLG_PREF_INT_PROXY_AUTH_USER_LBL, lblProxyUser);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_AUTH_USER_LBL, lblProxyUser);
 
         Text txtProxyUser = new Text(proxyAuthGrid, SWT.SINGLE | SWT.BORDER);
         txtProxyUser.setLayoutData(SwtLayouts.fillHorizontalData());
-        putWidget(AppKey.DLG_PREF_INT_PROXY_AUTH_USER, txtProxyUser);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_AUTH_USER, txtProxyUser);
 
         Label lblProxyPass = new Label(proxyAuthGrid, SWT.NONE);
         lblProxyPass.setText("Password:");
-        putWidget(AppKey.DLG_PREF_INT_PROXY_AUTH_PASS_LBL, lblProxyPass);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_AUTH_PASS_LBL, lblProxyPass);
 
         // SWT.PASSWORD masks the characters as they are typed.
         Text txtProxyPass = new Text(proxyAuthGrid, SWT.PASSWORD | SWT.SINGLE | SWT.BORDER);
         txtProxyPass.setLayoutData(SwtLayouts.fillHorizontalData());
-        putWidget(AppKey.DLG_PREF_INT_PROXY_AUTH_PASS, txtProxyPass);
+        putWidget(PreferenceIds.DLG_PREF_INT_PROXY_AUTH_PASS, txtProxyPass);
 
         addTab(tabFolder, "Network", AppImages.getImage("networkPrefsIcon"), prefNetwork);
 
@@ -620,7 +620,7 @@ public class PreferencesPage extends WidgetRegistry {
 
         Button btnRemoveSavedData = new Button(dailyPricesGroup, SWT.NONE);
         btnRemoveSavedData.setText("Purge Historical Price Data");
-        putWidget(AppKey.DLG_PREF_REMOVE_PRICE_DATA_BTN, btnRemoveSavedData);
+        putWidget(PreferenceIds.DLG_PREF_REMOVE_PRICE_DATA_BTN, btnRemoveSavedData);
 
         // A horizontal separator splits the purge action from the update actions in the same
         // group.
@@ -633,11 +633,11 @@ public class PreferencesPage extends WidgetRegistry {
 
         Button btnUpdateAllNow = new Button(dailyPricesGroup, SWT.NONE);
         btnUpdateAllNow.setText("Update All Symbols Now");
-        putWidget(AppKey.DLG_PREF_UPDATE_HIST_ALL_SYMS_BTN, btnUpdateAllNow);
+        putWidget(PreferenceIds.DLG_PREF_UPDATE_HIST_ALL_SYMS_BTN, btnUpdateAllNow);
 
         Button btnUpdateAllOnStart = new Button(dailyPricesGroup, SWT.CHECK);
         btnUpdateAllOnStart.setText("Update historical price data for all symbols at startup.");
-        putWidget(AppKey.DLG_PREF_UPDATE_HIST_ALL_ON_START_BTN, btnUpdateAllOnStart);
+        putWidget(PreferenceIds.DLG_PREF_UPDATE_HIST_ALL_ON_START_BTN, btnUpdateAllOnStart);
 
         Group checkVersion = new Group(prefAdvanced, SWT.NONE);
         checkVersion.setLayout(new GridLayout());
@@ -649,14 +649,14 @@ public class PreferencesPage extends WidgetRegistry {
         btnCheckVersion.setText("Check for updates automatically at startup.");
         btnCheckVersion.setToolTipText("When checked, StockMarketEye will contact the StockMarketEye website after it starts to determine if there is an updated version available. "+
                 "A notification window will be displayed if a new version is available.");
-        putWidget(AppKey.DLG_PREF_UPDATE_CHECK_BTN, btnCheckVersion);
+        putWidget(PreferenceIds.DLG_PREF_UPDATE_CHECK_BTN, btnCheckVersion);
 
         addTab(tabFolder, "Advanced", AppImages.getImage("advancedPrefsIcon"), prefAdvanced);
 
         // Packing runs after all five tabs exist, so the folder is sized to fit its largest page.
         // The folder is then registered for getTabFolder.
         tabFolder.pack();
-        putWidget(AppKey.DLG_PREF_TABS, tabFolder);
+        putWidget(PreferenceIds.DLG_PREF_TABS, tabFolder);
     }
 
     /**
@@ -664,7 +664,7 @@ public class PreferencesPage extends WidgetRegistry {
      * createContents has run.
      */
     public final TabFolder getTabFolder() {
-        return (TabFolder)getWidget(AppKey.DLG_PREF_TABS);
+        return (TabFolder)getWidget(PreferenceIds.DLG_PREF_TABS);
     }
 
     /**

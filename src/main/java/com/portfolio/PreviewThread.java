@@ -25,7 +25,7 @@ final class PreviewThread extends Thread {
 		Display.getDefault().syncExec(new ShowProgressRunnable(progress));
 		
 		PortfolioSyncService syncService = (PortfolioSyncService) 
-			ServiceLocator.getValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER);
+			Settings.getValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER);
 		
 		// On failure the error is only logged, and the preview step below is skipped.
 		try {

@@ -58,8 +58,8 @@ public class ProgressDialog2 extends ProgressDialogBase {
 		if (messages != null) {
 			for (Iterator iter = messages.iterator(); iter.hasNext(); ) {
 				String message = (String)iter.next();
-				Label label = LayoutUtil.createHtmlLabel(parent, message);
-				label.setLayoutData(LayoutUtil.fillHorizontalData());
+				Label label = SwtLayouts.createHtmlLabel(parent, message);
+				label.setLayoutData(SwtLayouts.fillHorizontalData());
 			}
 		}
 	}

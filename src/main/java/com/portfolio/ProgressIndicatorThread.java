@@ -28,7 +28,7 @@ public final class ProgressIndicatorThread extends Thread {
     	
    	  FolderController val =
    			  (FolderController) Settings.getValue
-   			  	(AppKey.UI_FV_CONTROLLER);
+   			  	(PreferenceIds.UI_FV_CONTROLLER);
    	  ProgressStopTask dispatch = new
    	  	ProgressStopTask
    	  		(this, val);
@@ -49,7 +49,7 @@ public final class ProgressIndicatorThread extends Thread {
     	// The frame cycles 0 to 5, and the first frame shown is 1.
     	this.frame = (frame + 1) % 6;
     	FolderController val =
-      			(FolderController) Settings.getValue(AppKey.UI_FV_CONTROLLER);      
+      			(FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);      
     	ProgressTickTask dispatch = new
     		ProgressTickTask(this, val);
         Display.getDefault().asyncExec(dispatch);

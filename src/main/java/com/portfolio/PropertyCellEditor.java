@@ -1,13 +1,15 @@
 package com.portfolio;
 
 import org.eclipse.swt.widgets.Composite;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base class for editing a column's property on row objects.
  */
 public class PropertyCellEditor extends TableEditingSupport {
 	
-	private static final Logger2 log = Loggers.getLogger(PropertyCellEditor.class); 
+	private static final Logger log = LoggerFactory.getLogger(PropertyCellEditor.class); 
 	private static final ConverterLookup floatConverter;
 	
 	static {

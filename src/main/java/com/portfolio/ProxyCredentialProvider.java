@@ -1,6 +1,8 @@
 package com.portfolio;
 
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Provider object able to construct credentials for communication through a 
@@ -9,7 +11,7 @@ import org.eclipse.swt.widgets.Display;
 public class ProxyCredentialProvider implements ResourceEvent, 
 	ResourceEvent2 { 
 
-	private static final Logger2 LOG = LogProvider.getLogger(ProxyCredentialProvider.class);
+	private static final Logger LOG = LoggerFactory.getLogger(ProxyCredentialProvider.class);
 
 	private boolean credentialsEntered = false;
 	
@@ -49,9 +51,9 @@ public class ProxyCredentialProvider implements ResourceEvent,
 			password = dialog.getPassword();
 			
 			// if there was none, let's save these for later ...
-			PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH, Boolean.valueOf(true));
-			PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH_USER, username);
-			PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH_PASS, password);
+			AppUtil.setSetting(PrefKey.PREF_PROXY_AUTH, Boolean.valueOf(true));
+			AppUtil.setSetting(PrefKey.PREF_PROXY_AUTH_USER, username);
+			AppUtil.setSetting(PrefKey.PREF_PROXY_AUTH_PASS, password);
 			
 			LOG.debug("Proxy credentials entered: {}/XXX", dialog.getUsername());
 		}
@@ -70,7 +72,7 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	 * @return true if the Proxy auth setting has been enabled 
 	 */
 	public final boolean isEnabled() {
-		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH, false);
+		NamedValue setting = AppUtil.getSetting(PrefKey.PREF_PROXY_AUTH, false);
 		return ((Boolean) setting.value).booleanValue();
 	}
 
@@ -78,13 +80,13 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	 * @return the configured proxy username 
 	 */
 	public final String getUsername() {
-		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH, false);
+		NamedValue setting = AppUtil.getSetting(PrefKey.PREF_PROXY_AUTH, false);
 		String username = null;
 		
 		// A username is returned only when proxy auth is enabled; null is what makes
 		// getCredentials prompt.
 		if (((Boolean) setting.value).booleanValue()) {
-			setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH_USER);
+			setting = AppUtil.getSetting(PrefKey.PREF_PROXY_AUTH_USER);
 			if (setting != null && setting.value != null) {
 				username = (String) setting.value;
 			}
@@ -98,7 +100,7 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	 */
 	public final String getPassword() {
 		// Unlike getUsername, this ignores the enabled flag.
-		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_AUTH_PASS);
+		NamedValue setting = AppUtil.getSetting(PrefKey.PREF_PROXY_AUTH_PASS);
 		String password = null;
 		
 		if (setting != null && setting.value != null) {
@@ -112,14 +114,14 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	 * @return the configured proxy host 
 	 */
 	public final String getHost() {
-		NamedValue setting = (NamedValue) PreferenceStore.getSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, false);
+		NamedValue setting = (NamedValue) AppUtil.getSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, false);
 		
 		// A host is returned only for the "manual" connection type, and null otherwise.
 		if (!"manual".equals(setting.value)) {
 			return null;
 		}
 		
-		setting = (NamedValue) PreferenceStore.getSetting(PrefKey.PREF_PROXY_HOST, false);
+		setting = (NamedValue) AppUtil.getSetting(PrefKey.PREF_PROXY_HOST, false);
 		String host = null;
 		
 		if (setting != null && setting.value != null) {
@@ -133,7 +135,7 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	 * @return the configured proxy port 
 	 */
 	public final int getPort() {
-		NamedValue setting = PreferenceStore.getSetting(PrefKey.PREF_PROXY_PORT, false);
+		NamedValue setting = AppUtil.getSetting(PrefKey.PREF_PROXY_PORT, false);
 		// This stays 0 when no port is configured.
 		int port = 0;
 		

@@ -7,10 +7,12 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Iterator;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ProxyFinder {
 
-    private static final Logger2 log = LoggerFactory.getLogger(ProxyFinder.class);
+    private static final Logger log = LoggerFactory.getLogger(ProxyFinder.class);
 
     /**
      * Returns the first HTTP proxy with an address that the default ProxySelector picks for a

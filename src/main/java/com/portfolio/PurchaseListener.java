@@ -9,7 +9,7 @@ import org.eclipse.swt.events.SelectionEvent;
 final class PurchaseListener extends SelectionAdapter {
 	@Override public final void widgetSelected(SelectionEvent e) {
 		// The installation id is passed so the purchase page receives it.
-		String uid = (String)ServiceLocator.get(PreferenceIds.APP_INSTALLATION_UUID);
+		String uid = (String)Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
 		PlatformUtil.openPurchasePage(uid);
 	}
 }

@@ -16,7 +16,7 @@ final class PurgeHistoricalDataListener implements SelectionListener
     */
    public final void widgetSelected(SelectionEvent evt)
    {
-     DbSchemaMigrator schema = (DbSchemaMigrator)ServiceLocator.getValue(
+     DbSchemaMigrator schema = (DbSchemaMigrator)Settings.getValue(
      		 PrefKey.APP_DBUTIL);
    
      int deletedCount = schema.getLoader().deleteHistoricalData();

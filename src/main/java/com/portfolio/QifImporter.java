@@ -7,9 +7,11 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class QifImporter implements ImportParser {
-	private final static Logger2 log = LoggerFactory.getLogger(QifImporter.class);
+	private final static Logger log = LoggerFactory.getLogger(QifImporter.class);
 	private static DateParser dateParser = new DateParser();
 	private String sourceName;
 	

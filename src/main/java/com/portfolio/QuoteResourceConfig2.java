@@ -9,6 +9,8 @@ import java.util.Set;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base for per-resource quote configuration panels. The static helpers choose the matching panel
@@ -16,7 +18,7 @@ import org.eclipse.swt.widgets.Control;
  */
 public abstract class QuoteResourceConfig2 {
 
-	private static final Logger2 LOG = LoggerProvider.getLogger(QuoteResourceConfig2.class);
+	private static final Logger LOG = LoggerFactory.getLogger(QuoteResourceConfig2.class);
 	
 	protected final QuoteResourceConfig config;
 	private Portfolio2 portfolio;

@@ -31,7 +31,7 @@ public final class QuoteSummaryPanel extends WatchlistTooltip {
 		// that contain it.
 		nameLabel.setText(Fmt.escapeAmpersand(Fmt.joinWithDescription(
 				quote.getSymbol(), quote.getName())));
-		nameLabel.setFont(UiResources.getDefaultFont());
+		nameLabel.setFont(AppImages.getDefaultFont());
 		nameLabel.setLayoutData(SwtLayouts.centerHorizontalData());
 
 		Composite container;
@@ -81,7 +81,7 @@ public final class QuoteSummaryPanel extends WatchlistTooltip {
 		priceCaption = new Label(container, SWT.NONE);
 		styleControl(priceCaption);
 		priceCaption.setText("Last Trade");
-        priceCaption.setFont(UiResources.getSmallFont());
+        priceCaption.setFont(AppImages.getSmallFont());
 		priceCaption.setLayoutData(SwtLayouts.centerHorizontalData());
 
 		Label changeCaption;
@@ -89,7 +89,7 @@ public final class QuoteSummaryPanel extends WatchlistTooltip {
 		changeCaption = new Label(container, SWT.NONE);
 		styleControl(changeCaption);
 		changeCaption.setText("Change");
-        changeCaption.setFont(UiResources.getSmallFont());
+        changeCaption.setFont(AppImages.getSmallFont());
 		changeCaption.setLayoutData(SwtLayouts.centerHorizontalData());
 
 		Label percentCaption;
@@ -97,7 +97,7 @@ public final class QuoteSummaryPanel extends WatchlistTooltip {
 		percentCaption = new Label(container, SWT.NONE);
 		styleControl(percentCaption);
 		percentCaption.setText("% Change");
-        percentCaption.setFont(UiResources.getSmallFont());
+        percentCaption.setFont(AppImages.getSmallFont());
 		percentCaption.setLayoutData(SwtLayouts.centerHorizontalData());
 	}
 }

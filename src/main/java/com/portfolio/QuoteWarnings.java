@@ -5,9 +5,11 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class QuoteWarnings {
-	private static final Logger2 log = LoggerFactory.getLogger(QuoteWarnings.class);
+	private static final Logger log = LoggerFactory.getLogger(QuoteWarnings.class);
 
 	/**
 	 * Static and shared by all callers. It is set here and cleared by QuoteWarningRunnable after
@@ -21,7 +23,7 @@ public class QuoteWarnings {
 		log.error(e.getMessage());
 
 		// The setting value is cast and unboxed; a null value throws NullPointerException.
-		if (!(Boolean) AppUtil.getSetting(SettingKey.UI_ENABLE_QUOTE_WARN_DIALOG).value) {
+		if (!(Boolean) AppUtil.getSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG).value) {
 			return;
 		}
 

@@ -31,9 +31,9 @@ public final class RandomizedQuotePanel extends ResourcePanel {
     public final Control createControl(Composite parent) {
         Composite wrapper;
         GridLayout layout;
-        (layout = LayoutUtil.tightLayout()).verticalSpacing = 5;
+        (layout = SwtLayouts.tightLayout()).verticalSpacing = 5;
         (wrapper = new Composite(parent, 0)).setLayout(layout);
-        wrapper.setLayoutData(LayoutUtil.fillBothData());
+        wrapper.setLayoutData(SwtLayouts.fillBothData());
         Button pullBtn;
         (pullBtn = new Button(wrapper, 16)).setText("Manually pull quote data.");
         pullBtn.setToolTipText("You can start a pull using the 'Refresh' menu entry, or with CTRL-R keyboard shortcut.");
@@ -44,11 +44,11 @@ public final class RandomizedQuotePanel extends ResourcePanel {
         pushBtn.setToolTipText("Automatically pulls data at the defined frequency.");
         controls.put("pushBtn", pushBtn);
         Composite secondWrapper;
-        GridLayout secondLayout = LayoutUtil.columnsLayout(5);
+        GridLayout secondLayout = SwtLayouts.columnsLayout(5);
         GridLayout secondLayout_1;
         (secondLayout_1 = secondLayout).marginLeft += 20;
         (secondWrapper = new Composite(wrapper, 0)).setLayout(secondLayout_1);
-        secondWrapper.setLayoutData(LayoutUtil.fillHorizontalData());
+        secondWrapper.setLayoutData(SwtLayouts.fillHorizontalData());
         Label everyLbl;
         (everyLbl = new Label(secondWrapper, 0)).setText("Auto pull every:");
         controls.put("everyLbl", everyLbl);

@@ -16,7 +16,7 @@ final class RangeKeyListener implements KeyListener {
     public final void keyPressed(KeyEvent e) {
         // The state must equal the command mask exactly, so an extra modifier such as Shift makes
         // the key be ignored.
-        if(e.stateMask == ServiceLocator.commandKeyMask) {
+        if(e.stateMask == Settings.commandKeyMask) {
             // Keys 1 to 9 map to ranges from four weeks up to max. Any other character leaves the
             // range as it is.
             switch(e.character) {

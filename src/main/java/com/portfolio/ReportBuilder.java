@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Builds a PDF report with one table column per column definition.
@@ -15,7 +17,7 @@ import org.eclipse.swt.SWT;
  */
 public abstract class ReportBuilder {
     
-    final static Logger2 log = LoggerFactory.getLogger(ReportBuilder.class);
+    final static Logger log = LoggerFactory.getLogger(ReportBuilder.class);
 
     /**
      * Fonts and row colors are shared statics. createRowCell recolors a new ReportFont rather than

@@ -1,15 +1,17 @@
 package com.portfolio;
 
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class RestartAction extends ListContainer {
-    static final Logger2 LOG;
+    static final Logger LOG;
 
     public RestartAction(Object parent, String name) {
         super(parent, name);
         List platforms;
         // The inherited launch command is kept when the platform manager returns null.
-        if((platforms = ((PlatformManager) Settings.getValue(AppKey.APP_PLATFORM_MGR)).getLaunchCommand()) != null) {
+        if((platforms = ((PlatformManager) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).getLaunchCommand()) != null) {
             this.launchCommand = platforms;
         }
 
@@ -35,13 +37,13 @@ public class RestartAction extends ListContainer {
      */
     public final void runAfterEnsurer(Runnable runnable) {
         HistoricalQuoteEnsurer ensurer;
-        (ensurer = (HistoricalQuoteEnsurer) Settings.getValue(AppKey.APP_HISTORICAL_QUOTE_ENSURER)).requestStop();
+        (ensurer = (HistoricalQuoteEnsurer) Settings.getValue(PreferenceIds.APP_HISTORICAL_QUOTE_ENSURER)).requestStop();
         (new Thread(new WaitForEnsurerRunnable(this, ensurer, runnable))).start();
     }
 
     @Override
     protected final List getPlatformList() {
-        return ((PlatformManager) Settings.getValue(AppKey.APP_PLATFORM_MGR)).getJvmArguments();
+        return ((PlatformManager) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).getJvmArguments();
     }
 
     // Runs the inherited restart once the deferred task fires.
@@ -56,6 +58,6 @@ public class RestartAction extends ListContainer {
     }
 
     static {
-        LOG = LoggerProvider.getLogger(RestartAction.class);
+        LOG = LoggerFactory.getLogger(RestartAction.class);
     }
 }

@@ -24,6 +24,6 @@ final class RestartPrompt implements Runnable {
 		dialog.setOkLabel("Restart");
 		// The result of open() is ignored, so the restart below runs however the dialog is closed.
 		dialog.open();
-		((RestartAction) Settings.getValue(AppKey.APP_RESTARTER)).restart();
+		((RestartAction) Settings.getValue(PreferenceIds.APP_RESTARTER)).restart();
 	}
 }

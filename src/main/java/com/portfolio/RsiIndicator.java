@@ -4,6 +4,8 @@ import java.awt.Paint;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Relative Strength Index indicator for charts.
@@ -19,7 +21,7 @@ public class RsiIndicator extends Indicator {
      * Class comment: getCloseValues supplies the input, and calculate writes the RSI over that
      * same array. values[0] belongs to the first bar after the lookback.
      */
-    private static final Logger2 log = LoggerFactory.getLogger(RsiIndicator.class);
+    private static final Logger log = LoggerFactory.getLogger(RsiIndicator.class);
 
     private int period;
     /**

@@ -38,20 +38,20 @@ public final class RsiSettings extends IndicatorSettings {
     @Override
     protected final Control buildPanel(Composite parent) {
         Composite body = new Composite(parent, SWT.NONE);
-        body.setLayout(LayoutUtil.marginedLayout());
-        body.setLayoutData(LayoutUtil.fillBothData());
+        body.setLayout(SwtLayouts.marginedLayout());
+        body.setLayoutData(SwtLayouts.fillBothData());
 
         Group periodGroup = new Group(body, SWT.NONE);
         periodGroup.setText("RSI Custom Period");
         periodGroup.setFont(AppImages.getDefaultFont());
-        periodGroup.setLayout(LayoutUtil.marginedLayout());
-        periodGroup.setLayoutData(LayoutUtil.fillBothData());
+        periodGroup.setLayout(SwtLayouts.marginedLayout());
+        periodGroup.setLayoutData(SwtLayouts.fillBothData());
 
         Spinner spinner = new Spinner(periodGroup, SWT.BORDER);
         // Selection starts at the literal 14, with minimum 2, maximum 500, 0 digits, step 1 and
         // page step 10. period changes only when the listener fires.
         spinner.setValues(14, 2, 500, 0, 1, 10);
-        spinner.setLayoutData(LayoutUtil.fillHorizontalData());
+        spinner.setLayoutData(SwtLayouts.fillHorizontalData());
         spinner.addSelectionListener(new RsiPeriodListener(this, spinner));
 
         return body;

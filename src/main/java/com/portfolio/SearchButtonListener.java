@@ -20,7 +20,7 @@ final class SearchButtonListener extends SelectionAdapter {
 	 */
 	public final void widgetSelected(SelectionEvent event) {
 		// The field is looked up at click time, so the current text is used.
-		Text searchText = (Text)view.target.getView().getItem(AppKey.ILV_SEARCH_TEXT);
+		Text searchText = (Text)view.target.getView().getItem(PreferenceIds.ILV_SEARCH_TEXT);
 		view.resultsView.search(searchText.getText());
 	}
 }

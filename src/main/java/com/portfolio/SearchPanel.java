@@ -36,8 +36,8 @@ public abstract class SearchPanel extends WatchlistBase {
 	public final void create(Composite parent) {
 
 		rootComposite = new Composite(parent, SWT.NONE);
-		rootComposite.setLayout(LayoutUtil.tightLayout());
-		rootComposite.setLayoutData(LayoutUtil.fillHorizontalData());
+		rootComposite.setLayout(SwtLayouts.tightLayout());
+		rootComposite.setLayoutData(SwtLayouts.fillHorizontalData());
 		// The root is handed to super.composite before any child exists, so the base class sees
 		// the same container the children are built in.
 		super.composite = rootComposite;
@@ -45,31 +45,31 @@ public abstract class SearchPanel extends WatchlistBase {
 		Composite mainComposite = rootComposite;
 		Shell sh = mainComposite.getShell();
 		// The shell is registered under ILV_SHELL so that getTopShell can look it up later.
-		putWidget(AppKey.ILV_SHELL, sh);
+		putWidget(PreferenceIds.ILV_SHELL, sh);
 
 		Composite topBar = new Composite(mainComposite, SWT.NONE); 
 		Color topColor = AppImages.getColor("mac-header-top");
 		Color bottomColor = AppImages.getColor("mac-header-bottom");
-		LayoutUtil.applyGradientBackground(topBar, topColor, bottomColor);
+		SwtLayouts.applyGradientBackground(topBar, topColor, bottomColor);
 		// INHERIT_DEFAULT lets children of the header draw over the gradient instead of painting
 		// their own background.
 		topBar.setBackgroundMode(SWT.INHERIT_DEFAULT);
 
-		GridLayout layout = LayoutUtil.tightLayout();
+		GridLayout layout = SwtLayouts.tightLayout();
 		layout.numColumns = 1;
 		topBar.setLayout(layout);
-		topBar.setLayoutData(LayoutUtil.fillHorizontalData());
+		topBar.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		Composite head = new Composite(topBar, SWT.NONE);
 
 		// The header has two columns: the toolbar on the left and the search field, end-aligned,
 		// on the right.
-		GridLayout headLayout = LayoutUtil.tightLayoutColumns(2);
+		GridLayout headLayout = SwtLayouts.tightLayoutColumns(2);
 		headLayout.marginHeight = 5;
 		headLayout.marginWidth = 5;
 		headLayout.horizontalSpacing = 10;
 		head.setLayout(headLayout);
-		head.setLayoutData(LayoutUtil.fillHorizontalData());
+		head.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		ToolBarBuilder builder = new ToolBarBuilder();
 		// Subclasses add their items here. The builder creates the toolbar only after this call
@@ -81,29 +81,29 @@ public abstract class SearchPanel extends WatchlistBase {
 		GridLayout tbLayout = new GridLayout();
 		tbLayout.horizontalSpacing = 10;
 		tb.setLayout(tbLayout);
-		tb.setLayoutData(LayoutUtil.fillBothData());
+		tb.setLayoutData(SwtLayouts.fillBothData());
 
 		Composite searchComposite = new Composite(head, SWT.NONE);
-		searchComposite.setLayout(LayoutUtil.tightLayoutColumns(3));
-		searchComposite.setLayoutData(LayoutUtil.endAlignedData());
+		searchComposite.setLayout(SwtLayouts.tightLayoutColumns(3));
+		searchComposite.setLayoutData(SwtLayouts.endAlignedData());
 		
 		final Text searchText = new Text(searchComposite, SWT.BORDER | SWT.SEARCH | SWT.ICON_SEARCH);
 		searchText.setToolTipText("Search for a stock symbol by typing the company name in this field.");
-		putWidget(AppKey.ILV_SEARCH_TEXT, searchText);
-		GridData gridData = LayoutUtil.endAlignedData();
+		putWidget(PreferenceIds.ILV_SEARCH_TEXT, searchText);
+		GridData gridData = SwtLayouts.endAlignedData();
 		gridData.widthHint = 150;
 		searchText.setLayoutData(gridData);
 		
 		// Only Windows gets a separate magnifier button. On other platforms the search area gets a
 		// 5-pixel right margin instead.
-		if (!PlatformUtil.isWindows()) {
+		if (!AppUtil.isWindows()) {
 			((GridLayout)searchComposite.getLayout()).marginRight = 5;
 		} else {
 			final ToolBar magnifierTB = new ToolBar(searchComposite, SWT.FLAT);
 			// searchContext is read at this point, so it must be assigned before create runs.
 			// Otherwise the action receives null.
 			ToolItem searchItem = new SymbolSearchToolBarAction(searchContext).getToolItem(magnifierTB);
-			putWidget(AppKey.ILV_SEARCH_TOOLITEM, searchItem);
+			putWidget(PreferenceIds.ILV_SEARCH_TOOLITEM, searchItem);
 		}
 	
 		// The results split goes into the root below the header, so the root ends up holding
@@ -130,14 +130,14 @@ public abstract class SearchPanel extends WatchlistBase {
 	}
 
 	public final Shell getTopShell() {
-		return (Shell)getWidget(AppKey.ILV_SHELL);
+		return (Shell)getWidget(PreferenceIds.ILV_SHELL);
 	}
 	
 	public void createResultsPanel(Composite parent) {
 
 		// create a composite that wraps the "folding" area in the sash form and then the results pane
 		resultsPanel = new WeightedSplitPanel(parent);
-		resultsPanel.root.setLayoutData(LayoutUtil.fillBothData());
+		resultsPanel.root.setLayoutData(SwtLayouts.fillBothData());
 		// A 600:400 split gives the left pane 60% and the results 40% when neither side is
 		// maximized.
 		resultsPanel.setWeights(new int [] { 600, 400 });
@@ -156,15 +156,15 @@ public abstract class SearchPanel extends WatchlistBase {
 		
 		SeparatorCanvas lineSep = new SeparatorCanvas(resultsPanel.rightPane, SWT.NONE);
 		lineSep.setForeground(AppImages.getColor("mac-light-sep"));
-		lineSep.setLayoutData(LayoutUtil.fillHorizontalData());
+		lineSep.setLayoutData(SwtLayouts.fillHorizontalData());
 
 		Composite titleBar = new Composite(resultsPanel.rightPane, SWT.NONE);
-		titleBar.setLayout(LayoutUtil.tightLayoutColumns(3));
-		titleBar.setLayoutData(LayoutUtil.fillHorizontalData());
+		titleBar.setLayout(SwtLayouts.tightLayoutColumns(3));
+		titleBar.setLayoutData(SwtLayouts.fillHorizontalData());
 
 		Color topColor = AppImages.getColor("mac-header-top");
 		Color bottomColor = AppImages.getColor("mac-header-bottom");
-		LayoutUtil.applyGradientBackground(titleBar, topColor, bottomColor);
+		SwtLayouts.applyGradientBackground(titleBar, topColor, bottomColor);
 		
 		Label lbl = new Label(titleBar, SWT.NONE);
 		lbl.setText("Search Results");
@@ -173,18 +173,18 @@ public abstract class SearchPanel extends WatchlistBase {
 		lbl.setText("(Double-click to add)");
 
 		ToolBar tb = new ToolBar(titleBar, SWT.FLAT);
-		tb.setLayoutData(LayoutUtil.endAlignedData());
+		tb.setLayoutData(SwtLayouts.endAlignedData());
 		ToolItem closeTB = new ToolItem(tb, SWT.PUSH);
 		closeTB.setImage(AppImages.getImage("closeIcon"));
 		closeTB.setToolTipText("Close the search results");
-		putWidget(AppKey.ILV_SEARCH_CLOSE, closeTB);
+		putWidget(PreferenceIds.ILV_SEARCH_CLOSE, closeTB);
 
 		Table table = new Table(resultsPanel.rightPane, SWT.FULL_SELECTION | SWT.BORDER);
-		table.setLayoutData(LayoutUtil.fillBothData());
+		table.setLayoutData(SwtLayouts.fillBothData());
 		table.setLinesVisible(true);
 		table.setHeaderVisible(true);
 		table.setToolTipText("Double-click a symbol to add it or drag-and-drop it on a Watchlist or Portfolio on the left.");
-		putWidget(AppKey.ILV_SEARCH_TABLE, table);
+		putWidget(PreferenceIds.ILV_SEARCH_TABLE, table);
 
 		// The first column has an empty title. No widths are set here.
 		for (String title : new String [] { "", "Symbol", "Name", "Exchange" }) {
@@ -193,12 +193,12 @@ public abstract class SearchPanel extends WatchlistBase {
 		}
 	}
 
-	public abstract AppKey getPrimaryId();
+	public abstract PreferenceIds getPrimaryId();
 	
-	public abstract AppKey getSecondaryId();
+	public abstract PreferenceIds getSecondaryId();
 	
-	protected abstract void showView(AppKey sectionId);
+	protected abstract void showView(PreferenceIds sectionId);
 
-	protected abstract void showViews(AppKey key1, AppKey key2);
+	protected abstract void showViews(PreferenceIds key1, PreferenceIds key2);
 	
 }

@@ -9,7 +9,7 @@ public final class Settings {
 	private static Map values = new HashMap();
 
 	static {
-		setValue(SettingKey.STATIC_SMALL_TABLE_ROW_HEIGHT, new Integer(0));
+		setValue(PrefKey.STATIC_SMALL_TABLE_ROW_HEIGHT, new Integer(0));
 	}
 
 	/**

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Builds the General and Live Quotes tabs and registers, under an AppKey, every widget the dialog
+ * Builds the General and Live Quotes tabs and registers, under an PreferenceIds, every widget the dialog
  * reads back.
  */
 public class SettingsTabsBuilder
@@ -36,7 +36,7 @@ public class SettingsTabsBuilder
             generalTab.setLayout(new GridLayout());
             generalTab.setLayoutData(SwtLayouts.fillHorizontalData());
             // This composite is what createDialogArea returns as the dialog area.
-            this.putWidget(AppKey.DLG_ILSETTINGS_CONTROL, generalTab);
+            this.putWidget(PreferenceIds.DLG_ILSETTINGS_CONTROL, generalTab);
 
                 // name
                 {
@@ -46,11 +46,11 @@ public class SettingsTabsBuilder
 
                     Label label = new Label(nameComp, SWT.NONE);
                     label.setText("Name");
-                    label.setFont(UiResources.getDefaultFont());
+                    label.setFont(AppImages.getDefaultFont());
 
                     Text text = new Text(nameComp, SWT.BORDER | SWT.SINGLE);
                     text.setLayoutData(SwtLayouts.fillHorizontalData());
-                    this.putWidget(AppKey.DLG_ILSETTINGS_NAME, text);
+                    this.putWidget(PreferenceIds.DLG_ILSETTINGS_NAME, text);
                 }
 
                 // description
@@ -60,7 +60,7 @@ public class SettingsTabsBuilder
                     descComp.setLayoutData(SwtLayouts.fillHorizontalData());
                     Label descLbl = new Label(descComp, SWT.NONE);
                     descLbl.setText("Description");
-                    descLbl.setFont(UiResources.getDefaultFont());
+                    descLbl.setFont(AppImages.getDefaultFont());
 
                     Text desc = new Text(descComp, SWT.BORDER | SWT.MULTI | SWT.WRAP);
                     GridData layoutData = SwtLayouts.fillBothData();
@@ -68,10 +68,10 @@ public class SettingsTabsBuilder
                     // hint.
                     layoutData.heightHint = desc.getLineHeight()*10;
                     desc.setLayoutData(layoutData);
-                    this.putWidget(AppKey.DLG_ILSETTINGS_DESC, desc);
+                    this.putWidget(PreferenceIds.DLG_ILSETTINGS_DESC, desc);
                 }
 
-            createTab(tf, "General", UiResources.getImage("generalPrefsIcon"), generalTab);
+            createTab(tf, "General", AppImages.getImage("generalPrefsIcon"), generalTab);
         }
 
         // live quote system
@@ -81,28 +81,28 @@ public class SettingsTabsBuilder
             liveQuoteTab.setLayoutData(SwtLayouts.fillBothData());
 
             // Registered so switchConfigTo can relayout the whole tab after swapping panels.
-            this.putWidget(AppKey.DLG_ILSETTINGS_LQ_CONFIG_COMP, liveQuoteTab);
+            this.putWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_COMP, liveQuoteTab);
 
 
             Label liveQuoteLbl = new Label(liveQuoteTab, SWT.NONE);
             liveQuoteLbl.setText("Live Quote System");
-            liveQuoteLbl.setFont(UiResources.getDefaultFont());
+            liveQuoteLbl.setFont(AppImages.getDefaultFont());
 
             // READ_ONLY limits the text to the listed entries, which the by-name lookups on
             // selection and save depend on.
             Combo liveQuoteCombo = new Combo(liveQuoteTab, SWT.READ_ONLY);
             liveQuoteCombo.setLayoutData(SwtLayouts.fillHorizontalData());
-            this.putWidget(AppKey.DLG_ILSETTINGS_COMBO, liveQuoteCombo);
+            this.putWidget(PreferenceIds.DLG_ILSETTINGS_COMBO, liveQuoteCombo);
 
             Group descGroup = new Group(liveQuoteTab, SWT.NONE);
             descGroup.setText("Description");
-            descGroup.setFont(UiResources.getDefaultFont());
+            descGroup.setFont(AppImages.getDefaultFont());
             descGroup.setLayout(new GridLayout());
             descGroup.setLayoutData(SwtLayouts.fillBothData());
 
             Label descTxt = new Label(descGroup, SWT.WRAP);
             descTxt.setLayoutData(SwtLayouts.fillBothData());
-            this.putWidget(AppKey.DLG_ILSETTINGS_LQ_CONFIG_DESC, descTxt);
+            this.putWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_DESC, descTxt);
 
             // Holds one config panel per selected system; switchConfigTo sets topControl to the
             // current one.
@@ -110,9 +110,9 @@ public class SettingsTabsBuilder
             this.stackComposite.setLayoutData(SwtLayouts.fillBothData());
             this.stackLayout = new StackLayout();
             this.stackComposite.setLayout(this.stackLayout);
-            this.putWidget(AppKey.DLG_ILSETTINGS_LQ_CONFIG_STACKCOMP, this.stackComposite);
+            this.putWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_STACKCOMP, this.stackComposite);
 
-            createTab(tf, "Live Quotes", UiResources.getImage("quotePrefsIcon"), liveQuoteTab);
+            createTab(tf, "Live Quotes", AppImages.getImage("quotePrefsIcon"), liveQuoteTab);
         }
     }
 

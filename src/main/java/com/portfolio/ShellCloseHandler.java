@@ -2,9 +2,11 @@ package com.portfolio;
 
 import org.eclipse.swt.events.ShellAdapter;
 import org.eclipse.swt.events.ShellEvent;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ShellCloseHandler extends ShellAdapter {
-    private static final Logger2 LOG;
+    private static final Logger LOG;
     private AppWindow window;
 
     public ShellCloseHandler(AppWindow window) {
@@ -28,6 +30,6 @@ public class ShellCloseHandler extends ShellAdapter {
     }
 
     static {
-        LOG = LoggerProvider.getLogger(ShellCloseHandler.class);
+        LOG = LoggerFactory.getLogger(ShellCloseHandler.class);
     }
 }

@@ -24,7 +24,7 @@ final class ShowRestartPromptTask implements Runnable {
 		dlg.open();
 
 		RestartAction restarter = 
-			(RestartAction)ServiceLocator.getValue(PreferenceIds.APP_RESTARTER);
+			(RestartAction)Settings.getValue(PreferenceIds.APP_RESTARTER);
 		// The restart runs through runAfterEnsurer rather than directly from this display-thread
 		// task.
 		restarter.runAfterEnsurer(new RestartTask(this, restarter));

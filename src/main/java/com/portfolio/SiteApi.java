@@ -5,6 +5,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This class is a proxy for HTTP client calls to the Site API.
@@ -12,7 +14,7 @@ import java.util.Properties;
  */
 public class SiteApi {
 
-	private static final Logger2 LOG = LoggerFactory.getLogger(SiteApi.class);
+	private static final Logger LOG = LoggerFactory.getLogger(SiteApi.class);
 
 	private CertificateStores cipher;
 
@@ -27,7 +29,7 @@ public class SiteApi {
 	 */
 	public static String callSiteApi(String service, Map params) throws SiteApiException {
 		// Initialize and configure HTTP client with default Site host and port
-		Properties props = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+		Properties props = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		String host = props.getProperty("sme.backend.host");
 		int port;
 		try {
@@ -66,9 +68,9 @@ public class SiteApi {
 			// failed call are never saved.
 			if (provider.wereCredentialsEntered()) {
 				LOG.debug("Saving proxy credentials.");
-				PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH, true);
-				PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH_USER, provider.getUsername());
-				PreferenceStore.setSetting(PrefKey.PREF_PROXY_AUTH_PASS, provider.getPassword());
+				AppUtil.setSetting(PrefKey.PREF_PROXY_AUTH, true);
+				AppUtil.setSetting(PrefKey.PREF_PROXY_AUTH_USER, provider.getUsername());
+				AppUtil.setSetting(PrefKey.PREF_PROXY_AUTH_PASS, provider.getPassword());
 			}
 			return result;
 
@@ -93,12 +95,12 @@ public class SiteApi {
 		// appear as "null".
 		StringBuilder report = new StringBuilder();
 		report.append("com.norlanix.license.uuid: ").append(uuid).append("\n");
-		report.append("com.norlanix.os: ").append(ServiceLocator.getValue(PrefKey.APP_OS)).append("\n");
-		report.append("com.norlanix.os.version: ").append(ServiceLocator.getValue(PrefKey.APP_OS_VERSION)).append("\n");
+		report.append("com.norlanix.os: ").append(Settings.getValue(PrefKey.APP_OS)).append("\n");
+		report.append("com.norlanix.os.version: ").append(Settings.getValue(PrefKey.APP_OS_VERSION)).append("\n");
 		report.append("com.norlanix.java.version: ").append(System.getProperty("java.version")).append("\n");
-		License license = (License) ServiceLocator.getValue(PreferenceIds.APP_LICENSE);
+		License license = (License) Settings.getValue(PreferenceIds.APP_LICENSE);
 		report.append("com.norlanix.features.type: ").append(license.getFeaturesType()).append("\n");
-		Properties props = (Properties) ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+		Properties props = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		report.append("com.norlanix.version: ").append((String) props.get("product.version")).append("\n");
 		report.append("com.norlanix.version.beta.allow: ").append(String.valueOf(PlatformUtil.isBetaVersionAllowed()))
 				.append("\n");

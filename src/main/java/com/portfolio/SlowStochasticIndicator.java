@@ -5,13 +5,15 @@ import java.awt.Paint;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Slow stochastic oscillator indicator for charts.
  */
 public class SlowStochasticIndicator extends Indicator {
 
-    private static final Logger2 log = LoggerFactory.getLogger(SlowStochasticIndicator.class);
+    private static final Logger log = LoggerFactory.getLogger(SlowStochasticIndicator.class);
 
     /** %K and %D periods. */
     int fastPeriod;

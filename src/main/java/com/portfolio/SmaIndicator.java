@@ -4,12 +4,14 @@ import java.awt.Color;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Simple moving average
  */
 public class SmaIndicator extends Indicator {
-	private static final Logger2 log = LoggerFactory.getLogger(SmaIndicator.class);
+	private static final Logger log = LoggerFactory.getLogger(SmaIndicator.class);
 	private int period;
 	private ChartDataSet series = null;
 	/**

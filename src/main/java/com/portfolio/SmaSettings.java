@@ -31,20 +31,20 @@ public final class SmaSettings extends IndicatorSettings {
     @Override
     protected final Control buildPanel(Composite parent) {
         Composite body = new Composite(parent, SWT.NONE);
-        body.setLayout(LayoutUtil.marginedLayout());
-        body.setLayoutData(LayoutUtil.fillBothData());
+        body.setLayout(SwtLayouts.marginedLayout());
+        body.setLayoutData(SwtLayouts.fillBothData());
 
         Group periodGroup = new Group(body, SWT.NONE);
         periodGroup.setText("SMA Custom Period");
         periodGroup.setFont(AppImages.getDefaultFont());
-        periodGroup.setLayout(LayoutUtil.marginedLayout());
-        periodGroup.setLayoutData(LayoutUtil.fillBothData());
+        periodGroup.setLayout(SwtLayouts.marginedLayout());
+        periodGroup.setLayoutData(SwtLayouts.fillBothData());
 
         Spinner spinner = new Spinner(periodGroup, SWT.BORDER);
         // Selection starts at the literal 20, with minimum 2, maximum 500, 0 digits, step 1 and
         // page step 10. period changes only through the listener.
         spinner.setValues(20, 2, 500, 0, 1, 10);
-        spinner.setLayoutData(LayoutUtil.fillHorizontalData());
+        spinner.setLayoutData(SwtLayouts.fillHorizontalData());
         spinner.addSelectionListener(new SmaPeriodListener(this, spinner));
 
         return body;

@@ -3,13 +3,14 @@ package com.portfolio;
 import java.util.Date;
 
 import org.eclipse.swt.events.SelectionListener;
+import org.slf4j.Logger;
 
 /**
  * One comparator per sortable column. The constructor hooks a click listener onto the given
  * header, so that header drives this column's sort direction.
  */
 public abstract class SortableTableComparator extends ViewSelection {
-	private static final Logger2 LOG = LogProvider.getLogger
+	private static final Logger LOG = LogProvider.getLogger
 		(SortableTableComparator.class);
 	SortDirection sortDirection = SortDirection.NONE;
 	private Filter rowFilter;

@@ -52,7 +52,7 @@ public final class SplitFieldsPanel extends ControlPanel {
 		// From-To fields
 		Label ratioLabel = new Label(grid, SWT.NONE);
 		ratioLabel.setText("Split Ratio:");
-		ratioLabel.setFont(UiResources.getDefaultFont());
+		ratioLabel.setFont(AppImages.getDefaultFont());
 		ratioLabel.setLayoutData(SwtLayouts.endAlignedData());
 		
 		Composite ratio = new Composite(grid, SWT.NONE);
@@ -69,7 +69,7 @@ public final class SplitFieldsPanel extends ControlPanel {
 			from.setSelection(2);
 			from.setIncrement(1);
 			from.setPageIncrement(1);
-			super.putWidget(AppKey.DLG_PFSPLIT_FROM_SPINNER, from);
+			super.putWidget(PreferenceIds.DLG_PFSPLIT_FROM_SPINNER, from);
 			Label forLbl = new Label(ratio, SWT.NONE);
 			forLbl.setText("for");
 			Spinner to = new Spinner(ratio, SWT.BORDER);
@@ -77,7 +77,7 @@ public final class SplitFieldsPanel extends ControlPanel {
 			to.setSelection(1);
 			to.setIncrement(1);
 			to.setPageIncrement(1);
-			super.putWidget(AppKey.DLG_PFSPLIT_TO_SPINNER, to);
+			super.putWidget(PreferenceIds.DLG_PFSPLIT_TO_SPINNER, to);
 		}
 		
 		// In "details" mode the ratio is only displayed, using labels
@@ -86,12 +86,12 @@ public final class SplitFieldsPanel extends ControlPanel {
 			// "X" and "Y" are placeholders that initializeFields overwrites when the stored ratio
 			// can be rebuilt.
 			from.setText("X");
-			super.putWidget(AppKey.DLG_PFSPLIT_FROM_LBL, from);
+			super.putWidget(PreferenceIds.DLG_PFSPLIT_FROM_LBL, from);
 			Label forLbl = new Label(ratio, SWT.NONE);
 			forLbl.setText("for");
 			Label to = new Label(ratio, SWT.NONE);
 			to.setText("Y");
-			super.putWidget(AppKey.DLG_PFSPLIT_TO_LBL, to);
+			super.putWidget(PreferenceIds.DLG_PFSPLIT_TO_LBL, to);
 		}
 
 		// Separator
@@ -109,7 +109,7 @@ public final class SplitFieldsPanel extends ControlPanel {
 		splitDateLabel.setLayoutData(splitDateData);
 		DatePicker dateCal = SwtLayouts.wrapFilled(grid);
 		dateCal.setLayoutData(SwtLayouts.rightAlignedData());
-		super.putWidget(AppKey.DLG_PFSPLIT_CALENDAR, dateCal);
+		super.putWidget(PreferenceIds.DLG_PFSPLIT_CALENDAR, dateCal);
 		
 		// Comments
 		Label commentsLabel = new Label(grid, SWT.NONE);
@@ -124,7 +124,7 @@ public final class SplitFieldsPanel extends ControlPanel {
 		// The width hint is taken from the date picker's current size.
 		commentsTxtData.widthHint = dateCal.getSize().x;
 		commentsText.setLayoutData(commentsTxtData);
-		super.putWidget(AppKey.DLG_PFSPLIT_COMMENTS_TXT, commentsText);
+		super.putWidget(PreferenceIds.DLG_PFSPLIT_COMMENTS_TXT, commentsText);
 	}
 	
 }

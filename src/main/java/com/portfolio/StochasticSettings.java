@@ -42,33 +42,33 @@ public final class StochasticSettings extends IndicatorSettings {
     @Override
     protected final Control buildPanel(Composite parent) {
         Composite body = new Composite(parent, SWT.NONE);
-        body.setLayout(LayoutUtil.marginedLayout());
-        body.setLayoutData(LayoutUtil.fillBothData());
+        body.setLayout(SwtLayouts.marginedLayout());
+        body.setLayoutData(SwtLayouts.fillBothData());
 
         Group periodGroup = new Group(body, SWT.NONE);
         periodGroup.setText(this.name + " Stochastic Custom Periods");
         periodGroup.setFont(AppImages.getDefaultFont());
-        periodGroup.setLayout(LayoutUtil.marginedLayout());
-        periodGroup.setLayoutData(LayoutUtil.fillBothData());
+        periodGroup.setLayout(SwtLayouts.marginedLayout());
+        periodGroup.setLayoutData(SwtLayouts.fillBothData());
 
         Composite row = new Composite(periodGroup, SWT.NONE);
         // Two columns pair each label with the spinner added right after it, so the label and
         // spinner order must be kept.
-        row.setLayout(LayoutUtil.noMarginLayoutColumns(2));
-        row.setLayoutData(LayoutUtil.fillHorizontalData());
+        row.setLayout(SwtLayouts.noMarginLayoutColumns(2));
+        row.setLayoutData(SwtLayouts.fillHorizontalData());
 
         new Label(row, SWT.NONE).setText("%K Period");
         Spinner kSpinner = new Spinner(row, SWT.BORDER);
         // Range is 2 to 500 with no decimal digits, step 1 and page step 10. The same bounds apply
         // to the %D spinner below.
         kSpinner.setValues(kPeriod, 2, 500, 0, 1, 10);
-        kSpinner.setLayoutData(LayoutUtil.fillHorizontalData());
+        kSpinner.setLayoutData(SwtLayouts.fillHorizontalData());
         kSpinner.addSelectionListener(new KPeriodListener(this, kSpinner));
 
         new Label(row, SWT.NONE).setText("%D Period");
         Spinner dSpinner = new Spinner(row, SWT.BORDER);
         dSpinner.setValues(dPeriod, 2, 500, 0, 1, 10);
-        dSpinner.setLayoutData(LayoutUtil.fillHorizontalData());
+        dSpinner.setLayoutData(SwtLayouts.fillHorizontalData());
         dSpinner.addSelectionListener(new DPeriodListener(this, dSpinner));
 
         return body;

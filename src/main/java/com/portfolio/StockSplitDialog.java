@@ -104,13 +104,13 @@ public final class StockSplitDialog extends BaseDialog2 {
 		// Both modes use the same icon; only the heading and message differ.
 		switch (mode) {
 			case ADD :
-				setIcon(UiResources.getImage("portfolioSplitAddItemBig"));
+				setIcon(AppImages.getImage("portfolioSplitAddItemBig"));
 				setHeading("Enter details of a stock split");
 				setMessage("Enter the details of a new stock split in the fields below.", 0);
 				break;
 				
 			case DETAILS :
-				setIcon(UiResources.getImage("portfolioSplitAddItemBig"));
+				setIcon(AppImages.getImage("portfolioSplitAddItemBig"));
 				setHeading("Modify details of a stock split");
 				setMessage("Modify the details of a stock split in the fields below.", 0);
 				break;
@@ -128,15 +128,15 @@ public final class StockSplitDialog extends BaseDialog2 {
 				ratio = new SplitRatio(transaction.getShares(), (byte) 0);
 			} catch (SplitRatioException sre) {}
 			if (ratio != null) {
-				Label fromLbl = (Label)panel.getControl(AppKey.DLG_PFSPLIT_FROM_LBL);
+				Label fromLbl = (Label)panel.getControl(PreferenceIds.DLG_PFSPLIT_FROM_LBL);
 				fromLbl.setText(Integer.toString(ratio.getFrom()));
-				Label toLbl = (Label)panel.getControl(AppKey.DLG_PFSPLIT_TO_LBL);
+				Label toLbl = (Label)panel.getControl(PreferenceIds.DLG_PFSPLIT_TO_LBL);
 				toLbl.setText(Integer.toString(ratio.getTo()));
 			}
 		}
 		
 		// Set date
-		DatePicker cal = (DatePicker)panel.getControl(AppKey.DLG_PFSPLIT_CALENDAR);
+		DatePicker cal = (DatePicker)panel.getControl(PreferenceIds.DLG_PFSPLIT_CALENDAR);
 		// The stored date is normalized before it is shown in the picker.
 		cal.setDate(DateProvider.normalize(this.transaction.getTransactionDate()));
 	}
@@ -165,9 +165,9 @@ public final class StockSplitDialog extends BaseDialog2 {
 			// the float value to store in shares it's the float ratio between to/from
 			// If we're editing an existing split, then we keep the same shares value, so
 			// we don't touch it at all.
-			Spinner from = (Spinner)panel.getControl(AppKey.DLG_PFSPLIT_FROM_SPINNER);
+			Spinner from = (Spinner)panel.getControl(PreferenceIds.DLG_PFSPLIT_FROM_SPINNER);
 			int fromSel = from.getSelection();
-			Spinner to = (Spinner)panel.getControl(AppKey.DLG_PFSPLIT_TO_SPINNER);
+			Spinner to = (Spinner)panel.getControl(PreferenceIds.DLG_PFSPLIT_TO_SPINNER);
 			int toSel = to.getSelection();
 			// Both spinners have a minimum of 1, so neither side of the ratio is zero. The panel's
 			// defaults give a "2 for 1" split.
@@ -179,12 +179,12 @@ public final class StockSplitDialog extends BaseDialog2 {
 		}
 		
 		// Date
-		DatePicker cal = (DatePicker)panel.getControl(AppKey.DLG_PFSPLIT_CALENDAR);
+		DatePicker cal = (DatePicker)panel.getControl(PreferenceIds.DLG_PFSPLIT_CALENDAR);
 		// The date is saved in both modes, whereas the ratio is only written when adding.
 		transaction.setTransactionDate(cal.getDate());
 		
 		// Comments
-		Text comments = (Text)panel.getControl(AppKey.DLG_PFSPLIT_COMMENTS_TXT);
+		Text comments = (Text)panel.getControl(PreferenceIds.DLG_PFSPLIT_COMMENTS_TXT);
 		transaction.setComment(comments.getText());
 		
 		// Generate description

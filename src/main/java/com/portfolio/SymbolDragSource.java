@@ -5,12 +5,14 @@ import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Makes rows of the search table draggable as symbols, copy only.
  */
 public class SymbolDragSource {
-	static final Logger2 log = Loggers.getLogger(SymbolDragSource.class);
+	static final Logger log = LoggerFactory.getLogger(SymbolDragSource.class);
 	final Table table;
 	
 	public SymbolDragSource(Table table) {

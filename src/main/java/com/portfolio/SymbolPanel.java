@@ -35,7 +35,7 @@ public class SymbolPanel extends Composite {
 		setLayout(new GridLayout());
 		Group symbolGroup = new Group(this, SWT.NONE);
 		symbolGroup.setText("Symbol");
-		symbolGroup.setFont(UiResources.getDefaultFont());
+		symbolGroup.setFont(AppImages.getDefaultFont());
 		GridLayout groupLayout = new GridLayout();
 		groupLayout.marginWidth = 10;
 		groupLayout.marginHeight = 10;
@@ -57,13 +57,13 @@ public class SymbolPanel extends Composite {
 		
 		symbolLabel = new Label(symbolPage, SWT.NONE);
 		symbolLabel.setText("SYM");
-		symbolLabel.setFont(UiResources.getDefaultFont());
+		symbolLabel.setFont(AppImages.getDefaultFont());
 		symbolLabel.setLayoutData(SwtLayouts.centerHorizontalData());
 		
 		if (editable) {
 			editButton = new Button(symbolPage, SWT.PUSH | SWT.FLAT);
 			editButton.setToolTipText("Edit Symbol");
-			editButton.setImage(UiResources.getImage("pencil16"));
+			editButton.setImage(AppImages.getImage("pencil16"));
 			GridData gData= SwtLayouts.endAlignedData();
 			// The button keeps its own width, leaving the spare space to the label.
 			gData.grabExcessHorizontalSpace = false;

@@ -9,13 +9,15 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Provides search for quote symbols.
  */
 public abstract class SymbolSearchPanel
 {
-	static final Logger2 LOG = LoggerFactory.getLogger( SymbolSearchPanel.class );
+	static final Logger LOG = LoggerFactory.getLogger( SymbolSearchPanel.class );
 	protected QuoteFetcher2 searchTask;
 	protected HashMap resultCache = new HashMap();
 	protected List currentResults;

@@ -32,7 +32,7 @@ public final class SymbolSearchTable extends SymbolSearchPanel {
 	@Override
 	protected final Table getTable() {
 		// Looked up from the view each time rather than held.
-		return (Table)this.view.target.getView().getItem(AppKey.ILV_SEARCH_TABLE);
+		return (Table)this.view.target.getView().getItem(PreferenceIds.ILV_SEARCH_TABLE);
 	}
 	@Override
 	public final QuoteFetcher2 getResource() {

@@ -3,9 +3,11 @@ package com.portfolio;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SymbolSearchToolBarAction extends TargetedAction {
-    private static final Logger2 logger = LoggerFactory.getLogger(SymbolSearchToolBarAction.class);
+    private static final Logger logger = LoggerFactory.getLogger(SymbolSearchToolBarAction.class);
 
     public SymbolSearchToolBarAction(ImportTarget target) {
         super((byte) 0);

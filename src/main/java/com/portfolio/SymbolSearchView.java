@@ -30,8 +30,8 @@ public final class SymbolSearchView extends PanelSection {
 
 	@Override
 	public final void initialize(ViewContext viewContext) {
-		NamedValue namedValue = this.target.getNamedValue(SettingKey.WL_SYMBOLSEARCH_QT_INFO);
-		Object searchFactory = Settings.getValue(AppKey.APP_SYMBOLSEARCH_QT_INFO_FACTORY);
+		NamedValue namedValue = this.target.getNamedValue(PrefKey.WL_SYMBOLSEARCH_QT_INFO);
+		Object searchFactory = Settings.getValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY);
 		SymbolSearchResource searchLookup = (SymbolSearchResource)searchFactory;
 		// The setting's value is the key passed to the lookup, and the matching resource info
 		// creates the quote fetcher.
@@ -41,13 +41,13 @@ public final class SymbolSearchView extends PanelSection {
 		resultSource.setView(resultListener);
 		// The search button is only hooked on Windows; elsewhere a search runs from the text
 		// field's listeners.
-		if (AppActions.isWindows()) {
-			ToolItem searchButton = (ToolItem)this.target.getView().getItem(AppKey.ILV_SEARCH_TOOLITEM);
+		if (AppUtil.isWindows()) {
+			ToolItem searchButton = (ToolItem)this.target.getView().getItem(PreferenceIds.ILV_SEARCH_TOOLITEM);
 			searchButton.addSelectionListener(new SearchButtonListener(this));
 		}
-		ToolItem closeButton = (ToolItem)this.target.getView().getItem(AppKey.ILV_SEARCH_CLOSE);
+		ToolItem closeButton = (ToolItem)this.target.getView().getItem(PreferenceIds.ILV_SEARCH_CLOSE);
 		closeButton.addSelectionListener(new CloseSearchListener(this));
-		Text searchText = (Text)this.target.getView().getItem(AppKey.ILV_SEARCH_TEXT);
+		Text searchText = (Text)this.target.getView().getItem(PreferenceIds.ILV_SEARCH_TEXT);
 		searchText.setMessage("Symbol Search");
 		searchText.addSelectionListener(new SearchTextListener(this, searchText));
 		searchText.addKeyListener(new SearchKeyListener(this, searchText));

@@ -15,7 +15,7 @@ final class SyncPortfolioAction extends WizardHost
 	@Override
 	protected final void runAction()
 	{
-		ServiceLocator.get(PreferenceIds.APP_INSTALLATION_UUID);
+		Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
 		PlatformUtil.openSyncPortfolioHelp();
 	}
 }

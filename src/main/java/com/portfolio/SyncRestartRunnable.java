@@ -14,7 +14,7 @@ final class SyncRestartRunnable implements Runnable {
         AppWindow appWindow;
         // Runs the same shutdown as closing the window. This step is skipped when no window is
         // registered.
-        if((appWindow = (AppWindow) Settings.getValue(AppKey.APP_WINDOW)) != null) {
+        if((appWindow = (AppWindow) Settings.getValue(PreferenceIds.APP_WINDOW)) != null) {
             appWindow.getCloseHandler().shellClosed((ShellEvent) null);
         }
 

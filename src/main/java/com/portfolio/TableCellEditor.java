@@ -10,13 +10,15 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Selection handler and inline symbol editor for a watchlist table, kept in sync with a partner table.
  */
 public class TableCellEditor extends MouseAdapter implements SelectionListener {
 
-    static final Logger2 LOG = LoggerFactory.getLogger(TableCellEditor.class);
+    static final Logger LOG = LoggerFactory.getLogger(TableCellEditor.class);
     final WatchlistView portfolioController;
     final TableViewWrapper tableViewer;
     final TableEditor cellEditor;

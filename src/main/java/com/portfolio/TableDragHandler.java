@@ -4,13 +4,15 @@ import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DragSourceListener;
 import org.eclipse.swt.dnd.Transfer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Makes the transactions table a drag source offering portfolio-history data for copy or move. No
  * drop target is set up here.
  */
 public class TableDragHandler {
-   static final Logger2 log = LoggerFactory.getLogger(TableDragHandler.class);
+   static final Logger log = LoggerFactory.getLogger(TableDragHandler.class);
    final PortfolioController controller;
    final TableViewWrapper table;
    private DragSource dragSource;

@@ -5,6 +5,7 @@ import java.util.Map;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
+import org.slf4j.Logger;
 
 /**
  * Cell text and styling for a table whose columns are looked up by index. An unknown index is only
@@ -12,7 +13,7 @@ import org.eclipse.swt.graphics.Image;
  */
 public class TableLabelProvider
 implements CellStyleProvider {
-  private static final Logger2 logger = LogProvider.getLogger
+  private static final Logger logger = LogProvider.getLogger
   	(TableLabelProvider.class);
   
   /**

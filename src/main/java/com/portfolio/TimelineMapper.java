@@ -2,6 +2,7 @@ package com.portfolio;
 
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
 
 /**
  * Gives each visible point an equal slice of [startTime, endTime], so gaps between points take no
@@ -9,7 +10,7 @@ import java.util.List;
  */
 public class TimelineMapper implements Timeline {
 
-    private static final Logger2 log = loggerFactory.getLogger(TimelineMapper.class);
+    private static final Logger log = loggerFactory.getLogger(TimelineMapper.class);
     private ChartDataSet source;
 
     protected long startTime, endTime;

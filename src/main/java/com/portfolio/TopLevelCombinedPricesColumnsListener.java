@@ -13,7 +13,7 @@ final class TopLevelCombinedPricesColumnsListener extends SelectionAdapter
     
   public final void widgetSelected(SelectionEvent evt)
   {
-    PortfolioController3 controller = (PortfolioController3)ServiceLocator.getValue(
+    PortfolioController3 controller = (PortfolioController3)Settings.getValue(
        PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
       
     // The names key matches what ColumnConfigDialog reads for TOP_LEVEL_PORTFOLIO_COMBINED_PRICES

@@ -16,7 +16,7 @@ final class TopLevelTotalsColumnsListener extends SelectionAdapter
   
   public final void widgetSelected(SelectionEvent evt)
   {
-    PortfolioController3 controller = (PortfolioController3)ServiceLocator.getValue(
+    PortfolioController3 controller = (PortfolioController3)Settings.getValue(
     		PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
     
     // The names key must match the one ColumnConfigDialog reads for TOP_LEVEL_PORTFOLIO_TOTALS on

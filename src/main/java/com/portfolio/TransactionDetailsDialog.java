@@ -48,7 +48,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 
 	@Override
 	protected final Image getDialogImage() {
-		return UiResources.getImage("portfolioTransItemBig");
+		return AppImages.getImage("portfolioTransItemBig");
 	}
 
 	@Override
@@ -65,41 +65,41 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		// appropriate data
 
 		// Symbol
-		((SymbolPanel)fieldSet.getControl(AppKey.DLG_PFITEM_SYMBOL)).setSymbol(transaction.getSymbol());
+		((SymbolPanel)fieldSet.getControl(PreferenceIds.DLG_PFITEM_SYMBOL)).setSymbol(transaction.getSymbol());
 
 		// Type
-		Label type = (Label)fieldSet.getControl(AppKey.DLG_PFITEM_POSITIONTYPE);
+		Label type = (Label)fieldSet.getControl(PreferenceIds.DLG_PFITEM_POSITIONTYPE);
 		type.setText(transaction.getTransactionType().name());
 
 		// Shares
-		Text shares = (Text)fieldSet.getControl(AppKey.DLG_PFITEM_SHARES);
+		Text shares = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_SHARES);
 		shares.setText(Fmt.formatter.formatShares(transaction.getShares()));
 		// Selects the whole shares text so typing replaces it.
 		shares.setSelection(0, shares.getText().length());
 
 		// Share price
-		Text price = (Text)fieldSet.getControl(AppKey.DLG_PFITEM_SHAREPRICE);
+		Text price = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_SHAREPRICE);
 		price.setText(Fmt.formatter.format(transaction.getSharePrice()));
 
 		// Transaction amount
 		float amount = transaction.getDisplayCalculatedAmount();
-		Label amountLbl = (Label)fieldSet.getControl(AppKey.DLG_PFITEM_TRANSAMOUNT);
+		Label amountLbl = (Label)fieldSet.getControl(PreferenceIds.DLG_PFITEM_TRANSAMOUNT);
 		amountLbl.setText(Fmt.format(amount, transaction.getCurrency()));
 		// Only positive amounts are shown green; zero and negative keep the default colour.
 		if (amount > 0) {
-			amountLbl.setForeground(UiResources.getColor("greenPositive"));
+			amountLbl.setForeground(AppImages.getColor("greenPositive"));
 		}
 
 		// Date
-		DatePicker cal = (DatePicker)fieldSet.getControl(AppKey.DLG_PFITEM_CALENDAR);
+		DatePicker cal = (DatePicker)fieldSet.getControl(PreferenceIds.DLG_PFITEM_CALENDAR);
 		cal.setDate(transaction.getTransactionDate());
 
 		// Costs
-		Text costs = (Text)fieldSet.getControl(AppKey.DLG_PFITEM_COSTS);
+		Text costs = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_COSTS);
 		costs.setText(Fmt.formatter.format(transaction.getCosts()));
 
 		// Comments
-		Text comments = (Text)fieldSet.getControl(AppKey.DLG_PFITEM_COMMENTS);
+		Text comments = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_COMMENTS);
 		comments.setText(transaction.getComment());
 	}
 
@@ -115,7 +115,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		transaction.setShares(super.getShares());
 		// Shares are set on the transaction before the price is validated. A bad price stops the
 		// save with the price field focused and selected.
-		Text priceTxt = (Text)fieldSet.getControl(AppKey.DLG_PFITEM_SHAREPRICE);
+		Text priceTxt = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_SHAREPRICE);
 		try {
 			float price = NumberParser.parseFloat(priceTxt.getText());
 			transaction.setSharePrice(price);
@@ -131,18 +131,18 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		transaction.setAmount(transaction.getCalculatedAmount());
 
 		// Date
-		DatePicker cal = (DatePicker)fieldSet.getControl(AppKey.DLG_PFITEM_CALENDAR);
+		DatePicker cal = (DatePicker)fieldSet.getControl(PreferenceIds.DLG_PFITEM_CALENDAR);
 		transaction.setTransactionDate(cal.getDate());
 
 		// Costs
 		transaction.setCosts(super.getCosts());
 
 		// Comments
-		Text comments = (Text)fieldSet.getControl(AppKey.DLG_PFITEM_COMMENTS);
+		Text comments = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_COMMENTS);
 		transaction.setComment(comments.getText());
 
 		// Find out if they changed the symbol and, if they did, inform of the consequences.
-		SymbolPanel symbolPnl = (SymbolPanel)fieldSet.getControl(AppKey.DLG_PFITEM_SYMBOL);
+		SymbolPanel symbolPnl = (SymbolPanel)fieldSet.getControl(PreferenceIds.DLG_PFITEM_SYMBOL);
 		if (!transaction.getSymbol().equals(symbolPnl.getSymbol())) {
 			// Captured before setSymbol overwrites it, because it is needed for the prompt and the
 			// position lookup.
@@ -215,7 +215,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		// Save the changes together with the copy made before them
 		portfolio.applyTransactionWithBacker(transaction, clone);
 		// The chart is opened for the symbol and name as they stand after the edit.
-		AppActions.showChart(transaction.getSymbol(), transaction.getName(), transaction);
+		PlatformUtil.showChart(transaction.getSymbol(), transaction.getName(), transaction);
 	}
 
 }

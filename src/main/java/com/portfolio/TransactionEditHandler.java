@@ -1,13 +1,15 @@
 package com.portfolio;
 
 import org.eclipse.swt.widgets.MessageBox;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Cell editor for the transactions table. After a save, what else gets updated depends on which
  * column was edited.
  */
 public class TransactionEditHandler extends PropertyCellEditor {
-   private static final Logger2 log3 = LoggerFactory.getLogger(TransactionEditHandler.class);
+   private static final Logger log3 = LoggerFactory.getLogger(TransactionEditHandler.class);
    private PortfolioController owner2;
 
    public TransactionEditHandler(PortfolioController owner2, ColumnViewer viewer, ColumnDefinition column) {

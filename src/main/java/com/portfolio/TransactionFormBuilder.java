@@ -45,21 +45,21 @@ public final class TransactionFormBuilder extends ControlPanel {
 		 */
 		
 		final Composite control = new Composite(parent, SWT.NONE);
-		control.setLayout(LayoutUtil.marginedLayout());
-		control.setLayoutData(LayoutUtil.fillBothData());
+		control.setLayout(SwtLayouts.marginedLayout());
+		control.setLayoutData(SwtLayouts.fillBothData());
 		// The root composite is stored in the base panel.
 		super.control = control;
         
 		final Composite transControl = new Composite(control, SWT.NONE);
-		transControl.setLayout(LayoutUtil.defaultTwoColumnLayout());
-		final GridData layoutData = LayoutUtil.fillBothData();
+		transControl.setLayout(SwtLayouts.defaultTwoColumnLayout());
+		final GridData layoutData = SwtLayouts.fillBothData();
 		layoutData.verticalAlignment = SWT.TOP;
 		transControl.setLayoutData(layoutData);
 		
     	final Label typeLbl = new Label(transControl, SWT.NONE);
     	typeLbl.setText("Transaction Type: ");
     	typeLbl.setFont(AppImages.getDefaultFont());
-    	typeLbl.setLayoutData(LayoutUtil.endAlignedData());
+    	typeLbl.setLayoutData(SwtLayouts.endAlignedData());
     	
         // Outside the add modes the type is shown read-only and cannot be changed.
         if ((this.mode != DialogMode.ADD) 
@@ -84,7 +84,7 @@ public final class TransactionFormBuilder extends ControlPanel {
         }
 
     	final Label fillLbl = new Label(transControl, SWT.HORIZONTAL | SWT.SEPARATOR);
-    	final GridData lblGridData = LayoutUtil.fillHorizontalData();
+    	final GridData lblGridData = SwtLayouts.fillHorizontalData();
     	// The separator spans both columns of the grid.
     	lblGridData.horizontalSpan = 2;
     	fillLbl.setLayoutData(lblGridData);
@@ -92,23 +92,23 @@ public final class TransactionFormBuilder extends ControlPanel {
     	final Label dateLbl = new Label(transControl, SWT.NONE);
     	dateLbl.setText("Transaction Date: ");
     	
-    	final GridData dateLayout = LayoutUtil.endAlignedData();
+    	final GridData dateLayout = SwtLayouts.endAlignedData();
     	dateLayout.verticalAlignment = SWT.TOP;
     	dateLbl.setLayoutData(dateLayout);
     	
-        final DatePicker dateTodayField = LayoutUtil.wrapFilled(transControl);
+        final DatePicker dateTodayField = SwtLayouts.wrapFilled(transControl);
         
-        dateTodayField.setLayoutData(LayoutUtil.rightAlignedData());
+        dateTodayField.setLayoutData(SwtLayouts.rightAlignedData());
         
         putWidget(PreferenceIds.DLG_PFTRANS_OTHER_CALENDAR, dateTodayField);
         
     	final Label amtLbl = new Label(transControl, SWT.NONE);
     	amtLbl.setText("Transaction Amount: ");
     	
-    	amtLbl.setLayoutData(LayoutUtil.endAlignedData());
+    	amtLbl.setLayoutData(SwtLayouts.endAlignedData());
         
     	final Text transAmountField = new Text(transControl, SWT.BORDER | SWT.SINGLE);
-    	final GridData amountFieldLayout = LayoutUtil.rightAlignedData();
+    	final GridData amountFieldLayout = SwtLayouts.rightAlignedData();
     	amountFieldLayout.horizontalAlignment = SWT.FILL;
     	transAmountField.setLayoutData(amountFieldLayout);
         
@@ -117,10 +117,10 @@ public final class TransactionFormBuilder extends ControlPanel {
     	final Label costsLbl = new Label(transControl, SWT.NONE);
     	costsLbl.setText("Transaction Costs: ");
     	
-    	costsLbl.setLayoutData(LayoutUtil.endAlignedData());
+    	costsLbl.setLayoutData(SwtLayouts.endAlignedData());
         
     	final Text costsField = new Text(transControl, SWT.BORDER | SWT.SINGLE);
-    	final GridData costsFieldLayout = LayoutUtil.rightAlignedData();
+    	final GridData costsFieldLayout = SwtLayouts.rightAlignedData();
     	costsFieldLayout.horizontalAlignment = SWT.FILL;
     	costsField.setLayoutData(costsFieldLayout);
         
@@ -133,13 +133,13 @@ public final class TransactionFormBuilder extends ControlPanel {
 	    	final Label checkboxLbl = new Label(transControl, SWT.NONE);
 	    	checkboxLbl.setText("");
 	    	
-	    	checkboxLbl.setLayoutData(LayoutUtil.endAlignedData());
+	    	checkboxLbl.setLayoutData(SwtLayouts.endAlignedData());
 	        
 	    	final Button cashCheckbox = new Button(transControl, SWT.CHECK);;
 	    	cashCheckbox.setText("Update the cash balance?");
 	    	cashCheckbox.setToolTipText(
 	    			"Update this portfolio's cash balance by adding or subtracting the transaction amount?");
-	    	final GridData fieldLayout = LayoutUtil.rightAlignedData();
+	    	final GridData fieldLayout = SwtLayouts.rightAlignedData();
 	    	fieldLayout.horizontalAlignment = SWT.FILL;
 	        
 	        cashCheckbox.setLayoutData(fieldLayout);
@@ -150,13 +150,13 @@ public final class TransactionFormBuilder extends ControlPanel {
     	final Label commentsLbl = new Label(transControl, SWT.NONE);
     	commentsLbl.setText("Comments: ");
     	
-    	final GridData commentsLblLayout = LayoutUtil.endAlignedData();
+    	final GridData commentsLblLayout = SwtLayouts.endAlignedData();
     	commentsLblLayout.verticalAlignment = SWT.TOP;
     	commentsLbl.setLayoutData(commentsLblLayout);
     	
     	final Text commentsField = new Text(transControl, 
     			SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
-        final GridData commentGridData = LayoutUtil.fillBothData();
+        final GridData commentGridData = SwtLayouts.fillBothData();
         // Five lines of text high.
         commentGridData.heightHint = commentsField.getLineHeight() * 5;
         commentGridData.widthHint = dateTodayField.getSize().x;

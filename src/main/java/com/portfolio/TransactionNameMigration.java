@@ -4,13 +4,15 @@ import com.norlanix.quotes.live.resources.YahooCSVQuoteResourceInfo;
 
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Migration #10: fetches quotes for all transaction symbols and stores
  * their names on the transactions.
  */
 public class TransactionNameMigration implements DialectListener {
-	private final static Logger2 log = LoggerProvider.getLogger(TransactionNameMigration.class);
+	private final static Logger log = LoggerFactory.getLogger(TransactionNameMigration.class);
 	private boolean disabled = false;
 
 	@Override

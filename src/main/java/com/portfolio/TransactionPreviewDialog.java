@@ -13,6 +13,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This dialog is used to "preview" a Portfolio. It displays a PortfolioModel
@@ -24,7 +26,7 @@ import org.eclipse.swt.widgets.Tree;
 public class TransactionPreviewDialog extends BaseDialog {
 
     static {
-        AppLogger.getLogger(TransactionPreviewDialog.class);
+        LoggerFactory.getLogger(TransactionPreviewDialog.class);
     }
 
     /** The Portfolio to be displayed in this dialog. **/
@@ -92,12 +94,12 @@ public class TransactionPreviewDialog extends BaseDialog {
 
         // Add label with an image
         Label portfolioImg = new Label(labelComp, SWT.NONE);
-        portfolioImg.setImage(UiResources.getImage("portfolioIconTB"));
+        portfolioImg.setImage(AppImages.getImage("portfolioIconTB"));
 
         // Add label with Portfolio name
         Label nameLbl = new Label(labelComp, SWT.NONE);
         nameLbl.setText(portfolio.getName());
-        nameLbl.setFont(UiResources.getDefaultFont());
+        nameLbl.setFont(AppImages.getDefaultFont());
 
         // Preview note
         Label itemCountLabel = new Label(labelComp, SWT.NONE);

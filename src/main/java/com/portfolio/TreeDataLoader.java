@@ -45,7 +45,7 @@ final class TreeDataLoader implements Runnable {
             folder.portfolioTopLevelController = (PortfolioController3) folder
                     .createController(folder.folderModel
                             .getPortfolioTopLevelRow());
-            Settings.setValue(AppKey.UI_PF_TOPLEVEL_CONTROLLER, folder.portfolioTopLevelController);
+            Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, folder.portfolioTopLevelController);
             
             // load the watchlist top level controller
             folder.createController(folder.folderModel

@@ -7,13 +7,15 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.TreeItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Makes the portfolio tree a drag source for positions, as copy or move. It is also a drop target
  * that accepts only symbol-search data, and only as a copy.
  */
 public class TreeDragDropHandler {
-   static final Logger2 log = LoggerFactory.getLogger(TreeDragDropHandler.class);
+   static final Logger log = LoggerFactory.getLogger(TreeDragDropHandler.class);
    final PortfolioController controller;
    final TreeViewWrapper view;
    private DragSource dragSource;

@@ -4,6 +4,8 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Routes tree selection events to the controller: a single selection switches to the item, and a
@@ -11,7 +13,7 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class TreeSelectionHandler implements SelectionListener {
 	
-	private Logger2 log = LoggerFactory.getLogger(TreeSelectionHandler.class);
+	private Logger log = LoggerFactory.getLogger(TreeSelectionHandler.class);
 	
 	private Tree tree;
 	private FolderController controller;

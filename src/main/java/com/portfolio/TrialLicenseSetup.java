@@ -26,7 +26,7 @@ implements DialectListener
 	{
 		// A random UUID string is 36 characters, so it passes the license uuid check.
 		UUID uuid = UUID.randomUUID();
-		PreferenceStore.setSetting(PreferenceIds.PREF_LICENSE_KEY, uuid.toString());
+		AppUtil.setSetting(PreferenceIds.PREF_LICENSE_KEY, uuid.toString());
 	}
 
 	/**
@@ -37,7 +37,7 @@ implements DialectListener
 	{
 		String installId = String.valueOf(installedOn.getTime());
 		
-		PreferenceStore.setSetting(PreferenceIds.APP_INSTALLATION_ID, installId);
+		AppUtil.setSetting(PreferenceIds.APP_INSTALLATION_ID, installId);
 		
 		String[] ss = (String[])AppDefaults.getSetting(
 				PrefKey.APP_NACL,
@@ -46,7 +46,7 @@ implements DialectListener
 		byte[] secret = CryptoHelper.toBytes(ss);
 		try
 		{
-			PreferenceStore.setSetting(
+			AppUtil.setSetting(
 					PreferenceIds.APP_INSTALLATION,
 					CryptoHelper.digest(installId.getBytes(), secret));
 		}
@@ -62,7 +62,7 @@ implements DialectListener
 	 */
 	static void writeTrialLicense()
 	{
-		PreferenceStore.setSetting(
+		AppUtil.setSetting(
 			PreferenceIds.PREF_LICENSE,
 			"----- START LICENSE 001 -----\n" +
 			"QzIbmPM2xupHR/Qx+CUsoFjMlR5tGsxYnCx1Rj1lBccZ6Rys1OWgWu7Ksmu9\n" +

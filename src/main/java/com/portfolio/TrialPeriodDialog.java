@@ -83,22 +83,22 @@ public class TrialPeriodDialog extends BaseDialog {
 	}
 
 	@Override protected final void addContent(Composite parent) {
-		LayoutUtil.createLabel(parent, "If you would like to purchase EquityScope now, please click on the button below.", null, null);
+		SwtLayouts.createLabel(parent, "If you would like to purchase EquityScope now, please click on the button below.", null, null);
 		Button purchaseButton = new Button(parent, SWT.NONE);
 		purchaseButton.setText("I Want To Purchase EquityScope Now!");
 		purchaseButton.setFont(AppImages.getMediumBoldFont());
 		Point hints = purchaseButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
-		GridData data = LayoutUtil.centerHorizontalData();
+		GridData data = SwtLayouts.centerHorizontalData();
 		// Width is the purchase button's natural width plus 40 pixels, so a 200 pixel button gets
 		// 240.
 		data.widthHint = hints.x + 40;
 		purchaseButton.setLayoutData(data);
 		purchaseButton.addSelectionListener(new PurchaseListener());
 		
-		LayoutUtil.createLabel(parent, "\n\nIf you have already purchased EquityScope, please click on the button below to enter the License Key.", null, null);
+		SwtLayouts.createLabel(parent, "\n\nIf you have already purchased EquityScope, please click on the button below to enter the License Key.", null, null);
 		Button enterKeyButton = new Button(parent, SWT.NONE);
 		enterKeyButton.setText("I Want To Enter My License Key.");
-		data = LayoutUtil.centerHorizontalData();
+		data = SwtLayouts.centerHorizontalData();
 		// The key button reuses the purchase width so both buttons line up at the same size.
 		data.widthHint = hints.x + 40;
 		enterKeyButton.setLayoutData(data);

@@ -6,6 +6,8 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Shows the synchronization type. The second option appears only when the context's
@@ -13,7 +15,7 @@ import org.eclipse.swt.widgets.Label;
  */
 public class TypeChoicePage extends WizardPage {
 
-	static final Logger2 LOG = LoggerFactory.getLogger(TypeChoicePage.class);
+	static final Logger LOG = LoggerFactory.getLogger(TypeChoicePage.class);
 
 	protected TypeChoicePage(SyncContext model) {
 		super("Type Choice", model);
@@ -37,12 +39,12 @@ public class TypeChoicePage extends WizardPage {
 		
 		Composite choiceRoot = new Composite(parent, SWT.NONE);
 		// Two columns: a radio with Preview beside it, then full-width rows for the descriptions.
-		choiceRoot.setLayout(LayoutUtil.noMarginLayoutColumns(2));
-		choiceRoot.setLayoutData(LayoutUtil.fillHorizontalData());
+		choiceRoot.setLayout(SwtLayouts.noMarginLayoutColumns(2));
+		choiceRoot.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		Button recommendedButton = new Button(choiceRoot, SWT.RADIO);
 		recommendedButton.setText("Synchronize Portfolio from Transactions - Recommended");
-		recommendedButton.setLayoutData(LayoutUtil.fillHorizontalData());
+		recommendedButton.setLayoutData(SwtLayouts.fillHorizontalData());
 		// setSelection does not fire the listener, so the context's default type SHOULD is what
 		// keeps the two in step.
 		recommendedButton.setSelection(true);
@@ -51,15 +53,15 @@ public class TypeChoicePage extends WizardPage {
 		Button previewButton = new Button(choiceRoot, SWT.PUSH | SWT.FLAT);
 		previewButton.setText("Preview");
 		previewButton.setImage(AppImages.getImage("previewIcon"));
-		previewButton.setLayoutData(LayoutUtil.endAlignedData());
+		previewButton.setLayoutData(SwtLayouts.endAlignedData());
 		previewButton.addSelectionListener(new PreviewSelectionListener(this));
 		
 		// Spans both columns so the description wraps under the radio and the Preview button.
 		Composite spacer = new Composite(choiceRoot, SWT.NONE);
-		GridLayout spacerLayout = LayoutUtil.noMarginLayout();
+		GridLayout spacerLayout = SwtLayouts.noMarginLayout();
 		spacerLayout.marginLeft = 22; //  margin to align text to RHS of radio button
 		spacer.setLayout(spacerLayout);
-		GridData spacerGd = LayoutUtil.fillHorizontalData();
+		GridData spacerGd = SwtLayouts.fillHorizontalData();
 		spacerGd.horizontalSpan = 2;
 		spacer.setLayoutData(spacerGd);
 		
@@ -70,14 +72,14 @@ public class TypeChoicePage extends WizardPage {
 			"be applied chronologically to build a new Portfolio. This Portfolio will " +
 			"replace the one currently visible in your '" + getContext().portfolio.getName() + "' Portfolio's " +
 			"Prices views.");
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		if (getContext().typeChoiceAllowed) {
 			
 			// A blank row spanning both columns that separates the two options.
 			l = new Label(choiceRoot, SWT.NONE);
 			l.setText("    ");
-			GridData lgd = LayoutUtil.fillHorizontalData();
+			GridData lgd = SwtLayouts.fillHorizontalData();
 			lgd.horizontalSpan = 2;
 			l.setLayoutData(lgd);
 			
@@ -85,19 +87,19 @@ public class TypeChoicePage extends WizardPage {
 			// selecting one clears the other.
 			Button transactionsButton = new Button(choiceRoot, SWT.RADIO);
 			transactionsButton.setText("Synchronize Transactions from Portfolio");
-			transactionsButton.setLayoutData(LayoutUtil.fillHorizontalData());
+			transactionsButton.setLayoutData(SwtLayouts.fillHorizontalData());
 			transactionsButton.addSelectionListener(new TransactionsSelectionListener(this));
 			// Replaces the layout data set just above. The radio spans both columns because no
 			// Preview button sits beside it.
-			GridData buttongd = LayoutUtil.fillHorizontalData();
+			GridData buttongd = SwtLayouts.fillHorizontalData();
 			buttongd.horizontalSpan = 2;
 			transactionsButton.setLayoutData(buttongd);
 			
 			Composite spacer1 = new Composite(choiceRoot, SWT.NONE);
-			GridLayout spacer1Layout = LayoutUtil.noMarginLayout();
+			GridLayout spacer1Layout = SwtLayouts.noMarginLayout();
 			spacer1Layout.marginLeft = 22; //  margin to align text to RHS of radio button
 			spacer1.setLayout(spacer1Layout);
-			GridData spacer1Gd = LayoutUtil.fillHorizontalData();
+			GridData spacer1Gd = SwtLayouts.fillHorizontalData();
 			spacer1Gd.horizontalSpan = 2;
 			spacer1.setLayoutData(spacer1Gd);
 			
@@ -107,7 +109,7 @@ public class TypeChoicePage extends WizardPage {
 				"This method is not recommended as differences can remain between the Portfolio's " + 
 				"Prices view and the Transactions, causing the Portfolio's Value Chart " +
 				"to display values that do not reflect the values shown in the Prices view.");
-			l.setLayoutData(LayoutUtil.fillHorizontalData());
+			l.setLayoutData(SwtLayouts.fillHorizontalData());
 			
 		}
 

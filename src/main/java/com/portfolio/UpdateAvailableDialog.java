@@ -58,18 +58,18 @@ public final class UpdateAvailableDialog extends BaseDialog {
 	 */
 	public static void addDownloadButton(Composite parent, SelectionListener downloadListener) {
 		Composite c = new Composite(parent, SWT.NONE);
-		c.setLayout(LayoutUtil.columnsLayout(2));
+		c.setLayout(SwtLayouts.columnsLayout(2));
 		
-		GridData data = LayoutUtil.centerBothData();
+		GridData data = SwtLayouts.centerBothData();
 		c.setLayoutData(data);
 		
 		Label l = new Label(c, SWT.NONE);
 		l.setImage(AppImages.getImage("downloadIcon24"));
-		l.setLayoutData(LayoutUtil.fillHorizontalData());
+		l.setLayoutData(SwtLayouts.fillHorizontalData());
 
 		Button downloadButton = new Button(c, SWT.NONE);
 		downloadButton.setText("   Download And Install   ");
-		data = LayoutUtil.centerHorizontalData();
+		data = SwtLayouts.centerHorizontalData();
 		downloadButton.setLayoutData(data);
 		// With a null listener the button is shown but does nothing.
 		if (downloadListener != null) {
@@ -79,7 +79,7 @@ public final class UpdateAvailableDialog extends BaseDialog {
 	
 	@Override protected final Control createControl(Composite parent) {
 		// The button area is an inline composite filled by createButtons.
-		Composite control = LayoutUtil.createInlineComposite(parent);
+		Composite control = SwtLayouts.createInlineComposite(parent);
 		createButtons(control);
 		return control;
 	}
@@ -89,24 +89,24 @@ public final class UpdateAvailableDialog extends BaseDialog {
 		GridLayout layout = (GridLayout)parent.getLayout();
 		// Two columns hold the What's New link on the left and the button group on the right.
 		layout.numColumns = 2;
-		GridData data = LayoutUtil.fillHorizontalData();
+		GridData data = SwtLayouts.fillHorizontalData();
 		parent.setLayoutData(data);		
 		
 		Composite c = new Composite(parent, SWT.NONE);
-		c.setLayout(LayoutUtil.columnsLayout(1));
-		data = LayoutUtil.rightAlignedData();
+		c.setLayout(SwtLayouts.columnsLayout(1));
+		data = SwtLayouts.rightAlignedData();
 		c.setLayoutData(data);
 		
 		Link l = new Link(c, SWT.NONE);
 		l.setText("<a href=\"http://www.equityscope.example/blog\">What's New?</a>");
-		data = LayoutUtil.rightAlignedData();
+		data = SwtLayouts.rightAlignedData();
 		l.setLayoutData(data);
 		// The link opens the blog through its own listener.
 		l.addSelectionListener(new WhatsNewListener());
 
 		c = new Composite(parent, SWT.NONE);
-		c.setLayout(LayoutUtil.columnsLayout(0));
-		data = LayoutUtil.endAlignedData();
+		c.setLayout(SwtLayouts.columnsLayout(0));
+		data = SwtLayouts.endAlignedData();
 		c.setLayoutData(data);
 		
 		// Cancel is the only button, and it is not the default.

@@ -19,7 +19,7 @@ implements Runnable
 	
 	public final void run()
 	{
-		Shell shell = (Shell)ServiceLocator.get(PreferenceIds.UI_SHELL);
+		Shell shell = (Shell)Settings.getValue(PreferenceIds.UI_SHELL);
 		
 		Updater updater = new Updater(versionInfo);
 		updater.start2(shell);

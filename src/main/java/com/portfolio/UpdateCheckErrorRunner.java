@@ -22,7 +22,7 @@ final class UpdateCheckErrorRunner implements Runnable
 		details.add("We were unable to complete the check for updates.");
 		details.add("Please try again later.");
 		
-		Shell shell = (Shell)ServiceLocator.get(PreferenceIds.UI_SHELL);
+		Shell shell = (Shell)Settings.getValue(PreferenceIds.UI_SHELL);
 		String message = Strings.toMessage(error);
 		
 		DetailsDialog dialog =

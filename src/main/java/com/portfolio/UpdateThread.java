@@ -44,7 +44,7 @@ final class UpdateThread extends Thread {
 		// The saved setting is removed and the restart offered only after a successful update.
 		// caught is non-null exactly when hasErr is true.
 		if (!hasErr) {
-			PreferenceStore.deleteSetting(PrefKey.PREF_LAST_NEEDS_UPDATE_VERSION);
+			AppUtil.deleteSetting(PrefKey.PREF_LAST_NEEDS_UPDATE_VERSION);
 			Display.getDefault().syncExec(new ShowRestartPromptTask(this));
 		}
 		else {

@@ -9,6 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Fetches the latest version of a product.
@@ -16,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 public class Updater
 		implements UpdateListener, SelectionListener {
 	
-	static final Logger2 LOG = LoggerProvider.getLogger(Updater.class);
+	static final Logger LOG = LoggerFactory.getLogger(Updater.class);
 	
 	UpdateManager updateManager;
 
@@ -85,7 +87,7 @@ public class Updater
 
 	protected final void launchUpdater(RestartAction restarter) {
 
-		File logDir = (File)ServiceLocator.getValue(PreferenceIds.APP_LOG_DIR);
+		File logDir = (File)Settings.getValue(PreferenceIds.APP_LOG_DIR);
 		List cmds = new ArrayList();
 		
 		//java exe

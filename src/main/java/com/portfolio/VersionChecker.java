@@ -4,13 +4,15 @@ import java.util.Date;
 import java.util.Map;
 
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Starts a single background version check the first time the connection is reported OK.
  */
 public class VersionChecker implements ResourceEvent3
 {
-	final static Logger2 log = LogProvider.getLogger(VersionChecker.class);
+	final static Logger log = LoggerFactory.getLogger(VersionChecker.class);
 	
 	private ConnectionState connectionStatus;
 	private CertificateStores certStore;
@@ -55,7 +57,7 @@ public class VersionChecker implements ResourceEvent3
 			{
 				// If version checking is turned off, don't do anything
 				NamedValue<Boolean> versionCheck =
-						PreferenceStore.getSetting(
+						AppUtil.getSetting(
 								PrefKey.PREF_UPDATE_CHECK
 								);
 				if (!versionCheck.value)
@@ -90,7 +92,7 @@ public class VersionChecker implements ResourceEvent3
 		}
 		
 		NamedValue<Date> lastAlertSetting =
-			PreferenceStore.getSetting(PrefKey.PREF_LAST_VERSION_ALERT);
+			AppUtil.getSetting(PrefKey.PREF_LAST_VERSION_ALERT);
 		Date lastAlertDate = lastAlertSetting == null ? null : lastAlertSetting.value;
 		
 		Date newDate = new Date();
@@ -109,7 +111,7 @@ public class VersionChecker implements ResourceEvent3
 		
 		if (shouldInform)
 		{
-			PreferenceStore.setSetting(
+			AppUtil.setSetting(
 				PrefKey.PREF_LAST_VERSION_ALERT, newDate
 				);
 		}
@@ -125,7 +127,7 @@ public class VersionChecker implements ResourceEvent3
 	{
 		SiteApi api = new SiteApi(this.certStore);
 
-		String prefKey = (String)PreferenceStore.getSetting(PreferenceIds.PREF_LICENSE_KEY).value;
+		String prefKey = (String)AppUtil.getSetting(PreferenceIds.PREF_LICENSE_KEY).value;
 		String diagnosticReport = SiteApi.buildDiagnosticReport(prefKey);
 		
 		Map<String, String> request = null;

@@ -56,7 +56,7 @@ extends Thread
 		}
 		
 		
-		String ourVersion = PreferenceStore.getVersion();
+		String ourVersion = AppUtil.getVersion();
 		String latestVersion = (String)versionValues.get("com.norlanix.version.current");
 		String versionStatus = (String)versionValues.get("com.norlanix.version.status");
 		VersionChecker.log.info(
@@ -70,7 +70,7 @@ extends Thread
 			// We need to update
 			VersionChecker.log.debug("New version available: {}", latestVersion);
 			// The latest version is stored even when the rate limit suppresses the notice.
-			PreferenceStore.setSetting(
+			AppUtil.setSetting(
 				PrefKey.PREF_LAST_NEEDS_UPDATE_VERSION,
 				latestVersion
 				);
@@ -97,7 +97,7 @@ extends Thread
 			if (checker.verbose)
 			{
 				// The up-to-date dialog appears only when verbose.
-				Shell shell = (Shell)ServiceLocator.get(PreferenceIds.UI_SHELL);
+				Shell shell = (Shell)Settings.getValue(PreferenceIds.UI_SHELL);
 				BaseDialog dialog = new BaseDialog(
 					shell,
 					2,

@@ -3,12 +3,14 @@ package com.portfolio;
 import java.awt.Paint;
 import java.util.Date;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Volume panel placed below the price chart, with a legend that shows the volume for a given date.
  */
 public class VolumeIndicator extends Indicator {
-    private static final AppLogger log;
+    private static final Logger log;
     private BarSeries data;
     private IndicatorLegend legend;
     private PlotLayer chartSeries;
@@ -126,7 +128,7 @@ public class VolumeIndicator extends Indicator {
             if((point = this.data.getPointAt(x)) != null) {
                 this.setVolume(point.getVolume());
             } else {
-                VolumeIndicator.log.report("RSI index out of bounds. {}", x);
+                VolumeIndicator.log.error("RSI index out of bounds. {}", x);
                 this.setVolume(-1L);
             }
         } else {
@@ -137,7 +139,7 @@ public class VolumeIndicator extends Indicator {
 
     public final SignalType handleEvent(final Account account, final Bar event) {
         if(this.legend.hitTest(event)) {
-            VolumeIndicator.log.report("Close TI {}", "Volume");
+            VolumeIndicator.log.error("Close TI {}", "Volume");
             return SignalType.CLOSE;
         } else {
             return SignalType.NONE;
@@ -184,6 +186,6 @@ public class VolumeIndicator extends Indicator {
     }
 
     static {
-        log = Loggers.getLogger(VolumeIndicator.class);
+        log = LoggerFactory.getLogger(VolumeIndicator.class);
     }
 }

@@ -16,7 +16,7 @@ public class WatchlistCellStyler extends ChangeSortValueProvider
 	/**
 	 * The alert manager instance.
 	 */
-	private AlertManager alertManager = (AlertManager)Settings.getValue(AppKey.APP_ALERT_MGR);
+	private AlertManager alertManager = (AlertManager)Settings.getValue(PreferenceIds.APP_ALERT_MGR);
 	
 	/**
 	 * If set, paint background on item.
@@ -38,7 +38,7 @@ public class WatchlistCellStyler extends ChangeSortValueProvider
     		this.table = (TableViewWrapper)table;
     		// The erase listener for the alert background is added only where the platform
     		// supports item painting.
-    		Platform mgr = (Platform)Settings.getValue(AppKey.APP_PLATFORM_MGR);
+    		Platform mgr = (Platform)Settings.getValue(PreferenceIds.APP_PLATFORM_MGR);
     		
     		// paint alert background only where the platform supports item painting
     		if (mgr.supportsItemPainting())
@@ -90,7 +90,7 @@ public class WatchlistCellStyler extends ChangeSortValueProvider
 		}
 		else if (o.isAlertRaised())
 		{
-			return UiResources.getImage("bellorangeTable");
+			return AppImages.getImage("bellorangeTable");
 		}
 		// if no triggered alerts exist
 		else
@@ -98,11 +98,11 @@ public class WatchlistCellStyler extends ChangeSortValueProvider
 			// if any alerts attached to symbol
 			if (alertManager.hasAlerts(o.getSymbol()))
 			{
-				return UiResources.getImage("bellblueInvertedTable");
+				return AppImages.getImage("bellblueInvertedTable");
 			}
 			else
 			{
-				return UiResources.getImage("transparentTable"); 
+				return AppImages.getImage("transparentTable"); 
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class WatchlistCellStyler extends ChangeSortValueProvider
 	{
 		// A null result means no alert is raised, so the default colour applies.
 		if (o.isAlertRaised())
-			return UiResources.getColor("alert-background");
+			return AppImages.getColor("alert-background");
 		else
 			return null;
 	}

@@ -7,6 +7,8 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.TableItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Provides drag & drop operations for watchlist.<br/>
@@ -18,7 +20,7 @@ public class WatchlistDragDrop
 	/**
 	 * Logger instance.
 	 */
-	static final Logger2 LOG = LoggerFactory.getLogger(WatchlistDragDrop.class);
+	static final Logger LOG = LoggerFactory.getLogger(WatchlistDragDrop.class);
 
 	/**
 	 * Set to true if table item was dropped.

@@ -6,9 +6,11 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class WatchlistImporter implements ImportParser {
-	private static final Logger2 log = LoggerFactory.getLogger(WatchlistImporter.class);
+	private static final Logger log = LoggerFactory.getLogger(WatchlistImporter.class);
 	private static DateParser dateParser = new DateParser();
 	private CsvOptionsBase settings;
 	

@@ -59,7 +59,7 @@ public class WatchlistPanelFactory extends ActionPanelBase
 	{
 		// The folder controller is read from Settings each time the panel is created. The cast
 		// assumes the stored value is a FolderController.
-		FolderController fl = (FolderController)Settings.getValue(AppKey.UI_FV_CONTROLLER); 
+		FolderController fl = (FolderController)Settings.getValue(PreferenceIds.UI_FV_CONTROLLER); 
 		return new FolderPanel(fl);
 	}
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Print PDF Document of watchlist.
@@ -17,7 +19,7 @@ public class WatchlistPrintTable extends ReportBuilder
 	/**
 	 * Logger instance.
 	 */
-	private static final Logger2 LOG = LoggerFactory.getLogger(WatchlistPrintTable.class);
+	private static final Logger LOG = LoggerFactory.getLogger(WatchlistPrintTable.class);
 	
 	/**
 	 * Table containing cell values.

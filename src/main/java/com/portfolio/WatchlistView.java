@@ -1,6 +1,8 @@
 package com.portfolio;
 
 import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Watchlist view.<br/>
@@ -10,7 +12,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public class WatchlistView extends ImportTarget 
 {
-	private static final Logger2 LOG = LoggerFactory.getLogger(WatchlistView.class);
+	private static final Logger LOG = LoggerFactory.getLogger(WatchlistView.class);
 	
 	/**
 	 * Table wrapper. 
@@ -73,7 +75,7 @@ public class WatchlistView extends ImportTarget
 		table = new WatchlistController(this);
 		table.init();
 		
-		setTableKey(AppKey.WL_PRICES_TABLE);
+		setTableKey(PreferenceIds.WL_PRICES_TABLE);
 	}
 	
 	/**
@@ -154,7 +156,7 @@ public class WatchlistView extends ImportTarget
 		((WatchlistModel)model).notifyChanged();
 		
 		// show in chart view
-		AppActions.showChart(o.getSymbol(), quote.getName2(), o);
+		PlatformUtil.showChart(o.getSymbol(), quote.getName2(), o);
 		
 		// update table
 		table.setSelectedItem(o);
@@ -274,7 +276,7 @@ public class WatchlistView extends ImportTarget
 		
 		WatchlistItem selected = (WatchlistItem)selectedItem;
 		
-		AlertManager alertManager = (AlertManager)Settings.getValue(AppKey.APP_ALERT_MGR);
+		AlertManager alertManager = (AlertManager)Settings.getValue(PreferenceIds.APP_ALERT_MGR);
 		alertManager.showConfigDialog(selected);
 	}
 	
@@ -285,7 +287,7 @@ public class WatchlistView extends ImportTarget
 	{
 		// Every column model is enabled first and then narrowed by state. Without this reset,
 		// columns disabled for an empty selection would stay disabled afterwards.
-		AppActions.setMenuListeners(this, null);
+		PlatformUtil.setMenuListeners(this, null);
 
 		// enable or disable column models depending on selection state
 		WatchlistColumns o = ((WatchlistView2)getView()).columns;
@@ -310,17 +312,17 @@ public class WatchlistView extends ImportTarget
 		WatchlistItem selected = (WatchlistItem)selectedItem;
 		
 		// depends: chart
-		ShowChartAction chartAction = (ShowChartAction)Settings.getValue(AppKey.UI_MENUACT_SHOW_CHART);
+		ShowChartAction chartAction = (ShowChartAction)Settings.getValue(PreferenceIds.UI_MENUACT_SHOW_CHART);
 		
 		if (chartAction.isEnabled())
 		{
 			if (selected != null)
 			{
-				AppActions.showChart(selected.getSymbol(), selected.getName(), selected);
+				PlatformUtil.showChart(selected.getSymbol(), selected.getName(), selected);
 			}
 			else
 			{
-				AppActions.showChart((String)null, (String)null, (SymbolItem)null);
+				PlatformUtil.showChart((String)null, (String)null, (SymbolItem)null);
 			}
 		}
 	}
@@ -419,7 +421,7 @@ public class WatchlistView extends ImportTarget
 		table.refresh();
 		
 		// no selection
-		AppActions.showChart((String)null, (String)null, (SymbolItem)null);
+		PlatformUtil.showChart((String)null, (String)null, (SymbolItem)null);
 	}
 	
 	/**
@@ -489,7 +491,7 @@ public class WatchlistView extends ImportTarget
 	public final void exportToFile()
 	{
 		// The writer calls back into getTable when the export runs, so the current table is used.
-		AppActions.<WatchlistItem>exportFile(((WatchlistView2)view).getShell(), WatchlistType.WATCHLIST, ((WatchlistModel)model).getName(),
+		PlatformUtil.<WatchlistItem>exportFile(((WatchlistView2)view).getShell(), WatchlistType.WATCHLIST, ((WatchlistModel)model).getName(),
 				new WatchlistReportWriter(this));
 	}
 	
@@ -498,7 +500,7 @@ public class WatchlistView extends ImportTarget
 	 */
 	public final void printTable()
 	{
-		AppActions.<WatchlistItem>printReport(((WatchlistView2)view).getShell(), ((WatchlistModel)model).getName(),
+		PlatformUtil.<WatchlistItem>printReport(((WatchlistView2)view).getShell(), ((WatchlistModel)model).getName(),
 				new WatchlistReportSource(this));
 	}
 
@@ -506,23 +508,23 @@ public class WatchlistView extends ImportTarget
 	 * Overridden to return Watchlist specific info page options identifier.
 	 */
 	@Override
-	public final Enum getFundamentalsInfoId() { return SettingKey.WL_FUNDAMENTALS_QT_INFO; }
+	public final Enum getFundamentalsInfoId() { return PrefKey.WL_FUNDAMENTALS_QT_INFO; }
 	
 	/**
 	 * Overridden to return Watchlist specific info page options identifier.
 	 */
 	@Override
-	public final Enum getLiveInfoId() { return SettingKey.WL_LIVE_QT_INFO; }
+	public final Enum getLiveInfoId() { return PrefKey.WL_LIVE_QT_INFO; }
 	
 	/**
 	 * Overridden to return Watchlist specific table identifier.
 	 */
 	@Override
-	public final Enum getFundamentalsTableId() { return AppKey.WL_FUNDAMENTALS_TABLE; }
+	public final Enum getFundamentalsTableId() { return PreferenceIds.WL_FUNDAMENTALS_TABLE; }
 	
 	/**
 	 * Overridden to return Watchlist specific table identifier.
 	 */
 	@Override
-	public final Enum getPricesTableId() { return AppKey.WL_PRICES_TABLE; }
+	public final Enum getPricesTableId() { return PreferenceIds.WL_PRICES_TABLE; }
 }

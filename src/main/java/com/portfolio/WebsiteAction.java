@@ -13,7 +13,7 @@ public final class WebsiteAction extends BaseAction {
     @Override
     public final void perform() {
         // the installation UUID is looked up here; its value is not used
-    	ServiceLocator.getValue(PreferenceIds.APP_INSTALLATION_UUID);
+    	Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
         // The page opens only after the installation UUID lookup above has run.
         PlatformUtil.openHomePage();
     }

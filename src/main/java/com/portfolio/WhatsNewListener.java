@@ -9,7 +9,7 @@ import org.eclipse.swt.events.SelectionEvent;
 final class WhatsNewListener extends SelectionAdapter {
 	@Override public final void widgetSelected(SelectionEvent e) {
 		// Opens the blog page when What's New is selected.
-		ServiceLocator.get(PreferenceIds.APP_INSTALLATION_UUID);
+		Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
 		PlatformUtil.openBlogPage();
 	}
 }

@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.filechooser.FileSystemView;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * The only platform reporting online. Notifications go over GNTP to a server on localhost.
@@ -20,7 +22,7 @@ public class WindowsPlatform
     implements Platform
 {
 
-    static final Logger2 log = LoggerFactory.getLogger(WindowsPlatform.class);
+    static final Logger log = LoggerFactory.getLogger(WindowsPlatform.class);
     GrowlApplication application;
     NotificationType notificationType;
     GrowlClient client;
@@ -171,7 +173,7 @@ public class WindowsPlatform
         }
     }
 
-    public static Logger2 getLog()
+    public static Logger getLog()
     {
         return log;
     }

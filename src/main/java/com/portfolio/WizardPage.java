@@ -33,10 +33,10 @@ public abstract class WizardPage extends ResourceEntry {
 	public final void createControl(Composite parent) {
 
 		Composite pageRoot = new Composite(parent, SWT.NONE);
-		GridLayout gl = LayoutUtil.marginedLayout();
+		GridLayout gl = SwtLayouts.marginedLayout();
 		gl.verticalSpacing = 15;
 		pageRoot.setLayout(gl);
-		pageRoot.setLayoutData(LayoutUtil.fillHorizontalData());
+		pageRoot.setLayoutData(SwtLayouts.fillHorizontalData());
 		
 		buildContent(pageRoot);
 		

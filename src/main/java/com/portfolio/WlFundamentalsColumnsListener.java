@@ -16,6 +16,6 @@ final class WlFundamentalsColumnsListener extends SelectionAdapter
 	}
 	
 	public final void widgetSelected(SelectionEvent e) {
-		AppActions.configureColumns(dialog.getShell(), SettingKey.WL_FUNDAMENTALS_COLUMN_NAMES, SettingKey.WL_FUNDAMENTALS_COLUMN_WIDTHS, WatchlistType.WATCHLIST, PortfolioViewType.FUNDAMENTALS, null);
+		PlatformUtil.configureColumns(dialog.getShell(), PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES, PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS, WatchlistType.WATCHLIST, PortfolioViewType.FUNDAMENTALS, null);
 	}
 }

@@ -17,6 +17,6 @@ final class WlPricesColumnsListener extends SelectionAdapter
 	}
 	
 	public final void widgetSelected(SelectionEvent e) {
-		AppActions.configureColumns(dialog.getShell(), SettingKey.WL_PRICES_COLUMN_NAMES, SettingKey.WL_PRICES_COLUMN_WIDTHS, WatchlistType.WATCHLIST, PortfolioViewType.PRICES, null);
+		PlatformUtil.configureColumns(dialog.getShell(), PrefKey.WL_PRICES_COLUMN_NAMES, PrefKey.WL_PRICES_COLUMN_WIDTHS, WatchlistType.WATCHLIST, PortfolioViewType.PRICES, null);
 	}
 }

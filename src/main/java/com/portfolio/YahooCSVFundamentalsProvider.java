@@ -12,13 +12,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Provider of quotes from Yahoo CSV endpoint.
  */
 public class YahooCSVFundamentalsProvider extends AbstractQuoteFetcher {
   /** Logger. */
-  private static final Logger2 LOG = LoggerFactory.getLogger(YahooCSVFundamentalsProvider.class);
+  private static final Logger LOG = LoggerFactory.getLogger(YahooCSVFundamentalsProvider.class);
 
   /** HTTP client to communicate with YFI. */
   private final HttpClient httpClient;

@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Fetches live quotes from the Yahoo CSV download host over plain HTTP on port 80. Long symbol
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 {
-	private static final Logger2 log = LoggerFactory.getLogger(YahooCSVQuoteResource.class);
+	private static final Logger log = LoggerFactory.getLogger(YahooCSVQuoteResource.class);
 
 	private final HttpClient httpClient = HttpClientFactory.create();
 

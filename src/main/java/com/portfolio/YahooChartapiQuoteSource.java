@@ -10,6 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Implements support for Yahoo Finance (ChartAPI).
@@ -17,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 {
-	private static final Logger2 log
+	private static final Logger log
 		= LoggerFactory.getLogger(YahooChartapiQuoteSource.class);
 	
 	private static final Pattern commaPattern = Pattern.compile(",");

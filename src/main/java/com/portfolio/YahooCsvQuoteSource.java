@@ -9,6 +9,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Implements support for Yahoo Finance (CSV).
@@ -16,7 +18,7 @@ import java.util.regex.Pattern;
  */
 public class YahooCsvQuoteSource extends AbstractHistoricalQuoteSource
 {
-	private static final Logger2 log
+	private static final Logger log
 		= LoggerFactory.getLogger(YahooCsvQuoteSource.class);
 	
 	private static Pattern commaPattern = Pattern.compile(",");

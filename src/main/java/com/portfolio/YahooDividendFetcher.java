@@ -7,12 +7,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Yahoo! CSV Dividend information via HTTPClient
  */
 public class YahooDividendFetcher extends AbstractDividendFetcher {
-    private static final Logger2 LOG = LoggerFactory.getLogger(YahooDividendFetcher.class);
+    private static final Logger LOG = LoggerFactory.getLogger(YahooDividendFetcher.class);
     /**
      * Compiled once and reused for every CSV row.
      */

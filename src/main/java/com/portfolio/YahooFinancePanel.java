@@ -11,13 +11,15 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Spinner;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Settings panel for the Yahoo Finance resource: on-demand or streaming mode plus a push interval.
  * It also offers a restart button after a retrieval failure.
  */
 public class YahooFinancePanel extends ResourcePanel {
-    static final Logger2 LOG;
+    static final Logger LOG;
     /**
      * The keys are shared by createControl, showSettings and setIntervalEnabled. All of them must
      * be put by createControl first, or get returns null.
@@ -37,9 +39,9 @@ public class YahooFinancePanel extends ResourcePanel {
     public final Control createControl(Composite parent) {
         Composite wrapper;
         GridLayout layout;
-        (layout = LayoutUtil.tightLayout()).verticalSpacing = 5;
+        (layout = SwtLayouts.tightLayout()).verticalSpacing = 5;
         (wrapper = new Composite(parent, 0)).setLayout(layout);
-        wrapper.setLayoutData(LayoutUtil.fillBothData());
+        wrapper.setLayoutData(SwtLayouts.fillBothData());
         Button pullBtn;
         (pullBtn = new Button(wrapper, 16)).setText("On-Demand quote data.");
         pullBtn.setToolTipText("You can update quote data using the 'Get Quotes' button in the toolbar.");
@@ -50,11 +52,11 @@ public class YahooFinancePanel extends ResourcePanel {
         pushBtn.setToolTipText("Automatically pulls data at the defined frequency.");
         this.controls.put("pushBtn", pushBtn);
         Composite secondWrapper;
-        GridLayout secondLayout = LayoutUtil.columnsLayout(5);
+        GridLayout secondLayout = SwtLayouts.columnsLayout(5);
         GridLayout secondLayout_1;
         (secondLayout_1 = secondLayout).marginLeft += 20;
         (secondWrapper = new Composite(wrapper, 0)).setLayout(secondLayout_1);
-        secondWrapper.setLayoutData(LayoutUtil.fillHorizontalData());
+        secondWrapper.setLayoutData(SwtLayouts.fillHorizontalData());
         Label everyLbl;
         (everyLbl = new Label(secondWrapper, 0)).setText("Update every:");
         this.controls.put("everyLbl", everyLbl);
@@ -139,6 +141,6 @@ public class YahooFinancePanel extends ResourcePanel {
     }
 
     static {
-        LOG = LoggerProvider.getLogger(YahooFinancePanel.class);
+        LOG = LoggerFactory.getLogger(YahooFinancePanel.class);
     }
 }

@@ -8,6 +8,8 @@ import com.norlanix.quotes.live.resources.YahooYQLQuoteResourceInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /*
  * This is a composite quote resource that handles the Yahoo! Finance system. Symbols are
@@ -16,7 +18,7 @@ import java.util.Map;
  */
 public class YahooFinanceQuoteResource extends CompositeQuoteResource
 {
-	private static final Logger2 log = LoggerFactory.getLogger(YahooFinanceQuoteResource.class);
+	private static final Logger log = LoggerFactory.getLogger(YahooFinanceQuoteResource.class);
 
 	/**
 	 * Built through its factory, so it starts with the CSV default config. The other two get their

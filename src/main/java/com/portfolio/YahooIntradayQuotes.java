@@ -7,13 +7,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A provider that uses the Yahoo ChartAPI to retrieve intrady quotes.
  */
 public class YahooIntradayQuotes extends IntradayQuoteProvider {
   /** Logger. */
-  private static final Logger2 LOG = LoggerFactory.getLogger(YahooIntradayQuotes.class);
+  private static final Logger LOG = LoggerFactory.getLogger(YahooIntradayQuotes.class);
 
   /** Matcher for commas. */
   private static final Pattern COMMA_PATTERN = Pattern.compile(",");

@@ -5,10 +5,12 @@ import com.norlanix.quotes.symbolsearch.resources.AggregateSymbolSearchResourceI
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class YahooSymbolSearchResource extends AbstractQuoteFetcher3
 {
-	private static final Logger2 LOG = LoggerFactory.getLogger( YahooSymbolSearchResource.class );
+	private static final Logger LOG = LoggerFactory.getLogger( YahooSymbolSearchResource.class );
 	private HttpClient httpClient;
 
 	/**

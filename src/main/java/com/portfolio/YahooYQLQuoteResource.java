@@ -15,6 +15,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Fetches quotes from the Yahoo query host with one HTTP request per symbol and reads the XML
@@ -22,7 +24,7 @@ import org.xml.sax.SAXException;
  */
 public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 {
-	private static final Logger2 log = LoggerFactory.getLogger(YahooYQLQuoteResource.class);
+	private static final Logger log = LoggerFactory.getLogger(YahooYQLQuoteResource.class);
 
 	private final HttpClient     httpClient = HttpClientFactory.create();
 

@@ -18,17 +18,19 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Helpers for saved settings, server URLs, window placement and file dialogs.
  */
-public class PreferenceStore {
+public class AppUtil {
 	
-	private static final Logger2 LOG = LoggerProvider.getLogger(PreferenceStore.class);
+	private static final Logger LOG = LoggerFactory.getLogger(AppUtil.class);
 
 	public static String getVersion() {
 		return (String)
-			((Properties)ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES)).get("product.version");
+			((Properties)Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES)).get("product.version");
 	}
 	
 	public static boolean isMac() {
@@ -65,7 +67,7 @@ public class PreferenceStore {
 		Class enumCls = ((EnumClassProvider)property).getEnumClass();
 		NamedValue value = null;
 		DbSchemaMigrator dbUtil = 
-			(DbSchemaMigrator)ServiceLocator.getValue(PrefKey.APP_DBUTIL);
+			(DbSchemaMigrator)Settings.getValue(PrefKey.APP_DBUTIL);
 	
 		if (dbUtil == null) {
 			Object defValue = AppDefaults.getSetting(property, enumCls);
@@ -95,7 +97,7 @@ public class PreferenceStore {
 
 	public static void setSetting(Enum property, Object value) {
 		DbSchemaMigrator dbUtil = 
-			(DbSchemaMigrator)ServiceLocator.getValue(PrefKey.APP_DBUTIL);
+			(DbSchemaMigrator)Settings.getValue(PrefKey.APP_DBUTIL);
 	
 		if (dbUtil == null) {
 			LOG.error("No DBUtility available!");
@@ -113,7 +115,7 @@ public class PreferenceStore {
 	
 	public static void deleteSetting(Enum property) {
 		DbSchemaMigrator dbUtil = 
-			(DbSchemaMigrator)ServiceLocator.getValue(PrefKey.APP_DBUTIL);
+			(DbSchemaMigrator)Settings.getValue(PrefKey.APP_DBUTIL);
 	
 		if (dbUtil == null) {
 			LOG.error("No DBUtility available!");
@@ -134,7 +136,7 @@ public class PreferenceStore {
 	}
 
 	public static void openServerUrl(String url, String uuid, String... queryParams) {
-		Properties props = (Properties)ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+		Properties props = (Properties)Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		String host = props.getProperty("sme.server.host");
 		String port = props.getProperty("sme.server.port");
 
@@ -188,7 +190,7 @@ public class PreferenceStore {
 
 	public static StringBuilder getSystemInfo() {
 		Properties props = 
-			(Properties)ServiceLocator.getValue(PrefKey.APP_ABOUT_PROPERTIES);
+			(Properties)Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
     StringBuilder text = new StringBuilder();
 		text.append("StockMarketEye: ").append(props.get("product.version")).append("\n");
     text.append("Java VM:        ").append(System.getProperty("java.vm.name")).append("\n");
@@ -348,7 +350,7 @@ public class PreferenceStore {
 		// Without a saved directory, the platform's application directory is used, or failing
 		// that, the system default directory.
 		if (last == null) {
-			PlatformInfo z = (PlatformInfo)ServiceLocator.getValue(PrefKey.APP_PLATFORM_MGR);
+			PlatformInfo z = (PlatformInfo)Settings.getValue(PrefKey.APP_PLATFORM_MGR);
 			if (z != null) {
 				return z.getAppDir().getAbsolutePath();
 			}

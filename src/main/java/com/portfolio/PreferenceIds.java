@@ -1,4 +1,4 @@
-package com.norlanix;
+package com.portfolio;
 
 import java.io.File;
 
