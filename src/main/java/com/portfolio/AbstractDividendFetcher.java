@@ -2,7 +2,7 @@ package com.portfolio;
 
 import java.util.Date;
 
-public abstract class AbstractDividendFetcher extends BaseFetcher implements DividendFetcher {
+public abstract class AbstractDividendFetcher extends ResourceBase implements DividendFetcher {
     public AbstractDividendFetcher() {
     }
 

@@ -15,7 +15,7 @@ public abstract class AbstractQueryProvider
 {
     private static final Logger log = LoggerFactory.getLogger(AbstractQueryProvider.class);
     private Map queries;
-    protected SqlExecutor connectionHelper;
+    protected JdbcTemplate connectionHelper;
     
     public AbstractQueryProvider(Properties properties)
         throws ConfigurationException
@@ -44,7 +44,7 @@ public abstract class AbstractQueryProvider
     {
         // connectionHelper stays null until this runs. Database.setDataSource calls it for each
         // provider.
-        connectionHelper = new SqlExecutor(source);
+        connectionHelper = new JdbcTemplate(source);
     }
     
     public String getCreateQuery()

@@ -23,14 +23,14 @@ public abstract class AbstractQuoteFetcher extends ResourceBase implements Quote
         } catch (FetchException e) {
             // Only FetchException is caught here. Unchecked exceptions still propagate, but only
             // after the finally block has dispatched a status and closed the callback.
-            callback.addError(e);
+            callback.setListener(e);
         } finally {
             // Errors the batch added to the callback directly also count, not only the caught
             // exception.
-            if (callback.hasErrors()) {
-                dispatchAsync(ConnectionStatus.CONNECTION_ERROR);
+            if (callback.isEnabled()) {
+                dispatchAsync(ConnectionState.CONNECTION_ERROR);
             } else {
-                dispatchAsync(ConnectionStatus.CONNECTION_OK);
+                dispatchAsync(ConnectionState.CONNECTION_OK);
             }
             callback.close();
         }

@@ -34,11 +34,11 @@ public abstract class AbstractQuoteFetcher3 extends ResourceBase implements Quot
       // always runs last.
       if (callback.isEnabled())
       {
-        dispatchAsync(ConnectionStatus.CONNECTION_ERROR);
+        dispatchAsync(ConnectionState.CONNECTION_ERROR);
       }
       else
       {
-        dispatchAsync(ConnectionStatus.CONNECTION_OK);
+        dispatchAsync(ConnectionState.CONNECTION_OK);
       }
       callback.close();
     }

@@ -1,18 +1,20 @@
 package com.portfolio;
 
+import org.eclipse.jface.action.Separator;
+
 /**
  * Builds a menu of fixed actions for a watchlist view. In POPUP mode items are added per selection
  * state; in MAIN mode the menu is built once and items are enabled or disabled.
  */
-public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener {
+public abstract class ActionPanelBase implements QuProvider, MenuUpdateListener {
 	private MenuPanel panelA;
-	protected MenuAction buttonA;
+	protected TargetedAction buttonA;
 	protected AlertsAction buttonB;
-	protected MenuAction buttonC;
-	protected MenuAction buttonD;
+	protected TargetedAction buttonC;
+	protected TargetedAction buttonD;
 	protected GetQuotesAction separatorA;
-	protected MenuAction buttonE;
-	protected MenuAction buttonF;
+	protected TargetedAction buttonE;
+	protected TargetedAction buttonF;
 	protected MenuPanel panelB;
 	protected SettingsAction separatorB;
 	private PanelMode mode;
@@ -21,15 +23,15 @@ public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener 
 				
 	protected abstract MenuPanel createPanel();
 	
-	protected abstract MenuAction createButtonA();
+	protected abstract TargetedAction createButtonA();
 	
-	protected abstract MenuAction createButtonB();
+	protected abstract TargetedAction createButtonB();
 	
-	protected abstract MenuAction createButtonD();
+	protected abstract TargetedAction createButtonD();
 	
-	protected abstract MenuAction createButtonE();
+	protected abstract TargetedAction createButtonE();
 	
-	protected abstract MenuAction createButtonF();
+	protected abstract TargetedAction createButtonF();
 
 	protected abstract MenuPanel createPanelB();
 		
@@ -58,7 +60,7 @@ public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener 
 			this.menuBuilder.popup = true;
 		} else {
 			this.menuBuilder.add(this.panelA);
-			this.menuBuilder.add(new MenuSeparator());
+			this.menuBuilder.add(new Separator());
 			// The main menu gets panelA and a separator, then every selection item.
 			buildSelectionMenu(false);
 		}		
@@ -97,7 +99,7 @@ public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener 
   public void updatePopupState() {
 		// NONE leaves the popup as it is. EMPTY leaves out the selection actions, and SELECTION
 		// adds all items.
-		switch (this.selectionState.getState()) {
+		switch (this.selectionState.getSelectionState()) {
 		case NONE:
 			return;
 		case EMPTY:
@@ -115,7 +117,7 @@ public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener 
 			disableAll();
 			return;
 		}
-		switch (this.selectionState.getState()) {
+		switch (this.selectionState.getSelectionState()) {
 		case NONE:
 			disableAll();
 			return;
@@ -133,12 +135,12 @@ public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener 
 	 */
 	protected void buildEmptyMenu() {
 		this.menuBuilder.add(this.buttonA);
-		this.menuBuilder.add(new MenuSeparator());
+		this.menuBuilder.add(new Separator());
 		this.menuBuilder.add(this.separatorA);
 		this.menuBuilder.add(this.buttonE);
 		this.menuBuilder.add(this.buttonF);
 		this.menuBuilder.add(this.separatorB);
-		this.menuBuilder.add(new MenuSeparator());
+		this.menuBuilder.add(new Separator());
 		this.menuBuilder.add(this.panelB);
 	}
 
@@ -147,12 +149,12 @@ public abstract class ActionPanelBase implements MenuSource, MenuUpdateListener 
 		this.menuBuilder.add(this.buttonB);
 		this.menuBuilder.add(this.buttonC);
 		this.menuBuilder.add(this.buttonD);
-		this.menuBuilder.add(new MenuSeparator());
+		this.menuBuilder.add(new Separator());
 		this.menuBuilder.add(this.separatorA);
 		this.menuBuilder.add(this.buttonE);
 		this.menuBuilder.add(this.buttonF);
 		this.menuBuilder.add(this.separatorB);
-		this.menuBuilder.add(new MenuSeparator());
+		this.menuBuilder.add(new Separator());
 		this.menuBuilder.add(this.panelB);
 	}
 

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,7 +47,7 @@ public class AggregateIntradayProvider extends IntradayQuoteProvider {
 		this.googleProvider.setModel(s);
 	}
     @Override
-    public final void setView(ResourceEvent v) {
+    public final void setView(CredentialsProvider v) {
         super.setView(v);
         this.yahooResource.setView(v);
         this.googleProvider.setView(v);
@@ -74,7 +75,7 @@ public class AggregateIntradayProvider extends IntradayQuoteProvider {
         // Each symbol goes to one source only: currency pairs and unmatched symbols to Yahoo,
         // known, index or forex symbols to Google. A failed source raises UnknownSymbolException
         // with no fallback to the other.
-        if (CurrencyUtil.isCurrencyPair(symbol)) {
+        if (CurrencyUtil.isCurrencySymbol(symbol)) {
             // 1. Currency pairs from Yahoo chartapi
             try {
                 // Calling the delegate's fetchQuotesInto rather than fetchQuotes leaves reset,
@@ -92,7 +93,7 @@ public class AggregateIntradayProvider extends IntradayQuoteProvider {
             }
             throw new UnknownSymbolException("No intraday quotes found for " + symbol + " from any provider.");
             
-        } else if (SymbolUtil.isKnownSymbol(symbol) || SymbolUtil.isIndexOrForex(symbol)) {
+        } else if (SymbolMappings.isKnownSymbol(symbol) || SymbolMappings.isIndexOrForex(symbol)) {
             // 2. These symbols from Google Getprices
             try {
                 this.googleProvider.fetchQuotesInto(symbol, range, sink);

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.jface.dialogs.IDialogConstants;
 
 /**
  * Dialog that allows the user to configure alerts for a particular security.
@@ -61,7 +62,7 @@ public final class AlertConfigDialog extends BaseDialog2 {
 	@Override
 	protected final void createDialogArea(Composite parent) {
 		// 12 is the id of the close button
-		createButton(parent, 12, Messages.CLOSE, true);
+		createButton(parent, 12, IDialogConstants.CLOSE_LABEL, true);
 	}
 	
 	/**

@@ -22,6 +22,8 @@ public final class AlertConfigDialog2
     public AlertConfigDialog2(Shell parentShell, RaisedAlertRow a, QuoteColumn[] columnSet) {
         super(parentShell);
         this.alert = a;
+        this.startColumn = a.getColumn();
+        this.startComparator = a.getComparator();
 
         this.panel = new AlertSettingsPanel(columnSet);
     }
@@ -95,6 +97,20 @@ public final class AlertConfigDialog2
         Text valTxt = (Text)this.panel.getWidget(PreferenceIds.DLG_ALERTCONFIG_VAL_TXT);
         // Relies on validate having accepted the text first.
         this.alert.setValue( NumberParser.parseDouble(valTxt.getText()));
+    }
+
+    /** Column and comparison before editing; the combos change the alert at once. */
+    private final String startColumn;
+    private final String startComparator;
+
+    /** Cancel or closing the window puts back the column and comparison the combos changed. */
+    @Override
+    public final boolean close() {
+        if (getReturnCode() != OK) {
+            this.alert.setColumn(this.startColumn);
+            this.alert.setComparator(this.startComparator);
+        }
+        return super.close();
     }
 
     /** Indicates whether the dialog should be blocking or not. */

@@ -59,7 +59,7 @@ public class AlertManager {
 		Shell       shell   = (Shell) Settings.getValue(PreferenceIds.UI_SHELL);
 
 		// Market indices only get the default columns, others get all columns.
-		QuoteColumn[] columns = ticker instanceof MarketIndex ? 
+		QuoteColumn[] columns = ticker instanceof WatchlistItem ? 
 			QuoteColumn.DEFAULT_COLUMNS : QuoteColumn.ALL_COLUMNS;
 
 			AlertConfigDialog configDialog = 
@@ -185,7 +185,7 @@ public class AlertManager {
 			try {
 
 				// read the alert column's property from the security
-				value = ReflectionUtil.getPropertyValue(ticker, alert.getColumnEnum().getDescriptor().getPropertyName());
+				value = ReflectionUtil.getProperty(ticker, alert.getColumnEnum().getDescriptor().getField());
 			
 			} catch (ReflectionException ex) {
 				LOG.warn("Alerts can't get the value of alert column, {} on a {} with symbol, {}",
@@ -201,7 +201,7 @@ public class AlertManager {
 			// Handle the comparison based on the column type.
 			boolean match = false;
 
-			switch (alert.getColumnEnum().getDescriptor().getType()) {
+			switch (alert.getColumnEnum().getDescriptor().getDataType()) {
 
 			case CURRENCY:
 			case PERCENT:
@@ -213,10 +213,10 @@ public class AlertManager {
 						(long) (alert.getValue().doubleValue() * 10000));
 			break;
 			case INTEGER:
-				// The value must be a Long here. It gets the same scale so the threshold keeps its
+				// Any whole number type. It gets the same scale so the threshold keeps its
 				// fraction: 5 against 4.5 compares 50000 with 45000.
 				match = compare(alert.getComparatorEnum(), 
-						((Long) value).longValue() * 10000, 
+						((Number) value).longValue() * 10000, 
 						(long) (alert.getValue().doubleValue() * 10000));
 			break;
 			
@@ -224,7 +224,7 @@ public class AlertManager {
 			default:
 				LOG.warn("Alerts can't compare column type, {} for column, {}, and symbol, {}.",
 						new Object[] { 
-								alert.getColumnEnum().getDescriptor().getType(), 
+								alert.getColumnEnum().getDescriptor().getDataType(), 
 								alert.getColumnEnum().getDescriptor().getLabel(), 
 								alert.getSymbol() });
 			}

@@ -1,11 +1,12 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public final class AlertsAction extends TargetedAction {
     public AlertsAction() {
         super((byte) 0);
         setText("Alerts Management..."); //$NON-NLS-1$
         setToolTipText("Manage the alerts set on this stock/ticker symbol."); //$NON-NLS-1$
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("alertIcon"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("alertIcon"))); //$NON-NLS-1$
     }
 
     /**
@@ -17,17 +18,14 @@ public final class AlertsAction extends TargetedAction {
         setText("Alerts"); //$NON-NLS-1$
         setToolTipText("Manage the alerts set on this stock/ticker symbol."); //$NON-NLS-1$
         setTarget(target);
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("alertIconTB"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("alertIconTB"))); //$NON-NLS-1$
     }
 
     @Override
     public final void perform() {
-        // Without a target nothing happens. Alerts are cleared before the folder controller
-        // restarts quotes.
+        // Without a target nothing happens.
         if (target != null) {
-            ((ImportTarget) target).clearAlerts();
-            FolderController fc = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
-            fc.restartQuotes();
+            ((ImportTarget) target).showAlertManager();
         }
     }
 }

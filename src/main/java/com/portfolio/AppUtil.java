@@ -132,7 +132,7 @@ public class AppUtil {
 	//**************************************************************************
 
 	public static void openUrl(String url) {
-		LinkHandler.handle(url);
+		LinkHandler.open(url);
 	}
 
 	public static void openServerUrl(String url, String uuid, String... queryParams) {

@@ -23,6 +23,10 @@ import org.h2.jdbc.JdbcSQLException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.joran.JoranConfigurator;
+import ch.qos.logback.core.joran.spi.JoranException;
+
 /**
  * Startup and shutdown sequence for the application. initialize must run before startApplication,
  * because startApplication reads APP_CONFIG_DIR, APP_DB_DIR and APP_LOG_DIR, and only initialize
@@ -49,7 +53,7 @@ public class ApplicationLifecycle {
         // The platform exists now.
         Platform storedPlatform = (Platform) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR);
         // Store the name of the operating system.
-		Settings.setValue(PrefKey.APP_OS, storedPlatform.getOperatingSystem().getName());
+		Settings.setValue(PrefKey.APP_OS, storedPlatform.getPlatform().getName());
 		// Also store the operating system version, taken from Java's
 		// "os.version" runtime property.
 		String osVersion = System.getProperty("os.version");
@@ -119,16 +123,16 @@ public class ApplicationLifecycle {
         // If neither configuration resource exists, logging is left unconfigured and startup
         // continues.
         if (logbackConfig != null) {
-            LogContext context = (LogContext) LoggerFactory.getContext();
+            LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
             try {
-                LogConfigurator configurator;
-                (configurator = new LogConfigurator()).setContext(context);
+                JoranConfigurator configurator;
+                (configurator = new JoranConfigurator()).setContext(context);
                 // The context is started before configure() loads the file into it.
                 context.start();
-                configurator.configure(logbackConfig);
-            } catch (LogConfigException e) {
+                configurator.doConfigure(logbackConfig);
+            } catch (JoranException e) {
                 // A bad configuration resets the context instead of aborting startup.
-                ContextUtil.reset(context);
+                context.reset();
             }
         }
         
@@ -192,8 +196,7 @@ public class ApplicationLifecycle {
         // setDataSource connects. The migrations are registered in the order shown.
         database.addListener(new TrialLicenseSetup());
         
-        database.addListener(new SelectedIdHandler());
-        database.addListener(new ColumnMigrationListener());
+        database.addListener(new DefaultDataSeeder());
         database.addListener(new ColumnLayoutMigration());
         
         //Adding Migration Listener
@@ -254,12 +257,12 @@ public class ApplicationLifecycle {
 		Settings.setValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER, portfolioSyncManager);
 		
 		try {
-			// A ResourceException means no proxy host is stored. Autodetection runs only in that
+			// A KeyNotFoundException means no proxy host is stored. Autodetection runs only in that
 			// case, so a proxy the user configured is never replaced.
-			NamedValue existingProxyHost = database.getSettingsDao().getSetting(
+			NamedValue existingProxyHost = database.getSettingsDao().findByName(
 					PrefKey.PREF_PROXY_HOST.toString(), String.class);
 			log.debug("Existing proxy settings found: {}", existingProxyHost.value);
-		} catch (ResourceException e) {
+		} catch (KeyNotFoundException e) {
 			// No proxy setting found. Try out automatic proxy discovery.
 			log.debug("No proxy configured. Autodetecting...");
 			Proxy proxy;
@@ -277,7 +280,7 @@ public class ApplicationLifecycle {
 
         //Initializes format settings for application
 		String[] setting = ((String) AppUtil.getSetting(PrefKey.UI_VALUES_FORMAT).value).split("~");
-		FormatSettings formatSettings;
+		ValueFormatter formatSettings;
 		// UI_VALUES_FORMAT is '~' separated: useUSFormat~isCustom~thousandsAndDecimal, then
 		// optional thousands, decimal and percent. With fewer than three fields the formatter is
 		// null. Missing optional fields default to 2, 2 and 4, so "1~true~3" yields thousands 2,
@@ -302,12 +305,12 @@ public class ApplicationLifecycle {
 			}
 			// The constructor order differs from the field order in the setting: isCustom,
 			// thousandsAndDecimal, useUSFormat, then thousands, decimal and percent.
-			formatSettings = new FormatSettings(isCustom, thousandsAndDecimal,
+			formatSettings = new ValueFormatter(isCustom, thousandsAndDecimal,
 					useUSFormat, thousands, decimal, percent);
 		}
 
         // This may be null when the stored format has fewer than three fields.
-        AppSettings.formatter = formatSettings;
+        Fmt.formatter = formatSettings;
         
         lifecycle2.onDispose();
         
@@ -596,9 +599,9 @@ public class ApplicationLifecycle {
 	        		// tryConnect is cleared before connecting, so a successful setDataSource ends
 	        		// the loop.
 	        		tryConnect = false;
-	        		database.setDataSource(h2DB);
+	        		database.migrate(h2DB);
 	        	} catch (CloseException e) {
-	        		log.error("{}", ExceptionText.describe(e));
+	        		log.error("{}", Strings.stackTraceToString(e));
 	        		exception = e;
 	        		tryConnect = true;
 	        		// Loop in order to find the underlying H2 SQL exception.
@@ -654,7 +657,7 @@ public class ApplicationLifecycle {
 		} catch (InterruptedException interruptedException) {
 		}
 		log.error("Trying DB again...");
-		database.setDataSource(h2DB);
+		database.migrate(h2DB);
 	}
 	
     /**

@@ -20,7 +20,7 @@ public class BackupRestoreManager extends DatabaseBackup {
     
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     
-	public BackupRestoreManager(DBUtil dbUtil) {
+	public BackupRestoreManager(DbSchemaMigrator dbUtil) {
 		super(dbUtil);
 	}
 	

@@ -28,7 +28,7 @@ public class BaseDialog extends Dialog {
    public List messages;
 
    public String title = "StockMarketEye";
-   public String okLabel = Messages.OK;
+   public String okLabel = IDialogConstants.OK_LABEL;
    
    /**
     * This constructor sets no messages and no icon, so the dialog area holds only the inner panel.
@@ -44,7 +44,7 @@ public class BaseDialog extends Dialog {
      
       this(shell, iconId, message, (byte)0);
       
-      shellStyle = this.getShellStyle() | SWT.SHEET;
+      setShellStyle(this.getShellStyle() | SWT.SHEET);
    }
    
    /**
@@ -65,7 +65,7 @@ public class BaseDialog extends Dialog {
       
       this(shell, iconId, messages, (byte)0);
       
-      shellStyle = this.getShellStyle() | SWT.SHEET;
+      setShellStyle(this.getShellStyle() | SWT.SHEET);
    }
    
    public BaseDialog(Shell shell, int iconId, List messages, byte dummy) {
@@ -136,7 +136,7 @@ public class BaseDialog extends Dialog {
       
       if (iconId != -1) {
          
-         BaseDialog.addIcon(outerPanel, a_3.getDisplay().getSystemImage(iconId));
+         BaseDialog.addIcon(outerPanel, getShell().getDisplay().getSystemImage(iconId));
       }
       
       else if (iconImage != null) {
@@ -180,10 +180,10 @@ public class BaseDialog extends Dialog {
    }
    
    @Override
-   protected void g_() {
+   protected void initializeBounds() {
       
-      super.g_();
-      AppUtil.centerOnParent(a_3);
+      super.initializeBounds();
+      AppUtil.centerOnParent(getShell());
    }
    
    /**

@@ -378,6 +378,11 @@ public class BaseLiveQuote implements LiveQuote {
     validSymbol = false;
   }
 
+  /** Signals that the symbol was renamed at its exchange, so it is no longer valid here. */
+  public final void markSymbolChanged() {
+    markInvalid();
+  }
+
   /**
    * {@inheritDoc}
    */

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.jfree.chart.block.FlowArrangement;
 import java.awt.Color;
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -26,25 +27,25 @@ public class BollingerBandsIndicator extends Indicator
   private int period;
   private double deviation;
   private Integer lookback = null;
-  private BarSeries series = null;
+  private ChartDataSet series = null;
   private double[] upperBand; 
   private double[] lowerBand;
   private String color = "blue";
   private PlotModel dataset;
-  private PlotSeries middleLine;
-  private PlotSeries upperLine;
-  private PlotSeries lowerLine;
+  private IndicatorLegend middleLine;
+  private IndicatorLegend upperLine;
+  private IndicatorLegend lowerLine;
 
   BollingerBandsIndicator() 
   {
-    super(IndicatorType.BOLLINGER_BANDS);
+    super(IndicatorType2.BOLLINGER_BANDS);
     this.period = 20;
     this.deviation = 2.0;
   }
 
   public BollingerBandsIndicator(int period, double deviation) 
   {
-    super(IndicatorType.BOLLINGER_BANDS);
+    super(IndicatorType2.BOLLINGER_BANDS);
     this.period = period;
     this.deviation = deviation;
   }
@@ -53,7 +54,7 @@ public class BollingerBandsIndicator extends Indicator
    * Expects p[1] = period and p[2] = deviation; p[0] is not read. A value that fails to parse
    * leaves that field at its current value.
    */
-  final void setParameters(String[] p) 
+  final void configure(String[] p) 
   {
     if (p.length>2) 
     {
@@ -89,6 +90,11 @@ public class BollingerBandsIndicator extends Indicator
     // Example key: "BOLLINGER_BANDS;20;2". Because deviation is rounded to two decimals here, two
     // indicators can share a key yet differ under equals.
     return type.name() + ";" + period + ";" + formatter.format(deviation);
+  }
+
+  /** Menu text of the indicator. */
+  public final String getDescription() {
+    return getDisplayName();
   }
 
   @Override
@@ -150,7 +156,7 @@ public class BollingerBandsIndicator extends Indicator
   }
   
   @Override
-  public final void setColor(ChartContext chart, String colorName) 
+  public final void setColor(ChartController chart, String colorName) 
   {
     this.color = colorName;
     Color color = ChartTheme.colorByName(colorName);
@@ -163,7 +169,7 @@ public class BollingerBandsIndicator extends Indicator
   }
 
   @Override
-  public final void attachToChart(ChartContext chart, int position) 
+  public final void attachToChart(ChartController chart, int position) 
   {
     LineStyle style;
     (style = new LineStyle(false)).reset();
@@ -172,20 +178,20 @@ public class BollingerBandsIndicator extends Indicator
     chart.getDisplayPanel().setSeriesStyle(position, style);
     
     this.position = position;
-    this.dataset=new PlotModel(new ChartRenderer(new RendererSettings()));
+    this.dataset=new PlotModel(new ChartRenderer(new FlowArrangement()));
     this.dataset.setInsets(0, 0, 0, 0);
-    middleLine = new PlotSeries(this, chart.getPalette(), true);
+    middleLine = new IndicatorLegend(this, chart.getPalette(), true);
     middleLine.setPaint(ChartTheme.WHITE);
     middleLine.setColor(ChartTheme.BLUE);
     this.dataset.getSeriesList().add(middleLine);
     
-    upperLine = new PlotSeries(this, chart.getPalette(), false, false);
+    upperLine = new IndicatorLegend(this, chart.getPalette(), false, false);
     upperLine.setPaint(ChartTheme.WHITE);
     upperLine.setTitle("U");
     upperLine.setColor(ChartTheme.BLUE);
     this.dataset.getSeriesList().add(upperLine);
     
-    lowerLine = new PlotSeries(this, chart.getPalette(), false, false);
+    lowerLine = new IndicatorLegend(this, chart.getPalette(), false, false);
     lowerLine.setPaint(ChartTheme.WHITE);
     lowerLine.setTitle("L");
     lowerLine.setColor(ChartTheme.BLUE);
@@ -196,15 +202,15 @@ public class BollingerBandsIndicator extends Indicator
   }
 
   @Override
-  public final void detachFromChart(ChartContext chart) 
+  public final void detachFromChart(ChartController chart) 
   {
-    chart.getDisplayPanel().setSeriesPaint(this.position,(SeriesPaint)null);
-    chart.getDisplayPanel().setSeriesStroke(this.position,(SeriesStroke)null);
+    chart.getDisplayPanel().setSeriesPaint(this.position,(IndicatorLegend)null);
+    chart.getDisplayPanel().setSeriesStroke(this.position,(java.awt.Stroke)null);
     chart.removeIndicatorPaint(this);
   }
 
   @Override
-  public final void refreshChart(ChartContext chart, IndicatorOutput output) 
+  public final void refreshChart(ChartController chart, IndicatorOutput output) 
   {
     chart.getDisplayPanel().setSeriesOutput(this.position, output);
   }
@@ -238,7 +244,7 @@ public class BollingerBandsIndicator extends Indicator
     {
       // Band arrays are indexed from the first bar with a full window, so a series index is
       // shifted down by the lookback.
-      int i = series.getIndexAt(date)-this.computeLookback();
+      int i = series.getIndexAt(date).intValue()-this.computeLookback();
       // An index outside the computed bands hides all three lines rather than reading past the
       // arrays.
       if (i>=this.upperBand.length||(i<0)) 
@@ -257,7 +263,7 @@ public class BollingerBandsIndicator extends Indicator
   }
 
   @Override
-  public final SignalResult handleEvent(Account account, Bar event) 
+  public final SignalResult handleEvent(Account account, ChartPoint event) 
   {
     // a hit on the middle line closes the indicator
     if (this.middleLine.hitTest(event)) 
@@ -322,7 +328,7 @@ public class BollingerBandsIndicator extends Indicator
   }
 
   @Override
-  public final IndicatorOutput calculate(BarSeries series) 
+  public final IndicatorOutput calculate(ChartDataSet series) 
   {
     this.series=series;
     if (series==null) return null;
@@ -333,7 +339,7 @@ public class BollingerBandsIndicator extends Indicator
     lowerBand=new double[closePrice.length];
     MathFunctions factory = IndicatorSerializer.getInstance();
     RetCode retCode;
-    factory.setType(AverageMode.Ema);
+    factory.setType(IndicatorType.Ema);
     IntHolder outBegIdx = new IntHolder();
     outBegIdx.value=1;
     IntHolder outNbElement = new IntHolder();

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Spinner;
  * Settings dialog for Bollinger Bands technical indicator.
  * Allows configuration of period length and standard deviation multiplier.
  */
-public final class BollingerBandsSettings extends SettingsDialog {
+public final class BollingerBandsSettings extends IndicatorSettings {
     /** Number of periods */
     public int periods;
 

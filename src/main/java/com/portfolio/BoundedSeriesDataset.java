@@ -13,7 +13,7 @@ public abstract class BoundedSeriesDataset extends IndicatorResult implements Pr
      * initial becomes both the primary and secondary bounds. plotArea is what the superclass
      * receives as its TimeFrame.
      */
-    public BoundedSeriesDataset(List<Bar> dataset, int offset, long range, TimeFrame initial, TimeFrame plotArea, int offset2, double[] values) {
+    public BoundedSeriesDataset(List<? extends HistoricalQuote> dataset, int offset, long range, TimeFrame initial, TimeFrame plotArea, int offset2, double[] values) {
         super(dataset, offset, range, plotArea, offset2, values);
         this.bounds = initial;
     }

@@ -20,27 +20,27 @@ public class ChangeSortValueProvider
 		// A null item gives 0.
 		if (item == null) return 0;
 		// Columns are matched by comparing the column ordinal with the field index.
-		if (cd.getOrdinal() == QuoteField.CHANGE_PERCENT.getIndex())
+		if (cd.getOrdinal() == QuoteField.CHANGE_PERCENT.getOrdinal())
 			return Fmt.sign(item.getDayPercentChange());
-		if (cd.getOrdinal() == QuoteField.CHANGE_POINTS.getIndex())
+		if (cd.getOrdinal() == QuoteField.CHANGE_POINTS.getOrdinal())
 			return Fmt.sign(item.getDayPointsChange());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_10YEAR.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_10YEAR.getOrdinal())
 			return Fmt.sign(item.getPercentChange10Year());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_1WEEK.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_1WEEK.getOrdinal())
 			return Fmt.sign(item.getPercentChange1Week());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_1YEAR.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_1YEAR.getOrdinal())
 			return Fmt.sign(item.getPercentChange1Year());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_2YEAR.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_2YEAR.getOrdinal())
 			return Fmt.sign(item.getPercentChange2Year());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_3MONTH.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_3MONTH.getOrdinal())
 			return Fmt.sign(item.getPercentChange3Month());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_4WEEK.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_4WEEK.getOrdinal())
 			return Fmt.sign(item.getPercentChange4Week());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_5YEAR.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_5YEAR.getOrdinal())
 			return Fmt.sign(item.getPercentChange5Year());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_6MONTH.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_6MONTH.getOrdinal())
 			return Fmt.sign(item.getPercentChange6Month());
-		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_YTD.getIndex())
+		if (cd.getOrdinal() == QuoteField.PERCENT_CHANGE_YTD.getOrdinal())
 			return Fmt.sign(item.getPercentChangeYTD());
 	  // Other columns fall back to the base class, which returns 0.
 	  return super.getColumnSortValue(item, cd);

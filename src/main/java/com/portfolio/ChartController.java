@@ -1,5 +1,15 @@
 package com.portfolio;
 
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.ui.RectangleInsets;
+import org.jfree.ui.Layer;
+import org.jfree.ui.TextAnchor;
+import org.jfree.ui.HorizontalAlignment;
+import org.jfree.chart.block.FlowArrangement;
+import org.jfree.data.time.RegularTimePeriod;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
@@ -32,7 +42,7 @@ public class ChartController
     private Chart chart;
     private PlotHandler plotHandler;
     ChartPanel displayPanel;
-    private SeriesRenderer renderer;
+    private XYItemRenderer renderer;
     private TimeRange priceSeries;
     private ChartDataSet history;
     /**
@@ -112,6 +122,15 @@ public class ChartController
      * Getter for plot
      */
     public final PlotHandler getPlotHandler() 
+    {
+        return plotHandler;
+    }
+
+    
+    /**
+     * Getter for the plots of the chart (same as getPlotHandler)
+     */
+    public final PlotHandler getDataset() 
     {
         return plotHandler;
     }
@@ -378,7 +397,7 @@ public class ChartController
      * through the settings controller each indicator that asks
      * to be closed. Returns true if any indicator was removed.
      */
-    public final boolean removeClosedIndicators(Account account, Bar bar)
+    public final boolean removeClosedIndicators(Account account, ChartPoint bar)
     {
         // Indicators to close are collected first and removed after the loop, so indicators is not
         // iterated while removals run.
@@ -411,7 +430,7 @@ public class ChartController
     /**
      * Caches the legend paint of the given indicator
      */
-    public final void setIndicatorPaint(Indicator indicator, SeriesPaint paint)
+    public final void setIndicatorPaint(Indicator indicator, PlotModel paint)
     {
         // One paint per indicator; a later call replaces the earlier paint. Entries stay until
         // removeIndicatorPaint, but the legend only shows indicators still in the list.
@@ -444,7 +463,7 @@ public class ChartController
         }
         
         // create a renderer for the legend
-        ChartRenderer renderer = new ChartRenderer(new RenderTheme());
+        ChartRenderer renderer = new ChartRenderer(new FlowArrangement());
         
         // Add the new symbol series unto the renderer, This is
         // a special overlay series that always appear on top of all overlays
@@ -459,7 +478,7 @@ public class ChartController
         for (Indicator indicator : (List<Indicator>) indicators)
         {
             // An indicator with no cached paint is left out of the legend.
-            SeriesPaint paint = (SeriesPaint) indicatorPaints.get(indicator);
+            PlotModel paint = (PlotModel) indicatorPaints.get(indicator);
             
             if (paint != null) {
                 renderer.add(paint);
@@ -473,7 +492,7 @@ public class ChartController
         plot.setBounds(0.0, 1.0, 0.0, 1.0);
         
         // create and configure the new legend
-        subtitle = new FilledShapeRenderer(plot, LabelPosition.TOP_LEFT);
+        subtitle = new PlotLabel(plot, LabelPosition.TOP_LEFT);
         ((TitledMarker) subtitle).text = "";
         ((TitledMarker) subtitle).description = "";
         
@@ -575,7 +594,7 @@ public class ChartController
         // add new markers including the new one
         if (markers != null) {
             // With no markers the panel is only cleared.
-            for (MarkerEntry mw : (List<MarkerEntry>) markers) {
+            for (Marker mw : (List<Marker>) markers) {
                 // An entry is drawn only while its type's MarkerKind is selected.
                 if (selectedMarkers.contains(mw.type.markerKind)) {
                 switch (mw.type)
@@ -585,14 +604,14 @@ public class ChartController
                     case WATCH_START:
                         ValueMarker vm = new ValueMarker(mw.value.doubleValue());
                         vm.setPaint(Color.black);
-                        vm.setAnchor(Alignment.LEFT);
+                        vm.setAnchor(HorizontalAlignment.LEFT);
                         // One-pixel dashed line, 16 on and 20 off.
                         vm.setStroke(new BasicStroke(1f, BasicStroke.CAP_SQUARE,
                             BasicStroke.JOIN_MITER, 1, new float[] { 16, 20 }, 0));
                         vm.setTextPaint(getPalette().getValueFont());
                         vm.setOutlinePaint(Color.black);
                         vm.setPosition(LabelPosition.TOP_LEFT);
-                        vm.setPlacement(Placement.BOTTOM_LEFT);
+                        vm.setPlacement(TextAnchor.BOTTOM_LEFT);
                         
                         // set the marker label
                         switch (mw.type) {
@@ -755,7 +774,7 @@ public class ChartController
         }
         
         // get the mapper fom the plot controller
-        CoordinateMapper mapper = plotHandler.getMapper();
+        PriceRange mapper = plotHandler.getMapper();
         
         if (mapper == null) {
             return null;
@@ -765,7 +784,7 @@ public class ChartController
         double xv = mapper.toValue(x, dataArea, plotHandler.getDomain());
         
         // get the normalized date-key from the current x-value
-        DataKey key = history.normalizeKey(history.keyFor(new Date((long) xv)));
+        RegularTimePeriod key = history.normalizeKey(history.keyFor(new Date((long) xv)));
         
         // find the historical bar in the current dataset
         HistoricalQuote bar = history.getPointAtKey(key);
@@ -813,6 +832,69 @@ public class ChartController
 
 
     /**
+     * Getter for historical dataset (same as getHistory)
+     */
+    public final ChartDataSet getCurrentSeries()
+    {
+        return history;
+    }
+
+
+    /**
+     * Number of warm-up bars the indicators need (same as getMaxIndicatorPosition)
+     */
+    public final int getBufferSize()
+    {
+        return getMaxIndicatorPosition();
+    }
+
+
+    /**
+     * Computes the data of every indicator (same as computeIndicatorData)
+     */
+    public final Map mapPoints(ChartDataSet dataSet)
+    {
+        return computeIndicatorData(dataSet);
+    }
+
+
+    /**
+     * Removes the tracer before new data is shown
+     */
+    public final void reset()
+    {
+        setHoverDate(null);
+    }
+
+
+    /**
+     * Setter for historical dataset (same as setHistory)
+     */
+    final void setSeries(ChartDataSet period, Map indicatorStyles)
+    {
+        setHistory(period, indicatorStyles);
+    }
+
+
+    /**
+     * Caches the legend paint of the given indicator (same as setIndicatorPaint)
+     */
+    public final void attachOverlay(Indicator indicator, PlotModel paint)
+    {
+        setIndicatorPaint(indicator, paint);
+    }
+
+
+    /**
+     * Caches the legend paint of the given indicator (same as setIndicatorPaint)
+     */
+    public final void addPlotSeries(Indicator indicator, PlotModel paint)
+    {
+        setIndicatorPaint(indicator, paint);
+    }
+
+
+    /**
      * Getter for historical dataset
      */
     public final ChartDataSet getHistory()
@@ -832,7 +914,7 @@ public class ChartController
         this.indicatorStyles = indicatorStyles;
         
         // stop the reloading progressbar status
-        settings.getChartComposite().stopReloading();
+        settings.stopReloading();
         
         // check if the dataset is null
         if (history == null) {
@@ -922,7 +1004,7 @@ public class ChartController
             
             // determine if the indicator has any data
             // stored in the map, if not, skip it
-            ChartSeriesBase series = (ChartSeriesBase)
+            IndicatorOutput series = (IndicatorOutput)
                 indicatorStyles.get(ind);
             
             // Indicators with no entry in the map are not refreshed.
@@ -940,7 +1022,7 @@ public class ChartController
                     // Non-comparator overlays are redrawn as percent change from the first point's
                     // adjusted close, to sit on the comparator's percent axis.
                     final long span = history.getSpanMillis();
-                    final ChartSeriesBase series1 = series;
+                    final IndicatorOutput series1 = series;
                     
                     wrapper.refreshChart(this,
                         new PercentChangeDataset(series1, 
@@ -971,12 +1053,12 @@ public class ChartController
      * @param t chart type; renderers would be retrieved using the
      * appropriate chart type.
      */
-    private SeriesRenderer createRenderer(ChartType t)
+    private XYItemRenderer createRenderer(ChartType t)
     {
         // Old renderers are dropped before the new one is built.
         displayPanel.resetRenderers();
         // A type not listed returns null.
-        SeriesRenderer renderer = null;
+        XYItemRenderer renderer = null;
         
         switch (t)
         {
@@ -1049,8 +1131,8 @@ public class ChartController
             boolean useVolume, boolean useIndicators,
             TimePeriod range)
     {
-        TimeFormat df = null;
-        ZoneRef displayZone;
+        DateTimeFormatter df = null;
+        DateTimeZone displayZone;
         ValueFormatter formatter;
 
         // Loop throught the time series and gets the period's value
@@ -1108,23 +1190,20 @@ public class ChartController
         logger.debug("{}", s);
 
         /* Get date format according to range */
-        TimeFormat dds;
+        DateTimeFormatter dds;
         // Daily and longer ranges write the date only. 1-day and 5-day write date and time in the
         // history's time zone.
         if (range != TimePeriod.DAY_1 && range != TimePeriod.DAY_5) {
-            dds = TimeFormats.dateOnly();
+            dds = ISODateTimeFormat.date();
         } else {
-            df = TimeFormats.dateTime();
+            df = ISODateTimeFormat.dateTime();
 
             /* Set dateformat time zone */
-            displayZone = ZoneRef.of(history.getTimeZone());
+            displayZone = DateTimeZone.forTimeZone(history.getTimeZone());
 
             // The shared format is reused when its zone already matches; otherwise a copy with the
             // display zone is made.
-            dds = (df.timeZone == displayZone ?
-                    df : new TimeFormat(df.pattern, df.locale,
-                                        df.style, false,
-                                        df.calendar, displayZone, df.options));
+            dds = df.withZone(displayZone);
         }
 
         /* Loop through the time series and write periods */
@@ -1141,8 +1220,7 @@ public class ChartController
 
             /* Get time series period date value and do format */
             long millisec = tp.getDate().getTime();
-            rv = new StringBuffer(dds.getPattern().getText());
-            dds.format(rv, millisec, null);
+            rv = new StringBuffer(dds.print(millisec));
 
             /* Add time series period date to the record list */
             list.add(rv.toString());

@@ -1,23 +1,24 @@
 package com.portfolio;
 
+import org.slf4j.LoggerFactory;
 import java.util.Date;
 import org.slf4j.Logger;
 
-public class ChartDataService extends HistoricalQuoteManager implements ChartDataProvider {
+public class ChartDataService extends HistoricalQuoteManager implements ChartDataSource {
 
-    private static final Logger log = loggerFactory.getLogger(ChartDataService.class);
+    private static final Logger log = LoggerFactory.getLogger(ChartDataService.class);
     private AggregateIntradayProvider restClient;
 
     /**
      * One ProxyCredentialProvider acts as model and view for both clients, so they share its
      * state.
      */
-    public ChartDataService(DBUtil dataCache) {
+    public ChartDataService(DbSchemaMigrator dataCache) {
         super(dataCache);
-        IntradayFetcher fetcher = new AggregateIntradayResource().getFetcher();
+        AggregateIntradayFetcher fetcher = new AggregateIntradayResource().getFetcher();
         AggregateIntradayProvider tempClient = new AggregateIntradayProvider();
         // The REST client reuses the default resource config of the aggregate intraday fetcher.
-        tempClient.setResourceConfig(fetcher.client.getDefaultResourceConfig());
+        tempClient.setConfig(fetcher.client.getDefaultResourceConfig());
         restClient = tempClient;
         ProxyCredentialProvider state = new ProxyCredentialProvider();
         quoteClient.setModel(state);
@@ -28,7 +29,7 @@ public class ChartDataService extends HistoricalQuoteManager implements ChartDat
 
     public final ChartDataSet loadData(String symbol, TimePeriod period, int warmupCount) 
             throws FetchException {
-        Date startDate = TimePeriod.startDateOf(period);
+        Date startDate = TimePeriod.getStartDate(period);
         // DAY_1 and DAY_5 come from the REST intraday feed and are grouped by day. Every other
         // period loads from the quote history store.
         if (period == TimePeriod.DAY_1 || period == TimePeriod.DAY_5) {
@@ -36,7 +37,7 @@ public class ChartDataService extends HistoricalQuoteManager implements ChartDat
             IntradayPeriod intradayPeriod = period == TimePeriod.DAY_1 ? IntradayPeriod.DAY_1 : IntradayPeriod.DAY_5;
             restClient.fetchQuotes(symbol, intradayPeriod, dsBuilder);
             // Must run after fetchQuotes returns and before build.
-            dsBuilder.complete();
+            dsBuilder.throwIfErrors();
             DataSeriesBuilder displayDsBuilder = dsBuilder;
             return displayDsBuilder.build(startDate);
         }
@@ -54,6 +55,28 @@ public class ChartDataService extends HistoricalQuoteManager implements ChartDat
             }
             return dsBuilder.build(startDate);      
         }      
+    }
+
+    /**
+     * The chart data of the symbol (same as loadData).
+     */
+    public final ChartDataSet fetchSeries(String symbol, TimePeriod period, int bufferSize)
+            throws FetchException {
+        return loadData(symbol, period, bufferSize);
+    }
+
+    /**
+     * The chart title (same as formatLabel).
+     */
+    public final String getDisplayName(String symbol, String name) {
+        return formatLabel(symbol, name);
+    }
+
+    /**
+     * Whether the chart can be shown for the range (same as supportsPeriod).
+     */
+    public final boolean isAvailable(TimePeriod period) {
+        return supportsPeriod(period);
     }
 
     public final String formatLabel(String label, String label2) {

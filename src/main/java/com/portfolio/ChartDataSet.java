@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.slf4j.LoggerFactory;
+import org.jfree.data.time.RegularTimePeriod;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -13,7 +15,7 @@ import org.slf4j.Logger;
  */
 public abstract class ChartDataSet {
 
-    private static final Logger log = loggerFactory.getLogger(ChartDataSet.class);
+    private static final Logger log = LoggerFactory.getLogger(ChartDataSet.class);
     
     final List points; 
     final Map pointsByKey;
@@ -25,12 +27,12 @@ public abstract class ChartDataSet {
     // Date of the first point in the default visible range
     private Date initialDate;
     final int initialIndex;
-    final Bar initialPoint;
-    private LabelSeries labelSource;
-    private PriceSeries priceTicks;
+    final HistoricalQuote initialPoint;
+    private CloseSeriesBase labelSource;
+    private PriceSeriesBase priceTicks;
     private VolumeSeries volumeTicks;
-    private AdjustedSeries adjustedTicks;
-    private AdjustedPriceSeries adjustedPriceTicks;
+    private PercentCloseSeries adjustedTicks;
+    private PercentChangeSeries adjustedPriceTicks;
 
     public ChartDataSet(List quotes, Map pointsByKey, Map indexByKey,
             Date initialDefaultDate, TimeFrame priceRange, 
@@ -49,7 +51,7 @@ public abstract class ChartDataSet {
         // Dates are compared as calendars through DateProvider.
         Calendar criteria = DateProvider.toCalendar(initialDefaultDate);
         for (Object e : this.points) {
-            Bar point = (Bar)e;
+            HistoricalQuote point = (HistoricalQuote)e;
             if (DateProvider.isOnOrAfter(DateProvider.toCalendar(point.getDate()), criteria)) {
                 firstDate = point.getDate();
                 firstIndex = index;
@@ -79,8 +81,8 @@ public abstract class ChartDataSet {
     
     public abstract TimeFrame computeTimeRange();
     /** Methods to abstract ChartDataSet X-value key types */
-    public abstract PeriodKey keyFor(Date date);
-    public abstract PeriodKey normalizeKey(PeriodKey key);
+    public abstract RegularTimePeriod keyFor(Date date);
+    public abstract RegularTimePeriod normalizeKey(RegularTimePeriod key);
 
     // Canonical date/time methods:
 
@@ -96,20 +98,20 @@ public abstract class ChartDataSet {
     public abstract Timeline getTimeline();
     public abstract DateFormat getAxisFormat();
     public abstract DateFormat getTooltipFormat();
-    public abstract void configure(ChartRenderer renderer);
+    public abstract void configure(PriceRange renderer);
     
     public IndicatorOutput getLabelSeries() {
         if (labelSource == null) {
             // Built once on first request and cached. Series index 0 is the first visible point.
-            labelSource = new LabelSeries(points, initialIndex, getSpanMillis(), adjustedPriceRange, timeRange);
+            labelSource = new CloseSeriesBase(points, initialIndex, getSpanMillis(), adjustedPriceRange, timeRange);
         }
         return labelSource;
     }
 
     // Series are created lazily, on first request
-    public final PriceSeries getPriceSeries() {
+    public final PriceSeriesBase getPriceSeries() {
         if (priceTicks == null) {
-            priceTicks = new PriceSeries(points, initialIndex, getSpanMillis(), priceRange, timeRange); 
+            priceTicks = new PriceSeriesBase(points, initialIndex, getSpanMillis(), priceRange, timeRange); 
         }
         return priceTicks;
     }
@@ -123,15 +125,15 @@ public abstract class ChartDataSet {
 
     public IndicatorOutput getAdjustedSeries() {
         if (adjustedTicks == null) {
-            adjustedTicks = new AdjustedSeries(points, initialIndex, getSpanMillis(), adjustedPriceRange, timeRange, initialPoint.getClose());
+            adjustedTicks = new PercentCloseSeries(points, initialIndex, getSpanMillis(), adjustedPriceRange, timeRange, initialPoint.getClose());
         }
         return adjustedTicks;
     }
 
-    public final AdjustedPriceSeries getAdjustedPriceSeries() {
+    public final PercentChangeSeries getAdjustedPriceSeries() {
         if (adjustedPriceTicks == null) {
             // Uses priceRange, like the price series, with the initial point's close as its base.
-            adjustedPriceTicks = new AdjustedPriceSeries(points, initialIndex, getSpanMillis(), priceRange, timeRange, initialPoint.getClose());
+            adjustedPriceTicks = new PercentChangeSeries(points, initialIndex, getSpanMillis(), priceRange, timeRange, initialPoint.getClose());
         }
         return adjustedPriceTicks;
     }
@@ -140,13 +142,13 @@ public abstract class ChartDataSet {
         return points;
     }
 
-    public final Bar getPointAt(Date date) {
-        PeriodKey key = keyFor(date);
+    public final HistoricalQuote getPointAt(Date date) {
+        RegularTimePeriod key = keyFor(date);
         // Returns null when the date's period has no point.
-        return (Bar)pointsByKey.get(key);
+        return (HistoricalQuote)pointsByKey.get(key);
     }
 
-    public final Long getIndexOf(PeriodKey key) {
+    public final Long getIndexOf(RegularTimePeriod key) {
         // Entries are longs from the builder. Returns null for an unknown key.
         return (Long)indexByKey.get(key);
     }
@@ -163,11 +165,11 @@ public abstract class ChartDataSet {
         return initialIndex;
     }
 
-    public final Bar getInitialPoint() {
+    public final HistoricalQuote getInitialPoint() {
         return initialPoint;
     }
 
-    public final boolean isVisible(PeriodKey key) {
+    public final boolean isVisible(RegularTimePeriod key) {
         Long idx = this.getIndexOf(key); 
         if (idx == null) {
             return false;
@@ -176,7 +178,7 @@ public abstract class ChartDataSet {
         return (idx >= initialIndex);
     }
 
-    public final Long getOffsetIndex(PeriodKey key) {
+    public final Long getOffsetIndex(RegularTimePeriod key) {
         Long index = this.getIndexOf(key); 
         if (index != null) {
             // For example, initialIndex 20 and index 25 give 5. Index 10, a warmup point, is
@@ -192,20 +194,35 @@ public abstract class ChartDataSet {
         return null;
     }
 
-    public final Bar getPointAtKey(PeriodKey key) {
+    public final HistoricalQuote getPointAtKey(RegularTimePeriod key) {
         // A warmup key returns the first visible point rather than its own.
         Long offsetIndex = getOffsetIndex(key);
         if (offsetIndex != null) {
-            return (Bar)points.get(offsetIndex.intValue() + initialIndex);
+            return (HistoricalQuote)points.get(offsetIndex.intValue() + initialIndex);
         }
         return null;
+    }
+
+    /** Same as getPointAtKey. */
+    public final HistoricalQuote findPoint(RegularTimePeriod key) {
+        return getPointAtKey(key);
+    }
+
+    /** Same as pointAt: the visible point at the index. */
+    public final HistoricalQuote getPoint(int index) {
+        return pointAt(index);
+    }
+
+    /** Same as getVisibleCount. */
+    public final int getPointCount() {
+        return getVisibleCount();
     }
 
     public final double[] getCloseValues() {
         // Includes warmup points, indexed over the full list rather than from initialIndex.
         double[] values = new double[points.size()];
         for (int i = 0; i < points.size(); i++) {
-            Bar e = (Bar)points.get(i);
+            HistoricalQuote e = (HistoricalQuote)points.get(i);
             // Use adjusted close
             values[i] = e.getAdjustedClose(); 
         }
@@ -215,7 +232,7 @@ public abstract class ChartDataSet {
     public final double[] getHighValues() {
         double[] values = new double[points.size()];
         for (int i = 0; i < points.size(); i++) {
-            Bar e = (Bar)points.get(i);
+            HistoricalQuote e = (HistoricalQuote)points.get(i);
             // Split-scaled, matching the builder's price range.
             values[i] = e.getHigh() * MathUtil.splitFactor(e);
         }
@@ -225,14 +242,14 @@ public abstract class ChartDataSet {
     public final double[] getLowValues() {
         double[] values = new double[points.size()];
         for (int i = 0; i < points.size(); i++) {
-            Bar e = (Bar)points.get(i);
+            HistoricalQuote e = (HistoricalQuote)points.get(i);
             values[i] = e.getLow() * MathUtil.splitFactor(e);
         }
         return values;
     }
     
-    public final Bar pointAt(int index) {
-        return (Bar)points.get(index + initialIndex);
+    public final HistoricalQuote pointAt(int index) {
+        return (HistoricalQuote)points.get(index + initialIndex);
     }
     
     public final int getVisibleCount() {

@@ -8,12 +8,12 @@ public interface ChartDataSource {
     /**
      * A failure to load the series is reported as FetchException.
      */
-    BarSeries fetchSeries(String symbol, TimePeriod range, int bufferSize) throws FetchException;
+    ChartDataSet fetchSeries(String symbol, TimePeriod range, int bufferSize) throws FetchException;
 
-    String resolveName(String symbol, String myName);
+    String getDisplayName(String symbol, String myName);
 
     boolean isAvailable(TimePeriod range);
 
-    void validateSymbol(String symbol);
+    void refresh(String symbol);
 
 }

@@ -13,7 +13,7 @@ final class ChartMouseListener implements ChartEventListener {
     this.chartComposite = chartComposite;
   }
 
-  public final void onClick(Bar e) {
+  public final void onClick(ChartPoint e) {
     boolean removed = false;
     if (e.getDate() != null) {
       // A click that removes a closed indicator is consumed and does not move the tracer.
@@ -34,7 +34,7 @@ final class ChartMouseListener implements ChartEventListener {
     }
   }
 
-  public final void onHover(Bar e) {
+  public final void onHover(ChartPoint e) {
     // Set the tracer views
     if ((controller.tracerType == TracerType.BAR || controller.tracerType == TracerType.LINE)) {
       int x = e.getPoint().getX();

@@ -165,7 +165,7 @@ public final class ChartPanel3 extends WidgetRegistry implements View {
       if (model.getRange() == TimePeriod.DAY_1 ||
           model.getRange() == TimePeriod.DAY_5) {
         dateText.setText(Fmt.formatter.formatDate(date) + " " +
-                         model.getChartModel().getDisplaySettings().getTimeFormat().format(date));
+                         model.getChartModel().getHistory().getTooltipFormat().format(date));
       }
       else {
         dateText.setText(Fmt.formatter.formatDate(date));

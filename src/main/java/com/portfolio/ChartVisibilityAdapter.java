@@ -18,7 +18,7 @@ final class ChartVisibilityAdapter extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent e) {
         // Every selection deactivates all listeners' controllers; nothing here reactivates them.
         for(ChartListener listener : (List<ChartListener>)controller.listeners) {
-            listener.controller.setActive(false);
+            listener.controller.setChartVisible(false);
         }
     }
 

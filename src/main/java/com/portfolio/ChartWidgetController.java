@@ -1,5 +1,8 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.DataBindingContext;
+
+import org.jfree.chart.encoders.ImageEncoderFactory;
 import java.awt.Color;
 import java.awt.Paint;
 import java.awt.geom.Rectangle2D;
@@ -39,11 +42,11 @@ public class ChartWidgetController extends Section {
 
   ChartPanel3 widgetRegistry;
   ChartDataService chartData;
-  NameResolver nameResolver;
+  ChartDataSource nameResolver;
   ChartController chartModel;
   List listeners;
   private Timer reloadTimer;
-  private ReloadTask reloadTask;
+  private ReloadTimerTask reloadTask;
   TimePeriod range;
   ChartType chartType;
   TracerType tracerType;
@@ -53,7 +56,7 @@ public class ChartWidgetController extends Section {
   boolean deferReload = false;
   String pendingSymbol = null;
   String pendingName = null;
-  NameResolver pendingNameResolver = null;
+  ChartDataSource pendingNameResolver = null;
 
   public ChartWidgetController(DbSchemaMigrator model, TimePeriod range, ChartType chartType, TracerType tracerType) {
     this(model, range, chartType, tracerType, new ChartDataService(model));
@@ -83,7 +86,7 @@ public class ChartWidgetController extends Section {
    * refreshed last, so the export buttons start disabled until history exists.
    */
   @Override
-  public final void build(ViewContext viewContext) {
+  public final void init(DataBindingContext viewContext) {
     MarkerOverlayRenderer chartComposite = (MarkerOverlayRenderer) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
     chartComposite.setChart(chartModel.getChart());
     widgetRegistry.selectRange(range);
@@ -91,7 +94,7 @@ public class ChartWidgetController extends Section {
     widgetRegistry.selectCursorStyle(tracerType);
     // The chart background is matched to the composite background, so the plot blends into the
     // surrounding widget.
-    chartModel.getPalette().setBackgroundPaint((Paint) ColorUtil.toPaint(chartComposite.getBackground()));
+    chartModel.getPalette().setBackgroundPaint((Paint) SwtAwtBridge.toAwtColor(chartComposite.getBackground()));
     chartModel.updateChart();
 
     // Force the chart to properly update when it is resized
@@ -117,11 +120,11 @@ public class ChartWidgetController extends Section {
 
       // Add hide chart button listener
       ToolItem hideChartBtn = (ToolItem) widgetRegistry.getWidget(WidgetKey.CHART_HIDE_CHART_BTN);
-      hideChartBtn.addSelectionListener(new HideChartListener(this));
+      hideChartBtn.addSelectionListener(new ChartVisibilityAdapter(this));
     }
 
     // Add key listener
-    widgetRegistry.getControl().addKeyListener(new KeyShortcutListener(this));
+    widgetRegistry.getControl().addKeyListener(new RangeKeyListener(this));
     updateToolbar();
   }
 
@@ -153,7 +156,7 @@ public class ChartWidgetController extends Section {
     return this.chartData;
   }
 
-   public final void loadSymbol(String ticker, String name, NameResolver nameResolver) {
+   public final void loadSymbol(String ticker, String name, ChartDataSource nameResolver) {
     // A null, empty or whitespace-only ticker shows the prompt and stops periodic reloads instead
     // of loading.
     if (ticker != null && !ticker.trim().equals("")) {
@@ -188,12 +191,12 @@ public class ChartWidgetController extends Section {
       chartModel.displayPanel.show(text);
     }
     updateSymbolLabel(null, null, this.nameResolver);
-    chartModel.setHistory((BarSeries) null, (Map) null);
+    chartModel.setHistory((ChartDataSet) null, (Map) null);
     onCursorChanged(null, null, null, null, null, null);
     updateToolbar();
   }
 
-  final void updateSymbolLabel(String ticker, String name, NameResolver nameResolver) {
+  final void updateSymbolLabel(String ticker, String name, ChartDataSource nameResolver) {
     // These fields are written before the lookup, so the label is built from the values just
     // passed in.
     this.symbol = ticker;
@@ -255,11 +258,25 @@ public class ChartWidgetController extends Section {
     }
   }
 
+  /**
+   * Same as addSeries.
+   */
+  public final void addIndicator(Indicator filter) {
+    addSeries(filter);
+  }
+
+  /**
+   * Loads the chart of the symbol again (same as fetchSymbol).
+   */
+  final void loadChart(String ticker, String name) {
+    fetchSymbol(ticker, name);
+  }
+
    public final void removeSeries(Indicator filter) {
     boolean refresh = chartModel.removeIndicator(filter);
     // Only comparator indicators need fresh data after removal, so other types are removed without
     // a refetch.
-    if (refresh && filter.getType() == IndicatorType.COMPARATOR) {
+    if (refresh && filter.getType() == IndicatorType2.COMPARATOR) {
       fetchSymbol(symbol, name);
     }
   }
@@ -298,7 +315,7 @@ public class ChartWidgetController extends Section {
     scheduleLoad(ticker, name, nameResolver);
   }
 
-  final void scheduleLoad(String ticker, String name, NameResolver nameResolver) {
+  final void scheduleLoad(String ticker, String name, ChartDataSource nameResolver) {
     // A null ticker is ignored, so fetchSymbol with no current symbol is a no-op.
     if (ticker == null) return; // There's nothing to load.
     // While deferReload is set, only the latest request is kept; each new request overwrites the
@@ -312,7 +329,7 @@ public class ChartWidgetController extends Section {
       symbol = ticker;
       this.name = name;
       this.nameResolver = nameResolver;
-      SymbolLoadTask loadSymbol = new SymbolLoadTask(this, ticker, nameResolver, name);
+      LoadChartThread loadSymbol = new LoadChartThread(this, ticker, nameResolver, name);
       loadSymbol.start();
     }
   }
@@ -332,7 +349,7 @@ public class ChartWidgetController extends Section {
   }
 
    public final void exportCsv() {
-    TradeContext chartComposite = (TradeContext) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
+    Account chartComposite = (Account) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
     HistoricalExportDialog exportDialog = new HistoricalExportDialog(chartComposite.getShell(), symbol, range);
     // Any dialog result other than 0 abandons the export, and so does declining the overwrite
     // prompt below.
@@ -340,19 +357,19 @@ public class ChartWidgetController extends Section {
       return;
     }
 
-    if (!AppUtil.confirmOverwrite(chartComposite.getShell(), new File(exportDialog.getFile()))) {
+    if (!AppUtil.confirmOverwrite(chartComposite.getShell(), new File(exportDialog.getOutputFile()))) {
       return;
     }
 
     boolean hasException = false;
     Exception exception = null;
-    File file = new File(exportDialog.getFile());
+    File file = new File(exportDialog.getOutputFile());
 
     CsvWriter writer = null;
     try {
       FileWriter fw = new FileWriter(file);
-      writer = new CsvWriter(fw, ((CsvOptionsBase)exportDialog.getOptions()).settings);
-      chartModel.exportData(writer, exportDialog.isIncludeHeaders(), exportDialog.isAdjusted(), exportDialog.isIncludeVolume(), range);
+      writer = new CsvWriter(fw, ((CsvOptionsBase)exportDialog.getCsvOptions()).delimiter);
+      chartModel.exportData(writer, exportDialog.isIncludeOhlc(), exportDialog.isIncludeVolume(), exportDialog.isIncludeIndicators(), range);
     }catch (IOException e) {
       hasException = true;
       exception = e;
@@ -368,17 +385,17 @@ public class ChartWidgetController extends Section {
     }
 
     // The result dialog is shown only after the writer has been closed.
-    final TradeContext chartComposite2 = (TradeContext) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
+    final Account chartComposite2 = (Account) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
     if (hasException) {
       String[] messages = {"There was an problem exporting your data.", exception.getMessage()};
-      new DetailsDialog(chartComposite2.getShell(), Arrays.asList(messages), ExceptionUtil.getStackTrace(exception)).open();
+      new DetailsDialog(chartComposite2.getShell(), Arrays.asList(messages), Strings.stackTraceToString(exception)).open();
     } else {
       new ExportCompleteDialog(chartComposite2.getShell(), file).open();
     }
   }
   
-  private void refreshChartComposite() {
-    TradeContext chartCanvas = (TradeContext) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
+  void refreshChartComposite() {
+    Account chartCanvas = (Account) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
     chartCanvas.refreshChart();
   }
 
@@ -387,7 +404,7 @@ public class ChartWidgetController extends Section {
     // created each time because java.util.Timer rejects a task that was already scheduled or
     // cancelled.
     cancelReload();
-    reloadTask = new ReloadTask(this);
+    reloadTask = new ReloadTimerTask(this);
     // The first delay equals the period: 3,600,000 ms by default, 180,000 ms for DAY_1 and 360,000
     // ms for DAY_5.
     long dateTime = 60 * 60 * 1000; // 1 hour
@@ -414,7 +431,7 @@ public class ChartWidgetController extends Section {
     return widgetRegistry;
   }
 
-  HistoricalQuote findQuoteAt(TradeContext composite, int x) {
+  HistoricalQuote findQuoteAt(Account composite, int x) {
     if (composite.getChartCanvas() != null) {
       Rectangle2D r = composite.getChartCanvas().getPlot().getDataArea();
       // Integer division maps the pixel to a bar index. For example, x = 47 with a bar width of 5
@@ -434,7 +451,7 @@ public class ChartWidgetController extends Section {
   }
 
   void saveChartAsPng() {
-    TradeContext chartComposite = (TradeContext) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
+    Account chartComposite = (Account) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
 
     // Export the chart to a PNG
     try {
@@ -475,7 +492,7 @@ public class ChartWidgetController extends Section {
             throw new IllegalArgumentException("Null 'chart' argument.");
           }
           BufferedImage image = chart.createBufferedImage(width, height, null);
-          ImageEncoders.forFormat("png").encode(image, out);
+          ImageEncoderFactory.newInstance("png").encode(image, out);
         } finally {
           out.close();
         }
@@ -489,7 +506,7 @@ public class ChartWidgetController extends Section {
 
   void showInNewWindow() {
     LOG.debug("Show chart in new window.");
-    TradeContext chartComposite = (TradeContext) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
+    Account chartComposite = (Account) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
 
     // The window trim is computed from the current control size, so the new chart area matches the
     // existing one.
@@ -509,7 +526,7 @@ public class ChartWidgetController extends Section {
     // The view must be marked detached before attachTo, so that build skips the new-window and
     // hide buttons.
     section.widgetRegistry.setDetached();
-    section.attachTo(windowShell, null);
+    section.build(windowShell, null);
 
     for (MarkerKind type : (List<MarkerKind>) chartModel.getSelectedMarkers()) {
       section.setIndicatorVisible(type, isIndicatorEnabled(type));

@@ -25,7 +25,7 @@ public class CloseSeriesBase extends DualRangeSeriesBase {
     @Override
     public final String labelAt(final int series) {
         if((points != null) && (points.size() > 0)) {
-            return ((Bar)points.get(0)).getSymbol();
+            return ((HistoricalQuote)points.get(0)).getSymbol();
         } else {
             return "Share Price";
         }
@@ -46,7 +46,7 @@ public class CloseSeriesBase extends DualRangeSeriesBase {
     public Number getYValue(final int series, final int index) {
         // Label Y and display Y both call this method, so an override such as PercentCloseSeries
         // changes all three values.
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return bar.getClose() * MathUtil.adjustmentFactor(bar);
     }

@@ -19,9 +19,9 @@ public final class ColorByTrendPaint extends ColorStyle {
 
     static {
         palette = (new java.awt.Color[]{
-                ColorConverter.toAwt(AppImages.getColor("black")),
-                ColorConverter.toAwt(AppImages.getColor("greenPositive")),
-                ColorConverter.toAwt(AppImages.getColor("redNegativeYF"))
+                SwtAwtBridge.toAwtColor(AppImages.getColor("black")),
+                SwtAwtBridge.toAwtColor(AppImages.getColor("greenPositive")),
+                SwtAwtBridge.toAwtColor(AppImages.getColor("redNegativeYF"))
         });
     }
 
@@ -73,8 +73,8 @@ public final class ColorByTrendPaint extends ColorStyle {
         float diff = 0.0F;
         // Index 0 has no previous bar, so diff stays 0 and the item gets the neutral color.
         if ((index - 1) >= 0) {
-            Bar bar = this.trendSource.getBar(index - 1);
-            Bar bar2 = this.trendSource.getBar(index);
+            HistoricalQuote bar = this.trendSource.getBar(index - 1);
+            HistoricalQuote bar2 = this.trendSource.getBar(index);
             // For example, closes of 10.5 and then 10.0 give -0.5, which is red.
             diff = bar2.getAdjustedClose() - bar.getAdjustedClose();
         }

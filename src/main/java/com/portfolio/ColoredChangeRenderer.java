@@ -10,9 +10,9 @@ public final class ColoredChangeRenderer extends BarRendererBase {
 
     /** Colors for neutral, gain and loss. */
     private final static Color[] COLORS = new Color[]{
-        ColorConverter.toAwtColor(AppImages.getColor("black")),
-        ColorConverter.toAwtColor(AppImages.getColor("greenPositive")),
-        ColorConverter.toAwtColor(AppImages.getColor("redNegativeYF")),
+        SwtAwtBridge.toAwtColor(AppImages.getColor("black")),
+        SwtAwtBridge.toAwtColor(AppImages.getColor("greenPositive")),
+        SwtAwtBridge.toAwtColor(AppImages.getColor("redNegativeYF")),
     };
 
     /**
@@ -35,10 +35,10 @@ public final class ColoredChangeRenderer extends BarRendererBase {
     @Override
     public final Paint getItemPaint(int row, int column) {
         ChartPanel plot;
-        plot = ((RendererBase)this).plot;
+        plot = this.plot;
         if(plot != null) {
-            final PlotDataset series;
-            series = plot.getDataset(row);
+            final SeriesRenderState series;
+            series = plot.getRenderState(row);
             if(series != null) {
                 final OhlcDataset prices;
                 // The dataset at this row must implement OhlcDataset, or the cast throws

@@ -1,5 +1,8 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+import org.eclipse.jface.viewers.ITableColorProvider;
+import org.eclipse.jface.viewers.ITableFontProvider;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -8,7 +11,7 @@ import org.eclipse.swt.graphics.Image;
  * Wraps a label provider and adds foreground color information to the text.
  */
 public final class ColorizedLabelProvider extends BaseTableLabelProvider 
-	implements CellFontProvider, CellColorProvider {
+	implements ITableFontProvider, ITableColorProvider {
 
 	private final Color positiveColor; // green;
 	private final Color negativeColor; // red;
@@ -19,7 +22,7 @@ public final class ColorizedLabelProvider extends BaseTableLabelProvider
 	/**
 	 * The constructor requires a label provider instance to wrap.
 	 */
-	public ColorizedLabelProvider(CellStyleProvider provider, ColumnMeta[] columns) {
+	public ColorizedLabelProvider(CellStyleProvider provider, IObservableMap[] columns) {
 		super(columns);
 		
 		this.provider      = provider;

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+
 /**
  * Deferred binding of a column viewer to a model, run later as a Runnable.
  */
@@ -36,7 +38,7 @@ final class ColumnBinder implements Runnable {
         
         this.target.setInput(key);
         
-        final ColumnMeta[] columnDatas = Bindings.observeColumns(model,
+        final IObservableMap[] columnDatas = Bindings.observeColumns(model,
                 type, propertyNames);
         this.target.setContentProvider(owner.createSource(columnSet,
                 columnDatas));

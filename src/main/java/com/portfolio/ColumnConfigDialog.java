@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.jface.dialogs.IDialogConstants;
 
 /**
  * Dialog for configuring columns in the various views.
@@ -182,8 +183,8 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       	
       	// Ids 0 and 1 are the standard OK and Cancel ids that super.buttonPressed handles. OK is
       	// the default button.
-      	createButton(okCancel, 0, Messages.OK_LABEL, true);
-        createButton(okCancel, 1, Messages.CANCEL_LABEL, false);
+      	createButton(okCancel, 0, IDialogConstants.OK_LABEL, true);
+        createButton(okCancel, 1, IDialogConstants.CANCEL_LABEL, false);
       }
     }
     

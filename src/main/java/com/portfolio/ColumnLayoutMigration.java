@@ -35,8 +35,8 @@ public class ColumnLayoutMigration implements DialectListener {
 			tx.getSettingsDao().save(chartVisible);
 
 			// raise the height to at least the default height
-			NamedValue currentHeightValue = tx.getSettingsDao().loadSetting(PrefKey.UI_SIZE_HEIGHT.name(), Integer.class);
-			Integer minimumHeight = (Integer) DefaultSettings.getValue(PrefKey.UI_SIZE_HEIGHT, Integer.class);
+			NamedValue currentHeightValue = tx.getSettingsDao().findByName(PrefKey.UI_SIZE_HEIGHT.name(), Integer.class);
+			Integer minimumHeight = (Integer) AppDefaults.getSetting(PrefKey.UI_SIZE_HEIGHT, Integer.class);
 			// The height is only ever raised; a stored height above the default is left as it is.
 			if ((Integer) currentHeightValue.value < minimumHeight) {
 				currentHeightValue.value = minimumHeight;
@@ -49,11 +49,11 @@ public class ColumnLayoutMigration implements DialectListener {
 				Watchlist next = watchlistIterator.next();
 				// The names are reset to their defaults before the widths check below, so they are
 				// rewritten even for a watchlist whose widths are skipped.
-				ColumnSetting wlNamesV = new ColumnSetting(next.getId2(), PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES.name());
-				wlNamesV.value = DefaultSettings.getValue(PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES, String[].class);
+				CodedException wlNamesV = new CodedException(next.getId2(), PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES.name());
+				wlNamesV.value = AppDefaults.getSetting(PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES, String[].class);
 				tx.getWatchlistIdColumn().save(wlNamesV);
 
-				ColumnSetting wlwidthsV = tx.getWatchlistIdColumn().loadSetting(next.getId2(),
+				CodedException wlwidthsV = tx.getWatchlistIdColumn().findByListIdAndName(next.getId2(),
 						PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
 				Integer[] wlWidths = (Integer[]) wlwidthsV.value;
 				// Sixteen widths are taken as already migrated, so a second run does not prepend
@@ -76,7 +76,7 @@ public class ColumnLayoutMigration implements DialectListener {
 				wlNewWidths[0] = wlNewWidths[3];
 				wlNewWidths[1] = wlNewWidths[4];
 
-				Integer[] wlWidthsDefault = (Integer[]) DefaultSettings.getValue(PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS,
+				Integer[] wlWidthsDefault = (Integer[]) AppDefaults.getSetting(PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS,
 						Integer[].class);
 				wlNewWidths[2] = wlWidthsDefault[2];
 				wlNewWidths[3] = wlWidthsDefault[3];
@@ -92,11 +92,11 @@ public class ColumnLayoutMigration implements DialectListener {
 				Portfolio next = portfolioIterator.next();
 				// Portfolios go through the same steps as watchlists, stored through the
 				// transaction DAO.
-				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES.name());
-				pfNamesV.value = DefaultSettings.getValue(PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES, String[].class);
+				CodedException pfNamesV = new CodedException(next.getId2(), PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES.name());
+				pfNamesV.value = AppDefaults.getSetting(PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES, String[].class);
 				tx.getTransactionDao().save(pfNamesV);
 
-				ColumnSetting pfWidthsV = tx.getTransactionDao().loadSetting(next.getId2(),
+				CodedException pfWidthsV = tx.getTransactionDao().findByListIdAndName(next.getId2(),
 						PrefKey.PF_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
 				Integer[] pfWidths = (Integer[]) pfWidthsV.value;
 				if (pfWidths.length == 16) {
@@ -111,7 +111,7 @@ public class ColumnLayoutMigration implements DialectListener {
 				pfNewWidths[0] = pfNewWidths[3];
 				pfNewWidths[1] = pfNewWidths[4];
 
-				Integer[] pfWidthsDefault = (Integer[]) DefaultSettings.getValue(PrefKey.PF_FUNDAMENTALS_COLUMN_WIDTHS,
+				Integer[] pfWidthsDefault = (Integer[]) AppDefaults.getSetting(PrefKey.PF_FUNDAMENTALS_COLUMN_WIDTHS,
 						Integer[].class);
 				pfNewWidths[2] = pfWidthsDefault[2];
 				pfNewWidths[3] = pfWidthsDefault[3];

@@ -1,5 +1,11 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.ITableLabelProvider;
+
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+
+import org.eclipse.jface.viewers.ViewerComparator;
+
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +22,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.core.databinding.observable.Realm;
 
 /**
  * Base for views that build their columns from stored settings, persist column order, widths and
@@ -37,6 +44,11 @@ public abstract class ColumnTableView implements Controller {
 	protected TableLabelProvider dataSource;
 	
 	public abstract ColumnDefinition findColumn(String key);
+
+	/**
+	 * The column the view is sorted by, or null.
+	 */
+	public abstract ColumnDefinition getSortColumn();
 	
 	public abstract Enum getColumnsSettingKey();
 
@@ -102,12 +114,16 @@ public abstract class ColumnTableView implements Controller {
 	public void refresh() {
 		view.refresh();
 	}
+
+	public void redraw() {
+		view.getControl().redraw();
+	}
 	
 	public void setInput(Object input) {
 		view.setInput(input, (String []) null);
 	}
 	
-	public void setSelection(ViewSelection selection) {
+	public void setSelection(ViewerComparator selection) {
 		view.setSelection(selection);
 	}
 	
@@ -143,7 +159,7 @@ public abstract class ColumnTableView implements Controller {
 		CodedException columns;
 		boolean useDefaults = false;
 		try {
-			NamedValue sv = settings.getStore().getValues().get(columnsSettingKey.name(), String[].class);
+			NamedValue sv = settings.getStore().getRepository().findByName(columnsSettingKey.name(), String[].class);
 			columns = new CodedException(settings.getPrefix(), columnsSettingKey.name(), sv.value);
 			if (!PlatformUtil.hasMinimumColumns((String [])columns.value)) {
 				useDefaults = true;
@@ -173,13 +189,13 @@ public abstract class ColumnTableView implements Controller {
 			widsettings = settings.getDefaultValue(columnWidthsKey);
 			logger.warn("Invalid column settings for {}, {}", settings.getName(), columnSettingKey);
 			logger.warn("Using defaults instead.");
-			logger.warn("Defaults are: {}", ListFormatter.format((Object [])setting.value));
+			logger.warn("Defaults are: {}", Strings.join((Object [])setting.value));
 		}
 		// If the column and width arrays differ in length, every column uses its own default
 		// width. For example, 5 keys with 4 widths gives defaults for all five.
 		boolean mismatch = (((String [])setting.value).length != ((Integer [])widsettings.value).length);
-		logger.debug("{}: {} - loading columns: {}", new Object [] { settings.getSettingsName(), settings.getName(), ListFormatter.format((Object [])setting.value) });
-		logger.debug("{}: {} - loading widths:  {}", new Object [] { settings.getSettingsName(), settings.getName(), ListFormatter.format((Object [])widsettings.value) });
+		logger.debug("{}: {} - loading columns: {}", new Object [] { settings.getSettingsName(), settings.getName(), Strings.join((Object [])setting.value) });
+		logger.debug("{}: {} - loading widths:  {}", new Object [] { settings.getSettingsName(), settings.getName(), Strings.join((Object [])widsettings.value) });
 		int pos = 0;
 		// pos counts only columns that are found, and widths are indexed by pos. If the second of
 		// three keys is unknown, the third key takes the second stored width.
@@ -286,12 +302,12 @@ public abstract class ColumnTableView implements Controller {
 	protected final void loadDataAsync(ColumnViewer treeView, TableLabelProvider dataSource, 
 			BindingSource rowSource, Renderer renderer, Object model, Class rowType, String [] propertyNames) {
 		
-		UiExecutor.execute(DisplayDispatcher.forDisplay(Display.getDefault()), 
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(Display.getDefault()), 
 			new ColumnBinder(this, treeView, rowSource, renderer, rowType, propertyNames, dataSource, model));
 				
 	}
 
-	protected static ColumnSource createSource(TableLabelProvider dataSource, ColumnMeta [] colMeta) {
+	protected static ITableLabelProvider createSource(TableLabelProvider dataSource, IObservableMap [] colMeta) {
 		return new ColorizedLabelProvider(dataSource, colMeta);
 	}
 	
@@ -318,8 +334,8 @@ public abstract class ColumnTableView implements Controller {
 		}
 		settings.setValue(columnsKey, keys);
 		settings.setValue(widthsKey, widths);
-		logger.debug("{}: {} - saving columns: {}", new Object [] { settings.getSettingsName(), settings.getName(), ListFormatter.format(keys) });
-		logger.debug("{}: {} - saving widths:  {}", new Object [] { settings.getSettingsName(), settings.getName(), ListFormatter.format(widths) });
+		logger.debug("{}: {} - saving columns: {}", new Object [] { settings.getSettingsName(), settings.getName(), Strings.join(keys) });
+		logger.debug("{}: {} - saving widths:  {}", new Object [] { settings.getSettingsName(), settings.getName(), Strings.join(widths) });
 	}
 	
 	@SuppressWarnings("unchecked")

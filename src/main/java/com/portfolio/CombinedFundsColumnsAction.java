@@ -9,12 +9,12 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 final class CombinedFundsColumnsAction extends SelectionAdapter {
 
-    private ItemViewer treeHolder;
+    private ColumnViewer treeHolder;
 
     /**
      * Constructor.
      */
-    CombinedFundsColumnsAction(ItemViewer treeHolder) {
+    CombinedFundsColumnsAction(ColumnViewer treeHolder) {
         super();
         this.treeHolder = treeHolder;
     }

@@ -17,7 +17,7 @@ public final class CombinedPortfolioController extends DualTreeController {
     private PortfolioEventHandlers pricesMenuManager;
     private PortfolioEventHandlers fundsMenuManager;
 
-    public CombinedPortfolioController(ControllerHolder portfolioController) {
+    public CombinedPortfolioController(PortfolioController3 portfolioController) {
         super(portfolioController);
     }
 
@@ -61,12 +61,12 @@ public final class CombinedPortfolioController extends DualTreeController {
      * secondary parent in either tree.
      */
     @Override
-    protected final TableLabelProvider createPricesLabelProvider(Map backgrounds, ItemViewer viewer) {
+    protected final TableLabelProvider createPricesLabelProvider(Map backgrounds, ColumnViewer viewer) {
         return new SecondaryPercentageColumnProvider(backgrounds);
     }
 
     @Override
-    protected final TableLabelProvider createFundsLabelProvider(Map backgrounds, ItemViewer viewer) {
+    protected final TableLabelProvider createFundsLabelProvider(Map backgrounds, ColumnViewer viewer) {
         return new SecondaryPercentageColumnProvider(backgrounds);
     }
 
@@ -76,26 +76,26 @@ public final class CombinedPortfolioController extends DualTreeController {
      */
     @Override
     protected final Tree getPricesTree() {
-        return (Tree) ((ControllerHolder) this.owner).getHoldings()
-                .findWidget(PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE);
+        return (Tree) ((PortfolioController3) this.owner).getHoldings()
+                .getWidget(PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE);
     }
 
     @Override
     protected final Tree getFundsTree() {
-        return (Tree) ((ControllerHolder) this.owner).getHoldings()
-                .findWidget(PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE);
+        return (Tree) ((PortfolioController3) this.owner).getHoldings()
+                .getWidget(PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE);
     }
 
     @Override
-    protected final ColumnItem createColumn(ItemViewer viewer, ColumnDefinition column, int columnNumber) {
+    protected final ColumnItem createColumn(ColumnViewer viewer, ColumnDefinition column, int columnNumber) {
         return createTreeColumn(viewer, column, columnNumber);
     }
 
     @Override
-    protected final PositionCellEditor createCellEditor(ItemViewer viewer,
+    protected final PositionCellEditor createCellEditor(ColumnViewer viewer,
             ColumnItem item, ColumnDefinition column) {
         // Cell edits are written to the combined model, which both trees share.
-        return new PositionCellEditor(((ControllerHolder) this.owner).getCombinedModel(), this, viewer, item, column);
+        return new PositionCellEditor(((PortfolioController3) this.owner).getCombinedModel(), this, viewer, item, column);
     }
 
     @Override
@@ -114,32 +114,32 @@ public final class CombinedPortfolioController extends DualTreeController {
      */
     @Override
     protected final BindingSource getPricesModel() {
-        return ((ControllerHolder) owner).getCombinedModel();
+        return ((PortfolioController3) owner).getCombinedModel();
     }
 
     @Override
     protected final Renderer getPricesItems() {
-        return ((ControllerHolder) owner).getCombinedModel().getObservableItems();
+        return ((PortfolioController3) owner).getCombinedModel().getObservableItems();
     }
 
     @Override
     protected final Object getPricesInput() {
-        return ((ControllerHolder) owner).getCombinedModel().getObservableItems();
+        return ((PortfolioController3) owner).getCombinedModel().getObservableItems();
     }
 
     @Override
     protected final BindingSource getFundsModel() {
-        return ((ControllerHolder) owner).getCombinedModel();
+        return ((PortfolioController3) owner).getCombinedModel();
     }
 
     @Override
     protected final Renderer getFundsItems() {
-        return ((ControllerHolder) owner).getCombinedModel().getObservableItems();
+        return ((PortfolioController3) owner).getCombinedModel().getObservableItems();
     }
 
     @Override
     protected final Object getFundsInput() {
-        return ((ControllerHolder) owner).getCombinedModel().getObservableItems();
+        return ((PortfolioController3) owner).getCombinedModel().getObservableItems();
     }
 
     /**
@@ -147,13 +147,13 @@ public final class CombinedPortfolioController extends DualTreeController {
      * last, and the editors use partner without a null check.
      */
     @Override
-    protected final void addTreeListeners(ItemViewer pricesViewer, ItemViewer fundsViewer) {
-        this.pricesTreeListener = new PortfolioTreeEditor2((ControllerHolder) this.owner, (TreeViewWrapper) pricesViewer);
+    protected final void addTreeListeners(ColumnViewer pricesViewer, ColumnViewer fundsViewer) {
+        this.pricesTreeListener = new PortfolioTreeEditor2((PortfolioController3) this.owner, (TreeViewWrapper) pricesViewer);
         ((TreeViewWrapper) pricesViewer).getViewerControl().addMouseListener(this.pricesTreeListener);
         ((TreeViewWrapper) pricesViewer).getViewerControl().addSelectionListener(this.pricesTreeListener);
         ((TreeViewWrapper) pricesViewer).addRowListener(this.pricesTreeListener);
 
-        this.fundsTreeListener = new PortfolioTreeEditor2((ControllerHolder) this.owner, (TreeViewWrapper) fundsViewer);
+        this.fundsTreeListener = new PortfolioTreeEditor2((PortfolioController3) this.owner, (TreeViewWrapper) fundsViewer);
         ((TreeViewWrapper) fundsViewer).getViewerControl().addMouseListener(this.fundsTreeListener);
         ((TreeViewWrapper) fundsViewer).getViewerControl().addSelectionListener(this.fundsTreeListener);
         ((TreeViewWrapper) fundsViewer).addRowListener(this.fundsTreeListener);
@@ -167,7 +167,7 @@ public final class CombinedPortfolioController extends DualTreeController {
      * later add replaces them.
      */
     @Override
-    protected final void removeTreeListeners(ItemViewer pricesViewer, ItemViewer fundsViewer) {
+    protected final void removeTreeListeners(ColumnViewer pricesViewer, ColumnViewer fundsViewer) {
         ((TreeViewWrapper) pricesViewer).getViewerControl().removeMouseListener(this.pricesTreeListener);
         ((TreeViewWrapper) pricesViewer).getViewerControl().removeSelectionListener(this.pricesTreeListener);
         ((TreeViewWrapper) pricesViewer).removeRowListener(this.pricesTreeListener);
@@ -186,14 +186,14 @@ public final class CombinedPortfolioController extends DualTreeController {
      * that tree's columns.
      */
     @Override
-    protected final void createContextMenus(ItemViewer pricesViewer, ItemViewer fundsViewer) {
-        this.pricesMenuManager = new PortfolioEventHandlers((ControllerHolder) this.owner);
+    protected final void createContextMenus(ColumnViewer pricesViewer, ColumnViewer fundsViewer) {
+        this.pricesMenuManager = new PortfolioEventHandlers((PortfolioController3) this.owner);
         Menu menu = new Menu(pricesViewer.getViewerControl().getShell(), SWT.POP_UP);
 
         CombinedPricesColumnsAction pricesAction = new CombinedPricesColumnsAction(pricesViewer);
         installContextMenu(pricesViewer, this.pricesMenuManager, menu, pricesAction);
 
-        this.fundsMenuManager = new PortfolioEventHandlers((ControllerHolder) this.owner);
+        this.fundsMenuManager = new PortfolioEventHandlers((PortfolioController3) this.owner);
 
         Menu fundsMenu = new Menu(fundsViewer.getViewerControl().getShell(), SWT.POP_UP);
 
@@ -202,7 +202,7 @@ public final class CombinedPortfolioController extends DualTreeController {
     }
 
     @Override
-    protected final void configureViewers(ItemViewer pricesViewer, ItemViewer fundsViewer) {
+    protected final void configureViewers(ColumnViewer pricesViewer, ColumnViewer fundsViewer) {
         //Do Nothing.
     }
 
@@ -215,13 +215,13 @@ public final class CombinedPortfolioController extends DualTreeController {
      * Both trees always share one sort direction.
      */
     @Override
-    protected final void setSortDirection(ItemViewer pricesViewer, ItemViewer fundsViewer, int direction) {
+    protected final void setSortDirection(ColumnViewer pricesViewer, ColumnViewer fundsViewer, int direction) {
         ((TreeViewWrapper) pricesViewer).getViewerControl().setSortDirection(direction);
         ((TreeViewWrapper) fundsViewer).getViewerControl().setSortDirection(direction);
     }
 
     @Override
-    protected final void setSortColumn(ItemViewer pricesViewer, ItemViewer fundsViewer, ColumnItem columnItem) {
+    protected final void setSortColumn(ColumnViewer pricesViewer, ColumnViewer fundsViewer, ColumnItem columnItem) {
 
         // Only one tree shows a sort indicator. It goes to the tree that owns the column, judged
         // by the column's parent, and the other tree is cleared. Null clears both.

@@ -9,12 +9,12 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 final class CombinedPricesColumnsAction extends SelectionAdapter {
 
-    private ItemViewer treeHolder;
+    private ColumnViewer treeHolder;
 
     /**
      * Constructor.
      */
-    CombinedPricesColumnsAction(ItemViewer treeHolder) {
+    CombinedPricesColumnsAction(ColumnViewer treeHolder) {
         super();
         this.treeHolder = treeHolder;
     }

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * Toggle that brings the prices control to the top of the totals panel's stack layout.
@@ -14,7 +15,7 @@ public final class CombinedPricesViewAction extends ToolbarAction {
         super(null, 8);
         this.view = view;
         setLabel("Combined Prices");
-        setIcon(ImageFactory.create(AppImages.getImage("pricesIconTB")));
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("pricesIconTB")));
         setTooltip("Switch to the Combined Prices view");
         setSelected(false);
     }

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 import com.norlanix.quotes.symbolsearch.resources.GoogleJSONSymbolSearchResourceInfo;
 import com.norlanix.quotes.symbolsearch.resources.YahooJSONSymbolSearchResourceInfo;
@@ -34,7 +35,7 @@ public final class CombinedSymbolSearch
 	}
 	
 	@Override
-	public final void setModel(ResourceEvent2 model) {
+	public final void setModel(ConnectionSettings model) {
 		super.setModel(model);
 		
 		yahooSearch.setModel(model);
@@ -42,7 +43,7 @@ public final class CombinedSymbolSearch
 	}
 	
 	@Override
-	public final void setView(ResourceEvent view) {
+	public final void setView(CredentialsProvider view) {
 		super.setView(view);
 		
 		yahooSearch.setView(view);

@@ -17,8 +17,8 @@ public class ComparatorIndicator extends Indicator
    */
   private static final Logger log = LoggerFactory.getLogger(ComparatorIndicator.class);
   private String symbol;
-  private BarSeries comparatorSeries = null;
-  private PlotSeries comparatorLine;
+  private ChartDataSet comparatorSeries = null;
+  private IndicatorLegend comparatorLine;
   private String color = "blue";
 
   /**
@@ -31,11 +31,11 @@ public class ComparatorIndicator extends Indicator
 
   public ComparatorIndicator(String symbol) 
   {
-    super(IndicatorType.COMPARATOR);
+    super(IndicatorType2.COMPARATOR);
     this.symbol=symbol;
   }
 
-  final void setParameters(String[] p) 
+  final void configure(String[] p) 
   {
     // Expects p[1] = symbol; p[0] is not read.
     if (p.length>1) 
@@ -74,7 +74,7 @@ public class ComparatorIndicator extends Indicator
   }
 
   @Override
-  public final IndicatorOutput calculate(BarSeries series) 
+  public final IndicatorOutput calculate(ChartDataSet series) 
   {
     comparatorSeries=series;
     if (series==null) return null;
@@ -82,7 +82,7 @@ public class ComparatorIndicator extends Indicator
     {
       // The argument only gates on null. The plotted data is fetched for this indicator's symbol
       // over the context's time frame and points.
-      comparatorSeries = this.context.getFetcher().fetch(symbol,this.context.getTimeFrame(),this.context.getSeries().getPoints());
+      comparatorSeries = this.context.getChartData().fetchSeries(symbol,this.context.getRange(),this.context.getChartModel().getBufferSize());
     } 
     catch (FetchException e) 
     {
@@ -90,7 +90,7 @@ public class ComparatorIndicator extends Indicator
       comparatorSeries = null; 
       return null;
     }
-    return comparatorSeries.getDisplayRange();
+    return comparatorSeries.getAdjustedSeries();
   }
   
   @Override
@@ -100,7 +100,7 @@ public class ComparatorIndicator extends Indicator
   }
   
   @Override
-  public final void setColor(ChartContext chart, String colorName) 
+  public final void setColor(ChartController chart, String colorName) 
   {
     this.color = colorName;
     Color color = ChartTheme.colorByName(colorName);
@@ -109,7 +109,7 @@ public class ComparatorIndicator extends Indicator
   }
 
   @Override
-  public final void attachToChart(ChartContext chart, int position) 
+  public final void attachToChart(ChartController chart, int position) 
   {
     LineStyle style;
     (style = new LineStyle(false)).setColor(ChartTheme.BLUE);
@@ -118,20 +118,20 @@ public class ComparatorIndicator extends Indicator
     chart.getDisplayPanel().setSeriesStyle(position, style);
     // initialize paint series
     this.position = position;
-    comparatorLine = new PlotSeries(this, chart.getPalette(),true);
+    comparatorLine = new IndicatorLegend(this, chart.getPalette(),true);
     chart.setIndicatorPaint(this, comparatorLine);
   }
 
   @Override
-  public final void detachFromChart(ChartContext chart) 
+  public final void detachFromChart(ChartController chart) 
   {
-    chart.getDisplayPanel().setSeriesPaint(this.position,(SeriesPaint)null);
-    chart.getDisplayPanel().setSeriesStroke(this.position,(SeriesStroke)null);
+    chart.getDisplayPanel().setSeriesPaint(this.position,(IndicatorLegend)null);
+    chart.getDisplayPanel().setSeriesStroke(this.position,(java.awt.Stroke)null);
     chart.removeIndicatorPaint(this);
   }
 
   @Override
-  public final void refreshChart(ChartContext chart, IndicatorOutput output) 
+  public final void refreshChart(ChartController chart, IndicatorOutput output) 
   {
     chart.getDisplayPanel().setSeriesOutput(this.position, output);
   }
@@ -179,7 +179,7 @@ public class ComparatorIndicator extends Indicator
   }
 
   @Override
-  public final SignalResult handleEvent(Account account, Bar event) 
+  public final SignalResult handleEvent(Account account, ChartPoint event) 
   {
     log.trace("evt({},{})",new Object[]{event.getLocation().getX(),event.getLocation().getY()});
     // a hit on the comparator line closes the indicator

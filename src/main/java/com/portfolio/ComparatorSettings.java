@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 
-public final class ComparatorSettings extends SettingsDialog {
+public final class ComparatorSettings extends IndicatorSettings {
     /**
      * Matches the item selected at index 2, so an untouched dialog returns this symbol.
      */

@@ -208,7 +208,7 @@ public abstract class ConfigurableItem implements Positioned {
             }
 
             // Arguments are passed as name, value, class, which differs from the stored order.
-            AppError ex = (AppError) new OverrideParser().parse(els[0], els[2], els[1]);
+            NamedValue ex = (NamedValue) new PropertyMapper().parseProperty(els[0], els[2], els[1]);
 
             try {
                 ReflectionUtil.setFieldValue(this, ex.name, getClassDeclaringOverrideFields(), ex.value);
@@ -232,7 +232,7 @@ public abstract class ConfigurableItem implements Positioned {
                 if ( (value = ReflectionUtil.getFieldValue(this, (String) kvp.getKey(), getClassDeclaringOverrideFields())) != null) {
                     sb.append((String) kvp.getKey()).append("~");
                     sb.append(((Class) kvp.getValue()).getName()).append("~");
-                    sb.append(AppError.valueToString(value));
+                    sb.append(NamedValue.valueToString(value));
                     sb.append("|");
                 }
             } catch (ReflectionException e) {

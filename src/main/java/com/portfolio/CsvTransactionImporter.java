@@ -190,7 +190,7 @@ public class CsvTransactionImporter implements ImportParser {
 			
 			} catch (LineParseException ex) {
 				logLine(ex.getMessage(), ex.line);
-				importData.errors.add(ListFormatter.format(ex.line));
+				importData.errors.add(Strings.join(ex.line));
 				// Skipping to the next row also skips results.add, so a partly filled result is
 				// dropped.
 				continue top_loop;
@@ -238,6 +238,6 @@ public class CsvTransactionImporter implements ImportParser {
 	}
 
 	private static void logLine(String message, String[] line) {
-		log.error(message + ": {}", ListFormatter.format(line));		
+		log.error(message + ": {}", Strings.join(line));		
 	}
 }

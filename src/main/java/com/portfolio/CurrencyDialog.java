@@ -14,16 +14,16 @@ public final class CurrencyDialog extends Dialog {
      * Starts as the currency passed in and is replaced only when the list listener sees a
      * selection.
      */
-    TradeCurrency currency;
+    Currency currency;
     List currencyList;
 
-    public CurrencyDialog(Shell shell, TradeCurrency currency) {
+    public CurrencyDialog(Shell shell, Currency currency) {
         super(shell);
         this.d = this.d() | SWT.RESIZE;
         this.currency = currency;
     }
 
-    public final TradeCurrency getCurrency() {
+    public final Currency getCurrency() {
         return currency;
     }
 
@@ -55,7 +55,7 @@ public final class CurrencyDialog extends Dialog {
         currencyList = new List(composite, SWT.V_SCROLL | SWT.SINGLE
                 | SWT.BORDER);
         currencyList.setToolTipText("Select the currency of this Portfolio.");
-        currencyList.setItems(TradeCurrency.getBaseNames());
+        currencyList.setItems(Currency.getBaseNames());
 
         // The list holds base names but is searched by label, so the two must be the same strings.
         // An unknown label gives -1, which setSelection ignores, leaving nothing selected.

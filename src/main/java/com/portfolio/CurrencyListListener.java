@@ -14,7 +14,7 @@ final class CurrencyListListener implements SelectionListener {
         int index = this.dialog.currencyList.getSelectionIndex();
         // A negative index means nothing is selected, and the current currency is then kept.
         if (index >= 0) {
-            this.dialog.currency = TradeCurrency.fromLabel(this.dialog.currencyList
+            this.dialog.currency = Currency.fromLabel(this.dialog.currencyList
                     .getItem(index));
         }
     }

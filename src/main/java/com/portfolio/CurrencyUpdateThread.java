@@ -20,7 +20,7 @@ public class CurrencyUpdateThread extends Thread {
 	public void run() {
 		try {
 			// first and second are passed in the order given.
-			controller.ensure(CurrencyUtil.pair(first, second));
+			controller.ensure(CurrencyUtil.currencyPair(first, second));
 		} catch (FetchException e) {
 			log.info("Could not ensure currency: {}:{}", first, second);
 		}

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.jfree.data.time.Day;
+import org.jfree.data.time.RegularTimePeriod;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -22,7 +24,7 @@ public final class DailyChartDataSet extends ChartDataSet {
        // exactly one point.
        Date lastDate = this.initialIndex >= this.points.size() ? 
                this.initialPoint.getDate() : 
-                   ((Bar)this.points.get(
+                   ((HistoricalQuote)this.points.get(
                            this.pointsByKey.size() - 1)).getDate();
        // Pads half a day (43,200,000 ms) on each side, so the first and last points lie inside the
        // range rather than on its edges.
@@ -31,12 +33,12 @@ public final class DailyChartDataSet extends ChartDataSet {
    }
 
     @Override
-    public final PeriodKey keyFor(Date date) {
-        return new DayKey(date);
+    public final RegularTimePeriod keyFor(Date date) {
+        return new Day(date);
     }
     
     @Override
-    public final PeriodKey normalizeKey(PeriodKey key) {
+    public final RegularTimePeriod normalizeKey(RegularTimePeriod key) {
         return key;
     }
 
@@ -44,14 +46,14 @@ public final class DailyChartDataSet extends ChartDataSet {
     @Override
     public final long getStartMillis() {
         // Requires at least one visible point.
-        return DateProvider.startOfDay(((Bar)this.points.get(initialIndex)).getDate()).getTime();
+        return DateProvider.startOfDay(((HistoricalQuote)this.points.get(initialIndex)).getDate()).getTime();
     }
 
     @Override
     public final long getEndMillis() {
         // Ends at the midnight after the last point's day, which is that day's midnight plus
         // 86,400,000.
-        return DateProvider.startOfDay(((Bar)this.points.get(this.points.size()-1)).getDate()).getTime()
+        return DateProvider.startOfDay(((HistoricalQuote)this.points.get(this.points.size()-1)).getDate()).getTime()
                 + (long)(this.getSpanMillis());
     }
 
@@ -85,7 +87,7 @@ public final class DailyChartDataSet extends ChartDataSet {
     }
 
     @Override
-    public final void configure(ChartRenderer renderer) {
+    public final void configure(PriceRange renderer) {
         renderer.configureForDays();
     }
 

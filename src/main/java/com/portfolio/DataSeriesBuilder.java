@@ -1,12 +1,13 @@
 package com.portfolio;
 
+import org.jfree.data.time.RegularTimePeriod;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class DataSeriesBuilder  extends BaseCollector {
+public abstract class DataSeriesBuilder  extends ResourceState {
 
     public long pointCount = 0;
     private int warmupCount;
@@ -27,7 +28,7 @@ public abstract class DataSeriesBuilder  extends BaseCollector {
 
     public abstract ChartDataSet build(Date nominalStartDate);
 
-    protected final void addPoint(PeriodKey key, Bar quote) {
+    protected final void addPoint(RegularTimePeriod key, HistoricalQuote quote) {
         // The first warmupCount points are stored but skipped for ranges. For example, warmup 20
         // with 120 points takes ranges from the last 100.
         if (pointCount >= warmupCount) {

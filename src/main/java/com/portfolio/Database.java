@@ -15,7 +15,7 @@ public abstract class Database
     private static Pattern semicolon = Pattern.compile(";");
     private DataSource dataSource;
     public Properties properties;
-    private SqlExecutor connectionHelper;
+    private JdbcTemplate connectionHelper;
     public ArrayList listeners = new ArrayList();
     public String dialect;
     public List queryObjects;
@@ -36,7 +36,7 @@ public abstract class Database
         this.dataSource = dataSource;
         // Each call replaces both the query list and the executor.
         queryObjects = new ArrayList();
-        connectionHelper = new SqlExecutor(this.dataSource);
+        connectionHelper = new JdbcTemplate(this.dataSource);
         // A ConfigurationException is only logged. Providers already added before the failure
         // still receive the data source below.
         try{
@@ -55,7 +55,7 @@ public abstract class Database
         }
     }
     
-    public final SqlExecutor getConnectionHelper()
+    public final JdbcTemplate getConnectionHelper()
     {
         return connectionHelper;
     }

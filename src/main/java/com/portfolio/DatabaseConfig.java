@@ -170,13 +170,13 @@ public final class DatabaseConfig extends DbSchemaMigrator {
 	}
 
 	@Override
-	public final WatchlistItemDao2 getQueryBuilder() {
-		return watchlistItemDao;
+	public final WatchlistDao2 getQueryBuilder() {
+		return watchlistDao;
 	}
 
 	@Override
-	public final WatchlistDao2 getSchemaCreator() {
-		return watchlistDao;
+	public final WatchlistItemDao2 getSchemaCreator() {
+		return watchlistItemDao;
 	}
 
 }

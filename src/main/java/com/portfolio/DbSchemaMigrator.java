@@ -21,14 +21,14 @@ public abstract class DbSchemaMigrator extends Database {
             // STEP 1: Load the dialect's SQL properties and set the data source.
             String dialect = dataSource.getDialect();
             this.dialect = dialect;
-            String name = TableDefinition.class.getName();
+            String name = AbstractQueryProvider.class.getName();
             // Builds an absolute classpath path. For example, dialect "h2" loads
             // "/com/portfolio/TableDefinition.h2_properties".
             String path = "/" + name.replace(".", "/");
-            sqlProperties = new Properties();
+            properties = new Properties();
             // If the resource is absent, the stream is null and Properties.load throws
             // NullPointerException, which this catch does not handle.
-            sqlProperties.load(getClass().getResourceAsStream(path + "." + dialect + "_properties"));
+            properties.load(getClass().getResourceAsStream(path + "." + dialect + "_properties"));
             setDataSource(dataSource);
 
             // STEP 2: If the database is just now being created, then this will be called.
@@ -39,18 +39,18 @@ public abstract class DbSchemaMigrator extends Database {
                 }
                 // Creates every table and then records version 16 directly, so the migration step
                 // below skips all migrations for a freshly created schema.
-                for (TableDefinition table : (List<TableDefinition>) tables) {
-                    execute(table.getCreateSql());
+                for (AbstractQueryProvider table : (List<AbstractQueryProvider>) queryObjects) {
+                    addStatements(table.getCreateQuery());
                 }
                 // 16 is the target version. It must stay equal to the bound in the version check
                 // and in the migration filter below.
-                versionDao.setVersion(16);
-                for (DatabaseListener listener : (ArrayList<DatabaseListener>) listeners) {
-                    listener.onCreate(this);
+                defaultQueries.setVersion(16);
+                for (DialectListener listener : (ArrayList<DialectListener>) listeners) {
+                    listener.onDialectAdded(this);
                 }
             }
 
-            int version = versionDao.getVersion();
+            int version = defaultQueries.getVersion();
             log.debug("DBVersion={}", Integer.valueOf(version));
 
             // STEP 3: Perform version migration if needed.
@@ -58,7 +58,7 @@ public abstract class DbSchemaMigrator extends Database {
                 // Iterates the listeners without notifying them.
                 for (Object listener : listeners) {
                 }
-                List migrations = loadMigrations(sqlProperties);
+                List migrations = loadOptionalQueries(properties);
                 List sorted;
                 if (migrations == null) {
                     sorted = new ArrayList<>();
@@ -75,16 +75,16 @@ public abstract class DbSchemaMigrator extends Database {
                         List statements = migration.getStatements(this);
                         if (statements != null) {
                             for (String sql : (List<String>) statements) {
-                                execute(sql);
+                                addStatements(sql);
                             }
                         }
                         // The version is saved after each migration, so a failure in a later one
                         // leaves the last completed version recorded. A null statement list still
                         // advances it.
-                        versionDao.setVersion(migration.getVersion().intValue());
+                        defaultQueries.setVersion(migration.getVersion().intValue());
                         log.debug("Migrated up to version {}", migration.getVersion());
-                        for (DatabaseListener listener : (ArrayList<DatabaseListener>) listeners) {
-                            listener.onMigrate(migration.getVersion().intValue(), this);
+                        for (DialectListener listener : (ArrayList<DialectListener>) listeners) {
+                            listener.onDialectInserted(migration.getVersion().intValue(), this);
                         }
                     }
                 }
@@ -97,7 +97,7 @@ public abstract class DbSchemaMigrator extends Database {
         }
     }
 
-    public abstract PreferencesDao getRepository();
+    public abstract NamedValueDao getRepository();
 
     public abstract PortfolioDao getLoader();
 
@@ -107,11 +107,11 @@ public abstract class DbSchemaMigrator extends Database {
 
     public abstract WatchlistDao2 getQueryBuilder();
 
-    public abstract PortfolioTransactionDao getSchemaCreator();
+    public abstract WatchlistItemDao2 getSchemaCreator();
 
     public abstract PropertyDao getCallbacks();
 
-    public abstract WatchlistItemDao2 getHooks();
+    public abstract PropertyDao getHooks();
 
     public abstract SymbolListDao getRowMapper();
 

@@ -65,15 +65,15 @@ public final class DelegatingIndicator extends Indicator {
         this.delegate.updateForDate(x);
     }
 
-    public final SignalType handleEvent(Account account, Bar event) {
+    public final SignalResult handleEvent(Account account, ChartPoint event) {
         return this.delegate.handleEvent(account, event);
     }
 
-    protected final void addDefaultLabel(List labels, ValueFormatter formatter) {
+    protected final void addDefaultLabel(List labels, Formatter formatter) {
         this.delegate.addDefaultLabel(labels, formatter);
     }
 
-    protected final void addLabelAt(List labels, int pos, ValueFormatter formatter) {
+    protected final void addLabelAt(List labels, int pos, Formatter formatter) {
         this.delegate.addLabelAt(labels, pos, formatter);
     }
 
@@ -89,11 +89,11 @@ public final class DelegatingIndicator extends Indicator {
         return this.delegate.equals(obj);
     }
 
-    public final IndicatorOutput calculate(BarSeries source) {
-        BarSeries src = source;
+    public final IndicatorOutput calculate(ChartDataSet source) {
+        ChartDataSet src = source;
         final IndicatorOutput output = this.delegate.calculate(src);
         // The initial point's price is the base: with a base of 50, an output value of 55 reads
         // 10.0.
-        return new PercentChangeDataset(output, src.getInitialPoint().getPrice(), src.getSpanMillis());
+        return new PercentChangeDataset(output, src.getInitialPoint().getAdjustedClose(), src.getSpanMillis());
     }
 }

@@ -44,12 +44,12 @@ public final class DetailsDialog extends BaseDialog {
       Composite helpPanel;
       (helpPanel = new Composite(parent, SWT.NONE)).setLayout(SwtLayouts.columnsLayout(0));
       helpPanel.setLayoutData(SwtLayouts.rightAlignedData());
-      this.createButton(helpPanel, 13, Messages.DETAILS, false);
+      this.createButton(helpPanel, 13, IDialogConstants.SHOW_DETAILS_LABEL, false);
       
       Composite buttonPanel;
       (buttonPanel = new Composite(parent, SWT.NONE)).setLayout(SwtLayouts.columnsLayout(0));
       buttonPanel.setLayoutData(SwtLayouts.endAlignedData());
-      this.createButton(buttonPanel, IDialogConstants.OK_ID, Messages.OK, true);
+      this.createButton(buttonPanel, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
    }
    
    @Override
@@ -59,7 +59,7 @@ public final class DetailsDialog extends BaseDialog {
          
          // Handled here so this dialog stays open. The viewer reads content from this dialog.
          case 13:
-            new DetailsViewerDialog(this, a_3).open();
+            new DetailsViewerDialog(this, getShell()).open();
             break;
          
          default:

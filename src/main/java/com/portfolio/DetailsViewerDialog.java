@@ -18,7 +18,7 @@ final class DetailsViewerDialog extends BaseDialog {
       this.owner = owner;
       
       // ORed onto the inherited style so the user can resize the viewer.
-      shellStyle = this.getShellStyle() | SWT.RESIZE;
+      setShellStyle(this.getShellStyle() | SWT.RESIZE);
    }
    
    @Override

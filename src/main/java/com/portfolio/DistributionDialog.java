@@ -419,11 +419,11 @@ public final class DistributionDialog extends BaseDialog2 {
                String oldSymbol = transaction.getSymbol();
                String modifiedSymbol = modifiedPanel.getSymbol();
                // We need to ensure that the new symbol we selected is valid
-               QuoteResult quote = controller.findQuote(modifiedSymbol);
+               LiveQuote quote = controller.findQuote(modifiedSymbol);
                // A missing quote is replaced by a quote marked invalid, so the prompt below also
                // runs for symbols with no quote at all.
                if (quote == null) {
-                   Quote newQuote = new Quote();
+                   BaseLiveQuote newQuote = new BaseLiveQuote();
                    quote = newQuote;
                    newQuote.markInvalid();
                    newQuote.setSymbol(modifiedSymbol);

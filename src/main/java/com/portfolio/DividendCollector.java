@@ -3,7 +3,7 @@ package com.portfolio;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DividendCollector extends BaseCollector implements DividendListener {
+public final class DividendCollector extends ResourceState implements DividendListener {
     public List dividends = new ArrayList();
 
     public DividendCollector() {

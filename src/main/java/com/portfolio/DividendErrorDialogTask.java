@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 
 final class DividendErrorDialogTask implements Runnable {
   private String symbol;
@@ -15,10 +17,10 @@ final class DividendErrorDialogTask implements Runnable {
    * Tells the user the dividend search for this symbol failed, using the owner's shell as parent.
    */
   public final void run() {
-    MessageDialogs.show
+    MessageDialog.open
     (2, this.owner.shellProvider.getShell(),
     		"Historical Dividend Retrieval Problem",
     		"There was a problem searching for dividends for " 
-    		+ this.symbol + ".\n\n" + "Please try again later.");
+    		+ this.symbol + ".\n\n" + "Please try again later.", SWT.NONE);
   }
 }

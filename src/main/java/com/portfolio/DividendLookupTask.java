@@ -56,7 +56,7 @@ final class DividendLookupTask implements Runnable {
 						owner.fetcher.fetch
 							(this.symbol, this.date,
 								this.date, fetchCollector);
-						fetchCollector.finish();
+						fetchCollector.throwIfErrors();
 						// Only the first fetched quote is kept. An empty result or a
 						// FetchException adds nothing.
 						if (fetchCollector.quotes != null &&

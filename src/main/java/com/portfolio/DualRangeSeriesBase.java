@@ -2,7 +2,7 @@ package com.portfolio;
 
 import java.util.List;
 
-public abstract class DualRangeSeriesBase extends IndicatorOutput implements DualRangedSource, SecondaryRangeSeries {
+public abstract class DualRangeSeriesBase extends IndicatorOutput implements SecondaryRangeSeries {
 
     private TimeFrame secondaryRange;
 

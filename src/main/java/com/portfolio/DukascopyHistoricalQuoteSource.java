@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.historical.resources.DukascopyHistoricalCurrencyQuoteResourceInfo;
 
@@ -29,7 +30,7 @@ import org.slf4j.LoggerFactory;
 public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 	private static final Logger log = LoggerFactory.getLogger(DukascopyHistoricalQuoteSource.class);
 
-	private final QuoteHttpClient httpClient;
+	private final HttpClient httpClient;
 
 	// used to parse the quote data line
 	private static Pattern COMMA = Pattern.compile(",");
@@ -47,7 +48,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 	 */
 	public DukascopyHistoricalQuoteSource() {
 		// One client per instance, reused by every loadQuotes call on this object.
-		httpClient = HttpClientSupport.create();
+		httpClient = HttpClientFactory.create();
 		httpClient.getParams().setParameter("http.useragent",
 				"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)");
 		
@@ -59,7 +60,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 	}
 
 	@Override
-	public final void setConfig(QuoteResourceConfig config) {
+	public final void setConfig(ResourceConfig config) {
 		super.setConfig(config);
 		// The timeouts come from the config and are applied again on every setConfig call.
 		httpClient.getParams().setParameter("http.socket.timeout", config.get(DukascopyHistoricalCurrencyQuoteResourceInfo.soTimeout)); 
@@ -72,7 +73,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 	@Override
 	protected final void loadQuotes(String symbol, Date startDate, Date endDate, TransactionHandler transactionHandler) throws FetchException {
 		// assure that the model is up to date wrt the config and the user
-		HttpClientSupport.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, listener);
 
 		// build query	
 		String location;
@@ -107,7 +108,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 		query.append("&DF=d-m-Y"); // day-month-year dates
 
 		query.append("&Stock=");
-		// The key is CurrencyUtil.pairKey(base, quote), so the order matters: USD/EUR and EUR/USD
+		// The key is CurrencyUtil.currencyPair(base, quote), so the order matters: USD/EUR and EUR/USD
 		// map to different ids.
 		String currencyId = (String)currencyIdsByPair.get(symbol);
 		if (currencyId != null) {
@@ -126,7 +127,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 		} 
 
 		// create request...
-		QuoteHttpRequest request = new HttpGetRequest(location);
+		HttpRequest request = new HttpGetRequest(location);
 		request.prepare();
 
 		try {
@@ -143,7 +144,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 				parseResponse(symbol, request.getResponseStream(), transactionHandler);
 			}
 
-		} catch (HttpTransportException hp) {
+		} catch (HttpException hp) {
 			// Transport and read failures are wrapped as FetchException, so fetchQuotes reports
 			// them through the handler.
 			throw new FetchException(hp);
@@ -224,7 +225,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 			try {
 				// MIN is column 5 and becomes low, and MAX is column 6 and becomes high. Close is
 				// also passed as the adjusted close.
-				transactionHandler.addQuote(
+				transactionHandler.handleQuote(
 						symbol, 
 						dashDateFormat.parse(columns[0]), 
 						Float.valueOf(columns[3]).floatValue(), // open 
@@ -334,7 +335,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 	static {
 		for (int i = 0; i < currencyPairTable.length; i++) {
 			String[] values = currencyPairTable[i];
-			currencyIdsByPair.put(CurrencyUtil.pairKey(values[1],values[2]), values[0]);
+			currencyIdsByPair.put(CurrencyUtil.currencyPair(values[1],values[2]), values[0]);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.Paint;
 /**
  * A factory for the DukascopyHistoricalQuoteSource.
  */
-public final class DukascopyHistoricalQuoteSourceFactory implements Property {
+public final class DukascopyHistoricalQuoteSourceFactory implements BundleFileResourceFactory {
 
 	private DukascopyHistoricalCurrencyQuoteResourceInfo resourceInfo;
 

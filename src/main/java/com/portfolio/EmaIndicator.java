@@ -34,17 +34,17 @@ public class EmaIndicator extends Indicator {
 
   // Constructors
   EmaIndicator() {
-    super(IndicatorType.EMA);
+    super(IndicatorType2.EMA);
     this.period = 20;
   }
 
   public EmaIndicator(int days) {
-    super(IndicatorType.EMA);
+    super(IndicatorType2.EMA);
     this.period = days;
   }
 
   // For serialization
-  final void parseArgs(String[] params) {
+  final void configure(String[] params) {
     // params[1] holds the period. If it is missing or not an integer, the period keeps its current
     // value.
     if( params.length > 1 ) {
@@ -84,7 +84,7 @@ public class EmaIndicator extends Indicator {
   private int getLookback(){
     // Number of leading bars with no EMA output. Every chart index is shifted by this amount
     // before indexing maValues.
-    return TechnicalLibraries.getInstance().lookbackFor(period);
+    return IndicatorSerializer.getInstance().lookbackFor(period);
   }
 
   @Override
@@ -127,7 +127,7 @@ public class EmaIndicator extends Indicator {
   }
 
   @Override
-  public final void refreshChart(ChartController javachart, ChartSeriesBase dataset_) {
+  public final void refreshChart(ChartController javachart, IndicatorOutput dataset_) {
     javachart.getDisplayPanel().setSeries(this.position, dataset_);
   }
 
@@ -152,7 +152,7 @@ public class EmaIndicator extends Indicator {
     // series is null until calculate has run with a non-null data set.
     if( this.series!=null && time_!=null ) {
       // For example, chart index 25 with a lookback of 19 maps to maValues[6].
-      final int index = series.getIndexAt(time_) - getLookback();
+      final int index = series.getIndexAt(time_).intValue() - getLookback();
 
       // Bars before the first EMA value, or past the end, show the -1 "no value" marker.
       if( index < this.maValues.length && index >= 0 ) {
@@ -168,7 +168,7 @@ public class EmaIndicator extends Indicator {
   }
 
   @Override
-  public final SignalResult handleEvent(Account account_, Bar bar_) {
+  public final SignalResult handleEvent(Account account_, ChartPoint bar_) {
     log.trace("evt({},{})", new Object[]{ bar_.getPoint().getX(), bar_.getPoint().getY() });
     // A click on the legend closes this indicator.
     if( this.overlay.hitTest(bar_) ) {
@@ -215,7 +215,7 @@ public class EmaIndicator extends Indicator {
   }
 
   @Override
-  public final ChartSeriesBase calculate(ChartDataSet series_) {
+  public final IndicatorOutput calculate(ChartDataSet series_) {
     // Stored before the null check so that a null data set also clears the saved series.
     // updateForDate then falls back to -1.
     this.series = series_;// Save for later use
@@ -224,9 +224,9 @@ public class EmaIndicator extends Indicator {
 
     // The same array serves as input and output of computeEma.
     st.maValues = st.series.getCloseValues();
-    MathFunctions tal = TechnicalLibraries.getInstance();
-    tal.setAlgorithm(AlgorithmType.Ema);
-    tal.exportFormat = ExportFormat.Metastock;
+    MathFunctions tal = IndicatorSerializer.getInstance();
+    tal.setAlgorithm(IndicatorType.Ema);
+    tal.compatibilityMode = ExportFormat.Metastock;
     // The holders receive output metadata from computeEma. They are only logged.
     final IntHolder a  = new IntHolder(); a.value = 1;
     final IntHolder b  = new IntHolder(); b.value = 1;

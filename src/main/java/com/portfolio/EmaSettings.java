@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 
-public final class EmaSettings extends SettingsDialog {
+public final class EmaSettings extends IndicatorSettings {
     public int period;
 
     public EmaSettings(final Shell parent) {

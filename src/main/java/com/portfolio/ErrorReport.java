@@ -25,7 +25,7 @@ final class ErrorReport implements Runnable {
 		messages.add("<b>Please contact our support team:</b>");
 		messages.add("<b>support@vendor.example</b>");
 		// The full stack trace of the error is passed as the dialog's details text.
-		new DetailsDialog(this.shell, messages, ExceptionFormat
-				.stackTraceOf(this.error)).open();
+		new DetailsDialog(this.shell, messages, Strings
+				.stackTraceToString(this.error)).open();
 	}
 }

@@ -7,7 +7,7 @@ import javax.sql.DataSource;
  */
 public interface ExtendedDataSource extends DataSource
 {
-    String getName();
+    String getDialect();
 
     boolean isAvailable();
 }

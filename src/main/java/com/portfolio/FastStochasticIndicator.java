@@ -7,11 +7,11 @@ public final class FastStochasticIndicator extends SlowStochasticIndicator {
 
   // Constructors
   FastStochasticIndicator() {
-    super(IndicatorType.FAST_STOCHASTIC, 14, 3); // Defaults
+    super(IndicatorType2.FAST_STOCHASTIC, 14, 3); // Defaults
   }
 
   public FastStochasticIndicator(int days_, int type_) {
-    super(IndicatorType.FAST_STOCHASTIC, days_, type_);
+    super(IndicatorType2.FAST_STOCHASTIC, days_, type_);
   }
 
   // ---------- Metadata ----------------------------------------------------
@@ -30,7 +30,7 @@ public final class FastStochasticIndicator extends SlowStochasticIndicator {
   public final int computeLookback() {
     // Computed once, then served from the cache.
     if( cachedLookback == null ) {
-      MathFunctions taLibrary = TechnicalLibraries.getInstance();
+      MathFunctions taLibrary = IndicatorSerializer.getInstance();
       int retVal;
       int optInFastK_Period = this.fastPeriod;
       int optInFastD_Period = this.slowPeriod;

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
 
 final class FastStochasticSelectionListener extends SelectionAdapter {
-  private ChartView host;
+  private ChartPanel3 host;
   private Shell shell;
-  FastStochasticSelectionListener(ChartView host, Shell shell) {
+  FastStochasticSelectionListener(ChartPanel3 host, Shell shell) {
     this.host = host;
     this.shell = shell;
   }

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -13,20 +14,20 @@ import org.eclipse.swt.widgets.Shell;
  * Feedback prompt whose only exits are the two content buttons. Each one sets returnCode before
  * closing.
  */
-public final class FeedbackDialog extends DialogBase {
+public final class FeedbackDialog extends Dialog {
 
    public FeedbackDialog(Shell shell) {
       
       super(shell);
 
-      block = true;
+      setBlockOnOpen(true);
       
       // Assigns rather than ORs, so only these three styles apply. SWT.SHEET is a hint that
       // platforms without sheets ignore.
-      shellStyle =
+      setShellStyle(
          SWT.DIALOG_TRIM |
          SWT.APPLICATION_MODAL |
-         SWT.SHEET;
+         SWT.SHEET);
    }
    
    @Override
@@ -40,10 +41,10 @@ public final class FeedbackDialog extends DialogBase {
    }
    
    @Override
-   protected final void g_() {
+   protected final void initializeBounds() {
       
-      super.g_();
-      AppUtil.centerOnParent(a_3);
+      super.initializeBounds();
+      AppUtil.centerOnParent(getShell());
    }
    
    /**
@@ -51,11 +52,11 @@ public final class FeedbackDialog extends DialogBase {
     * out.
     */
    @Override
-   protected final void addButtons() {
+   protected final void createButtonsForButtonBar(Composite parent) {
    }
    
    @Override
-   protected final Control createFeedbackArea(Composite parent) {
+   protected final Control createDialogArea(Composite parent) {
       
       /*
          The Feedback dialog contains the following areas:
@@ -67,7 +68,7 @@ public final class FeedbackDialog extends DialogBase {
       */
       
       Composite pane;
-      (pane = (Composite)super.createFeedbackArea(parent)).setLayout(new GridLayout());
+      (pane = (Composite)super.createDialogArea(parent)).setLayout(new GridLayout());
       pane.setLayoutData(SwtLayouts.fillBothData());
       
       Composite mainPanel;
@@ -131,10 +132,10 @@ public final class FeedbackDialog extends DialogBase {
     * 0 marks feedback given and 1 marks it declined. The listeners set it just before close().
     */
    static void setFeedbackGiven(FeedbackDialog dialog) {
-      dialog.returnCode = 0;
+      dialog.setReturnCode(0);
    }
    
    static void setFeedbackDeclined(FeedbackDialog dialog) {
-      dialog.returnCode = 1;
+      dialog.setReturnCode(1);
    }
 }

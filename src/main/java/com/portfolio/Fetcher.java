@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 /**
  * Setters wiring a fetcher to its config, model, view and filter.
@@ -6,7 +7,7 @@ package com.portfolio;
 public interface Fetcher {
 	public void setConfig(ResourceConfig config);
 	public ResourceConfig getConfig();
-	public void setModel(ResourceEvent2 model);
-	public void setView(ResourceEvent view);
+	public void setModel(ConnectionSettings model);
+	public void setView(CredentialsProvider view);
 	public void setFilter(ResourceEvent3 filter);
 }

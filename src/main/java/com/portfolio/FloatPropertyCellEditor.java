@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 public class FloatPropertyCellEditor extends PropertyCellEditor {
 	private static final Logger log = LoggerFactory.getLogger(FloatPropertyCellEditor.class); 
 	
-	public FloatPropertyCellEditor(PortfolioController portfolioController, CellViewer viewer, ColumnDefinition column) {
+	public FloatPropertyCellEditor(PortfolioController portfolioController, ColumnViewer viewer, ColumnDefinition column) {
 		super(portfolioController, viewer, column);
 	}
 	
@@ -62,7 +62,7 @@ public class FloatPropertyCellEditor extends PropertyCellEditor {
 				return false;
 			}
 			PortfolioTransaction3 transaction = ((PortfolioController)owner).getPortfolio().createCashAdjustment(((Float)parsedValue).floatValue(), position2.getTotalValue());
-			TransactionDialog dlg = new TransactionDialog(((PortfolioWindow)((PortfolioController)owner).getWindow()).getShell(), transaction, DialogMode.ADD_WITH_DEFAULTS);
+			TransactionDialog dlg = new TransactionDialog(((MainWindow)((PortfolioController)owner).getWindow()).getShell(), transaction, DialogMode.ADD_WITH_DEFAULTS);
 			dlg.open((PortfolioController)owner);
 			if (dlg.getResult() == 1) {
 				return false;

@@ -1,5 +1,11 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.DataBindingContext;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+
+import org.eclipse.jface.viewers.Viewer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,6 +19,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.core.databinding.observable.Realm;
 
 /**
  * Controller for the folder view. It owns the navigation tree and the chart controller. It keeps
@@ -31,7 +38,7 @@ public class FolderController extends Section {
     // controller-related
     PortfolioTreeModel folderModel;
     PortfolioTreeContentProvider treeBuilder;
-    ViewContext viewContext;
+    DataBindingContext viewContext;
     private ChartWidgetController chartController;
     PortfolioController3 portfolioTopLevelController;
     private ItemController selectedController;
@@ -100,14 +107,14 @@ public class FolderController extends Section {
      * buildView must run first.
      */
     @Override
-    public final void build(Composite parent, ViewContext viewContext) {
+    public final void build(Composite parent, DataBindingContext viewContext) {
         buildView(parent, viewContext);
         init(viewContext);
         getView();
     }
 
     @Override
-    public final void buildView(Composite parent, ViewContext viewContext) {
+    public final void buildView(Composite parent, DataBindingContext viewContext) {
         // The chart lives in the secondary pane of the browser panel.
         super.buildView(parent, viewContext);
         chartController.build(weights.getSecondaryPane(), viewContext);
@@ -129,7 +136,7 @@ public class FolderController extends Section {
      * ChartLoader, so the tree data loads only after init returns.
      */
     @Override
-    public final void init(ViewContext viewContext) {
+    public final void init(DataBindingContext viewContext) {
         this.viewContext = viewContext;
 
         treeBuilder = new PortfolioTreeContentProvider(this);
@@ -166,8 +173,8 @@ public class FolderController extends Section {
         // attach the navigation context menu to the tree
         ContentPanelSwitcher cf = new ContentPanelSwitcher(this);
 
-        ((TreeViewerHost) treeViewer).getControl().setMenu(
-                cf.navigator.createMenu(((TreeViewerHost) treeViewer).getControl()));
+        ((Viewer) treeViewer).getControl().setMenu(
+                cf.navigator.createMenu(((Viewer) treeViewer).getControl()));
 
         treeViewer.addTreeListener(new FolderSelectionListener(this));
 
@@ -261,7 +268,7 @@ public class FolderController extends Section {
         final Row node = findNode(item);
         final TreeItem treeItem = findItem(node.getId(), node.getTypeName());
         switchTo(treeItem);
-        final SelectionEvent2 event = new SelectionEvent2(treeItem.getData());
+        final StructuredSelection event = new StructuredSelection(treeItem.getData());
         treeViewer.setSelection(event, false);
     }
 
@@ -772,7 +779,7 @@ public class FolderController extends Section {
      */
     private void updateTotals(Row node, final Object totalable) {
         /* Bind the node's totals to the given object. */
-        UiExecutor.execute(DisplayDispatcher.forDisplay(Display.getDefault()), new TotalsUpdater(this, node, totalable));
+        Realm.runWithDefault(DisplayDispatcher.forDisplay(Display.getDefault()), new TotalsUpdater(this, node, totalable));
     }
 
     // cancel timers and tasks

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 import com.norlanix.quotes.fundamentals.resources.GoogleJSONFundamentalsResourceInfo;
 import com.norlanix.quotes.fundamentals.resources.YahooCSVFundamentalsResourceInfo;
@@ -31,12 +32,12 @@ public final class FundamentalsQuoteSource extends AbstractQuoteFetcher {
 	 * null checks.
 	 */
 	public FundamentalsQuoteSource() {
-		yahooSource = new YahooCSVFundamentalsResourceInfo().getResourceFactory().createSource();
-		googleSource = new GoogleJSONFundamentalsResourceInfo().getResourceFactory().createSource();
+		yahooSource = new YahooCSVFundamentalsResourceInfo().getResourceFactory().getFetcher();
+		googleSource = new GoogleJSONFundamentalsResourceInfo().getResourceFactory().getFetcher();
 	}
 
 	@Override
-	public final void setConfig(QuoteResourceConfig config) {
+	public final void setConfig(ResourceConfig config) {
 		super.setConfig(config);
 		// The same config object goes to both children, so a single setConfig call drives the
 		// composite and both sources.
@@ -45,14 +46,14 @@ public final class FundamentalsQuoteSource extends AbstractQuoteFetcher {
 	}
 
 	@Override
-	public final void setModel(ResourceEvent2 model) {
+	public final void setModel(ConnectionSettings model) {
 		super.setModel(model);
 		yahooSource.setModel(model);
 		googleSource.setModel(model);
 	}
 	
 	@Override
-	public final void setView(ResourceEvent view) {
+	public final void setView(CredentialsProvider view) {
 		super.setView(view);
 		yahooSource.setView(view);
 		googleSource.setView(view);
@@ -99,7 +100,7 @@ public final class FundamentalsQuoteSource extends AbstractQuoteFetcher {
 		QuoteCollector collector = new QuoteCollector();
 		// yahooSymbols is null when every symbol in the batch is known to SymbolMappings.
 		yahooSource.fetch(yahooSymbols, collector);
-		collector.finish();
+		collector.throwIfErrors();
 		Map quotes = collector.quotes;
 		
 		// separate the usable Yahoo quotes from the missing ones
@@ -143,7 +144,7 @@ public final class FundamentalsQuoteSource extends AbstractQuoteFetcher {
 		if (googleSymbols != null) {
 			// The collector is reused, and collector.quotes is read again after the second finish.
 			googleSource.fetch(googleSymbols, collector);
-			collector.finish();
+			collector.throwIfErrors();
 			Map googleQuotes = collector.quotes;
 			List googleAvailableSymbols = null;
 

@@ -27,7 +27,7 @@ final class GetPriceListener extends SelectionAdapter {
 	public final void widgetSelected(SelectionEvent e) {
 	    DatePicker calendar = (DatePicker) dialog.widgets.getWidget(PreferenceIds.DLG_PFITEM_CALENDAR);
         Text priceText = (Text)dialog.widgets.getWidget(PreferenceIds.DLG_PFITEM_PRICE);
-        Bar bar;
+        HistoricalQuote bar;
 
         // When no bar is found, nothing changes and the user gets no message.
         if ((bar = dialog.controller.findBar(dialog.transaction.getSymbol(), calendar.getDate())) != null) {

@@ -1,11 +1,12 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public final class GetQuotesAction extends TargetedAction {
     public GetQuotesAction() {
         super((byte) 0);
         setText("Get Quotes"); //$NON-NLS-1$
         setToolTipText("Get the most recent price quotes"); //$NON-NLS-1$
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("refreshIcon"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("refreshIcon"))); //$NON-NLS-1$
     }
 
     /**
@@ -17,7 +18,7 @@ public final class GetQuotesAction extends TargetedAction {
         setText("Get Quotes"); //$NON-NLS-1$
         setToolTipText("Get the most recent price quotes"); //$NON-NLS-1$
         setTarget(target);
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("refreshIconTB"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("refreshIconTB"))); //$NON-NLS-1$
     }
 
     @Override

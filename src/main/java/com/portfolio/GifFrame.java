@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import com.lowagie.text.Image;
+
 public final class GifFrame {
     public Image image;
 

@@ -1,4 +1,8 @@
 package com.portfolio;
+import org.apache.commons.httpclient.Cookie;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.fundamentals.resources.GoogleJSONFundamentalsResourceInfo;
 
@@ -17,10 +21,10 @@ import org.slf4j.LoggerFactory;
 public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
     private static final Logger LOG = LoggerFactory.getLogger(GoogleFinanceQuoteFetcher.class);
 
-    private final HttpAgent httpClient;
+    private final HttpClient httpClient;
 
     public GoogleFinanceQuoteFetcher() {
-        httpClient = HttpAgents.create();
+        httpClient = HttpClientFactory.create();
         httpClient.getHostConfig().setHost("www.google.com", 80, "http");
         httpClient.getParams().setParameter("http.useragent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)");
         httpClient.getParams().setParameter("http.useragent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_7; en-US) AppleWebKit/534.16 (KHTML, like Gecko) Chrome/10.0.648.204 Safari/534.16");
@@ -32,7 +36,7 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
     private final Pattern VALUES_PATTERN = Pattern.compile("^.*values:\\[(.*)\\].*$");
 
     @Override
-    public final void setConfig(QuoteResourceConfig config) {
+    public final void setConfig(ResourceConfig config) {
         super.setConfig(config);
 
         // The timeouts are read from the config on every call, so reconfiguring applies them to
@@ -58,9 +62,9 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
     }
 
     private void fetchSymbols(List symbols, QuoteListener callback) throws FetchException {
-        HttpAgents.configure(httpClient, listener);
+        HttpClientFactory.configure(httpClient, listener);
 
-        WebRequest httpGet;
+        HttpRequest httpGet;
         List subset;
         StringBuilder sb;
         subset = symbols;
@@ -70,8 +74,8 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
         for (String s : (List<String>) subset) {
             // Unknown symbols are left out of the query. If none are known, no request is sent at
             // all.
-            if (SymbolUtil.isKnownSymbol(s)) {
-                sb.append(SymbolUtil.toYahooName(s)).append(",");
+            if (SymbolMappings.isKnownSymbol(s)) {
+                sb.append(SymbolMappings.toYahooName(s)).append(",");
                 ++count;
             }
         }
@@ -101,19 +105,19 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
         try {
             // When encoding fails, the failure is logged and the unencoded list is sent.
             stlist = UrlEncoder.encode(stlist);
-        } catch (EncodingException e) {
+        } catch (URIException e) {
             LOG.error("Problem encoding symbols for query: {}", stlist);
         }
 
-        httpGet = new WebGetRequest("/finance?q=" + stlist);
+        httpGet = new HttpGetRequest("/finance?q=" + stlist);
         httpGet.prepare();
 
         httpGet.setHeader("Referer", "http://www.google.com/finance");
 
         // Every request gets a fresh jar, so it carries only this cookie and none kept from
         // earlier responses.
-        CookieJar cs = new CookieJar();
-        cs.addCookie(new SiteCookie(".google.com", "SC", "RV=694653:CC=0-1-2-37-4-30-31-10-11-12-13-5-35-14-15-16-26-27-28-29-7-8-17-18-22-20-6-21-9-24-25-36:CCC=0-1-2-37-4-30-31-10-11-12-13-5-14-15-16-26-27-28-29-7-8-17-18-22-20-6-21-9-24-25-36:ED=us", "/finance"));
+        HttpState cs = new HttpState();
+        cs.addCookie(new Cookie(".google.com", "SC", "RV=694653:CC=0-1-2-37-4-30-31-10-11-12-13-5-35-14-15-16-26-27-28-29-7-8-17-18-22-20-6-21-9-24-25-36:CCC=0-1-2-37-4-30-31-10-11-12-13-5-14-15-16-26-27-28-29-7-8-17-18-22-20-6-21-9-24-25-36:ED=us", "/finance", null, false));
         httpClient.setCookieJar(cs);
 
         try {
@@ -128,7 +132,7 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
             }
 
             parseResponse(symbols, new BufferedReader(new InputStreamReader(httpGet.getContent())), callback);
-        } catch (WebRequestException e) {
+        } catch (HttpException e) {
             throw new FetchException(e);
         } catch (IOException e) {
             throw new FetchException(e);
@@ -219,14 +223,14 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
             }
 
             if (fd != null) {
-                // Prefers the "EXCHANGE:SYMBOL" form, then SymbolUtil.toSymbol. Without a match,
+                // Prefers the "EXCHANGE:SYMBOL" form, then SymbolMappings.toSymbol. Without a match,
                 // the symbol from the response is kept, and the collector keys the quote by that
                 // symbol.
                 if (symbols.containsKey(fd.getFullSymbol())) {
                     fd.symbol = fd.getFullSymbol();
                 } else {
                     String googleSymbol;
-                    googleSymbol = SymbolUtil.toSymbol(fd.symbol);
+                    googleSymbol = SymbolMappings.toSymbol(fd.symbol);
                     if (symbols.containsKey(googleSymbol)) {
                         fd.symbol = googleSymbol;
                     }

@@ -1,5 +1,8 @@
 package com.portfolio;
+import org.joda.time.Days;
+import org.apache.commons.httpclient.HttpException;
 
+import org.jfree.data.time.Day;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -27,7 +30,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
      * Each source instance owns its own client, so the user agent and host registration below
      * apply only to this source.
      */
-    private final HttpClient httpClient = HttpClientFactory.createClient();
+    private final HttpClient httpClient = HttpClientFactory.create();
     
 	/**
      * Creates an instance of this historical quote provider.
@@ -45,10 +48,10 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 		DateValue startDateValue = new DateValue(startDate);
 		DateValue endDateValue = new DateValue(endDate);
 		// Resource settings are applied to the client on every load, not once in the constructor.
-		HttpClientFactory.configure(httpClient, resourceInfo);
+		HttpClientFactory.configure(httpClient, listener);
 		
 		DateValue minDate = startDateValue;
-		String yahooSymbol = SymbolUtil.toYahooName(symbol);
+		String yahooSymbol = SymbolMappings.toYahooName(symbol);
 		String symbolParam;
 		String exchangeParam;
 		// A symbol of the form "EXCHANGE:SYMBOL" is split into two query parameters. For example,
@@ -67,7 +70,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 		DateValue nowDate = new DateValue();
 		// The period is sized from the start date up to now, not up to the end date. Quotes after
 		// the end date are dropped while parsing.
-		int days = DateInterval.between(minDate, nowDate).getDays();
+		int days = Days.daysBetween(minDate, nowDate).getDays();
 		String pathValue = "/finance/getprices"
 			+ "?" + symbolParam
 			+ exchangeParam
@@ -213,9 +216,9 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 				dateValue = new DateValue(baseDate.getTime()
 						+ Long.valueOf(parts[0]) * 86400000L, utcOffset);
 			}
-			DayKey quoteDayKey = dateValue.getDay();
-			DayKey startDayKey = startDateValue.getDay();
-			DayKey endDayKey = endDateValue.getDay(); 
+			Day quoteDayKey = dateValue.getDay();
+			Day startDayKey = startDateValue.getDay();
+			Day endDayKey = endDateValue.getDay(); 
 			// A quote is kept only if its day is within both bounds, inclusive, compared by day
 			// rather than time.
 			if (startDayKey.compareTo(quoteDayKey) <= 0

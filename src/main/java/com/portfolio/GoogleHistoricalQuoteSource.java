@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.historical.resources.GoogleCSVHistoricalQuoteResourceInfo;
 
@@ -26,7 +28,7 @@ import org.slf4j.LoggerFactory;
 public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 	private static final Logger log = LoggerFactory.getLogger(GoogleHistoricalQuoteSource.class);
 
-	private final QuoteHttpClient httpClient;
+	private final HttpClient httpClient;
 
 	// used to parse the quote data line
 	private static Pattern COMMA = Pattern.compile(",");
@@ -43,7 +45,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 	 */
 	public GoogleHistoricalQuoteSource() {
 		// One client per instance, reused by every loadQuotes call on this object.
-		httpClient = HttpClientSupport.create();
+		httpClient = HttpClientFactory.create();
 		httpClient.getParams().setParameter("http.useragent",
 				"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)");
 		
@@ -59,7 +61,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 	}
 
 	@Override
-	public final void setConfig(QuoteResourceConfig config) {
+	public final void setConfig(ResourceConfig config) {
 		super.setConfig(config);
 		httpClient.getParams().setParameter("http.socket.timeout", config.get(GoogleCSVHistoricalQuoteResourceInfo.soTimeout)); 
 		httpClient.getParams().setParameter("http.connection.timeout", config.get(GoogleCSVHistoricalQuoteResourceInfo.connectionTimeout)); 
@@ -71,13 +73,13 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 	@Override
 	protected final void loadQuotes(String symbol, Date startDate, Date endDate, TransactionHandler transactionHandler) throws FetchException {
 		// assure that the model is up to date wrt the config and the user
-		HttpClientSupport.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, listener);
 
 		// build the query
 		String location = buildQuery(symbol, startDate, endDate);
 		
 		// create request...
-		QuoteHttpRequest request = new HttpGetRequest(location);
+		HttpRequest request = new HttpGetRequest(location);
 		request.prepare();
 		
 		// add a Referer header for Google
@@ -85,7 +87,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 			// If encoding fails, the failure is only logged and the request is sent without a
 			// Referer.
 			request.setHeader("Referer", "http://www.google.com/finance/historical?q=" + UrlEncoder.encode(symbol)); 
-		} catch (EncodingException e) {
+		} catch (URIException e) {
 			log.warn("Can't encode '" + symbol + "' for query.", e);
 		}
 		
@@ -115,7 +117,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 							request.getResponseStream()));
 			parseResponse(symbol, inputReader, transactionHandler);
 
-		} catch (HttpTransportException hp) {
+		} catch (HttpException hp) {
 			throw new FetchException(hp);
 
 		} catch (IOException e) {
@@ -182,7 +184,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 				// Float.valueOf trims whitespace itself but Long.valueOf does not, which is why
 				// only the volume is trimmed. A two-digit yy year is resolved by SimpleDateFormat
 				// relative to when the format was created.
-				transactionHandler.addQuote(symbol, 
+				transactionHandler.handleQuote(symbol, 
 						responseDateFormat.parse(columns[0]), // date 
 						Float.valueOf(columns[1]).floatValue(), // opening 
 						Float.valueOf(columns[2]).floatValue(), // high 
@@ -225,7 +227,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 		// If encoding fails, the raw symbol is appended instead.
 		try {
 			sb.append(UrlEncoder.encode(symbol));
-		} catch (EncodingException e) {
+		} catch (URIException e) {
 			sb.append(symbol);
 		}
 
@@ -234,7 +236,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 		String startDateString = queryDateFormat.format(startDate);	
 		try {
 			sb.append(UrlEncoder.encode(startDateString));
-		} catch (EncodingException e) {
+		} catch (URIException e) {
 			sb.append(startDateString);
 		}
 		
@@ -242,7 +244,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 		String endDateString = queryDateFormat.format(endDate);
 		try {
 			sb.append(UrlEncoder.encode(endDateString));
-		} catch (EncodingException e) {
+		} catch (URIException e) {
 			sb.append(endDateString);
 		}
 		

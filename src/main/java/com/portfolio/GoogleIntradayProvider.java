@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,7 +20,7 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
     /**
      * One client per provider, reused across fetches; the listener is reapplied on each fetch.
      */
-    private final HttpClient httpClient = HttpClients.create();
+    private final HttpClient httpClient = HttpClientFactory.create();
 
     public GoogleIntradayProvider() {
         
@@ -45,7 +47,7 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
     
     @Override
     protected final void fetchQuotesInto(String symbol, IntradayPeriod period, IntradayQuoteSink sink) throws FetchException {
-        HttpClients.configure(httpClient, this.listener);
+        HttpClientFactory.configure(httpClient, this.listener);
 
         String googleName = buildPricesPath(symbol, period);
         HttpRequest httpget = new HttpGetRequest(googleName);
@@ -202,7 +204,7 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
      * "EXCH:SYM" becomes q=SYM&x=EXCH without encoding; a name with no colon is URL-encoded whole.
      */
     private static String buildPricesPath(String symbol, IntradayPeriod period) {
-        String googleName = SymbolUtil.toYahooName(symbol);
+        String googleName = SymbolMappings.toYahooName(symbol);
         int idx = googleName.indexOf(":");
 
         String qp, xp;
@@ -210,7 +212,7 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
         if (idx == -1) {
             try {
                 qp = "q=" + UrlEncoder.encode(googleName);
-            } catch (EncodingException ee) {
+            } catch (URIException ee) {
                 logger.error("Could not URI encode: '{}'", googleName);
                 qp = "q=" + googleName;
             }

@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.symbolsearch.resources.GoogleJSONSymbolSearchResourceInfo;
 
@@ -21,7 +23,7 @@ public class GoogleSymbolSearchResource extends AbstractQuoteFetcher3
 	 */
 	public GoogleSymbolSearchResource()
 	{
-		this.httpClient = HttpClientUtil.createClient();
+		this.httpClient = HttpClientFactory.create();
 		this.httpClient.getParams().setParameter( "http.useragent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)" );
 		this.httpClient.getHostConfiguration().setHost( "www.google.com", 80, "http" );
 	}
@@ -46,7 +48,7 @@ public class GoogleSymbolSearchResource extends AbstractQuoteFetcher3
 	public final void fetchQuotes(String requestedSymbol, QuoteCallback callback)
 			throws FetchException
 	{
-		HttpClientUtil.applySettings( this.httpClient, this.listener );
+		HttpClientFactory.configure( this.httpClient, this.listener );
 		String url = buildSearchUrl( requestedSymbol );
 		HttpRequest request = new HttpGetRequest( url );
 		request.applyDefaults();
@@ -115,7 +117,7 @@ public class GoogleSymbolSearchResource extends AbstractQuoteFetcher3
 			// The symbol is URL-encoded into the q parameter. matchtype is always matchall.
 			query = "/finance/match?matchtype=matchall&q=" + UrlEncoder.encodeQuery( string );
 		}
-		catch ( EncodingException e )
+		catch ( URIException e )
 		{
 			query = string;
 			LOG.error( "Problem with search query.", e );

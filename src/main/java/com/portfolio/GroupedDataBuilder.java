@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.jfree.data.time.Minute;
+import org.jfree.data.time.Day;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -11,7 +13,7 @@ public class GroupedDataBuilder extends DataSeriesBuilder {
     
     private TimePeriod period;
     private long barWidth;
-    private DayKey currentSegment;
+    private Day currentSegment;
     
     public GroupedDataBuilder(int warmupCount, TimePeriod period) {
         super(warmupCount);
@@ -22,9 +24,9 @@ public class GroupedDataBuilder extends DataSeriesBuilder {
         barWidth = i;
     }
 
-    public final void addPointBySegment(Bar quote) {
+    public final void addPointBySegment(HistoricalQuote quote) {
         // Every quote must be a ZonedQuote, otherwise the cast throws ClassCastException.
-        MinuteKey segment = new MinuteKey(quote.getDate(), ((ZonedQuote)quote).getTimeZone(), Locale.getDefault());
+        Minute segment = new Minute(quote.getDate(), ((ZonedQuote)quote).getTimeZone(), Locale.getDefault());
         // Records the index of the first point of each calendar day in the quote's zone. Five
         // trading days give five starts.
         if (currentSegment == null || !currentSegment.equals(segment.getDay())) {
@@ -38,8 +40,8 @@ public class GroupedDataBuilder extends DataSeriesBuilder {
     public final ChartDataSet build(Date nominalStartDate) {
         // Requires at least one point. nominalStartDate is ignored, so initialIndex becomes 0 and
         // warmup points are visible.
-        Date firstPointDate = ((Bar)points.get(0)).getDate();
-        IntradayChartDataSet dataSet = new IntradayChartDataSet(points, pointsByDate, indexByDate, firstPointDate,
+        Date firstPointDate = ((HistoricalQuote)points.get(0)).getDate();
+        IntradayBarSeries dataSet = new IntradayBarSeries(points, pointsByDate, indexByDate, firstPointDate,
                 new TimeFrame(minValue, maxValue), new TimeFrame(minAdjValue, maxAdjValue), new TimeFrame(minVolume, maxVolume));
         // Single-day data gets no segment starts.
         if (segmentStarts.size() > 1) {

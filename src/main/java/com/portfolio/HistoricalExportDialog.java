@@ -14,7 +14,7 @@ public final class HistoricalExportDialog extends BaseDialog2 {
 	String symbol;
     String outputFile;
 
-    CsvOptions csvOptions;
+    CsvOptionsBase csvOptions;
 
     /**
      * Defaults mirror the initial checkbox states: OHLC and volume checked, indicators unchecked.
@@ -40,7 +40,7 @@ public final class HistoricalExportDialog extends BaseDialog2 {
         this.content = new ExportDialogContent();
 
 		// create options
-        this.csvOptions = new CsvOptions();
+        this.csvOptions = new CsvOptionsBase();
 
         buildDialog();
 	}

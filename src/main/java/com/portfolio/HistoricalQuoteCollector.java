@@ -25,7 +25,7 @@ public final class HistoricalQuoteCollector extends ResourceState implements Tra
 	 * The volume parameter comes before adjustedClose, which is the reverse of the
 	 * HistoricalQuoteImpl constructor. The named setters keep the two from being swapped.
 	 */
-	public final void addQuote(
+	public final void handleQuote(
 			String symbol, 
 			Date date, 
 			float open, 

@@ -56,7 +56,7 @@ public final class HistoricalQuoteDao extends AbstractQueryProvider implements P
 	 */
 	public final ConnectionHolder insertStatement(String symbol) {
 		String sql = getQueryWithParam("insert", "historical.quote.symbol", toTableName(symbol));
-		return new ConnectionHolder(connectionHelper.connection, sql);
+		return new ConnectionHolder(connectionHelper.dataSource, sql);
 	}
 
 	public final void selectDateRange(String symbol, Date startDate, Date endDate, TransactionHandler callback) {
@@ -77,7 +77,7 @@ public final class HistoricalQuoteDao extends AbstractQueryProvider implements P
 
 	public final Date selectMaxDate(String symbol) {
 		String sql = getQueryWithParam("selectMaxDate", "historical.quote.symbol", toTableName(symbol));
-		return connectionHelper.queryForDate(sql);
+		return connectionHelper.queryForTimestamp(sql);
 	}
 	
 	public final void selectMostRecentQuote(String symbol, TransactionHandler callback) {

@@ -21,7 +21,7 @@ final class HistoricalQuoteEnsurerTask extends TimerTask {
         if ((Boolean) AppUtil.getSetting(PrefKey.PREF_ENSURE_HISTS_ON_START).value) {
             // Before we try to get quotes, do a simple connection check...
             if (((VersionChecker) Settings.getValue(PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER)).getConnectionStatus()
-                    == ConnectionStatus.CONNECTION_OK) {
+                    == ConnectionState.CONNECTION_OK) {
                 // Cancel the Timer so we don't have another crack at this
                 // during the lifetime of the application.
                 this.controller.ensurerTimer.cancel();

@@ -4,6 +4,23 @@ import java.net.SocketAddress;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.jboss.netty.channel.AbstractChannel;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.ChannelState;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.DefaultChannelFuture;
+import org.jboss.netty.channel.DefaultChildChannelStateEvent;
+import org.jboss.netty.channel.DefaultExceptionEvent;
+import org.jboss.netty.channel.DefaultWriteCompletionEvent;
+import org.jboss.netty.channel.DownstreamMessageEvent;
+import org.jboss.netty.channel.SucceededChannelFuture;
+import org.jboss.netty.channel.UpstreamChannelStateEvent;
+import org.jboss.netty.channel.UpstreamMessageEvent;
+
 /**
  * Passes each quote row to a TransactionHandler. Also holds static helpers that build futures and
  * push channel events through a pipeline.
@@ -33,105 +50,105 @@ public final class HistoricalQuoteHandler implements RowHandler {
 	}
 
 	// Channel event helpers.
-	public static NetPipelineFactory pipelineFactory(NetPipeline pipeline) {
-		return new FixedPipelineFactory(pipeline);
+	public static ChannelPipelineFactory pipelineFactory(ChannelPipeline pipeline) {
+		return Channels.pipelineFactory(pipeline);
 	}
 
-	public static NetFuture future(NetChannel channel) {
-		return new PendingNetFuture(channel);
+	public static ChannelFuture future(Channel channel) {
+		return new DefaultChannelFuture(channel, false);
 	}
 
 	/**
-	 * A BaseNetChannel supplies its own succeeded future; other channels get a new one.
+	 * A AbstractChannel supplies its own succeeded future; other channels get a new one.
 	 */
-	public static NetFuture succeededFuture(NetChannel channel) {
-		if (channel instanceof BaseNetChannel) {
-			return ((BaseNetChannel) channel).getSucceededFuture();
+	public static ChannelFuture succeededFuture(Channel channel) {
+		if (channel instanceof AbstractChannel) {
+			return Channels.succeededFuture(channel);
 		}
-		return new SucceededNetFuture(channel);
+		return new SucceededChannelFuture(channel);
 	}
 
 	/**
 	 * The parent hears of the child before OPEN reaches the child's pipeline. fireChannelClosed
 	 * uses the reverse order.
 	 */
-	public static void fireChannelOpen(NetChannel channel) {
+	public static void fireChannelOpen(Channel channel) {
 		if (channel.getParent() != null) {
 			fireChildChannelStateChanged(channel.getParent(), channel);
 		}
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.OPEN, Boolean.TRUE));
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.OPEN, Boolean.TRUE));
 	}
 
-	public static void fireChannelBound(NetChannel channel, SocketAddress address) {
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.BOUND, address));
+	public static void fireChannelBound(Channel channel, SocketAddress address) {
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.BOUND, address));
 	}
 
-	public static void fireChannelConnected(NetChannel channel, SocketAddress address) {
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.CONNECTED, address));
+	public static void fireChannelConnected(Channel channel, SocketAddress address) {
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.CONNECTED, address));
 	}
 
-	public static void fireMessageReceived(NetChannel channel, Object message, SocketAddress address) {
-		channel.getPipeline().sendUpstream(new ReceivedMessageEvent(channel, message, address));
+	public static void fireMessageReceived(Channel channel, Object message, SocketAddress address) {
+		channel.getPipeline().sendUpstream(new UpstreamMessageEvent(channel, message, address));
 	}
 
-	public static void fireMessageReceived(NetHandlerContext context, Object message, SocketAddress address) {
-		context.sendUpstream(new ReceivedMessageEvent(context.getChannel(), message, address));
+	public static void fireMessageReceived(ChannelHandlerContext context, Object message, SocketAddress address) {
+		context.sendUpstream(new UpstreamMessageEvent(context.getChannel(), message, address));
 	}
 
-	public static void fireWriteComplete(NetChannel channel, long amount) {
+	public static void fireWriteComplete(Channel channel, long amount) {
 		// A zero-byte write sends no event.
 		if (amount == 0L) {
 			return;
 		}
-		channel.getPipeline().sendUpstream(new WriteDoneEvent(channel, amount));
+		channel.getPipeline().sendUpstream(new DefaultWriteCompletionEvent(channel, amount));
 	}
 
-	public static void fireChannelInterestChanged(NetChannel channel) {
+	public static void fireChannelInterestChanged(Channel channel) {
 		// This event always carries the value 1.
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.INTEREST_OPS, Integer.valueOf(1)));
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.INTEREST_OPS, Integer.valueOf(1)));
 	}
 
 	/**
 	 * Disconnect and unbind reuse the CONNECTED and BOUND states with a null value instead of an
 	 * address.
 	 */
-	public static void fireChannelDisconnected(NetChannel channel) {
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.CONNECTED, null));
+	public static void fireChannelDisconnected(Channel channel) {
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.CONNECTED, null));
 	}
 
-	public static void fireChannelUnbound(NetChannel channel) {
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.BOUND, null));
+	public static void fireChannelUnbound(Channel channel) {
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.BOUND, null));
 	}
 
-	public static void fireChannelClosed(NetChannel channel) {
-		channel.getPipeline().sendUpstream(new ChannelStateUpdate(channel, NetChannelState.OPEN, Boolean.FALSE));
+	public static void fireChannelClosed(Channel channel) {
+		channel.getPipeline().sendUpstream(new UpstreamChannelStateEvent(channel, ChannelState.OPEN, Boolean.FALSE));
 		if (channel.getParent() != null) {
 			fireChildChannelStateChanged(channel.getParent(), channel);
 		}
 	}
 
-	public static void fireExceptionCaught(NetChannel channel, Throwable e) {
-		channel.getPipeline().sendUpstream(new CaughtExceptionEvent(channel, e));
+	public static void fireExceptionCaught(Channel channel, Throwable e) {
+		channel.getPipeline().sendUpstream(new DefaultExceptionEvent(channel, e));
 	}
 
-	private static void fireChildChannelStateChanged(NetChannel parent, NetChannel child) {
-		parent.getPipeline().sendUpstream(new ChildStateEvent(parent, child));
+	private static void fireChildChannelStateChanged(Channel parent, Channel child) {
+		parent.getPipeline().sendUpstream(new DefaultChildChannelStateEvent(parent, child));
 	}
 
 	/**
 	 * The future is made before sending so the caller can follow the write's outcome.
 	 */
-	public static NetFuture write(NetChannel channel, Object message, SocketAddress address) {
-		NetFuture future = future(channel);
-		channel.getPipeline().sendDownstream(new OutgoingMessageEvent(channel, future, message, address));
+	public static ChannelFuture write(Channel channel, Object message, SocketAddress address) {
+		ChannelFuture future = future(channel);
+		channel.getPipeline().sendDownstream(new DownstreamMessageEvent(channel, future, message, address));
 		return future;
 	}
 
 	/**
 	 * Uses the caller's future and sends through the given context, not the channel's pipeline.
 	 */
-	public static void write(NetHandlerContext context, NetFuture future, Object message, SocketAddress address) {
-		context.sendDownstream(new OutgoingMessageEvent(context.getChannel(), future, message, address));
+	public static void write(ChannelHandlerContext context, ChannelFuture future, Object message, SocketAddress address) {
+		context.sendDownstream(new DownstreamMessageEvent(context.getChannel(), future, message, address));
 	}
 
 	private HistoricalQuoteHandler() {}

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 import com.norlanix.quotes.historical.resources.DukascopyHistoricalCurrencyQuoteResourceInfo;
 import com.norlanix.quotes.historical.resources.GoogleCSVHistoricalQuoteResourceInfo;
@@ -33,18 +34,18 @@ public class HistoricalQuoteProvider extends AbstractHistoricalQuoteSource
 	{
 		yahooCsvResource = new YahooCSVHistoricalQuoteResourceInfo().getResourceFactory().create();
 
-		GoogleCsvResourceFactory googleFactory = new GoogleCSVHistoricalQuoteResourceInfo().getResourceFactory();
+		FieldUtils googleFactory = new GoogleCSVHistoricalQuoteResourceInfo().getResourceFactory();
 		googleCsvResource = new GoogleHistoricalQuoteSource();
 		googleCsvResource.setConfig(googleFactory.resourceInfo.getDefaultResourceConfig());
 
-		YahooChartapiResourceFactory chartFactory = new YahooChartapiHistoricalQuoteResourceInfo().getResourceFactory();
+		YahooChartapiHistoricalQuoteSourceFactory chartFactory = new YahooChartapiHistoricalQuoteResourceInfo().getResourceFactory();
 		yahooChartResource = new YahooChartapiQuoteSource();
 		yahooChartResource.setConfig(chartFactory.resourceInfo.getDefaultResourceConfig());
 
 		dukascopyResource = new DukascopyHistoricalCurrencyQuoteResourceInfo()
-				.getResourceFactory().create();
+				.getResourceFactory().createSource();
 
-		GoogleGetpricesResourceFactory getpricesFactory = new GoogleGetpricesHistoricalQuoteResourceInfo().getResourceFactory();
+		MessageFormatter getpricesFactory = new GoogleGetpricesHistoricalQuoteResourceInfo().getResourceFactory();
 		googleGetpricesResource = new GoogleGetpricesQuoteSource();
 		googleGetpricesResource.setConfig(getpricesFactory.resourceInfo.getDefaultResourceConfig());
 	}
@@ -74,7 +75,7 @@ public class HistoricalQuoteProvider extends AbstractHistoricalQuoteSource
 	}
 
 	@Override
-	public final void setView(ResourceEvent listener)
+	public final void setView(CredentialsProvider listener)
 	{
 		super.setView(listener);
 		yahooCsvResource.setView(listener);
@@ -169,7 +170,7 @@ public class HistoricalQuoteProvider extends AbstractHistoricalQuoteSource
 
 		// The option check comes after the mapping branch, so a mapped or index-like option symbol
 		// still goes to the Google sources.
-		if (YahooFinanceUtil.isOptionSymbol(symbol))
+		if (NumberUtil.isOptionSymbol(symbol))
 			throw new UnknownSymbolException("Historical quotes are not available for options.");
 
 		try

@@ -3,12 +3,12 @@ package com.portfolio;
 import java.util.Date;
 
 /**
- * A <code>HistoricalQuoteSource</code> is an instance of <code>ConfigHolder</code>
+ * A <code>HistoricalQuoteSource</code> is an instance of <code>Fetcher</code>
  * that collects historical quote data into a <code>TransactionHandler</code>.
  * An object of this type should be created by a provider, such as 
  * <code>DukascopyHistoricalQuoteSourceFactory</code>.
  */
-public interface HistoricalQuoteSource extends ConfigHolder {
+public interface HistoricalQuoteSource extends Fetcher {
 	
 	/**
 	 * Load historical quote data for a symbol within the given dates

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Builds a series of data for laying out a chart.
  */
-public class HistoricalSeriesProvider implements ChartSeriesSource {
+public class HistoricalSeriesProvider implements ChartDataSource {
 	
 	private static final Logger log = LoggerFactory.getLogger(HistoricalSeriesProvider.class);
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -86,6 +86,34 @@ public class HistoricalSeriesProvider implements ChartSeriesSource {
 		return currentSeries.build(start);
 	}
 	
+	/**
+	 * The value series of the portfolio (same as seriesFor).
+	 */
+	public final ChartDataSet fetchSeries(String portfolioName, TimePeriod period, int bufferSize) {
+		return seriesFor(portfolioName, period, bufferSize);
+	}
+
+	/**
+	 * The chart title (same as buildKey).
+	 */
+	public final String getDisplayName(String symbol, String name) {
+		return buildKey(name, symbol);
+	}
+
+	/**
+	 * Whether the chart can be shown for the range (same as isIntradayPeriod).
+	 */
+	public final boolean isAvailable(TimePeriod period) {
+		return isIntradayPeriod(period);
+	}
+
+	/**
+	 * Drops the cached series (same as invalidate).
+	 */
+	public final void refresh(String portfolioName) {
+		invalidate(portfolioName);
+	}
+
 	public final String buildKey(String portfolioName, String symbol) {
 		return Fmt.joinWithDescription(symbol, portfolioName);
 	}
@@ -277,7 +305,7 @@ public class HistoricalSeriesProvider implements ChartSeriesSource {
 				// A currency that differs from the portfolio's needs its exchange-rate history
 				// too.
 				if (!transaction.getCurrency().equals(portfolio.getCurrency())) {
-					final String currency = CurrencyUtil.currencyPairKey(transaction.getCurrency(), portfolio
+					final String currency = CurrencyUtil.currencyPair(transaction.getCurrency(), portfolio
 							.getCurrency());
 					if (this.ensuredSymbols.get(currency) == null) {
 						try {

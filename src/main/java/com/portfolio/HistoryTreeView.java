@@ -54,7 +54,7 @@ public class HistoryTreeView extends ColumnTableView {
 	 * Constructs table view and initializes custom data attributes
 	 * @param settings TransactionsController
 	 */
-	public HistoryTreeView(ViewController settings) {
+	public HistoryTreeView(SortableModel settings) {
 		super(settings);
 	}
 
@@ -85,7 +85,7 @@ public class HistoryTreeView extends ColumnTableView {
 	
 	@Override
 	protected final ColumnViewer createView() {
-		return new TableViewWrapper((Table) ((WidgetRegistry) ((PortfolioController) settings).getWidgetRegistry()).findWidget(PreferenceIds.PF_HISTORY_TREE, Table.class));
+		return new TableViewWrapper((Table) ((WidgetRegistry) ((PortfolioController) settings).getWidgetRegistry()).getWidget(PreferenceIds.PF_HISTORY_TREE, Table.class));
 	}
 	
 	@Override
@@ -183,7 +183,7 @@ public class HistoryTreeView extends ColumnTableView {
 		((TableViewWrapper) view).getControl().addSelectionListener(selectionListener);
 	}
 	
-	public final void setSortColumn2(ColumnItem tc) {
+	public final void setSortColumn(ColumnItem tc) {
 		if (tc == null) {
 			((TableViewWrapper) view).getControl().setSortColumn(null);
 		} else {
@@ -192,11 +192,11 @@ public class HistoryTreeView extends ColumnTableView {
 		}
 	}
 	
-	public final void setSortDirection2(int dir) {
+	public final void setSortDirection(int dir) {
 		((TableViewWrapper) view).getControl().setSortDirection(dir);
 	}
 	
-	public final ColumnDefinition getSortedType() {
+	public final ColumnDefinition getSortColumn() {
 		TableViewWrapper wrapper = (TableViewWrapper) view;
 		if (wrapper.getControl().getSortColumn() != null) {
 			// indexOf gives creation order, not display order; columnMap is keyed by that index.

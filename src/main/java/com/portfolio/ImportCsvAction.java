@@ -3,14 +3,16 @@ package com.portfolio;
 import org.eclipse.swt.widgets.Shell;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.jface.resource.ImageDescriptor;
 
-public class ImportCsvAction extends BaseAction {
+public class ImportCsvAction extends TargetedAction {
     private static final Logger logger = LoggerFactory.getLogger(ImportCsvAction.class);
 
     public ImportCsvAction() {
+        super((byte) 0);
         setText("Import from CSV..."); //$NON-NLS-1$
         setToolTipText("Import Portfolio transactions from a CSV data file"); //$NON-NLS-1$
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("importIcon"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("importIcon"))); //$NON-NLS-1$
     }
 
     @Override

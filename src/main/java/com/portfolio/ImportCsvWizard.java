@@ -1,9 +1,10 @@
 package com.portfolio;
 
+import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.swt.widgets.Shell;
 
 final class ImportCsvWizard extends WizardHost {
-    ImportCsvWizard(Shell parent, WizardPages wizardPages) {
+    ImportCsvWizard(Shell parent, IWizard wizardPages) {
         super(parent, wizardPages);
     }
 

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.jfree.data.Values;
 import java.util.Date;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public abstract class Indicator {
 	public abstract boolean isOverlay();
 
 	/** Calculate the indicator from the given series */
-	public abstract ChartSeriesBase calculate(ChartDataSet chartData);
+	public abstract IndicatorOutput calculate(ChartDataSet chartData);
 
 	/** Returns name of indicator color. */
 	public abstract String getColorName();
@@ -52,7 +53,7 @@ public abstract class Indicator {
 	public abstract void detachFromChart(ChartController chart);
 
 	/** Replace series */
-	public abstract void refreshChart(ChartController chart, ChartSeriesBase series);
+	public abstract void refreshChart(ChartController chart, IndicatorOutput series);
 
 	/** Called on start or data reset */
 	public abstract void onStart(TimeRange range);
@@ -67,7 +68,7 @@ public abstract class Indicator {
 	 *
 	 * @return indication of how the indicator should react on event
 	 */
-	public abstract SignalResult handleEvent(Account account, Bar event);
+	public abstract SignalResult handleEvent(Account account, ChartPoint event);
 	
 	/** Add default label to the given list */ 
 	protected abstract void addDefaultLabel(List<String> labels, Formatter df);
@@ -108,7 +109,7 @@ public abstract class Indicator {
 	 *
 	 * @throws IllegalArgumentException if {@code data} is {@code null}.
 	 */
-	public static double sumValues(SeriesData data) {
+	public static double sumValues(Values data) {
 		if (data == null) {
 			throw new IllegalArgumentException("Null 'data' argument.");
 		}
@@ -117,7 +118,7 @@ public abstract class Indicator {
 		int count = data.getItemCount();
 		Number value;
 		for (int item = 0; item < count; item++) {
-			value = data.getValue();
+			value = data.getValue(item);
 			// Null values are skipped rather than counted as zero.
 			if (value != null) {
 				result = result + value.doubleValue();

@@ -1,9 +1,12 @@
 package com.portfolio;
 
+import org.jfree.ui.RectangleInsets;
+import org.jfree.chart.block.FlowArrangement;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.Paint;
 import java.awt.Point;
 import java.awt.Toolkit;
 import org.slf4j.Logger;
@@ -50,7 +53,7 @@ public class IndicatorLegend extends PlotModel {
     }
 
     public IndicatorLegend(final String label, final Color color, final ChartTheme model, final boolean small, final boolean showIcon) {
-        super(new ChartRenderer(new RendererConfig()));
+        super(new ChartRenderer(new FlowArrangement()));
         this.title = label;
         // Without the icon, hitTest always returns false.
         if(showIcon) {
@@ -72,7 +75,7 @@ public class IndicatorLegend extends PlotModel {
             this.label.setPadding(0.0D, 1.0D, 0.0D, 1.0D);
         }
 
-        this.setPadding(new Padding(0.0D, 0.0D, 0.0D, 7.0D));
+        this.setPadding(new RectangleInsets(0.0D, 0.0D, 0.0D, 7.0D));
     }
 
     public final void setValue(final double value) {
@@ -88,7 +91,7 @@ public class IndicatorLegend extends PlotModel {
 
     public final void setVolume(final long value) {
         if(value != -1L) {
-            this.label.setText(this.title + ": " + ChartView.volumeFormat.format(value));
+            this.label.setText(this.title + ": " + ChartPanel3.volumeFormat.format(value));
         } else this.label.setText(this.title);
 
     }
@@ -105,7 +108,32 @@ public class IndicatorLegend extends PlotModel {
         this.label.setColor(color);
     }
 
-    public final boolean hitTest(final Bar event) {
+    /** Background of the legend. */
+    public final void setColor(final Paint paint) {
+        this.setBackgroundPaint(paint);
+    }
+
+    /** Same as setColor(Paint). */
+    public final void setPaint(final Paint paint) {
+        this.setBackgroundPaint(paint);
+    }
+
+    /** Same as setColor(Paint). */
+    public final void setFillPaint(final Paint paint) {
+        this.setBackgroundPaint(paint);
+    }
+
+    /** Same as setTitle. */
+    public final void setName(final String name) {
+        this.setTitle(name);
+    }
+
+    /** Same as setColor(Color). */
+    public final void setLineColor(final Color color) {
+        this.setColor(color);
+    }
+
+    public final boolean hitTest(final ChartPoint event) {
         Point p = new Point(event.getPosition().getX(), event.getPosition().getY());
         // Only the close icon responds to hits; a position on the text returns false.
         if(this.closeIcon != null && this.closeIcon.bounds.contains(p)) return true;

@@ -6,7 +6,7 @@ import java.util.List;
  * A view of a shared point list starting at offset. Every index here is relative to offset.
  */
 public abstract class IndicatorOutput extends AbstractSeriesData 
-implements SeriesSource, RangedSeries {
+implements SeriesRenderState, RangedSeries {
 
     protected final List points;
     protected final int offset;
@@ -33,9 +33,9 @@ implements SeriesSource, RangedSeries {
         return points.size() - offset; 
     }
 
-    public final Bar pointAt(int index) {
+    public final HistoricalQuote pointAt(int index) {
         // Index 0 is points[offset], the first visible point.
-        return (Bar)points.get(index + offset);
+        return (HistoricalQuote)points.get(index + offset);
     }
 
     // Getters
@@ -47,7 +47,7 @@ implements SeriesSource, RangedSeries {
         return offset;
     }
 
-    public final Bar firstPoint() {
+    public final HistoricalQuote firstPoint() {
         return this.pointAt(0);
     }
 

@@ -14,7 +14,7 @@ public abstract class IndicatorResult extends IndicatorOutput {
     protected double[] values;
     private int offset2;
 
-    protected IndicatorResult(List<Bar> points, int offsetPoint, long valueTimeSeries, TimeFrame priceBounds, int priceCount, double[] quotes) {
+    protected IndicatorResult(List<? extends HistoricalQuote> points, int offsetPoint, long valueTimeSeries, TimeFrame priceBounds, int priceCount, double[] quotes) {
         super(points, offsetPoint, valueTimeSeries, priceBounds);
         this.offset2 = priceCount;
         this.values = quotes;

@@ -64,7 +64,7 @@ public final class IndicatorSerializer {
         if(parameters.length <= 0) return null;
         // An unknown or empty name makes valueOf throw IllegalArgumentException instead of
         // returning null.
-        final IndicatorType type = IndicatorType.valueOf(parameters[0]);
+        final IndicatorType2 type = IndicatorType2.valueOf(parameters[0]);
         switch(type) {
         case VOLUME: {
             final VolumeIndicator volumeIndicator = new VolumeIndicator();
@@ -73,8 +73,8 @@ public final class IndicatorSerializer {
             return volumeIndicator;
         }
         case VOLUME_MONO: {
-            final MonoVolumeIndicator monoVolumeIndicator = new MonoVolumeIndicator();
-            MonoVolumeIndicator.prepare();
+            final VolumeIndicator2 monoVolumeIndicator = new VolumeIndicator2();
+            VolumeIndicator2.prepare();
             return monoVolumeIndicator;
         }
         case EMA: {

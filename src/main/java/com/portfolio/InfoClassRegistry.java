@@ -1,4 +1,5 @@
 package com.portfolio;
+import java.util.ServiceLoader;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,7 +20,7 @@ public abstract class InfoClassRegistry {
     private Map byClassName = new HashMap();
 
     public InfoClassRegistry(Class infoClass) {
-        for(Iterator i = InfoLoader.load(infoClass).iterator(); i.hasNext(); ) {
+        for(Iterator i = ServiceLoader.load(infoClass).iterator(); i.hasNext(); ) {
             ImplementationInfo info = (ImplementationInfo)i.next();
             byImplementationName.put(info.getImplementationName(), info);
             // Keyed by the runtime class name, so the names passed to findByClassName must be

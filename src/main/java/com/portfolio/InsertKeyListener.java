@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.TableItem;
@@ -22,8 +24,8 @@ final class InsertKeyListener implements KeyListener {
                 owner.tableViewer.getControl().forceFocus();
                 if (owner.tableViewer.getControl().getItemCount() - 2 >= 0) {
                     TableItem tableitem = owner.tableViewer.getControl().getItem(owner.tableViewer.getControl().getItemCount() - 2);
-                    SelectionEvent2 selectionevent2 = new SelectionEvent2(tableitem.getData());
-                    owner.tableViewer.select(selectionevent2, false);
+                    StructuredSelection selectionevent2 = new StructuredSelection(tableitem.getData());
+                    owner.tableViewer.setSelection(selectionevent2, false);
                     owner.activateEditor(tableitem);
                 }
                 break;

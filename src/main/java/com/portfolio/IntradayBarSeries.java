@@ -1,5 +1,9 @@
 package com.portfolio;
 
+import org.jfree.chart.axis.DateTickUnit;
+import org.jfree.chart.axis.DateTickUnitType;
+import org.jfree.data.time.Minute;
+import org.jfree.data.time.RegularTimePeriod;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -11,7 +15,7 @@ import java.util.TimeZone;
 /**
  * Bar series for intraday charts.
  */
-public final class IntradayBarSeries extends BarSeries {
+public final class IntradayBarSeries extends ChartDataSet {
     private List segmentStarts;
     private DateFormat timeFormat;
 
@@ -38,7 +42,7 @@ public final class IntradayBarSeries extends BarSeries {
     @Override
     public final TimeFrame computeTimeRange() {
         final Date startDate;
-        startDate = ((Bar)points.get(0)).getDate();
+        startDate = ((HistoricalQuote)points.get(0)).getDate();
         Calendar endDate;
         // The end is worked out on the last point's own wall clock, so the 16:00 checks below use
         // that zone.
@@ -69,36 +73,36 @@ public final class IntradayBarSeries extends BarSeries {
      * forward. The earlier match wins, and null means none of the five has a point.
      */
     @Override
-    public final TimeKey normalizeKey(TimeKey key) {
+    public final RegularTimePeriod normalizeKey(RegularTimePeriod key) {
         /*
          * try the key and its neighbours up to two steps away
          */
         if(findPoint(key) != null) return key;
-        TimeKey previous = key.previous();
+        RegularTimePeriod previous = key.previous();
         if(findPoint(previous) != null) return previous;
-        TimeKey next = key.next();
+        RegularTimePeriod next = key.next();
         if(findPoint(next) != null) return next;
-        TimeKey previous2 = previous.previous();
+        RegularTimePeriod previous2 = previous.previous();
         if(findPoint(previous2) != null) return previous2;
-        TimeKey next2 = next.next();
+        RegularTimePeriod next2 = next.next();
         if(findPoint(next2) != null) return next2;
         return null;
     }
 
     @Override
-    public final TimeKey keyFor(Date d) {
-        return new MinuteKey(d, timeZone, Locale.getDefault());
+    public final RegularTimePeriod keyFor(Date d) {
+        return new Minute(d, timeZone, Locale.getDefault());
     }
 
     @Override
     public final long getStartMillis() {
-        return ((Bar)points.get(initialIndex)).getDate().getTime();
+        return ((HistoricalQuote)points.get(initialIndex)).getDate().getTime();
     }
 
     @Override
     public final long getEndMillis() {
         // extend by one interval to include the last bar
-        return ((Bar)points.get(points.size() - 1)).getDate().getTime() + 60 * 1000;
+        return ((HistoricalQuote)points.get(points.size() - 1)).getDate().getTime() + 60 * 1000;
     }
 
     @Override
@@ -137,18 +141,18 @@ public final class IntradayBarSeries extends BarSeries {
     }
 
     @Override
-    public final void configure(TimeAxis x) {
+    public final void configure(PriceRange x) {
         if(this.segmentStarts == null) {
             // fall back to default configuration
             x.useDefaultTickUnits();
         } else {
-            TickUnit dr = new TickUnit(TickUnitType.DAY);
+            DateTickUnit dr = new DateTickUnit(DateTickUnitType.DAY, 1);
             x.setTickUnit(dr);
         }
     }
 
     @Override
-    public final SeriesDataset getLabelSeries() {
+    public final IndicatorOutput getLabelSeries() {
         if(this.segmentStarts == null) {
             return super.getLabelSeries();
         } else {
@@ -158,7 +162,7 @@ public final class IntradayBarSeries extends BarSeries {
     }
 
     @Override
-    public final SeriesDataset getAdjustedSeries() {
+    public final IndicatorOutput getAdjustedSeries() {
         if(this.segmentStarts == null) {
             return super.getAdjustedSeries();
         } else {

@@ -8,7 +8,7 @@ final class IntradayDataBuilder extends PerPointDataBuilder implements Transacti
         super(warmupCount);
     }
 
-    public final void addEntry(String datasetSymbol, Date quoteDate, float open, float high, float low, float close, long volume, float adjClose) {
+    public final void handleQuote(String datasetSymbol, Date quoteDate, float open, float high, float low, float close, long volume, float adjClose) {
         // volume and adjClose swap places in this constructor call. Points are keyed by day, so a
         // second quote on the same day replaces the first in the key maps.
         this.addDailyPoint(new HistoricalQuoteImpl(datasetSymbol, quoteDate, open, high, low, close, adjClose, volume));

@@ -1,6 +1,6 @@
 package com.portfolio;
 
-public abstract class IntradayQuoteProvider extends ResourceBase implements ConfigHolder {
+public abstract class IntradayQuoteProvider extends ResourceBase implements Fetcher {
 
     public abstract int getTimeoutMillis(IntradayPeriod period);
 
@@ -34,9 +34,9 @@ public abstract class IntradayQuoteProvider extends ResourceBase implements Conf
         } finally {
             // A sink still enabled after the fetch is reported as a connection error.
             if (sink.isEnabled()) {
-                dispatchAsync(ConnectionStatus.CONNECTION_ERROR);
+                dispatchAsync(ConnectionState.CONNECTION_ERROR);
             } else {
-                dispatchAsync(ConnectionStatus.CONNECTION_OK);
+                dispatchAsync(ConnectionState.CONNECTION_OK);
             }
             sink.close();
         }

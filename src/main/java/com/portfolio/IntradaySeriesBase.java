@@ -54,7 +54,7 @@ public class IntradaySeriesBase extends DualRangeSeriesBase {
     @Override
     public final String labelAt(final int series) {
         if((points != null) && (points.size() > 0)) {
-            return ((Bar)points.get(0)).getSymbol();
+            return ((HistoricalQuote)points.get(0)).getSymbol();
         } else {
             return "Share Price";
         }
@@ -64,7 +64,7 @@ public class IntradaySeriesBase extends DualRangeSeriesBase {
      * i is the segment and index is the position within it.
      */
     public final Number getXValue(int i, final int index) {
-        return ((Bar)((List)segments.get(i)).get(index)).getDate().getTime();
+        return ((HistoricalQuote)((List)segments.get(i)).get(index)).getDate().getTime();
     }
 
     /**
@@ -76,17 +76,17 @@ public class IntradaySeriesBase extends DualRangeSeriesBase {
      * @return the closing price
      */
     public Number getYValue(int i, int index) {
-        Bar bar;
-        bar = (Bar)((List)segments.get(i)).get(index);
+        HistoricalQuote bar;
+        bar = (HistoricalQuote)((List)segments.get(i)).get(index);
         return bar.getClose() * MathUtil.adjustmentFactor(bar);
     }
 
     public final Number getLabelX(int i, final int index) {
-        return MathUtil.dayLabel(((Bar)((List)segments.get(i)).get(index)).getDate(), this.baseTime);
+        return MathUtil.dayLabel(((HistoricalQuote)((List)segments.get(i)).get(index)).getDate(), this.baseTime);
     }
 
     public final Number getDisplayX(int i, final int index) {
-        return MathUtil.displayDate(((Bar)((List)segments.get(i)).get(index)).getDate(), this.baseTime);
+        return MathUtil.displayDate(((HistoricalQuote)((List)segments.get(i)).get(index)).getDate(), this.baseTime);
     }
 
     public final Number getLabelY(int i, final int index) {

@@ -10,7 +10,7 @@ public interface InvestmentListDao
 	/**
 	 * Adds an alert.
 	 */
-	void add(Alert item);
+	void save(Alert item);
 
 	/**
 	 * Returns all alerts.
@@ -20,5 +20,5 @@ public interface InvestmentListDao
 	/**
 	 * Returns the index of the specified alert.
 	 */
-	int indexOf(Alert alert);
+	int delete(Alert alert);
 }

@@ -66,13 +66,13 @@ public final class LicenseKeyDialog extends BaseDialog {
       Composite helpPanel;
       (helpPanel = new Composite(parent, SWT.NONE)).setLayout(SwtLayouts.columnsLayout(0));
       helpPanel.setLayoutData(SwtLayouts.rightAlignedData());
-      this.createButton(helpPanel, 17, Messages.HELP, false);
+      this.createButton(helpPanel, 17, IDialogConstants.HELP_LABEL, false);
       
       Composite buttonPanel;
       (buttonPanel = new Composite(parent, SWT.NONE)).setLayout(SwtLayouts.columnsLayout(0));
       buttonPanel.setLayoutData(SwtLayouts.endAlignedData());
-      this.createButton(buttonPanel, IDialogConstants.OK_ID, Messages.OK, true);
-      this.createButton(buttonPanel, IDialogConstants.CANCEL_ID, Messages.CANCEL, false);
+      this.createButton(buttonPanel, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
+      this.createButton(buttonPanel, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
    }
    
    @Override
@@ -109,7 +109,7 @@ public final class LicenseKeyDialog extends BaseDialog {
             list.add("\nIf you have lost your License Key and no longer have the 'Thank you' email, please contact our customer support team:");
             list.add("support@portfolio-app.example");
             
-            new BaseDialog(a_3, SWT.ICON_INFORMATION, list, (byte)0).open();
+            new BaseDialog(getShell(), SWT.ICON_INFORMATION, list, (byte)0).open();
             break;
             
          default:
@@ -132,7 +132,7 @@ public final class LicenseKeyDialog extends BaseDialog {
          
          // On an invalid key, the dialog stays open with the text selected for retyping, and
          // licenseKey is cleared.
-         new BaseDialog(a_3, SWT.ICON_ERROR, "The Installation ID is not valid.", (byte)0).open();
+         new BaseDialog(getShell(), SWT.ICON_ERROR, "The License Key is not valid.", (byte)0).open();
          keyField.selectAll();
          keyField.forceFocus();
          

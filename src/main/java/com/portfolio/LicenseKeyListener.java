@@ -18,7 +18,7 @@ final class LicenseKeyListener extends SelectionAdapter
 	
 	@Override public final void widgetSelected(SelectionEvent e) {
 		// The license check result becomes the dialog status.
-		this.trialDialog.status = PlatformUtil.checkLicenseKey(this.trialDialog.getShell(), false);
+		this.trialDialog.setStatus(PlatformUtil.checkLicenseKey(this.trialDialog.getShell(), false));
 		switch (this.trialDialog.getStatus()) {
 			// A CLOSE_ID result keeps the trial dialog open, and any other result closes it.
 			case IDialogConstants.CLOSE_ID:

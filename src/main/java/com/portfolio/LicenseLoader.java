@@ -138,7 +138,7 @@ public class LicenseLoader
 			{
 				decodedLicense = new String(
 					certStore.getSmeStore().decrypt(
-					TextCodec.decode(keyData)),
+					Base64Codec.decode(keyData.getBytes())),
 					"UTF-8"
 					);
 				processedLicense = new License(decodedLicense);
@@ -154,7 +154,7 @@ public class LicenseLoader
 				{
 					decodedLicense = new String(
 						certStore.getTrialStore().decrypt(
-							TextCodec.decode(keyData)),
+							Base64Codec.decode(keyData.getBytes())),
 							"UTF-8"
 					);
 					processedLicense = new License(decodedLicense);

@@ -12,17 +12,17 @@ public interface ListItemDao
 	 * 
 	 * @param item
 	 */
-	void add(Transaction item);
+	void save(Transaction item);
 
 	Transaction findById(int id);
 
-	List findAllByListId(int listId);
+	List findByPortfolioId(int listId);
 
-	int save(Transaction item);
+	int updatePosition(Transaction item);
 
-	int delete(Transaction item);
+	int deleteById(Transaction item);
 
-	List findAll();
+	List findDistinctSymbols();
 
-	int findIdByName(String name);
+	int countBySymbol(String name);
 }

@@ -26,7 +26,7 @@ final class ListenerDispatcher implements Runnable
 		while ( iterator.hasNext() )
 		{
 			ResourceEvent3 listener2 = ( ResourceEvent3 ) iterator.next();
-			listener2.stateChanged( this.event );
+			listener2.setConnectionState( this.event );
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.portfolio;
 
 /** A listener for LiveQuote events. */
-public interface LiveQuoteListener extends Callback2 {
+public interface LiveQuoteListener extends Lifecycle {
   /**
    * Handles having received a quote.
    * @param quote The quote.

@@ -41,7 +41,7 @@ final class LoadChartThread extends Thread {
         boolean noSymbol;
         noSymbol = false;
         try {
-            BarSeries series;
+            ChartDataSet series;
 
             try {
                 // When the range is unavailable nothing is fetched. noSymbol stays false, so the
@@ -102,9 +102,7 @@ final class LoadChartThread extends Thread {
             if(owner.pendingSymbol != null && !owner.pendingSymbol.equals(owner.symbol)) {
                 owner.scheduleLoad(owner.pendingSymbol, owner.pendingName, owner.pendingNameResolver);
             }
-            ChartWidgetController.access$900(owner);
-            ChartWidgetController.access$1000(owner);
-            ChartWidgetController.access$1100(owner);
+            owner.refreshChartComposite();
         }
     }
 

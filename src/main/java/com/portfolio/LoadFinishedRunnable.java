@@ -15,8 +15,7 @@ final class LoadFinishedRunnable implements Runnable {
      */
     public final void run() {
         final String symbol = loader.symbol;
-        ((StatusLine)Settings.lookup(UiComponent.UI_STATUSLINE)).hideLoading();
-        ChartEvents.loadFinished(symbol);
+        ((ChartPanel2)Settings.getValue(PreferenceIds.UI_STATUSLINE)).showChartArea();
         FolderController.getLogger().debug("dataLoadingFinished : {}", symbol);
     }
 

@@ -16,7 +16,7 @@ final class LoadStartedRunnable implements Runnable {
     public final void run() {
         final String symbol = loader.symbol;
         FolderController.getLogger().debug("dataLoadingStarted : {}", symbol);
-        ((StatusLine)Settings.lookup(UiComponent.UI_STATUSLINE)).showLoading(symbol);
+        ((ChartPanel2)Settings.getValue(PreferenceIds.UI_STATUSLINE)).showLoading(symbol);
     }
 
 }

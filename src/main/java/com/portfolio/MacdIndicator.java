@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.jfree.chart.renderer.xy.StandardXYBarPainter;
+import org.jfree.chart.block.FlowArrangement;
 import java.awt.Color;
 import java.awt.Paint;
 import java.util.Arrays;
@@ -23,15 +25,15 @@ public class MacdIndicator extends Indicator {
   private int slowPeriod;
   private int signalPeriod;
   private Integer cachedLookback = null;
-  private BarSeries sourceSeries = null;
+  private ChartDataSet sourceSeries = null;
   private double[] macdValues;
   private double[] signalValues;
   private double[] histogramValues;
 
   private ChartPanel chartPanel = null;
-  private PlotSeries macdLine;
-  private PlotSeries emaLine;
-  private PlotSeries divergenceLine;
+  private IndicatorLegend macdLine;
+  private IndicatorLegend emaLine;
+  private IndicatorLegend divergenceLine;
   private PriceMarker closeMarker;
 
   MacdIndicator() {
@@ -52,7 +54,7 @@ public class MacdIndicator extends Indicator {
    * Needs more than three entries; entries 1 to 3 are fast, slow and signal, and entry 0 is not
    * read. A value that fails to parse keeps the field's current value.
    */
-  final void parseParams(String[] ia) {
+  final void configure(String[] ia) {
     if (ia.length > 3) {
       try {
         fastPeriod = Integer.valueOf(ia[1]);
@@ -83,6 +85,11 @@ public class MacdIndicator extends Indicator {
     return type.name() + ";" + fastPeriod + ";" + slowPeriod + ";" + signalPeriod;
   }
 
+  /** Menu text of the indicator. */
+  public final String getDescription() {
+    return getDisplayName();
+  }
+
   @Override
   public final String getDisplayName() {
     return "MACD(" + fastPeriod + "," + slowPeriod + "," + signalPeriod + ")";
@@ -102,10 +109,10 @@ public class MacdIndicator extends Indicator {
    * Lookback of the longer EMA plus that of the signal EMA; -1 when a period is out of range.
    */
   private int computeLookback() {
-    // Cached until parseParams clears it. The checks repeat those in calculate so both agree on
+    // Cached until configure clears it. The checks repeat those in calculate so both agree on
     // where output starts.
     if (cachedLookback == null) {
-      MathFunctions functions = TechnicalLibraries.getInstance();
+      MathFunctions functions = IndicatorSerializer.getInstance();
       int fast = fastPeriod;
       int slow = slowPeriod;
       int signal = signalPeriod;
@@ -153,7 +160,7 @@ public class MacdIndicator extends Indicator {
   }
 
   @Override
-  public final void setColor(ChartContext chartContext, String optionList) {
+  public final void setColor(ChartController chartContext, String optionList) {
     // Colors are fixed for this indicator.
   }
 
@@ -162,7 +169,7 @@ public class MacdIndicator extends Indicator {
    * use the panel and lines created here.
    */
   @Override
-  public final void attachToChart(ChartContext chartContext, int panelIndex) {
+  public final void attachToChart(ChartController chartContext, int panelIndex) {
     LegendStyle legendStyle = new LegendStyle(false);
     legendStyle.resetStyles();
     legendStyle.applyStyles();
@@ -181,20 +188,20 @@ public class MacdIndicator extends Indicator {
     chartPanel.setRenderer(0, legendStyle);
     chartPanel.setRenderer(1, colorStyle);
     
-    PlotModel plotModel = new PlotModel(new ChartRenderer(new ChartTheme()));
+    PlotModel plotModel = new PlotModel(new ChartRenderer(new FlowArrangement()));
 
-    macdLine = new PlotSeries(this, chartContext.getTimeline(), false);
-    macdLine.setFillPaint((Paint)ChartColors.WHITE);
+    macdLine = new IndicatorLegend(this, chartContext.getPalette(), false);
+    macdLine.setFillPaint((Paint)ChartTheme.WHITE);
     plotModel.getSeriesCollection().addSeries(macdLine);
 
-    emaLine = new PlotSeries(this, chartContext.getTimeline(), false, false);
-    emaLine.setFillPaint((Paint)ChartColors.WHITE);
+    emaLine = new IndicatorLegend(this, chartContext.getPalette(), false, false);
+    emaLine.setFillPaint((Paint)ChartTheme.WHITE);
     emaLine.setName("EMA");
     emaLine.setLineColor(Color.red);
     plotModel.getSeriesCollection().addSeries(emaLine);
 
-    divergenceLine = new PlotSeries(this, chartContext.getTimeline(), false, false);
-    divergenceLine.setFillPaint((Paint)ChartColors.WHITE);
+    divergenceLine = new IndicatorLegend(this, chartContext.getPalette(), false, false);
+    divergenceLine.setFillPaint((Paint)ChartTheme.WHITE);
     divergenceLine.setName("Divergence");
     divergenceLine.setLineColor(Color.black);
     plotModel.getSeriesCollection().addSeries(divergenceLine);
@@ -206,12 +213,12 @@ public class MacdIndicator extends Indicator {
     chartPanel.addMarker(closeMarker);
     
     // Add panel to chart
-    chartContext.getChart().addPanel(chartPanel, 1);
+    chartContext.getPlotHandler().addPanel(chartPanel, 1);
     
-    chartContext.refreshPanels();
+    chartContext.updateChart();
 
     // Create a custom area plotter.
-    AreaPlot areaPlot = new AreaPlot();
+    StandardXYBarPainter areaPlot = new StandardXYBarPainter();
     colorStyle.setPlotter(areaPlot);
     Color c = Color.black;
     // Alpha 150 of 255 gives the area fill a semi-transparent black.
@@ -224,13 +231,13 @@ public class MacdIndicator extends Indicator {
   }
 
   @Override
-  public final void detachFromChart(ChartContext chartContext) {
+  public final void detachFromChart(ChartController chartContext) {
     // Remove from the chart.
-    chartContext.getChart().removePanel(chartPanel);
+    chartContext.getPlotHandler().removePanel(chartPanel);
   }
 
   @Override
-  public final void refreshChart(ChartContext chartContext, IndicatorOutput result) {
+  public final void refreshChart(ChartController chartContext, IndicatorOutput result) {
     chartPanel.setDataset(0, result);
     // Dataset 1 is the below-zero histogram view. It stays empty until calculate has run on a
     // non-null series.
@@ -288,7 +295,7 @@ public class MacdIndicator extends Indicator {
   }
 
   @Override
-  public final SignalResult handleEvent(Account acct, Bar at) {
+  public final SignalResult handleEvent(Account acct, ChartPoint at) {
     if (macdLine.hitTest(at)) {
       log.debug("Close TI {}", getDisplayName());
       return SignalResult.CLOSE;
@@ -352,7 +359,7 @@ public class MacdIndicator extends Indicator {
 
   @SuppressWarnings("boxing")
   @Override
-  public final IndicatorOutput calculate(BarSeries series) {
+  public final IndicatorOutput calculate(ChartDataSet series) {
     // Stored before the null check, so a null series also clears the source that refreshChart and
     // updateForDate rely on.
     this.sourceSeries = series;
@@ -366,8 +373,8 @@ public class MacdIndicator extends Indicator {
     signalValues = new double[macdValues.length];
     histogramValues = new double[macdValues.length];
 
-    MathFunctions ti = TechnicalLibraries.getInstance();
-    ti.prepare(AverageType.Ema);
+    MathFunctions ti = IndicatorSerializer.getInstance();
+    ti.prepare(IndicatorType.Ema);
     
     int startIdx;
     int endIdx;

@@ -23,13 +23,13 @@ public final class MacdNegativeHistogramSeries extends IndicatorResult {
 	 * this series' time frame.
 	 */
 	public final @Override Number getLabelX(int series, int item) {
-		final Date xAsDate = getQuote(item).getDate();
-		return MathUtil.periodStart(xAsDate, timeFrame);
+		final Date xAsDate = pointAt(item).getDate();
+		return MathUtil.periodStart(xAsDate, baseTime);
 	}
 
 	public final @Override Number getDisplayX(int series, int item) {
-		final Date xAsDate = getQuote(item).getDate();
-		return MathUtil.periodEnd(xAsDate, timeFrame);
+		final Date xAsDate = pointAt(item).getDate();
+		return MathUtil.periodEnd(xAsDate, baseTime);
 	}
 	
 	/**

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
 
 final class MacdSelectionListener extends SelectionAdapter {
-  private ChartView host;
+  private ChartPanel3 host;
   private Shell shell;
-  MacdSelectionListener(ChartView host, Shell shell) {
+  MacdSelectionListener(ChartPanel3 host, Shell shell) {
     this.host = host;
     this.shell = shell;
   }

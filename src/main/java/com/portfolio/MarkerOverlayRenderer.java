@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.geom.Rectangle2D;
 
@@ -40,13 +41,13 @@ public final class MarkerOverlayRenderer extends Account {
     }
 
     @Override
-    protected final void paintMarker(PaintEvent event, PaintTarget target, Rectangle clip) {
+    protected final void paintMarker(PaintEvent event, Graphics2D target, Rectangle clip) {
         if (this.markerTime == Long.MIN_VALUE) {
             return;
         }
 
         // setModel must be called before the first paint with a marker time set.
-        TimeScale timeScale = this.model.getChartModel().getDataset().getTimeScale();
+        PriceRange timeScale = this.model.getChartModel().getDataset().getTimeScale();
         if (timeScale == null) {
             return;
         }
@@ -75,8 +76,8 @@ public final class MarkerOverlayRenderer extends Account {
             x = timeScale.toX(this.markerTime, bounds, this.model.getChartModel().getDataset().getAxis());
             if (!(x < bounds.getX()) && !(x > (bounds.getX() + bounds.getWidth()))) {
                 // Draw a transparent bar at the date for the marker time.
-                double start = this.markerTime - (this.model.getChartModel().getTimeFrame().getDuration() / 2L);
-                double end = this.markerTime + (this.model.getChartModel().getTimeFrame().getDuration() / 2L);
+                double start = this.markerTime - (this.model.getChartModel().getHistory().getSpanMillis() / 2L);
+                double end = this.markerTime + (this.model.getChartModel().getHistory().getSpanMillis() / 2L);
                 start = timeScale.toX(start, bounds, this.model.getChartModel().getDataset().getAxis());
                 end = timeScale.toX(end, bounds, this.model.getChartModel().getDataset().getAxis());
                 event.gc.setBackground(event.gc.getForeground());
@@ -111,6 +112,6 @@ public final class MarkerOverlayRenderer extends Account {
 
     @Override
     protected final void refreshMarker() {
-        this.model.getChartModel().getCanvas().redraw();
+        this.model.getChartComposite().redraw();
     }
 }

@@ -20,7 +20,7 @@ final class MarkerSelectionListener extends SelectionAdapter {
     // Check items fire on both states; the current check state is passed through as the
     // visibility.
     boolean visible = item.getSelection();
-    chart.model.getChartModel().setIndicatorVisible(marker, visible);
+    chart.model.setIndicatorVisible(marker, visible);
   }
 
 }

@@ -37,7 +37,7 @@ final class MigrationRunnable implements Runnable {
 		try {
 			// Connecting performs the migration. The finally block closes the dialog even on
 			// failure, so the UI thread blocked in dialog.open() is released.
-			dbUtil.setDataSource(h2DB);
+			dbUtil.migrate(h2DB);
 		} finally {
 			// Close the dialog even when the migration failed.
 			Display.getDefault().syncExec(new MigrationDoneNotifier(this));

@@ -195,14 +195,14 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
 			final String originalSymbol = this.position.getSymbol();
 			final String newSymbol = symbolPanel.getSymbol();
 			
-			QuoteResult quote = this.controller.findQuote(newSymbol);
+			LiveQuote quote = this.controller.findQuote(newSymbol);
 			// With no quote found, an invalid quote carrying the new symbol is used, so the prompt
 			// below still runs and setLiveQuote still gets a quote.
 			if (quote == null) {
-			    final Quote newQuote = new Quote();
+			    final BaseLiveQuote newQuote = new BaseLiveQuote();
 			    quote = newQuote;
 				newQuote.markInvalid();
-				((Quote)quote).setSymbol(newSymbol);
+				((BaseLiveQuote)quote).setSymbol(newSymbol);
 			}
 			
 			// A valid symbol goes ahead without asking; an invalid one goes ahead unless the

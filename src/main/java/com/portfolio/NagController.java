@@ -3,6 +3,7 @@ package com.portfolio;
 import java.io.IOException;
 import java.util.Properties;
 
+import org.apache.commons.httpclient.HttpException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Display;
@@ -13,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class NagController {
     static final Logger logger = LoggerFactory.getLogger(NagController.class);
 
-    private ServerClient server;
+    private HttpClient server;
 
     /**
      * A missing or non-numeric port makes Integer.valueOf throw NumberFormatException, so the
@@ -30,7 +31,7 @@ public class NagController {
             port = 80;
         }
 
-        server = HttpClientFactory.createClient(host, port);
+        server = HttpClientFactory.create(host, port);
     }
 
     /**
@@ -50,21 +51,21 @@ public class NagController {
     }
 
     private static int getNagNumber() {
-        return (Integer) AppUtil.getPreference(PrefKey.APP_TRIAL_NAG_NUMBER).value;
+        return (Integer) AppUtil.getSetting(PrefKey.APP_TRIAL_NAG_NUMBER).value;
     }
 
     private static int incrementNagNumber() {
-        int number = (Integer) AppUtil.getPreference(PrefKey.APP_TRIAL_NAG_NUMBER).value + 1;
-        AppUtil.setPreference(PrefKey.APP_TRIAL_NAG_NUMBER, number);
+        int number = (Integer) AppUtil.getSetting(PrefKey.APP_TRIAL_NAG_NUMBER).value + 1;
+        AppUtil.setSetting(PrefKey.APP_TRIAL_NAG_NUMBER, number);
         return number;
     }
 
     private static int decrementNagNumber() {
-        int number = (Integer) AppUtil.getPreference(PrefKey.APP_TRIAL_NAG_NUMBER).value - 1;
+        int number = (Integer) AppUtil.getSetting(PrefKey.APP_TRIAL_NAG_NUMBER).value - 1;
         if (number < 0) {
             number = 0;
         }
-        AppUtil.setPreference(PrefKey.APP_TRIAL_NAG_NUMBER, number);
+        AppUtil.setSetting(PrefKey.APP_TRIAL_NAG_NUMBER, number);
         return number;
     }
 
@@ -119,7 +120,7 @@ public class NagController {
                 }
                 String url = buildNagUrl(number);
                 // Jumping to nag n leaves the counter at n + 1, the same as for next.
-                AppUtil.setPreference(PrefKey.APP_TRIAL_NAG_NUMBER, number);
+                AppUtil.setSetting(PrefKey.APP_TRIAL_NAG_NUMBER, number);
                 incrementNagNumber();
                 return url;
             } catch (NumberFormatException e) {
@@ -135,14 +136,14 @@ public class NagController {
      */
     private boolean checkNagAvailable(int number) {
         String url = buildNagPath(number);
-        ServerRequest request = new HttpGetRequest2(url);
+        HttpRequest request = new HttpGetRequest(url);
         boolean avail = false;
         try {
             int statusCode = server.execute(request);
             if (statusCode == 200) {
                 avail = true;
             }
-        } catch (ServerRequestException e) {
+        } catch (HttpException e) {
             // treated as not available
         } catch (IOException e) {
             // treated as not available
@@ -158,7 +159,7 @@ public class NagController {
     }
 
     private String buildNagUrl(int number) {
-        String url = server.getServer().getBaseUrl() + buildNagPath(number);
+        String url = server.getHostConfiguration().getHostURL() + buildNagPath(number);
 
         String uuid = (String) Settings.getValue(PreferenceIds.APP_INSTALLATION_UUID);
         if (uuid != null) {

@@ -10,7 +10,7 @@ public final class NamedPropertyDao extends AbstractQueryProvider implements Nam
 	}
 	
 	@Override
-	public final NamedValue findByNameAndType(String name, Class type) {
+	public final NamedValue findByName(String name, Class type) {
 		try {
 			NamedValue namedValue = (NamedValue) connectionHelper.queryForObject(
 					getQuery("selectByName"),
@@ -53,7 +53,7 @@ public final class NamedPropertyDao extends AbstractQueryProvider implements Nam
 	}
 	
 	@Override
-	public final int deleteByName(NamedValue namedValue) {
+	public final int delete(NamedValue namedValue) {
 		return connectionHelper.update(
 				getQuery("deleteByName"),
 				namedValue.name

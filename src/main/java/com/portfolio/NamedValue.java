@@ -5,10 +5,10 @@ import java.util.Date;
 /**
  * A name with an optional value.
  */
-public class NamedValue implements Property
+public class NamedValue<T> implements Property
 {
 	public String name;
-	public Object value;
+	public T value;
 
 	public NamedValue(String name)
 	{
@@ -24,7 +24,7 @@ public class NamedValue implements Property
 	public NamedValue(String name, Object value)
 	{
 		this.name = name;
-		this.value = value;
+		this.value = (T) value;
 	}
 
 	/**

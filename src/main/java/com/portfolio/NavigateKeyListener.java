@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
@@ -30,7 +32,7 @@ final class NavigateKeyListener implements KeyListener {
                 break;
             }
             TreeItem item = editor.viewer.getTree().getItem( editor.viewer.getTree().getItemCount() -4 );
-            SelectionEvent2 selection = new SelectionEvent2(item.getData());
+            StructuredSelection selection = new StructuredSelection(item.getData());
             editor.viewer.setSelection(selection, false);
             editor.updateEditor(item);
             break;

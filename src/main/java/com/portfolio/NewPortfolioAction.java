@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public final class NewPortfolioAction extends ToolbarAction {
 
@@ -9,7 +10,7 @@ public final class NewPortfolioAction extends ToolbarAction {
         // setSelected is not called here, unlike the two view-switch actions.
         super(null, 1);
         setLabel("New Portfolio");
-        setIcon(ImageFactory.create(AppImages.getImage("portfolioNewIconTB")));
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("portfolioNewIconTB")));
         setTooltip("Create a new Portfolio");
     }
 

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -154,7 +155,7 @@ public final class NumberUtil {
         return "query.yahooapis.com";
     }
 
-    public static String getAutocompletePath(String symbol) {
+    public static String getAutocompletePath(String symbol) throws URIException {
         return "/aq/autoc?query=" + UrlEncoder.encode(symbol) + "&region=US&lang=en-US&callback=YAHOO.util.ScriptNodeDataSource.callbacks";
     }
     
@@ -174,7 +175,7 @@ public final class NumberUtil {
 
         try {
             symbolList = UrlEncoder.encode(joinSymbols(symbols));
-        } catch (EncodingException ee) {
+        } catch (URIException ee) {
             symbolList = Strings.join(symbols);
         }
 
@@ -245,7 +246,7 @@ public final class NumberUtil {
         
         try {
             request = UrlEncoder.encode(query + UrlEncoder.encode(symbol) + postfix);
-        } catch (EncodingException ee) {
+        } catch (URIException ee) {
             request = symbol;
         }
         
@@ -290,7 +291,7 @@ public final class NumberUtil {
         buf.append("s=");
         try {
             buf.append(UrlEncoder.encode(symbol));
-        } catch (EncodingException e) {
+        } catch (URIException e) {
             buf.append(symbol);
         }
         buf.append("&");

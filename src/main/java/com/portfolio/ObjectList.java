@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.jfree.util.ObjectUtilities;
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -92,7 +93,7 @@ public class ObjectList
         int size = this.size;
         // Walks only this list's size. Indexes past the other list's size read as null there.
         for (int i = 0; i < size; i++) {
-            if (!ObjectUtils.equal(get(i), that.get(i))) {
+            if (!ObjectUtilities.equal(get(i), that.get(i))) {
                 return false;
             }
         }

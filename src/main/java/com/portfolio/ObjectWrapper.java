@@ -7,13 +7,7 @@ public class ObjectWrapper
     {
     }
 
-    public static BindingValue wrap(BindingValue bindingvalue, BindingContext context, Object obj)
-    {
-        // The arguments are passed through in their given order.
-        return new ContextBinding(bindingvalue, context, obj);
-    }
-
-    public ObjectWrapper(ContentValue value)
+    public ObjectWrapper(YahooIntradayQuoteInfo value)
     {
         this.value = value;
     }
@@ -21,5 +15,5 @@ public class ObjectWrapper
     /**
      * A public mutable field, left null by the no-argument constructor.
      */
-    public ContentValue value;
+    public YahooIntradayQuoteInfo value;
 }

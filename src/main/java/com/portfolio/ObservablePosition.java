@@ -112,7 +112,7 @@ public class ObservablePosition extends PositionGroup {
      * Wraps the event in PositionPropertyChangeRunnable for the default display's dispatcher.
      */
     private void firePropertyChangeOnUi(String property, Object oldValue, Object newValue) {
-        DisplayDispatcher.getDispatcher(Display.getDefault()).execute(
+        DisplayDispatcher.forDisplay(Display.getDefault()).execute(
                 new PositionPropertyChangeRunnable(this, property, oldValue, newValue));
     }
 }

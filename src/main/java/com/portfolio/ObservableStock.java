@@ -39,7 +39,7 @@ public class ObservableStock extends PortfolioPosition {
         super.setSymbol(s);
         // Currency always follows the symbol as stored by the superclass, so it is read back
         // through getSymbol.
-        setCurrency(CurrencyUtil.getCurrencyBySymbol(getSymbol()));
+        setCurrency(SymbolMappings.currencyOf(getSymbol()));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ObservableStock extends PortfolioPosition {
      * values are captured at call time.
      */
     protected final void firePropertyChangeOnUi(String property, Object oldValue, Object newValue) {
-        DisplayDispatcher.getDispatcher(Display.getDefault()).execute(
+        DisplayDispatcher.forDisplay(Display.getDefault()).execute(
                 new StockPropertyChangeRunnable(this, property, oldValue, newValue));
     }
 }

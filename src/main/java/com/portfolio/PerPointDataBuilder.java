@@ -1,19 +1,21 @@
 package com.portfolio;
 
+import org.slf4j.LoggerFactory;
+import org.jfree.data.time.Day;
 import java.util.Date;
 import org.slf4j.Logger;
 
 public class PerPointDataBuilder extends DataSeriesBuilder {
 
-    private static final Logger log = loggerFactory.getLogger(PerPointDataBuilder.class);
+    private static final Logger log = LoggerFactory.getLogger(PerPointDataBuilder.class);
     
     public PerPointDataBuilder(int warmupCount) {
         super(warmupCount);
     }
 
-    public final void addDailyPoint(Bar quote) {
+    public final void addDailyPoint(HistoricalQuote quote) {
         // Each point is keyed by the day of its date.
-        this.addPoint(new DayKey(quote.getDate()), quote);
+        this.addPoint(new Day(quote.getDate()), quote);
     }
 
     @Override

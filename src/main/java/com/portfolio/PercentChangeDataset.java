@@ -4,7 +4,7 @@ package com.portfolio;
  * Presents another output's y values as percent change from a fixed base; every other coordinate
  * passes through unchanged.
  */
-public final class PercentChangeDataset extends IndexedSeriesDataset {
+public final class PercentChangeDataset extends IndicatorResult {
     private IndicatorOutput base;
     private float baseValue;
 

@@ -17,7 +17,7 @@ public final class PercentChangeSeries extends PriceSeriesBase {
 
     @Override
     public final double getHighValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         // The price is first scaled by the adjustment factor and then expressed as percent change,
         // so an adjusted high of 55 on base 50 gives 10.
@@ -26,21 +26,21 @@ public final class PercentChangeSeries extends PriceSeriesBase {
 
     @Override
     public final double getLowValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return (bar.getLow() * MathUtil.adjustmentFactor(bar) - basePrice) / basePrice * 100.0;
     }
 
     @Override
     public final double getOpenValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return (bar.getOpen() * MathUtil.adjustmentFactor(bar) - basePrice) / basePrice * 100.0;
     }
 
     @Override
     public final double getCloseValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return (bar.getClose() * MathUtil.adjustmentFactor(bar) - basePrice) / basePrice * 100.0;
     }

@@ -25,7 +25,7 @@ public final class PercentCloseSeries extends CloseSeriesBase {
      */
     @Override
     public final Number getYValue(final int series, final int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         // This uses getAdjustedClose and then also applies the adjustment factor before converting
         // to percent.

@@ -32,10 +32,10 @@ public final class PercentIntradaySeries extends IntradaySeriesBase {
      */
     @Override
     public final Number getYValue(int i, int index) {
-        Bar bar;
+        HistoricalQuote bar;
         // i selects the segment and index counts from that segment's start, not from the start of
         // the full point list.
-        bar = (Bar)((List)segments.get(i)).get(index);
+        bar = (HistoricalQuote)((List)segments.get(i)).get(index);
         return (bar.getClose() * MathUtil.adjustmentFactor(bar) - basePrice) / basePrice * 100.0;
     }
 

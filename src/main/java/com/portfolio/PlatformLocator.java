@@ -12,8 +12,8 @@ public class PlatformLocator extends PlatformContext
      */
     public static Platform getPlatform()
     {
-        if (((Platform) service) != null) {
-            return ((Platform) service);
+        if (((Platform) platformManager) != null) {
+            return ((Platform) platformManager);
         }
 
         Platform p = null;

@@ -13,6 +13,7 @@ import java.util.Properties;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TreeColumn;
+import org.apache.commons.httpclient.URIException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -103,7 +104,7 @@ public class PlatformUtil extends AppUtil
 			sb2.append(AppUtil.getSystemInfo());
 			sb.append(UrlEncoder.encode(sb2.toString(), "UTF-8"));
 		}
-		catch (EncodingException ex)
+		catch (URIException ex)
 		{
 		}
 		return sb.toString();
@@ -133,7 +134,7 @@ public class PlatformUtil extends AppUtil
 			sb2.append("--\n");
 			sb.append(UrlEncoder.encode(sb2.toString(), "UTF-8"));
 		}
-		catch (EncodingException ex)
+		catch (URIException ex)
 		{
 		}
 
@@ -141,10 +142,10 @@ public class PlatformUtil extends AppUtil
 		String fileContent = null;
 		try
 		{
-			fileContent = FileUtils.readFile(file);
+			fileContent = TextFiles.readText(file);
 			sb.append(UrlEncoder.encode(fileContent, "UTF-8"));
 		}
-		catch (EncodingException ex)
+		catch (URIException ex)
 		{
 			LOG.error("Could not encode FolioView log file. Passing as-is.");
 			sb.append(fileContent);
@@ -159,7 +160,7 @@ public class PlatformUtil extends AppUtil
 	public static void setMenuListeners(final WatchlistView watchlistView, final SortableModel model)
 	{
 		final WatchlistPanelFactory ml = Settings.getValue(PreferenceIds.UI_MENUACT_WL_LISTENER);
-		ml.setWatchlistView(watchlistView);
+		ml.setSelectionState(watchlistView);
 		final PortfolioController2 el = Settings.getValue(PreferenceIds.UI_MENUACT_PF_LISTENER);
 		el.setSelectionState(model);
 	}
@@ -444,7 +445,7 @@ public class PlatformUtil extends AppUtil
 	 */
 	public static void saveColumnSettings(final List columns, final PrefKey ids, final PrefKey widths)
 	{
-		final DBUtil db = Settings.getValue(PrefKey.APP_DBUTIL);
+		final DbSchemaMigrator db = Settings.getValue(PrefKey.APP_DBUTIL);
 		final String[] idarr = getColumnIds(columns);
 		// Widths are the default widths, not the widths currently on screen.
 		final Integer[] widtharr = getColumnWidths(columns);
@@ -467,7 +468,7 @@ public class PlatformUtil extends AppUtil
 	 */
 	public static void saveTopLevelColumnSettings(final List columns, final PrefKey ids, final PrefKey widths)
 	{
-		final DBUtil db = Settings.getValue(PrefKey.APP_DBUTIL);
+		final DbSchemaMigrator db = Settings.getValue(PrefKey.APP_DBUTIL);
 		final String[] idarr = getColumnIds(columns);
 		final Integer[] widtharr = getColumnWidths(columns);
 		for (Portfolio p : db.getRowMapper().findAll())

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.jfree.chart.plot.PlotRenderingInfo;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
@@ -8,12 +9,12 @@ import java.awt.geom.Rectangle2D;
  */
 public final class PlotLabel extends PriceMarker {
 
-    public PlotLabel(PlotArea chart, LabelPosition position) {
+    public PlotLabel(PlotModel chart, LabelPosition position) {
         super(chart, position);
     }
 
     @Override
-    protected final Object renderLabel(Graphics2D gc, PlotArea chart, Rectangle2D bounds, RenderInfo info) {
+    protected final Object renderLabel(Graphics2D gc, PlotModel chart, Rectangle2D bounds, PlotRenderingInfo info) {
         // The white fill gives the label an opaque background. With no shape, the label is
         // rendered alone.
         if (super.shape != null) {

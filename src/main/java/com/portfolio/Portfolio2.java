@@ -18,18 +18,18 @@ public abstract class Portfolio2 extends ConfigurableItem implements Filter {
 	private boolean loadingQuotes = false;
 	private boolean selected = false;
 
-	public Portfolio2(DBUtil dbUtil, NamedEntity backer) {
+	public Portfolio2(DbSchemaMigrator dbUtil, NamedEntity backer) {
 		this(dbUtil, backer, true);
 	}
 
 	/**
-	 * Calls initialize() only if a DBUtil is set and initializeNow is true
+	 * Calls initialize() only if a DbSchemaMigrator is set and initializeNow is true
 	 */
-	protected Portfolio2(DBUtil dbUtil, NamedEntity backer, boolean initializeNow) {
+	protected Portfolio2(DbSchemaMigrator dbUtil, NamedEntity backer, boolean initializeNow) {
 		super(dbUtil, backer);
 		items = new ArrayList();
 		symbolIndex = new SymbolIndex();
-		// Runs before subclass field initializers. Without a DBUtil, or with initializeNow false,
+		// Runs before subclass field initializers. Without a DbSchemaMigrator, or with initializeNow false,
 		// initialize must be called later.
 		if (getDBUtil() != null && initializeNow)
 			initialize();
@@ -194,7 +194,7 @@ public abstract class Portfolio2 extends ConfigurableItem implements Filter {
 		CodedException setting;
 		try {
 			// Application-wide lookup. A missing key yields the default.
-			AppError error = getDBUtil().getRepository().findByName(settingName, returnType);
+			NamedValue error = getDBUtil().getRepository().findByName(settingName, returnType);
 			setting = new CodedException(getId(), settingName, error.value);
 		} catch (KeyNotFoundException e) {
 			setting = new CodedException(getId(), settingName, defaultValue);
@@ -210,7 +210,7 @@ public abstract class Portfolio2 extends ConfigurableItem implements Filter {
 			setting = getSettingsDAO().findByListIdAndName(getId(), settingName, returnType);
 		} catch (KeyNotFoundException e) {
 			try {
-				AppError error = getDBUtil().getRepository().findByName(settingName, returnType);
+				NamedValue error = getDBUtil().getRepository().findByName(settingName, returnType);
 				setting = new CodedException(getId(), settingName, error.value);
 			} catch (KeyNotFoundException e1) {
 				setting = new CodedException(getId(), settingName, defaultValue);

@@ -13,13 +13,13 @@ import java.util.Set;
 
 public class Portfolio3 extends Portfolio2 {	
 	private List transactions;
-	private Bar lastCalculatedValue;
+	private HistoricalQuote lastCalculatedValue;
 	
-	public Portfolio3(DBUtil dbUtil, Portfolio portfolio) {
+	public Portfolio3(DbSchemaMigrator dbUtil, Portfolio portfolio) {
 		super(dbUtil, portfolio);
 	}
 
-	public Portfolio3(DBUtil dbUtil, Portfolio portfolio, boolean created) {
+	public Portfolio3(DbSchemaMigrator dbUtil, Portfolio portfolio, boolean created) {
 		super(dbUtil, portfolio, created);
 	}
 
@@ -39,7 +39,7 @@ public class Portfolio3 extends Portfolio2 {
 		// Writes only when marked as saved and clears the flag, so a repeated call does nothing
 		// until save() runs again.
 		if (backed) {
-			getDBUtil().getRowMapper().update((Portfolio)this.backer);
+			getDBUtil().getRowMapper().delete((Portfolio)this.backer);
 			backed = false;
 		}
 	}
@@ -500,7 +500,7 @@ public class Portfolio3 extends Portfolio2 {
 			// A reduction prefers the lot whose buy transaction id matches the referenced
 			// transaction id and falls back to the symbol's top-level item. With no item for the
 			// symbol, cash is not applied.
-			if ((item = findItem(transaction.getDescription())) != null) {
+			if ((item = findItem(transaction.getSymbol2())) != null) {
 				if ((adjPrevious = findItemById(transaction.getPortfolioTransactionId2())) != null) {
 					reduceItem(adjPrevious, newTransaction, false);
 				} else {
@@ -517,7 +517,7 @@ public class Portfolio3 extends Portfolio2 {
 		case CAPGAIN_REINVEST:
 		case DIVIDEND_REINVEST:
 			item = wrapItem(new Transaction());
-			item.setSymbol(transaction.getDescription());
+			item.setSymbol(transaction.getSymbol2());
 			item.setBuyPrice(transaction.getSharePrice2());
 			item.setComment(transaction.getComment2());
 			item.setCurrency(transaction.getCurrency2());
@@ -648,7 +648,7 @@ public class Portfolio3 extends Portfolio2 {
 		}
 		
 		PortfolioPosition modified = null;
-		List shares = findItemsAdded(transaction.getDescription(), transaction.getTransactionDate2());
+		List shares = findItemsAdded(transaction.getSymbol2(), transaction.getTransactionDate2());
 
 		for (Iterator iterator = shares.iterator(); iterator.hasNext();) {
 			modified = (PortfolioPosition) iterator.next();
@@ -670,7 +670,7 @@ public class Portfolio3 extends Portfolio2 {
 		
 		PortfolioPosition modified = null;
 		// Only positions of this symbol added on the split's date are affected.
-		List shares = findItemsAdded(transaction.getDescription(), transaction.getTransactionDate2());
+		List shares = findItemsAdded(transaction.getSymbol2(), transaction.getTransactionDate2());
 
 		for (Iterator iterator = shares.iterator(); iterator.hasNext();) {
 			modified = (PortfolioPosition) iterator.next();
@@ -766,15 +766,15 @@ public class Portfolio3 extends Portfolio2 {
 		return subList.size() > 0;
 	}
 	
-	public Bar getLastCalculatedValue() {
+	public HistoricalQuote getLastCalculatedValue() {
 		return lastCalculatedValue;
 	}
 	
-	public final Bar calculateValue(Calendar cal, boolean includeCash) {
+	public final HistoricalQuote calculateValue(Calendar cal, boolean includeCash) {
 		boolean hasData = false;
 		
 		// Excluded dates yield null and also clear the last calculated value.
-		if (DateProvider.isExcluded(cal) ) { 
+		if (DateProvider.isClosedDay(cal) ) { 
 			this.lastCalculatedValue = null;
 			return this.lastCalculatedValue;
 		}
@@ -795,7 +795,7 @@ public class Portfolio3 extends Portfolio2 {
 			final Date fDate = date;
 			Portfolio3 p = this;
 			ResultHolder holder = new ResultHolder();
-			p.dbUtil.getLoader().load(symbol,fDate, holder);
+			p.dbUtil.getLoader().selectForDate(symbol,fDate, holder);
 			HistoricalQuoteImpl q = holder.quote;
 			
 			values.put(item.getSymbol(), q);
@@ -804,7 +804,7 @@ public class Portfolio3 extends Portfolio2 {
 			}
 			
 			if (!item.getCurrency().equals(getCurrency())) {
-				String symbol1 = CurrencyUtil.pairName(item.getCurrency(), getCurrency());
+				String symbol1 = CurrencyUtil.currencyPair(item.getCurrency(), getCurrency());
 				values.put(symbol1, getValueAt(symbol1, date));
 			}
 		}
@@ -825,16 +825,16 @@ public class Portfolio3 extends Portfolio2 {
 				continue;
 			}
 			
-			Bar quote = (Bar)values.get(item.getSymbol());
+			HistoricalQuote quote = (HistoricalQuote)values.get(item.getSymbol());
 			if (quote == null) {
 				quote = getValueAt(item.getSymbol(), date);
 			}
 		
-			Bar rate = null;
+			HistoricalQuote rate = null;
 			
 			if (!item.getCurrency().equals(getCurrency())) {
-				String currencyPair = CurrencyUtil.pairName(item.getCurrency(), getCurrency());
-				rate = (Bar)values.get(currencyPair);
+				String currencyPair = CurrencyUtil.currencyPair(item.getCurrency(), getCurrency());
+				rate = (HistoricalQuote)values.get(currencyPair);
 				if (rate != null) {item.setExchangeRate(rate.getClose());}
 			}
 			
@@ -848,7 +848,7 @@ public class Portfolio3 extends Portfolio2 {
 				result.setLow(result.getLow() + equity );
 				result.setClose(result.getClose() + equity );
 			} else {
-				Quote liveQuote = (Quote) item.getLiveQuote();
+				BaseLiveQuote liveQuote = (BaseLiveQuote) item.getLiveQuote();
 				if (item instanceof PositionGroup) {
 					item.setLiveQuote(liveQuote, true);
 				}
@@ -857,13 +857,13 @@ public class Portfolio3 extends Portfolio2 {
 				// field is valued separately. Close comes last, so the quote ends at the close
 				// price.
 				liveQuote.setLastTrade(quote.getOpen());
-				result.setOpen(result.getOpen() + calcValue(item, item.getTotalValue()));
+				result.setOpen(result.getOpen() + convertValue(item, item.getTotalValue()));
 				liveQuote.setLastTrade(quote.getHigh());
-				result.setHigh(result.getHigh() + calcValue(item, item.getTotalValue()));
+				result.setHigh(result.getHigh() + convertValue(item, item.getTotalValue()));
 				liveQuote.setLastTrade(quote.getLow());
-				result.setLow(result.getLow() + calcValue(item, item.getTotalValue()));
+				result.setLow(result.getLow() + convertValue(item, item.getTotalValue()));
 				liveQuote.setLastTrade(quote.getClose());
-				equity = calcValue(item, item.getTotalValue());
+				equity = convertValue(item, item.getTotalValue());
 				result.setAdjustedClose(result.getAdjustedClose() + equity );
 				result.setClose(result.getClose() + equity );
 			}
@@ -882,11 +882,11 @@ public class Portfolio3 extends Portfolio2 {
 		return this.lastCalculatedValue;
 	}
 	
-	private Bar getValueAt(String name, Date date) {
+	private HistoricalQuote getValueAt(String name, Date date) {
 		return QuoteHistory.lookup(name, date, dbUtil, true);
 	}
 		
-	protected float calcValue(PortfolioPosition item, float value) {
+	protected float convertValue(PortfolioPosition item, float value) {
 		// For example, a value of 1000 at rate 1.1 gives 1100.
 		return value*item.getExchangeRate();
 	}
@@ -905,7 +905,7 @@ public class Portfolio3 extends Portfolio2 {
 			if (reduceFor.getRate() == 0) {
 				setTransactionExchangeRate(reduceFor);
 			}
-			PortfolioTransaction2 old = getDBUtil().getVersionTable().findByItemId(item.getId());
+			PortfolioTransaction2 old = getDBUtil().getVersionTable().findByPortfolioItemId(item.getId());
 			// The stored transaction id is copied only for a position that has an id other than
 			// -1.
 			if (old != null && item.getId() != -1) {

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.DataBindingContext;
+
 import java.util.Date;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Each portfolio uses an instance of this class, for presentation. 
  */
-public class PortfolioController extends AbstractController {
+public class PortfolioController extends ImportTarget {
 
     private static final Logger LOG = LoggerFactory.getLogger(PortfolioController.class);
 
@@ -27,7 +29,7 @@ public class PortfolioController extends AbstractController {
      */
     private SelectionState selectionState = SelectionState.EMPTY;
 
-    private BaseTransaction selectedTransaction;
+    private PortfolioTransaction3 selectedTransaction;
 
     /** panel/columns restored? */
     private boolean panelsInitialized = false;
@@ -52,7 +54,7 @@ public class PortfolioController extends AbstractController {
     }
 
     @Override
-    public final void initialize(ViewContext viewContext) {
+    public final void initialize(DataBindingContext viewContext) {
         super.initialize(viewContext);
         // The trees exist only after this point, so any method touching pricesTree or
         // fundamentalsTree must not run before initialize.
@@ -65,9 +67,9 @@ public class PortfolioController extends AbstractController {
         // Starts with the prices tree active, so selection state and menus follow the prices tree
         // until the history tree is chosen.
         super.onTreeChanged(PreferenceIds.PF_PRICES_TREE);
-        // The setting must hold a TopLevelPortfolioController or the cast fails. A currency
+        // The setting must hold a PortfolioController3 or the cast fails. A currency
         // mismatch is only reported; initialization still completes.
-        TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+        PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
         if (!fp.getTopLevelModel().pricesModel.getCurrency().equals(((PortfolioModel) model).getCurrency())) {
             statusReporter.addError(CurrencyUtil.currencyMismatchMessage(((PortfolioModel) model).getCurrency(),
                     fp.getTopLevelModel().pricesModel.getCurrency()));
@@ -90,18 +92,18 @@ public class PortfolioController extends AbstractController {
         this.selectionState = selectionState;
     }
 
-    public final BaseTransaction getSelectedTransaction() {
+    public final PortfolioTransaction3 getSelectedTransaction() {
         return selectedTransaction;
     }
 
-    public final void setSelectedTransaction(BaseTransaction selectedTransaction) {
+    public final void setSelectedTransaction(PortfolioTransaction3 selectedTransaction) {
         this.selectedTransaction = selectedTransaction;
     }
 
     /**
      * Selects the given transaction in the history tree.
      */
-    public final void addTransactionToHistory(BaseTransaction t) {
+    public final void addTransactionToHistory(PortfolioTransaction3 t) {
         // A null transaction is ignored and the history tree is left unchanged.
         if(t != null) {
             fundamentalsTree.selectionListener.select(t);
@@ -164,7 +166,7 @@ public class PortfolioController extends AbstractController {
      * Adds an item, updates status and refreshes UI.
      * If the quote is provided use it, otherwise look up.
      */
-    public final void addItem(PortfolioPosition stock, boolean linkExists, Quote quote) {
+    public final void addItem(PortfolioPosition stock, boolean linkExists, BaseLiveQuote quote) {
         LOG.debug("Portfolio: {} - adding item: {}", ((PortfolioModel) model).getName(), stock.getSymbol());
         // Resolution order: the given quote, then a lookup, then an invalid placeholder. This
         // guarantees the validity check below never sees null.
@@ -191,7 +193,7 @@ public class PortfolioController extends AbstractController {
         // The live quote is set before the backing transaction is created from the position.
         stock.setLiveQuote(quote);
 
-        BaseTransaction t = ((PortfolioModel) model).addBackedItem(stock, null);
+        PortfolioTransaction3 t = ((PortfolioModel) model).addBackedItem(stock, null);
         // The cash flag is set before save so the stored record matches the applyCash call below.
         // Order: save, register in the model, then book cash.
         t.setCashAffected(linkExists);
@@ -217,7 +219,7 @@ public class PortfolioController extends AbstractController {
     /**
      * Attach live quote.
      */
-    public final void attachItemToPosition(PortfolioPosition stock, Quote quote) {
+    public final void attachItemToPosition(PortfolioPosition stock, BaseLiveQuote quote) {
         if(quote == null) {
             quote = lookupQuote(stock.getSymbol(), true);
         }
@@ -226,7 +228,7 @@ public class PortfolioController extends AbstractController {
         PortfolioPosition item = ((PortfolioModel) model).findItem(stock.getSymbol());
         item.setLiveQuote(quote);
         item.setFundamentalsQuote(lookupFundamentalsQuote(stock.getSymbol()));
-        Quote fx;
+        BaseLiveQuote fx;
         // The exchange rate changes only when a quote exists for the item's currency; otherwise
         // the previous rate stays.
         if ((fx = quoteForCurrency(item.getCurrency())) != null) {
@@ -244,9 +246,9 @@ public class PortfolioController extends AbstractController {
             boolean cashAffected) {
         // One trade can expand into several transactions. Each gets the same cash flag and is
         // saved, registered and booked to cash in that order.
-        List<BaseTransaction> transactions = ((PortfolioModel) model).createTransactions(stock,
+        List<PortfolioTransaction3> transactions = ((PortfolioModel) model).reduceItem(stock,
                 trans, true);
-        for (BaseTransaction t : transactions) {
+        for (PortfolioTransaction3 t : transactions) {
             t.setCashAffected(cashAffected);
             t.save();
 
@@ -274,7 +276,7 @@ public class PortfolioController extends AbstractController {
      * Recalculate everything and refresh all UI.
      */
     public final void refreshAll() {
-        ((PortfolioModel) model).refreshTotals();
+        ((PortfolioModel) model).updateTotals();
         // Totals are recalculated before either tree redraws, so both show the new figures.
         pricesTree.refresh();
         fundamentalsTree.refresh();
@@ -293,11 +295,11 @@ public class PortfolioController extends AbstractController {
      * Apply the transaction to the summary view - tags the generated position
      * with a reference to the transaction id.
      */
-    public final void applyTransaction(BaseTransaction t, boolean cashAffected) {
+    public final void applyTransaction(PortfolioTransaction3 t, boolean cashAffected) {
         // Walks a chain: a transaction with a secondary type yields a derived transaction of that
         // type, which is saved and processed on the next pass. The chain ends at the first
         // transaction without a secondary type.
-        BaseTransaction next = t; 
+        PortfolioTransaction3 next = t; 
         while(next != null) {
             PortfolioPosition p = null;
             switch(next.getTransactionType()) {
@@ -349,16 +351,16 @@ public class PortfolioController extends AbstractController {
                     // offsetting transactions are created, but cash is still booked below.
                     p = ((PortfolioModel) model).findItem(next.getSymbol());
                     if(p != null) {
-                        List<BaseTransaction> trans = ((PortfolioModel) model).createTransactions(p,
+                        List<PortfolioTransaction3> trans = ((PortfolioModel) model).reduceItem(p,
                                 next, true);
-                        for (BaseTransaction pt2 : trans) {
+                        for (PortfolioTransaction3 pt2 : trans) {
                             pt2.save();
                         }
                     }
                     break;
                 case SPLIT:
-                    // A split requires the backer to be a TransactionRecord.
-                    TransactionRecord pt = (TransactionRecord) next.getBacker();
+                    // A split requires the backer to be a PortfolioTransaction2.
+                    PortfolioTransaction2 pt = (PortfolioTransaction2) next.getBacker();
                     ((PortfolioModel) model).applySplit(pt, true);
                     break;
                 default:
@@ -382,7 +384,7 @@ public class PortfolioController extends AbstractController {
     /**
      * Add to model and save.
      */
-    public final void saveTransaction(BaseTransaction transaction) {
+    public final void saveTransaction(PortfolioTransaction3 transaction) {
         // The parent id is set before save so the stored record points at this portfolio.
         transaction.setParentId(((PortfolioModel) model).getId());
         ((PortfolioModel) model).addTransaction(transaction);
@@ -392,8 +394,8 @@ public class PortfolioController extends AbstractController {
     /**
      * Apply a transaction to an item.
      */
-    public final void applyTransactionWithBacker(BaseTransaction t,
-            TransactionRecord pt) {
+    public final void applyTransactionWithBacker(PortfolioTransaction3 t,
+            PortfolioTransaction2 pt) {
         ((PortfolioModel) model).applyTransaction(t, pt);
         refreshAll();
     }
@@ -506,7 +508,7 @@ public class PortfolioController extends AbstractController {
 
         // acquire backing transaction, if one exists
         PortfolioTransaction bm = (PortfolioTransaction) ((PortfolioModel) model)
-                .findTransactionForItem(stock, BaseTransaction.types);
+                .findTransaction(stock, PortfolioTransaction3.BUY);
 
         // The backing transaction may be null; the dialog receives it either way.
         DeleteItemDialog itemDialog = new DeleteItemDialog(((PortfolioContext) context).shell(), this, stock, bm);
@@ -558,7 +560,7 @@ public class PortfolioController extends AbstractController {
      * against running total.
      */
     public final void deleteTransaction() {
-        BaseTransaction selection = selectedTransaction;
+        PortfolioTransaction3 selection = selectedTransaction;
         if (selection == null) {
             return;
         }
@@ -590,7 +592,7 @@ public class PortfolioController extends AbstractController {
         ((PortfolioModel) model).removeTransaction(selection);
         // A split is additionally undone in the model.
         if (selection.getTransactionType() == TransactionKind.SPLIT) {
-            ((PortfolioModel) model).unapplySplit((TransactionRecord) selection.getBacker());
+            ((PortfolioModel) model).unapplySplit((PortfolioTransaction2) selection.getBacker());
         }
 
         // The reversal is booked after removal, using the cash choice from the dialog.
@@ -602,8 +604,8 @@ public class PortfolioController extends AbstractController {
      * Reverse a transaction - negates amount and costs and applies it
      * to the cash account.
      */
-    final void reverseTransaction(BaseTransaction transaction, boolean linkExists) {
-        ((TransactionRecord) transaction.getBacker()).describe(-transaction.getAmount());
+    final void reverseTransaction(PortfolioTransaction3 transaction, boolean linkExists) {
+        ((PortfolioTransaction2) transaction.getBacker()).setAmount(-transaction.getAmount());
         // Costs are negated in place on the transaction itself, so reversing the same object twice
         // restores the original sign. For example, costs of 4.95 become -4.95 before applyCash.
         transaction.setCosts(-transaction.getCosts());
@@ -620,7 +622,7 @@ public class PortfolioController extends AbstractController {
             // Runs only when the dialog was confirmed; the top-level portfolio is then
             // recalculated as well.
             onNewItem();
-            TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+            PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
             fp.recalculateAndRefresh();
         }
     }
@@ -750,7 +752,7 @@ public class PortfolioController extends AbstractController {
         PortfolioPosition stock = (PortfolioPosition) selectedItem;
         PortfolioTransaction t = null;
         if ((stock != null)) {
-            TransactionRecord transaction = new TransactionRecord();
+            PortfolioTransaction2 transaction = new PortfolioTransaction2();
             transaction.setSymbol(stock.getSymbol());
             transaction.setCurrency(stock.getCurrency());
             // A rate of 1.0 means no conversion; only other rates are copied onto the new
@@ -775,7 +777,7 @@ public class PortfolioController extends AbstractController {
         PortfolioPosition stock = (PortfolioPosition) selectedItem;
         PortfolioTransaction t = null;
         if(stock != null) {
-            TransactionRecord transaction = new TransactionRecord();
+            PortfolioTransaction2 transaction = new PortfolioTransaction2();
             transaction.setSymbol(stock.getSymbol());
             transaction.setCurrency(stock.getCurrency());
             if(stock.getExchangeRate() != 1.0f) {
@@ -862,7 +864,7 @@ public class PortfolioController extends AbstractController {
         PortfolioPosition position = null;
         // The history tree charts by symbol only, with no name or position.
         if(treeType.equals(PreferenceIds.PF_HISTORY_TREE)) {
-            BaseTransaction s = selectedTransaction;
+            PortfolioTransaction3 s = selectedTransaction;
             if (s != null) {
                 symbol = s.getSymbol();
             }
@@ -907,7 +909,7 @@ public class PortfolioController extends AbstractController {
      * Applies the quote to the portfolio model.
      */
     @Override
-    public final void setTransactionBase(Quote q) {
+    public final void setTransactionBase(BaseLiveQuote q) {
         ((PortfolioModel) model).applyExchangeRate(q);
     }
 

@@ -13,7 +13,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 
 	@Override
-	public final void setSelectionState(ViewController selectionState) {
+	public final void setSelectionState(SortableModel selectionState) {
 		// Base state is set first, then each panel is given the same controller. Panels are
 		// created on first access.
 		super.setSelectionState(selectionState);

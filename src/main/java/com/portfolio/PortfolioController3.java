@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.DataBindingContext;
+
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
@@ -9,7 +11,7 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	private PortfolioTopLevelModel topLevelModel;
 	private CombinedPortfolioModel combinedModel;
 	CombinedPortfolioController pricesModel;
-	private ViewContext reportDefinition;
+	private DataBindingContext reportDefinition;
 	PortfolioTablePanel totalsModel;
 	private PortfolioModel selectedRow;
 	private SelectionState selectionType = SelectionState.EMPTY;
@@ -197,8 +199,8 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	 * on this running first.
 	 */
 	@Override
-	public final void setup(ViewContext reportDef) {
-		ViewContext reportDef2 = reportDef;
+	public final void setup(DataBindingContext reportDef) {
+		DataBindingContext reportDef2 = reportDef;
 		reportDefinition = reportDef2;
 		totalsModel = new PortfolioTablePanel(this);
 		totalsModel.createControls();

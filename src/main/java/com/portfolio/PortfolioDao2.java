@@ -41,8 +41,8 @@ public final class PortfolioDao2 extends AbstractQueryProvider implements Symbol
 		// name.
 		int rowCount = connectionHelper.update(getQuery("insert"),
 					portfolio.getPosition2(),
-					truncate(portfolio.getSymbol(), 128),
-					truncate(portfolio.getComment(), 2048),
+					truncate(portfolio.getName(), 128),
+					truncate(portfolio.getDescription(), 2048),
 					portfolio.cash,
 					portfolio.getCurrency2().name(),
 					portfolio.defaultCosts,
@@ -61,8 +61,8 @@ public final class PortfolioDao2 extends AbstractQueryProvider implements Symbol
 	private int update(Portfolio portfolio) {
 		int rowCount = connectionHelper.update(getQuery("update"),
 					portfolio.getPosition2(),
-					truncate(portfolio.getSymbol(), 128),
-					truncate(portfolio.getComment(), 2048),
+					truncate(portfolio.getName(), 128),
+					truncate(portfolio.getDescription(), 2048),
 					portfolio.getDateAdded2(),
 					portfolio.cash,
 					portfolio.getCurrency2().name(),

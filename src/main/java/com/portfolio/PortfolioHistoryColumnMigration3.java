@@ -32,12 +32,12 @@ public class PortfolioHistoryColumnMigration3 implements DialectListener {
 				Portfolio next = portfolioIterator.next();
 				// Names and widths are overwritten with the defaults whatever the portfolio had
 				// stored. There is no check, so running it again gives the same result.
-				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), PrefKey.PF_HISTORY_COLUMN_NAMES.name());
-				pfNamesV.value = DefaultSettings.getValue(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class);
+				CodedException pfNamesV = new CodedException(next.getId2(), PrefKey.PF_HISTORY_COLUMN_NAMES.name());
+				pfNamesV.value = AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class);
 				tx.getTransactionDao().save(pfNamesV);
 
-				ColumnSetting pfWidthsV = new ColumnSetting(next.getId2(), PrefKey.PF_HISTORY_COLUMN_WIDTHS.name());
-				pfWidthsV.value = DefaultSettings.getValue(PrefKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
+				CodedException pfWidthsV = new CodedException(next.getId2(), PrefKey.PF_HISTORY_COLUMN_WIDTHS.name());
+				pfWidthsV.value = AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
 				tx.getTransactionDao().save(pfWidthsV);
 			}
 			log.info("Migrated data for migration #{}", count);

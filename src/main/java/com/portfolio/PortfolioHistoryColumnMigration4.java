@@ -32,12 +32,12 @@ public class PortfolioHistoryColumnMigration4 implements DialectListener {
 				Portfolio next = portfolioIterator.next();
 				// Names and widths are replaced by the defaults without looking at the stored
 				// values.
-				ColumnSetting pfNamesV = new ColumnSetting(next.getId2(), PrefKey.PF_HISTORY_COLUMN_NAMES.name());
-				pfNamesV.value = DefaultSettings.getValue(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class);
+				CodedException pfNamesV = new CodedException(next.getId2(), PrefKey.PF_HISTORY_COLUMN_NAMES.name());
+				pfNamesV.value = AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class);
 				tx.getTransactionDao().save(pfNamesV);
 
-				ColumnSetting pfWidthsV = new ColumnSetting(next.getId2(), PrefKey.PF_HISTORY_COLUMN_WIDTHS.name());
-				pfWidthsV.value = DefaultSettings.getValue(PrefKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
+				CodedException pfWidthsV = new CodedException(next.getId2(), PrefKey.PF_HISTORY_COLUMN_WIDTHS.name());
+				pfWidthsV.value = AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
 				tx.getTransactionDao().save(pfWidthsV);
 			}
 			log.info("Migrated data for migration #{}", count);

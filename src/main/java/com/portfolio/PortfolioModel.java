@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.Viewer;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,13 +13,14 @@ import java.util.Set;
 import org.eclipse.swt.widgets.Display;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.core.databinding.observable.Realm;
 
 /**
  * Portfolio model that keeps several views in step with the base portfolio: the observable item
  * and transaction tables, the index of foreign-currency positions, the summary row, the optional
  * cash row and the add/remove listener.
  */
-public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tabular, Positioned {
+public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, TreeContentProvider, Positioned {
 	private static final Logger log = LoggerFactory.getLogger(PortfolioModel.class);
 
 	private PortfolioController controller;
@@ -31,7 +34,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 
 	private float exchangeRate = 1;
 
-	ObservableTransactions observableTrans;
+	ObservableModel observableTrans;
 
 	/** Map of all foreign currency positions, keyed by their currency pair, so the exchange rate pair */
 	private SymbolIndex foreignItems;
@@ -46,13 +49,13 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	 * This constructor does not call initItems, so no placeholder, summary or cash row is put into
 	 * items, and cashItem stays null.
 	 */
-	public PortfolioModel(DBUtil dbUtil) {
+	public PortfolioModel(DbSchemaMigrator dbUtil) {
 		super(dbUtil, new Portfolio());
 		summaryItem = new PortfolioStockSummary(this);
 		chartDatasetProvider = new HistoricalSeriesProvider(dbUtil);
 	}
 	
-	public PortfolioModel(DBUtil dbUtil, Portfolio portfolio) {
+	public PortfolioModel(DbSchemaMigrator dbUtil, Portfolio portfolio) {
 		super(dbUtil, portfolio, true);
 		initItems();
 		chartDatasetProvider = new HistoricalSeriesProvider(dbUtil);
@@ -62,10 +65,10 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	 * Transactions and positions of rhs are wrapped first, so initItems then places the
 	 * placeholder, summary and cash rows after the copied positions.
 	 */
-	public PortfolioModel(DBUtil dbUtil, Portfolio3 rhs) {
+	public PortfolioModel(DbSchemaMigrator dbUtil, Portfolio3 rhs) {
 		super(dbUtil, (Portfolio) rhs.getBacker(), false);
 		for(PortfolioTransaction3 tran : (List<PortfolioTransaction3>) rhs.getTransactionModel()) {
-			addTransaction(addTransactionModel((PortfolioTransaction2) tran.getBacker()));
+			addTransaction(createTransaction((PortfolioTransaction2) tran.getBacker()));
 		}
 		for(PortfolioPosition item : (List<PortfolioPosition>) rhs.getRawItems()) {
 			addItem(wrapItem((Transaction) item.getBacker()));
@@ -98,7 +101,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	@Override
 	public void renumberItems() {
 		if(addRemoveListener != null) {
-			addRemoveListener.removePortfolio(this);
+			addRemoveListener.onAllItemsRemoved(this);
 		}
 		super.renumberItems();
 	}
@@ -184,14 +187,14 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	
 	public ObservableModel getObservableItems() {
 		if(observableItems == null) {
-			UiExecutor.execute(DisplayDispatcher.forDisplay(Display.getDefault()), new StockTableModelInitializer(this));
+			Realm.runWithDefault(DisplayDispatcher.forDisplay(Display.getDefault()), new StockTableModelInitializer(this));
 		}
 		return observableItems;
 	}
 
-	public ObservableTransactions getObservableTrans() {
+	public ObservableModel getObservableTrans() {
 		if(observableTrans == null) {
-			UiExecutor.execute(DisplayDispatcher.forDisplay(Display.getDefault()), new TransactionTableModelInitializer(this));
+			Realm.runWithDefault(DisplayDispatcher.forDisplay(Display.getDefault()), new TransactionTableModelInitializer(this));
 		}
 		return observableTrans;
 	}
@@ -217,7 +220,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		return observable;
 	}
 
-	public final PortfolioTransaction addTransactionModel(PortfolioTransaction2 backer) {
+	public final PortfolioTransaction createTransaction(PortfolioTransaction2 backer) {
 		return new PortfolioTransaction(getDBUtil(), backer, this);
 	}
 
@@ -303,7 +306,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 
 		// tell listeners to update their aggregate
 		if(addRemoveListener != null) {
-			addRemoveListener.removePortfolio(this);
+			addRemoveListener.onAllItemsRemoved(this);
 		}
 	}
 
@@ -455,7 +458,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	}
 	
 	@Override
-	public final void removeAlerts() {
+	public final void onQuotesUpdated() {
 		AlertManager alertManager = (AlertManager) Settings.getValue(PreferenceIds.APP_ALERT_MGR);
 		// Every row is checked, including the placeholder and extra rows.
 		for(PortfolioPosition item : (List<PortfolioPosition>) items) {
@@ -498,10 +501,10 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 			item.setExchangeRate(1f);
 		}
 
-		TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+		PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 		// The portfolio rate is reset to 1 only when the new currency equals the top-level cash
 		// currency. Otherwise the old rate stays until applyExchangeRate receives the pair quote.
-		if(fp.getTopLevelModel().cash.getCurrency().equals(getCurrency())) {
+		if(fp.getTopLevelModel().summaryItem.getCurrency().equals(getCurrency())) {
 			setExchangeRateIntern(1f);
 		}
 
@@ -518,7 +521,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	 * The loop ends at the first such position, so positions listed after it are not visited in
 	 * this call. The controller must be set.
 	 */
-	public final void applyExchangeRate(QuoteResult update) {
+	public final void applyExchangeRate(LiveQuote update) {
 
 		// now loop through the foreign stocks for this position and apply the exchange rate modification
 		Collection items = getForeignItems().get(update.getSymbol());
@@ -542,10 +545,10 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		}
 
 		// global application-level rate to the baseCurrency currency
-		TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+		PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 		// The portfolio's own rate changes only for the pair (portfolio currency, top-level cash
 		// currency).
-		if(CurrencyUtil.currencyPair(getCurrency(), fp.getTopLevelModel().cash.getCurrency()).equals(update.getSymbol())) {
+		if(CurrencyUtil.currencyPair(getCurrency(), fp.getTopLevelModel().summaryItem.getCurrency()).equals(update.getSymbol())) {
 			setExchangeRateIntern(update.getLastTrade());
 		}
 	}
@@ -565,11 +568,11 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 				}
 			}
 		}
-		TopLevelPortfolioController fp = (TopLevelPortfolioController) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
+		PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 
 		// Index the currency exchange rate quote
-		if(!fp.getTopLevelModel().cash.getCurrency().equals(getCurrency())) {
-			positionsForIndex.add(CurrencyUtil.currencyPair(getCurrency(), fp.getTopLevelModel().cash.getCurrency()));
+		if(!fp.getTopLevelModel().summaryItem.getCurrency().equals(getCurrency())) {
+			positionsForIndex.add(CurrencyUtil.currencyPair(getCurrency(), fp.getTopLevelModel().summaryItem.getCurrency()));
 		}
 		return new ArrayList(positionsForIndex);
 	}
@@ -596,7 +599,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 
 		// create a backing transaction if none was given
 		if(prevTran == null) {
-			prevTran = recordTransaction(topLevelItem, null, transactionTypeFor(topLevelItem, true));
+			prevTran = reduceItemFor(topLevelItem, null, transactionTypeFor(topLevelItem, true));
 		}
 
 		// they may have already added splits
@@ -668,7 +671,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		if (!getCurrency().equals(rec.getCurrency())) {
 			// First try to load from the historical prices
 			
-			Bar bar = QuoteHistory.getBar(
+			HistoricalQuote bar = QuoteHistory.getBar(
 				CurrencyUtil.currencyPair(rec.getCurrency(), getCurrency()),
 				rec.getTransactionDate(),
 				getDBUtil(),
@@ -679,7 +682,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 			} 
 			// Start a currency update and use the current quote if there is one
 			new CurrencyUpdateThread(rec.getCurrency(), getCurrency(), chartDatasetProvider.getManager()).start();
-			QuoteResult currencyRate = getController().getQuote(
+			LiveQuote currencyRate = getController().findQuote(
 				CurrencyUtil.currencyPair(rec.getCurrency(), getCurrency()), false);
 			if(currencyRate != null) {
 				rec.setRate(currencyRate.getLastTrade());
@@ -703,8 +706,8 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		if(quoteName == null || quoteName.trim().equals("")) {
 			return "";
 		}
-		QuoteResult quote;
-		if(getController() != null && (quote = getController().getQuote(quoteName, false)) != null &&
+		LiveQuote quote;
+		if(getController() != null && (quote = getController().findQuote(quoteName, false)) != null &&
 			quote.isValidSymbol()) {
 			return quote.getName2() != null ? quote.getName2() : "";
 		}
@@ -736,7 +739,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 					for(PortfolioTransaction3 split : (List<PortfolioTransaction3>) splits) {
 
 						// if there is a split and the transaction splits share date is the same as our transaction date
-						if(DateProvider.sameDay(prevData.getTransactionDate2(), split.getTransactionDate())) {
+						if(DateProvider.isSameDay(prevData.getTransactionDate2(), split.getTransactionDate())) {
 
 							// it doesn't matter if it's a buy or sell transaction
 							// in both cases we need to multiply the share price and divide the shares
@@ -759,7 +762,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 
 			// need to update group containers if it's in one
 			if(topLevel.getParentMultiItemModel() != null) {
-				topLevel.getParentMultiItemModel().updateTotals();
+				topLevel.getParentMultiItemModel().recalcTotals();
 				topLevel.getParentMultiItemModel().recalcTotals();
 			}
 
@@ -914,7 +917,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	private ObservableStock createEmptyItem() {
 		Transaction add0 = new Transaction();
 		add0.setPortfolioId(getId());
-		add0.setTransactionType(ObservableStock.TWO_DAYS_BEFORE_FAR_FUTURE);
+		add0.setDateAdded(ObservableStock.TWO_DAYS_BEFORE_FAR_FUTURE);
 		add0.setCurrency(getCurrency());
 		emptyItem = wrapItem(add0);
 		emptyItem.setDisplayable(false);
@@ -925,14 +928,14 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	 * Only groups have children. Any other element gives null.
 	 */
 	public final Object[] getChildren(Object element) {
-		if(element instanceof PortfolioGroup) {
-			return ((PortfolioGroup) element).getSubItems().toArray();
+		if(element instanceof PositionGroup) {
+			return ((PositionGroup) element).getSubItems().toArray();
 		}
 		return null;
 	}
 	
 	public final Object getParentOf(Object element) {
-		if(element instanceof PortfolioGroup) {
+		if(element instanceof PositionGroup) {
 			// must be my root
 			return null;
 		}
@@ -942,7 +945,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		return null;
 	}
 	public final boolean isGroup(Object element) {
-		if(element instanceof PortfolioGroup) {
+		if(element instanceof PositionGroup) {
 			return true;
 		}
 		return false;
@@ -954,7 +957,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 	
 	public final void doNothing() {
 	}
-	public final void onTreeEvent(TreeViewerHost host, Object position, Object yes) {
+	public final void onTreeEvent(Viewer host, Object position, Object yes) {
 	}
 
 	//////////////////////////////
@@ -1038,6 +1041,16 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 			}
 		}
 		updateExchangeRate();
+	}
+
+	/**
+	 * Stores the exchange-rate override with the portfolio and tells the views of the rate now in
+	 * effect.
+	 */
+	private void updateExchangeRate() {
+		saveOverrides();
+		save();
+		fireChange("exchangeRate", null, getExchangeRate());
 	}
 
 	public void setDividendValue(float v) {
@@ -1200,6 +1213,16 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 		saveSetting(key.name(), value);
 	}
 
+	@Override
+	public final CodedException getSetting(Enum key) {
+		return getPreference(key);
+	}
+
+	@Override
+	public final void setSetting(Enum key, Object value) {
+		setPreference(key, value);
+	}
+
 	/**
 	 * Read once and cached. The setter updates the stored setting and the cache together.
 	 */
@@ -1236,7 +1259,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 						addRemoveListener.cashChanged(getCash(), true);
 					}
 				} else {
-					addRemoveListener.removePortfolio(this);
+					addRemoveListener.onAllItemsRemoved(this);
 					if(getSettingIncludeCash()) {
 						addRemoveListener.cashChanged(-super.getCash(), true);
 					}
@@ -1279,10 +1302,10 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Ta
 
 	@Override
 	public final PortfolioTransaction3 wrapTransaction(PortfolioTransaction2 tran) {
-		return addTransactionModel(tran);
+		return createTransaction(tran);
 	}
 	@Override
-	public PortfolioGroup newGroup(PortfolioPosition model) {
+	public PositionGroup newGroup(PortfolioPosition model) {
 		return addItemModel(model);
 	}
 	@Override

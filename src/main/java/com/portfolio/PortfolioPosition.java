@@ -4,6 +4,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
 /**
  * A single holding backed by a Transaction record, which holds its type, buy price and share
  * count. Values scale by the currency multiplier, and the Rated variants also multiply by an
@@ -20,7 +23,7 @@ public class PortfolioPosition extends Security
 	private Float transactionCosts;
 	private float exchangeRate = 1.0F;
 
-	public PortfolioPosition(DBUtil paramDBUtil, Transaction paramTransaction, Portfolio3 parentPortfolio)
+	public PortfolioPosition(DbSchemaMigrator paramDBUtil, Transaction paramTransaction, Portfolio3 parentPortfolio)
 	{
 		super(paramDBUtil, paramTransaction);
 		this.parentPortfolio = parentPortfolio;
@@ -28,7 +31,7 @@ public class PortfolioPosition extends Security
 		{
 			setParentId(parentPortfolio.getId());
 		}
-		((Quote) getLiveQuote()).setName("  ");
+		((BaseLiveQuote) getLiveQuote()).setName("  ");
 		this.buyTransaction = getParentPortfolio().findTransaction(this, PortfolioTransaction3.BUY);
 	}
 
@@ -104,14 +107,14 @@ public class PortfolioPosition extends Security
 	@Override
 	public void delete()
 	{
-		getDBUtil().getTableDefinitions().delete((Transaction) backer);
+		getDBUtil().getTableDefinitions().updatePosition((Transaction) backer);
 	}
 
 	public void unregister()
 	{
 		if (backed)
 		{
-			getDBUtil().getTableDefinitions().unregister((Transaction) backer);
+			getDBUtil().getTableDefinitions().deleteById((Transaction) backer);
 			backed = false;
 		}
 	}
@@ -456,8 +459,8 @@ public class PortfolioPosition extends Security
                     return getTotalValueChange();	
                 }
 
-		Bar bar;
-		if ((bar = QuoteHistory.findBar(getSymbol(), ytd, historySource, "YTD", databaseAccessAllowed)) == null)
+		HistoricalQuote bar;
+		if ((bar = QuoteHistory.findBar(getSymbol(), ytd, dbUtil, "YTD", databaseAccessAllowed)) == null)
                     return Float.MIN_VALUE;
 
 		// The value at the start of the year is that bar's adjusted close times the signed shares
@@ -479,7 +482,7 @@ public class PortfolioPosition extends Security
 	{
             if (getDateAdded() == null)
                 return 0;
-            return DateRange.between(new DateValue(getDateAdded()), new DateValue()).getDays();
+            return Days.daysBetween(new DateTime(getDateAdded()), new DateTime()).getDays();
         }
 
 	public float getDividendValue()

@@ -15,9 +15,9 @@ final class PortfolioRowMapper implements RowMapper {
 		Portfolio p = new Portfolio();
 		p.setId(sr.getInt("id"));
 		p.setPosition(sr.getInt("pos"));
-		p.setSymbol(sr.getString("name"));
+		p.setName(sr.getString("name"));
 		p.setDateAdded(sr.getTimestamp("date_added"));
-		p.setComment(sr.getString("description"));
+		p.setDescription(sr.getString("description"));
 		p.cash = sr.getFloat("cash");
 		p.setCurrency(sr.getString("currency"));
 		p.defaultCosts = sr.getFloat("default_costs");

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionListener;
 public final class PortfolioSelectionBinding extends SortableTableComparator {
     public PortfolioSelectionBinding(ImportTarget dlg, Controller context,
                                      ColumnViewer table, ColumnItem column, ColumnDefinition definition) {
-        super(dlg.getTopLevelModel(), context, table, column, definition);
+        super(dlg.getRowFilter(), context, table, column, definition);
     }
 
     /**

@@ -166,7 +166,7 @@ public class PortfolioSyncService {
         
         PriceSeries series = builder.buildSeries( syncPortfolio.getName() );
         // The full-history series is kept for its first date, which dates the cash adjustment.
-        BarSeries serie = series.forPeriod(TimePeriod.getStartDate(TimePeriod.MAX));
+        ChartDataSet serie = series.forPeriod(TimePeriod.getStartDate(TimePeriod.MAX));
         Portfolio3 pf = series.getPortfolio();
         logger.info("Original SHOULD PF:\n{}", pf.toString());
         logger.info("Original WAS PF:\n{}", syncPortfolio.toString());
@@ -208,7 +208,7 @@ public class PortfolioSyncService {
             }
             if (sourceStock == null){
                 // transaction model needed
-                PortfolioTransaction3 transaction = targetPortfolio.recordTransaction(item, null, 
+                PortfolioTransaction3 transaction = targetPortfolio.reduceItemFor(item, null, 
                         Portfolio3.transactionTypeFor(item, true));
                 item.setBuyTransaction(transaction);
                 // Reinvested capital gains and dividends never affect cash; other types follow the
@@ -268,7 +268,7 @@ public class PortfolioSyncService {
                         PortfolioTransaction3 trMod = targetPortfolio.wrapTransaction(((PortfolioTransaction2)trModel.getBacker()).copy());
                         trMod.setShares( Math.abs(delta_shares) );
                         trMod.setTransactionType( newSellType );
-                        trMod.setCosts(0); // No cost.
+                        trMod.setCosts(0f); // No cost.
                         updateExchangeRate( targetPortfolio, trMod);
                         trMod.setComment("SyncDown by ExampleApp synchronization;" + trModel.getComment());
                         trMod.save();
@@ -344,7 +344,7 @@ public class PortfolioSyncService {
      */
     private static void updateExchangeRate(Portfolio3 targetPortfolio, PortfolioTransaction3 trModel){
         if (targetPortfolio.getCurrency().equals( trModel.getCurrency() ) == false){
-            HistoricalQuote fq = QuoteHistory.findQuote( CurrencyUtil.pairFor( trModel.getCurrency(), targetPortfolio.getCurrency() ), 
+            HistoricalQuote fq = QuoteHistory.findQuote( CurrencyUtil.currencyPair( trModel.getCurrency(), targetPortfolio.getCurrency() ), 
                     trModel.getTransactionDate(), 
                     targetPortfolio.getDBUtil(), true);
             if (fq != null){

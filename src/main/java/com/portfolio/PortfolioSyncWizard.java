@@ -3,6 +3,7 @@ package com.portfolio;
 import java.lang.reflect.InvocationTargetException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public class PortfolioSyncWizard extends WizardBase {
 
@@ -20,7 +21,7 @@ public class PortfolioSyncWizard extends WizardBase {
 		syncContext.required = required;
 		setTitle("Synchronize Portfolio: " + syncContext.portfolio.getName());
 		needsPreviousAndNextButtons = true;
-		defaultPageImage = ImageFactory.fromImage(AppImages.getImage("syncIconBig"));
+		defaultPageImage = ImageDescriptor.createFromImage(AppImages.getImage("syncIconBig"));
 		this.needsProgressMonitor = true;
 	}
 	

@@ -50,7 +50,7 @@ public class PortfolioTablePanel extends ColumnTableView {
     protected final ColumnViewer createView() {
         // Reuses the table that PortfolioTotalsPanel.create registered instead of creating a new
         // one.
-        TableViewWrapper up = new TableViewWrapper((Table) ((PortfolioController3) settings).getHoldings().findWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, Table.class));
+        TableViewWrapper up = new TableViewWrapper((Table) ((PortfolioController3) settings).getHoldings().getWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, Table.class));
         up.getControl().addListener(SWT.MeasureItem, createPersistListener(columnMap));
         up.getControl().addListener(SWT.PaintItem, createRestoreListener(columnMap));
         return up;
@@ -151,14 +151,14 @@ public class PortfolioTablePanel extends ColumnTableView {
         ((TableViewWrapper) view).getControl().addSelectionListener(mouseHandler);
     }
 
-    public final void setSortColumn3(ColumnItem column) {
+    public final void setSortColumn(ColumnItem column) {
         if (column == null)
             ((TableViewWrapper) view).getControl().setSortColumn(null);
         else
             ((TableViewWrapper) view).getControl().setSortColumn(((TableViewColumn) column).getColumn());
     }
 
-    public final void setSortDirection3(int direction) {
+    public final void setSortDirection(int direction) {
         ((TableViewWrapper) view).getControl().setSortDirection(direction);
     }
 
@@ -166,7 +166,7 @@ public class PortfolioTablePanel extends ColumnTableView {
      * indexOf gives the column's creation index, not its on-screen position, and columnMap is
      * keyed by that index. Returns null when no sort column is set.
      */
-    public final ColumnDefinition getSortColumn2() {
+    public final ColumnDefinition getSortColumn() {
         TableViewWrapper tableView = (TableViewWrapper) view;
         if (tableView.getControl().getSortColumn() != null)
             return (ColumnDefinition) columnMap.get(tableView.getControl().indexOf(tableView.getControl().getSortColumn()));

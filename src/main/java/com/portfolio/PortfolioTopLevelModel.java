@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.Viewer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +34,7 @@ public final class PortfolioTopLevelModel implements Updatable, SettingsStore, C
     public final void doNothing() {
     }
 
-    public final void onTreeEvent(TreeViewerHost viewer, Object oldInput, Object newInput) {
+    public final void onTreeEvent(Viewer viewer, Object oldInput, Object newInput) {
     }
 
     public final ObservableModel getObservableItems() {
@@ -88,5 +90,15 @@ public final class PortfolioTopLevelModel implements Updatable, SettingsStore, C
 
     public final void setProperty(Enum key, Object value) {
         AppUtil.setSetting(key, value);
+    }
+
+    @Override
+    public final CodedException getSetting(Enum key) {
+        return getProperty(key);
+    }
+
+    @Override
+    public final void setSetting(Enum key, Object value) {
+        setProperty(key, value);
     }
 }

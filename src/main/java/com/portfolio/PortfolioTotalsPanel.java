@@ -100,7 +100,7 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         toolBarBuilder.addItem(new PortfolioTotalsViewAction(this));
         toolBarBuilder.addItem(new CombinedPricesViewAction(this));
         toolBarBuilder.addItem(new PortfolioPanelAction(this));
-        toolBarBuilder.addItem(new SeparatorItem());
+        toolBarBuilder.addItem(new org.eclipse.jface.action.Separator());
         toolBarBuilder.addItem(new NewPortfolioAction());
         // The setting is unboxed as Boolean, so a null value throws here.
         NamedValue x = AppUtil.getSetting(PrefKey.UI_SHOW_TOOLBAR_TEXT);

@@ -3,11 +3,11 @@ package com.portfolio;
 public final class PortfolioTotalsRowUpdater extends PropertyCellEditor {
 
     /**
-     * @param owner ControllerHolder
-     * @param viewer ItemViewer
+     * @param owner PortfolioController3
+     * @param viewer ColumnViewer
      * @param column ColumnDefinition
      */
-    public PortfolioTotalsRowUpdater(ControllerHolder owner, ItemViewer viewer,
+    public PortfolioTotalsRowUpdater(PortfolioController3 owner, ColumnViewer viewer,
             ColumnDefinition column) {
         super(owner, viewer, column);
     }
@@ -20,6 +20,6 @@ public final class PortfolioTotalsRowUpdater extends PropertyCellEditor {
     protected final void afterSave(ConfigurableItem element, ItemRecord transientItem) {
         PortfolioModel e = (PortfolioModel) element;
         super.afterSave(e, transientItem);
-        ((ControllerHolder) this.owner).scheduleRefresh();
+        ((PortfolioController3) this.owner).scheduleRefresh();
     }
 }

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public final class PortfolioTotalsViewAction extends ToolbarAction {
 
@@ -11,7 +12,7 @@ public final class PortfolioTotalsViewAction extends ToolbarAction {
         super(null, 8);
         this.view = view;
         setLabel("Portfolio Totals");
-        setIcon(ImageFactory.create(AppImages.getImage("portfolioTotalsIconTB")));
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("portfolioTotalsIconTB")));
         setTooltip("Switch to the Portfolio Totals view");
         // Starts selected, so totals are the first view shown alongside the combined prices
         // toggle.

@@ -21,7 +21,7 @@ public final class PortfolioTransaction extends PortfolioTransaction3 {
     private void updateCurrencyFromSymbol() {
         // A null or empty symbol leaves the currency unchanged.
         if (getSymbol() != null && !getSymbol().equals("")) {
-            setCurrency(CurrencyUtil.getCurrencyBySymbol(getSymbol()));
+            setCurrency(SymbolMappings.currencyOf(getSymbol()));
         }
     }
 
@@ -108,7 +108,7 @@ public final class PortfolioTransaction extends PortfolioTransaction3 {
      * Wraps the event in TransactionPropertyChangeRunnable for the default display's dispatcher.
      */
     private void firePropertyChangeOnUi(String property, Object oldValue, Object newValue) {
-        DisplayDispatcher.getDispatcher(Display.getDefault()).execute(
+        DisplayDispatcher.forDisplay(Display.getDefault()).execute(
                 new TransactionPropertyChangeRunnable(this, property, oldValue, newValue));
     }
 }

@@ -9,7 +9,7 @@ public interface PortfolioTransactionDao
 	 * 
 	 * @param item
 	 */
-	void add(PortfolioTransaction2 item);
+	void save(PortfolioTransaction2 item);
 
 	PortfolioTransaction2 findById(int id);
 
@@ -17,21 +17,21 @@ public interface PortfolioTransactionDao
 	 * Returns a single transaction, while findAllByItemId returns the whole list for the same item
 	 * id.
 	 */
-	PortfolioTransaction2 findByItemId(int id);
+	PortfolioTransaction2 findByPortfolioItemId(int id);
 
 	/**
 	 * Finds all transactions by item id.
 	 */
-	List findAllByItemId(int itemId);
+	List findSymbolsByPortfolioId(int itemId);
 
 	/**
 	 * Finds all transactions for a portfolio by its id.
 	 */
-	List findAllByPortfolioId(int portfolioId);
+	List findByPortfolioId(int portfolioId);
 
-	int save(PortfolioTransaction2 item);
+	int update(PortfolioTransaction2 item);
 
-	int delete(PortfolioTransaction2 item);
+	int deleteById(PortfolioTransaction2 item);
 
-	int countByItemId(int itemId);
+	int countNullCashAffected(int itemId);
 }

@@ -1,5 +1,11 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.ColumnPixelData;
+import org.eclipse.jface.viewers.ColumnWeightData;
+import org.eclipse.jface.viewers.ITableLabelProvider;
+
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +50,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
         this.app = app;
 
         // Portfolio tab
-        final Tree tree = (Tree) this.app.getView().get(PreferenceIds.FV_TREE, Tree.class);
+        final Tree tree = (Tree) this.app.getView().getWidget(PreferenceIds.FV_TREE, Tree.class);
         this.treeViewer = new TreeViewWrapper(tree);
         this.columnsByIndex = new HashMap();
 
@@ -64,7 +70,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     		
     		this.columnsByIndex.put(idx++, cd);
     		
-    		this.app.getView().getLayoutManager().add(vc.getColumn(), new DefaultColumnLayout());
+    		this.app.getView().getLayoutManager().add(vc.getColumn(), new ColumnWeightData(100));
         }
 
 		// Read once here, so a new provider is needed before a changed setting shows or hides the
@@ -84,7 +90,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     		this.columnsByIndex.put(idx++, cd);
     		
     		// Fixed width of 50, and Overall uses 55. Name uses the default layout.
-    		this.app.getView().getLayoutManager().add(vc.getColumn(), new FixedColumnLayout(50));
+    		this.app.getView().getLayoutManager().add(vc.getColumn(), new ColumnPixelData(50));
     		
     		// Overall column.
         	final ColumnDefinition cd2 = WatchlistColumn.OVERALL;
@@ -97,7 +103,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     		
     		this.columnsByIndex.put(idx++, cd2);
     		
-    		this.app.getView().getLayoutManager().add(vc2.getColumn(), new FixedColumnLayout(55));
+    		this.app.getView().getLayoutManager().add(vc2.getColumn(), new ColumnPixelData(55));
         }
 		
 		// Sets the row height from the standard font on every measure event.
@@ -119,7 +125,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
 	} // getColumnNames
 	
     
-    public final ContentProvider createContentProvider(final ColumnMeta[] columnMetas) {
+    public final ITableLabelProvider createContentProvider(final IObservableMap[] columnMetas) {
     	return new ColorizedLabelProvider(this, columnMetas);
     }
 
@@ -272,7 +278,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
 			else {				
 				// A zero total, including -0.0, is replaced by 0f, so no negative zero is
 				// formatted.
-				text = Fmt.formatter.formatFloat(Float.valueOf((m.getTodayTotal() == 0) ? 0f : m.getTodayTotal()));
+				text = Fmt.formatter.formatPercent(Float.valueOf((m.getTodayTotal() == 0) ? 0f : m.getTodayTotal()));
 			}
 		}
 		else if (cd.getOrdinal() == WatchlistColumn.OVERALL.getOrdinal()) {
@@ -280,7 +286,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
 				text = "Overall";
 			}
 			else {				
-				text = Fmt.formatter.formatFloat(Float.valueOf((m.getOverallTotal() == 0) ? 0f : m.getOverallTotal()));
+				text = Fmt.formatter.formatPercent(Float.valueOf((m.getOverallTotal() == 0) ? 0f : m.getOverallTotal()));
 			}
 		}
 		else {

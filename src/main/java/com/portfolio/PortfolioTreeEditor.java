@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.events.MouseAdapter;
@@ -124,7 +126,7 @@ public class PortfolioTreeEditor extends MouseAdapter implements TreeEventListen
             viewer.setSelection(null, false);
             viewer.getTree().deselectAll();
         } else{
-            SelectionEvent2 event = new SelectionEvent2(selection.getData());
+            StructuredSelection event = new StructuredSelection(selection.getData());
             viewer.setSelection(event, false);
         }
         

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.events.MouseAdapter;
@@ -15,7 +17,7 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public final class PortfolioTreeEditor2 extends MouseAdapter implements TreeEventListener, SelectionListener {
 
-    final ControllerHolder portfolioController;
+    final PortfolioController3 portfolioController;
     final TreeViewWrapper treeViewer;
     private final TreeEditor treeEditor;
     private PortfolioTreeEditor2 partner;
@@ -24,7 +26,7 @@ public final class PortfolioTreeEditor2 extends MouseAdapter implements TreeEven
      * Uses the same editor layout as the table editor: left-aligned, cell-wide, 50 pixels minimum.
      * The one tooltip listener takes all five events.
      */
-    public PortfolioTreeEditor2(ControllerHolder portfolioController, TreeViewWrapper treeViewer) {
+    public PortfolioTreeEditor2(PortfolioController3 portfolioController, TreeViewWrapper treeViewer) {
         this.portfolioController = portfolioController;
         this.treeViewer = treeViewer;
 
@@ -142,7 +144,7 @@ public final class PortfolioTreeEditor2 extends MouseAdapter implements TreeEven
             this.treeViewer.applySelection(null, false);
             this.treeViewer.getViewerControl().deselectAll();
         } else {
-            SelectionEvent2 evt = new SelectionEvent2(swtItem.getData());
+            StructuredSelection evt = new StructuredSelection(swtItem.getData());
             this.treeViewer.applySelection(evt, false);
         }
 

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.Viewer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -137,7 +139,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final void onTreeEvent(TreeViewerHost treeHost, Object item, Object value) {
+	public final void onTreeEvent(Viewer treeHost, Object item, Object value) {
 	}
 
 	/**
@@ -313,7 +315,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final void onItemsAdded(PortfolioModel portfolio, List items) {
+	public final void addPortfolio(PortfolioModel portfolio, List items) {
 		int count = 0;
 		for (PortfolioPosition position : (List<PortfolioPosition>) items) {
 			// Extended, grouped or symbol-less positions are not added themselves. A group
@@ -334,7 +336,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final void onItemAdded(PortfolioModel portfolio, PortfolioPosition item) {
+	public final void itemAdded(PortfolioModel portfolio, PortfolioPosition item) {
 		// Unlike onItemsAdded, a group is skipped whole here, and its sub-items are not added. A
 		// controller must be set before this is called.
 		if (item.isExtended() || item instanceof PositionGroup || item.getSymbol() == null)
@@ -346,7 +348,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final void onItemRemoved(PortfolioModel portfolio, PortfolioPosition item) {
+	public final void itemRemoved(PortfolioModel portfolio, PortfolioPosition item) {
 		// A group is skipped whole, as in onItemAdded.
 		if (item.isExtended() || item instanceof PositionGroup || item.getSymbol() == null)
 			return;
@@ -385,7 +387,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final void onCashChanged(float totalValue, boolean allowPrecision) {
+	public final void cashChanged(float totalValue, boolean allowPrecision) {
 		portfolioCombinedModel.applyCash(totalValue, allowPrecision);
 	}
 }

@@ -105,7 +105,7 @@ public class PositionGroup extends PortfolioPosition
 					PortfolioPosition itemCopy = item.getParentPortfolio().wrapItem(item.copyRecord());
 					itemCopy.setShares((float)amountToTake);
 
-					((Transaction) itemCopy.backer).setOriginId(item.getId());
+					((Transaction) itemCopy.backer).setId(item.getId());
 					dividedItems.add(itemCopy);
 				}
 				break;

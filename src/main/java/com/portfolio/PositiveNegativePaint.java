@@ -12,9 +12,9 @@ public final class PositiveNegativePaint extends BaseSeriesRenderer {
 
     static {
         palette = (new java.awt.Color[]{
-                ColorConverter.toAwt(AppImages.getColor("black")),
-                ColorConverter.toAwt(AppImages.getColor("greenPositive")),
-                ColorConverter.toAwt(AppImages.getColor("redNegativeYF"))
+                SwtAwtBridge.toAwtColor(AppImages.getColor("black")),
+                SwtAwtBridge.toAwtColor(AppImages.getColor("greenPositive")),
+                SwtAwtBridge.toAwtColor(AppImages.getColor("redNegativeYF"))
         });
     }
 

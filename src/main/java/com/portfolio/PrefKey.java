@@ -12,14 +12,14 @@ public enum PrefKey implements EnumClassProvider {
 	STATIC_SMALL_TABLE_ROW_HEIGHT(Integer.class),	
 
 	/**
-	 * These keys hold whole objects such as Properties, DBUtil or PlatformInfo, not just simple
+	 * These keys hold whole objects such as Properties, DbSchemaMigrator or PlatformInfo, not just simple
 	 * scalar settings.
 	 */
 	APP_ABOUT_PROPERTIES(Properties.class),
 	APP_SMEOVERRIDES_PROPERTIES(Properties.class),
 	APP_OS(String.class),
 	APP_OS_VERSION(String.class),
-	APP_DBUTIL(DBUtil.class),
+	APP_DBUTIL(DbSchemaMigrator.class),
 	APP_NACL(String[].class),
 	APP_CURRENCY(String.class),
 	APP_PLATFORM_MGR(PlatformInfo.class),

@@ -34,7 +34,7 @@ public enum PreferenceIds implements EnumClassProvider {
 	APP_DB_DIR(File.class),
 	APP_LOG_DIR(File.class),
 	APP_PWD_MGR(PasswordManager.class),
-	APP_PREFS(PreferencesDao.class),
+	APP_PREFS(NamedValueDao.class),
 	APP_CRYPTO_MANAGER(CertificateStores.class),
 	APP_LIVE_QT_INFO_FACTORY(StreamingLiveQuoteResource.class),
 	APP_FUNDAMENTALS_QT_INFO_FACTORY(FundamentalsQuoteResourceType.class),

@@ -32,7 +32,7 @@ public class PreferencesDialog extends Dialog
 		super(parentShell);
 		// Adds resizing to the default dialog style; it must be set before the shell is created,
 		// so it is set in the constructor.
-		shellStyle = getShellStyle() | SWT.RESIZE;
+		setShellStyle(getShellStyle() | SWT.RESIZE);
 		
 		this.widgets = new PreferencesPage();
 	}
@@ -53,7 +53,7 @@ public class PreferencesDialog extends Dialog
 		super.initializeBounds();
 		
 		// Centering runs after the base class computes bounds, so it uses the final size.
-		AppUtil.centerOnParent(this.contents);
+		AppUtil.centerOnParent(getContents());
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ public class PreferencesDialog extends Dialog
 		((Label)this.widgets.getWidget(PreferenceIds.DLG_PREF_CURRENCY_PF_LBL)).setText((String)dbm.value);
 
 		// Without a password manager, the page shows protection as off.
-		DbEncryptionManager pwdMgr = (DbEncryptionManager) Settings.getValue(PreferenceIds.APP_PWD_MGR);
+		PasswordManager pwdMgr = (PasswordManager) Settings.getValue(PreferenceIds.APP_PWD_MGR);
 		if(pwdMgr != null) {
 			this.widgets.setPasswordProtectionEnabled(pwdMgr.isEncrypted());
 		} else {
@@ -289,11 +289,11 @@ public class PreferencesDialog extends Dialog
 		PortfolioController3 topLevel = (PortfolioController3)Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
 		// This code expects the top-level controller to be registered in Settings.
 		PortfolioTopLevelModel model = topLevel.getTopLevelModel();
-		model.model.setCurrency(Currency.fromCode(curLabel.getText()));
+		model.summaryItem.setCurrency(Currency.fromCode(curLabel.getText()));
 		// Each plain node's currency is set to its current value, for the setter's effects after
 		// the model currency changes; aggregate and summary nodes are skipped.
-		for (PortfolioNode node : (List<PortfolioNode>) model.nodes) {
-			if (!(node instanceof AggregateNode) && !(node instanceof SummaryNode)) {
+		for (PortfolioModel node : (List<PortfolioModel>) model.items) {
+			if (!(node instanceof EmptyPortfolioRow) && !(node instanceof SumTotalItem)) {
 				node.setCurrency(node.getCurrency());
 			}
 		}
@@ -384,7 +384,7 @@ public class PreferencesDialog extends Dialog
 		}
 		
 		// Runs after both override edits so that they are included in what gets stored.
-		StockMarketEyeMain.storeOverrides();
+		ApplicationLifecycle.storeOverrides();
 		
 		// The base class sets the OK return code and closes the dialog, so this runs last, after
 		// every value is stored.

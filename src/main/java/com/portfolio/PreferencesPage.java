@@ -33,8 +33,6 @@ public class PreferencesPage extends WidgetRegistry {
     private Composite passwordDisabledPanel;
 
     public PreferencesPage() {
-        // logging support
-        AppLogging.forClass(PreferencesPage.class);
     }
 
     /**
@@ -328,7 +326,7 @@ public class PreferencesPage extends WidgetRegistry {
         Combo comboCurrencyFormat = new Combo(gridCurrencyFormat, SWT.READ_ONLY);
         // The samples come from ValueFormatter for CurrencyCode.USD, so the number and order of
         // items are set there and not in this class.
-        comboCurrencyFormat.setItems(ValueFormatter.formatSamples(CurrencyCode.USD));
+        comboCurrencyFormat.setItems(ValueFormatter.formatSamples(Currency.USD));
         comboCurrencyFormat.setToolTipText("Set the format of currency values displayed in Watchlists and Portfolios.");
         comboCurrencyFormat.setLayoutData(SwtLayouts.endAlignedData());
         putWidget(PreferenceIds.DLG_PREF_CURRENCY_FORMAT_COMBO, comboCurrencyFormat);

@@ -38,7 +38,7 @@ public class PriceSeriesBase extends DualRangeSeriesBase implements OhlcDataset 
      * @return the high price
      */
     public double getHighValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         // Prices are scaled by the bar's adjustment factor. Volume below is not scaled.
         return bar.getHigh() * MathUtil.adjustmentFactor(bar);
@@ -63,7 +63,7 @@ public class PriceSeriesBase extends DualRangeSeriesBase implements OhlcDataset 
      * @return the low price
      */
     public double getLowValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return bar.getLow() * MathUtil.adjustmentFactor(bar);
     }
@@ -87,7 +87,7 @@ public class PriceSeriesBase extends DualRangeSeriesBase implements OhlcDataset 
      * @return the opening price
      */
     public double getOpenValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return bar.getOpen() * MathUtil.adjustmentFactor(bar);
     }
@@ -111,7 +111,7 @@ public class PriceSeriesBase extends DualRangeSeriesBase implements OhlcDataset 
      * @return the closing price
      */
     public double getCloseValue(int index) {
-        Bar bar;
+        HistoricalQuote bar;
         bar = pointAt(index);
         return bar.getClose() * MathUtil.adjustmentFactor(bar);
     }
@@ -133,7 +133,7 @@ public class PriceSeriesBase extends DualRangeSeriesBase implements OhlcDataset 
         // The first bar's symbol names the series. A fixed label is used when points is null or
         // empty.
         if((points != null) && (points.size() > 0)) {
-            return ((Bar)points.get(0)).getSymbol();
+            return ((HistoricalQuote)points.get(0)).getSymbol();
         } else {
             return "Share Price";
         }

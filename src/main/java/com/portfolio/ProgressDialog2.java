@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -58,7 +58,7 @@ public class ProgressDialog2 extends ProgressDialogBase {
 		if (messages != null) {
 			for (Iterator iter = messages.iterator(); iter.hasNext(); ) {
 				String message = (String)iter.next();
-				Label label = SwtLayouts.createHtmlLabel(parent, message);
+				Control label = SwtLayouts.createHtmlLabel(parent, message);
 				label.setLayoutData(SwtLayouts.fillHorizontalData());
 			}
 		}

@@ -1,5 +1,8 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.TextCellEditor;
+
 import org.eclipse.swt.widgets.Composite;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,22 +22,22 @@ public class PropertyCellEditor extends TableEditingSupport {
 	}
 	
 	protected final ColumnDefinition column;
-	private TextEditorControl cellEditor;
+	private TextCellEditor cellEditor;
 	/**
 	 * Supplies the selected row and selection state, and is refreshed after a save.
 	 */
 	protected SortableModel owner;
 	
-	public PropertyCellEditor(SortableModel owner, CellViewer viewer, ColumnDefinition column) {
+	public PropertyCellEditor(SortableModel owner, ColumnViewer viewer, ColumnDefinition column) {
 		this(viewer, column);
 		this.owner = owner;
 	}
 	
-	public PropertyCellEditor(CellViewer viewer, ColumnDefinition column) {
+	public PropertyCellEditor(ColumnViewer viewer, ColumnDefinition column) {
 		super(viewer);
 		this.column = column;
 		// The viewer's control must be a Composite to host the text editor.
-		this.cellEditor = new TextEditorControl((Composite)viewer.getControl(), (byte)0);
+		this.cellEditor = new TextCellEditor((Composite)viewer.getControl());
 	}
 	
 	/**
@@ -42,14 +45,14 @@ public class PropertyCellEditor extends TableEditingSupport {
 	 */
 	@Override
 	public boolean canEdit(Object element) {
-		if (element == owner.getSelectedObject() &&
-		    owner.getSelectionState() == SelectionState.SELECTION)
+		if (element == owner.getSelectedItem() &&
+		    owner.getState() == SelectionState.SELECTION)
 			return true;
 		return false;
 	}
 	
 	@Override
-	protected final EditorControl getCellEditor() {
+	protected final CellEditor getCellEditor() {
 		return this.cellEditor;
 	}
 	

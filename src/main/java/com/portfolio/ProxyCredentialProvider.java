@@ -1,4 +1,9 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
+import org.apache.commons.httpclient.auth.CredentialsNotAvailableException;
+import org.apache.commons.httpclient.auth.AuthScheme;
+import org.apache.commons.httpclient.NTCredentials;
+import org.apache.commons.httpclient.Credentials;
 
 import org.eclipse.swt.widgets.Display;
 import org.slf4j.Logger;
@@ -8,8 +13,8 @@ import org.slf4j.LoggerFactory;
  * Provider object able to construct credentials for communication through a 
  * network proxy.
  */
-public class ProxyCredentialProvider implements ResourceEvent, 
-	ResourceEvent2 { 
+public class ProxyCredentialProvider implements CredentialsProvider, 
+	ConnectionSettings { 
 
 	private static final Logger LOG = LoggerFactory.getLogger(ProxyCredentialProvider.class);
 
@@ -19,8 +24,8 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	 * This returns stored credentials when proxy auth is enabled and a username is set. Otherwise
 	 * it prompts once and stores the answer, and a cancel throws CredentialsUnavailableException.
 	 */
-	public final ResourceFactory getCredentials(AuthenticationScheme authScheme, 
-		String proxyHost, int proxyPort)  
+	public final Credentials getCredentials(AuthScheme authScheme, 
+		String proxyHost, int proxyPort, boolean proxy) throws CredentialsNotAvailableException
 	{
 		if (authScheme == null) {
 			LOG.debug("AuthScheme was null. Ignoring getCredentials."); 
@@ -43,7 +48,7 @@ public class ProxyCredentialProvider implements ResourceEvent,
 	
 	        // check that the user didn't cancel out of the dialog ...
 			if (dialog.getReturnCode() != 0) {
-				throw new CredentialsUnavailableException("User canceled user/pass dialog.");
+				throw new CredentialsNotAvailableException("User canceled user/pass dialog.");
 			}
 
 			credentialsEntered = true;
@@ -58,7 +63,7 @@ public class ProxyCredentialProvider implements ResourceEvent,
 			LOG.debug("Proxy credentials entered: {}/XXX", dialog.getUsername());
 		}
 
-		return new UserCredentials(username, password, "", "");
+		return new NTCredentials(username, password, "", "");
 	}
 
 	/**

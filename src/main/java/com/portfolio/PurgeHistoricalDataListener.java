@@ -19,7 +19,7 @@ final class PurgeHistoricalDataListener implements SelectionListener
      DbSchemaMigrator schema = (DbSchemaMigrator)Settings.getValue(
      		 PrefKey.APP_DBUTIL);
    
-     int deletedCount = schema.getLoader().deleteHistoricalData();
+     int deletedCount = schema.getLoader().dropAllTables();
      PreferencesDialog.log.info("Historical data purged ({}).", Integer.valueOf(deletedCount));
      
      QuoteHistory.reset();

@@ -14,7 +14,7 @@ final class PwdEnableListener extends SelectionAdapter
 	
 	public final void widgetSelected(SelectionEvent e) 
 	{
-		DbEncryptionManager pwdMgr = (DbEncryptionManager) Settings.getValue(PreferenceIds.APP_PWD_MGR);
+		PasswordManager pwdMgr = (PasswordManager) Settings.getValue(PreferenceIds.APP_PWD_MGR);
 		// The page shows protection as enabled only if enableEncryption reports success; otherwise
 		// the page stays as it was.
 		boolean success = pwdMgr.enableEncryption();

@@ -134,7 +134,7 @@ public final class QifMapSearchPage extends SymbolSearchPanel {
      * @see com.portfolio.SymbolSearchPanel#showResults(java.util.List)
      */
     @Override
-    protected void showResults(List results) {
+    public void showResults(List results) {
         // The base class fills the table first, then the table is brought to the top of the stack.
         // A new topControl only shows after the containing composite is laid out again, hence the
         // layout() call.

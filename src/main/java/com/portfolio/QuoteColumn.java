@@ -40,7 +40,7 @@ public enum QuoteColumn implements QueryLookup
 		this.label = label;
 	}
 
-	public final ColumnDefinition getSource()
+	public final ColumnDefinition getDescriptor()
 	{
 		return source;
 	}

@@ -1,6 +1,6 @@
 package com.portfolio;
 
-public interface QuoteFetcher2 extends ConfigHolder
+public interface QuoteFetcher2 extends Fetcher
 {
 
   /**

@@ -20,12 +20,12 @@ public abstract class QuoteResourceConfig2 {
 
 	private static final Logger LOG = LoggerFactory.getLogger(QuoteResourceConfig2.class);
 	
-	protected final QuoteResourceConfig config;
+	protected final ResourceConfig config;
 	private Portfolio2 portfolio;
 	
-	protected QuoteResourceConfig2(QuoteResourceConfig config, Portfolio2 portfolio) {				
+	protected QuoteResourceConfig2(ResourceConfig config, Portfolio2 portfolio) {				
 		
-		this.config = new QuoteResourceConfig(config);
+		this.config = new ResourceConfig(config);
 		this.portfolio = portfolio;
 	}	
 	
@@ -45,13 +45,13 @@ public abstract class QuoteResourceConfig2 {
 		}
 	}
 		
-	public final QuoteResourceConfig getConfig() { return config; }
+	public final ResourceConfig getConfig() { return config; }
 
 	/**
 	 * Unrecognized info types get the config back unchanged.
 	 */
-	public static QuoteResourceConfig configureFor(ImplementationInfo info, 
-			QuoteResourceConfig config, Portfolio2 portfolio) {
+	public static ResourceConfig configureFor(ImplementationInfo info, 
+			ResourceConfig config, Portfolio2 portfolio) {
 		
 		if(info instanceof RandomizedQuoteResourceInfo)
 			config = RandomizedQuotePanel.loadSettings(config, portfolio);
@@ -64,7 +64,7 @@ public abstract class QuoteResourceConfig2 {
 	 * Returns null for an unrecognized info type, after logging a warning, so callers must check.
 	 */
 	public static QuoteResourceConfig2 create(StreamingLiveQuoteResourceInfo info, 
-			QuoteResourceConfig config, Portfolio2 portfolio, QuoteRunner manager) {
+			ResourceConfig config, Portfolio2 portfolio, AbstractSettingsDialog manager) {
 				
 		QuoteResourceConfig2 configable = null;
 		if(info instanceof RandomizedQuoteResourceInfo)

@@ -1,6 +1,8 @@
 package com.portfolio;
 
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 
 final class QuoteWarningRunnable implements Runnable {
 	private Shell shell;
@@ -12,8 +14,8 @@ final class QuoteWarningRunnable implements Runnable {
 	}
 
 	public final void run() {
-		MessageDialogs.showDialog(2, shell,
-				"Problem retrieving quotes!", message);
+		MessageDialog.open(2, shell,
+				"Problem retrieving quotes!", message, SWT.NONE);
 		// Clearing the flag only after showDialog returns re-enables later warnings.
 		QuoteWarnings.warningShown = false;
 	}

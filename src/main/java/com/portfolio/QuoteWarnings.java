@@ -48,7 +48,7 @@ public class QuoteWarnings {
 
 		// The dialog is handed to the dispatcher for the default display rather than opened
 		// directly here.
-		disp = DisplayDispatcher.getDispatcher(Display.getDefault());
+		disp = DisplayDispatcher.forDisplay(Display.getDefault());
 		disp.execute(new QuoteWarningRunnable(parent, message));
 	}
 

@@ -8,19 +8,19 @@ public final class RaisedAlertRow extends ColumnConditionItem {
 	public final QuoteColumn getColumnEnum() {
 		// valueOf throws when the stored string is not a constant name. setColumn stores name(),
 		// so the two round-trip.
-		return QuoteColumn.valueOf(((Alert) alert).column);
+		return QuoteColumn.valueOf(((Alert) backer).column);
 	}
 
 	public final void setColumn(QuoteColumn column) {
-		((Alert) alert).column = column.name();
+		((Alert) backer).column = column.name();
 	}
 
 	public final ComparatorType getComparatorEnum() {
-		return ComparatorType.valueOf(((Alert) alert).comparator);
+		return ComparatorType.valueOf(((Alert) backer).comparator);
 	}
 
 	public final void setComparator(ComparatorType comparator) {
-		((Alert) alert).comparator = comparator.name();
+		((Alert) backer).comparator = comparator.name();
 	}
 
 	@Override

@@ -16,14 +16,14 @@ import org.eclipse.swt.widgets.Spinner;
  * Settings panel for the randomized quote resource: a pull/push mode choice and a
  * minutes-plus-seconds push interval, read from and written to the inherited config.
  */
-public final class RandomizedQuotePanel extends ResourcePanel {
+public final class RandomizedQuotePanel extends QuoteResourceConfig2 {
     /**
      * The keys are shared by createControl, showSettings and setIntervalEnabled. createControl
      * must fill every key before the other two run, or get returns null.
      */
     private Map controls = new HashMap();
 
-    protected RandomizedQuotePanel(QuoteResourceConfig config, Portfolio2 descriptor) {
+    protected RandomizedQuotePanel(ResourceConfig config, Portfolio2 descriptor) {
         super(config, descriptor);
     }
 
@@ -77,28 +77,28 @@ public final class RandomizedQuotePanel extends ResourcePanel {
      * Each key loads on its own, so a missing key keeps whatever value config already holds. The
      * same config object is returned.
      */
-    protected static QuoteResourceConfig loadSettings(QuoteResourceConfig config, Portfolio2 dependentPortfolio) {
+    protected static ResourceConfig loadSettings(ResourceConfig config, Portfolio2 dependentPortfolio) {
         config.name = dependentPortfolio.getName();
         NamedValue x = null;
         try {
-            x = dependentPortfolio.loadSetting(RandomizedQuoteResourceInfo.mode.key, String.class);
+            x = dependentPortfolio.loadSetting(RandomizedQuoteResourceInfo.mode.name, String.class);
             config.set(RandomizedQuoteResourceInfo.mode, x.value);
         } catch (KeyNotFoundException e) {
         }
         try {
-            x = dependentPortfolio.loadSetting(RandomizedQuoteResourceInfo.pushInterval.key, Integer.class);
+            x = dependentPortfolio.loadSetting(RandomizedQuoteResourceInfo.pushInterval.name, Integer.class);
             config.set(RandomizedQuoteResourceInfo.pushInterval, x.value);
         } catch (KeyNotFoundException e) {
         }
         try {
-            x = dependentPortfolio.loadSetting(RandomizedQuoteResourceInfo.pushStartDelay.key, Integer.class);
+            x = dependentPortfolio.loadSetting(RandomizedQuoteResourceInfo.pushStartDelay.name, Integer.class);
             config.set(RandomizedQuoteResourceInfo.pushStartDelay, x.value);
         } catch (KeyNotFoundException e) {
         }
         return config;
     }
 
-    private void showSettings(QuoteResourceConfig config) {
+    private void showSettings(ResourceConfig config) {
         Integer delay = (Integer) config.get(RandomizedQuoteResourceInfo.pushInterval);
         ((Spinner) this.controls.get("minutesSpin")).setSelection(delay.intValue() / '\uea60');
         ((Spinner) this.controls.get("secondsSpin")).setSelection(delay.intValue() % '\uea60' / 1000);

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
@@ -16,7 +17,7 @@ final class RangeKeyListener implements KeyListener {
     public final void keyPressed(KeyEvent e) {
         // The state must equal the command mask exactly, so an extra modifier such as Shift makes
         // the key be ignored.
-        if(e.stateMask == Settings.commandKeyMask) {
+        if(e.stateMask == SWT.MOD1) {
             // Keys 1 to 9 map to ranges from four weeks up to max. Any other character leaves the
             // range as it is.
             switch(e.character) {

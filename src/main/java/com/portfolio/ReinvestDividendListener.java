@@ -35,7 +35,7 @@ final class ReinvestDividendListener extends SelectionAdapter {
         dialog.setPriceFieldsEnabled( button.getSelection() );
         DatePicker calendar = (DatePicker) dialog.widgets.getWidget(PreferenceIds.DLG_PFITEM_CALENDAR);
         Text priceText = (Text) dialog.widgets.getWidget(PreferenceIds.DLG_PFITEM_PRICE);
-        Bar bar;
+        HistoricalQuote bar;
         
 		// A null bar means there is no price for that symbol and date, and the price and shares
 		// fields stay as they are.

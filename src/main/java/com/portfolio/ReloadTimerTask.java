@@ -7,7 +7,7 @@ import java.util.TimerTask;
  */
 final class ReloadTimerTask extends TimerTask {
     private int sameDateCount;
-    private Bar lastBar;
+    private HistoricalQuote lastBar;
     private ChartWidgetController controller;
 
     ReloadTimerTask(ChartWidgetController controller) {
@@ -21,7 +21,7 @@ final class ReloadTimerTask extends TimerTask {
         ChartWidgetController.LOG.debug("Reload chart.");
         // Only DAY_1 and DAY_5 check for repeated dates; every other range reloads on each run.
         if(controller.range == TimePeriod.DAY_1 || controller.range == TimePeriod.DAY_5) {
-            final Bar newBar;
+            final HistoricalQuote newBar;
             if(controller.getChartModel().getCurrentSeries() == null) {
                 return;
             }

@@ -8,6 +8,14 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -20,19 +28,19 @@ public abstract class ReportBuilder {
     final static Logger log = LoggerFactory.getLogger(ReportBuilder.class);
 
     /**
-     * Fonts and row colors are shared statics. createRowCell recolors a new ReportFont rather than
+     * Fonts and row colors are shared statics. createRowCell recolors a new Font rather than
      * the one passed in.
      */
-    protected final static ReportFont titleFont =
-            new ReportFont(1, 18.0F, 1, Color.black);
-    final static ReportFont headerFont =
-            new ReportFont(1, 16.0F, 1, Color.black);
-    final static ReportFont footerFont = 
-            new ReportFont(1, 9.0F, 0, Color.black);
-    private static ReportFont bodyFont = new ReportFont(1, 10.0F, 0, Color.black);
-    protected final static ReportFont valueFont = new ReportFont(1, 10.0F, 0, Color.black);
-    protected final static ReportFont boldFont = new ReportFont(1, 10.0F, 1, Color.black);
-    protected final static ReportFont smallFont = new ReportFont(1, 9.0F, 0, Color.black);
+    protected final static Font titleFont =
+            new Font(1, 18.0F, 1, Color.black);
+    final static Font headerFont =
+            new Font(1, 16.0F, 1, Color.black);
+    final static Font footerFont = 
+            new Font(1, 9.0F, 0, Color.black);
+    private static Font bodyFont = new Font(1, 10.0F, 0, Color.black);
+    protected final static Font valueFont = new Font(1, 10.0F, 0, Color.black);
+    protected final static Font boldFont = new Font(1, 10.0F, 1, Color.black);
+    protected final static Font smallFont = new Font(1, 9.0F, 0, Color.black);
 
     private static Color oddRowColor = new Color(210,210,210);
     private static Color evenRowColor = new Color(255,255,255);
@@ -78,28 +86,28 @@ public abstract class ReportBuilder {
      * Export the report to a PDF file
      * 
      * @param file
-     * @throws ReportException
+     * @throws DocumentException
      * @throws FileNotFoundException
      */
     public final File exportPdf(File file)
-            throws ReportException, FileNotFoundException 
+            throws DocumentException, FileNotFoundException 
     {
          
         // Document Setup
-        ReportDocument doc = new ReportDocument(PageSizes.DEFAULT_PAGE.rotate(), (byte)0);
+        Document doc = new Document(PageSize.LETTER.rotate());
          
         // left, right, top, bottom
         doc.setMargins(32.0F, 32.0F, 84.0F, 32.0F); 
          
         // Writer setup
-        Host.createWriter(doc, new FileOutputStream(file)).setPageEvent(new PdfPageDecorator(this));
+        PdfWriter.getInstance(doc, new FileOutputStream(file)).setPageEvent(new PdfPageDecorator(this));
          
         // Document Settings Start
         doc.open();
          
         // Create report table, one column per column definition
-        ReportTable table = new ReportTable(rows.size());
-        table.widthPercentage = 100.0F;
+        PdfPTable table = new PdfPTable(rows.size());
+        table.setWidthPercentage(100.0F);
         table.setHeaderRows(1);
          
         // Header
@@ -122,12 +130,12 @@ public abstract class ReportBuilder {
      /**
      * Add header to report
      */
-    protected abstract void addHeader(ReportTable table);
+    protected abstract void addHeader(PdfPTable table);
     
     /**
      * Add one header cell per column with the column's label
      */
-     private void addRows(ReportTable table) {
+     private void addRows(PdfPTable table) {
      int alignment;
      String value = null;
      
@@ -138,15 +146,15 @@ public abstract class ReportBuilder {
 
       value = column.getLabel();
 
-      TextPhrase phrase1 = new TextPhrase(value, bodyFont);
+      Paragraph phrase1 = new Paragraph(value, bodyFont);
       phrase1.setAlignment(rowAlignment(alignment));
 
-      ReportCell cell = new ReportCell();
+      PdfPCell cell = new PdfPCell();
       cell.setBorder(2);
       cell.setHorizontalAlignment(rowAlignment(alignment));
       cell.setVerticalAlignment(1);
-      cell.paddingTop = 3.0F;
-      cell.paddingBottom = 4.0F;
+      cell.setPaddingTop(3.0F);
+      cell.setPaddingBottom(4.0F);
       cell.setUseAscender(true); 
       cell.setPhrase(phrase1);
         
@@ -157,15 +165,15 @@ public abstract class ReportBuilder {
      /**
      * Build Body table items from table block 
      */
-     protected abstract void addBody(ReportTable table);
+     protected abstract void addBody(PdfPTable table);
     
      /**
       * Index -1 disables striping and leaves the cell white. The border argument widens the left
       * padding, and the alignment argument is passed to setBorder; the horizontal text alignment
       * comes from the column.
       */
-     protected final ReportCell createRowCell(
-         ColumnDefinition column, ConfigurableItem row, ReportFont font, int border, int alignment, int index) 
+     protected final PdfPCell createRowCell(
+         ColumnDefinition column, ConfigurableItem row, Font font, int border, int alignment, int index) 
      {
     
      String value = null;
@@ -179,24 +187,24 @@ public abstract class ReportBuilder {
         
      value = styleProvider.getColumnText(row, column);
 
-    // A non-null color is applied to a new ReportFont, so the font passed in keeps its color.
+    // A non-null color is applied to a new Font, so the font passed in keeps its color.
     org.eclipse.swt.graphics.Color color = Fmt.colorForValue(styleProvider.getColumnSortValue(row, column));
 
     if(color != null){
-      font = new ReportFont(font);
+      font = new Font(font);
       font.setColor(color.getRed(), color.getGreen(), color.getBlue());
     }
     
-      TextPhrase phrase1 = new TextPhrase(value, font);
+      Paragraph phrase1 = new Paragraph(value, font);
       phrase1.setAlignment(rowAlignment(column.getAlignment()));
       
-      ReportCell cell = new ReportCell();
+      PdfPCell cell = new PdfPCell();
       cell.setBackgroundColor(backgroundColor);
-      cell.paddingLeft += (float) border;
+      cell.setPaddingLeft(cell.getPaddingLeft() + (float) border);
       cell.setBorder(alignment);
       cell.setVerticalAlignment(1);
-      cell.paddingTop = 3.0F;
-      cell.paddingBottom = 4.0F;
+      cell.setPaddingTop(3.0F);
+      cell.setPaddingBottom(4.0F);
       cell.setUseAscender(true);
       cell.setPhrase(phrase1);
       return cell;

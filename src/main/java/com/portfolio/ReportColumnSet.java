@@ -22,7 +22,7 @@ public enum ReportColumnSet {
                     + "include Cost Basis and Total Return values, but does not include any current day "
                     + "activity columns.", new ColumnDefinition<?>[] { PositionColumn.SYMBOL,
                     PositionColumn.NAME, PositionColumn.SHARES, PositionColumn.BUY_PRICE,
-                    PositionColumn.COST_BASIS, PositionColumn.LAST_PRICE, PositionColumn.TOTAL_VALUE,
+                    PositionColumn.COST_BASIS, PositionColumn.LAST_TRADE, PositionColumn.TOTAL_VALUE,
                     PositionColumn.TOTAL_CHANGE, PositionColumn.TOTAL_CHANGE_PERCENT,
                     PositionColumn.TOTAL_RETURN_VALUE, PositionColumn.TOTAL_RETURN_PERCENT },
             new int[] { 12, 15, 8, 10, 10, 8, 10, 9, 9, 9, 9 }),
@@ -37,7 +37,7 @@ public enum ReportColumnSet {
                     + "include Cost Basis and Total Return values, but does not include any current day "
                     + "activity columns.", new ColumnDefinition<?>[] { PositionColumn.SYMBOL,
                     PositionColumn.PORTFOLIO_NAME, PositionColumn.SHARES, PositionColumn.BUY_PRICE,
-                    PositionColumn.COST_BASIS, PositionColumn.LAST_PRICE, PositionColumn.TOTAL_VALUE,
+                    PositionColumn.COST_BASIS, PositionColumn.LAST_TRADE, PositionColumn.TOTAL_VALUE,
                     PositionColumn.TOTAL_CHANGE, PositionColumn.TOTAL_CHANGE_PERCENT,
                     PositionColumn.TOTAL_RETURN_VALUE, PositionColumn.TOTAL_RETURN_PERCENT },
             new int[] { 12, 12, 8, 10, 10, 8, 12, 9, 9, 9, 9 }),

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public abstract class ResourceBase implements Fetcher
 	/**
 	 * The listener is ignored here.
 	 */
-	public void setView(ResourceEvent listener)
+	public void setView(CredentialsProvider listener)
 	{
 	}
 	

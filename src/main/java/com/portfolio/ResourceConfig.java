@@ -44,7 +44,7 @@ public final class ResourceConfig
 	public final String toString()
 	{
 		StringBuilder s = new StringBuilder();
-		s.append("QuoteResourceConfig:\n");
+		s.append("ResourceConfig:\n");
 		s.append("  NAME=").append(name).append("\n");
 		java.util.Map.Entry elem;
 		for(Iterator i = values.entrySet().iterator(); i.hasNext(); s.append("=").append(elem.getValue()).append("\n"))

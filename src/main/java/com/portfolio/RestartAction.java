@@ -11,7 +11,7 @@ public class RestartAction extends ListContainer {
         super(parent, name);
         List platforms;
         // The inherited launch command is kept when the platform manager returns null.
-        if((platforms = ((PlatformManager) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).getLaunchCommand()) != null) {
+        if((platforms = ((Platform) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).getLaunchCommand()) != null) {
             this.launchCommand = platforms;
         }
 
@@ -43,7 +43,7 @@ public class RestartAction extends ListContainer {
 
     @Override
     protected final List getPlatformList() {
-        return ((PlatformManager) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).getJvmArguments();
+        return ((Platform) Settings.getValue(PreferenceIds.APP_PLATFORM_MGR)).getJvmArguments();
     }
 
     // Runs the inherited restart once the deferred task fires.

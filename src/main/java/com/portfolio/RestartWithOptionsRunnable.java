@@ -19,7 +19,7 @@ final class RestartWithOptionsRunnable implements Runnable {
 
     public final void run() {
         // Logged at debug level, with both lists joined into text.
-        RestartAction.LOG.debug("Restarting StockMarketEye now with extraOptions:{} and programArgs:{}", TextUtil.join(this.extraOptions), TextUtil.join(this.programArgs));
+        RestartAction.LOG.debug("Restarting StockMarketEye now with extraOptions:{} and programArgs:{}", Strings.join(this.extraOptions), Strings.join(this.programArgs));
         RestartAction.LOG.info(this.owner.toString());
         this.owner.superRestart(this.extraOptions, this.programArgs);
     }

@@ -131,7 +131,7 @@ public class RsiIndicator extends Indicator {
         line = new IndicatorLegend(this, config.getPalette(), false);
         line.setColor((Paint) ChartTheme.WHITE);
 
-        MarkerStyle labelLayer = new FilledShapeRenderer(line, LabelPosition.CENTER);
+        MarkerStyle labelLayer = new PlotLabel(line, LabelPosition.CENTER);
         labelLayer.prefix = "";
         labelLayer.suffix = "";
         plot.addAnnotation(labelLayer);
@@ -149,7 +149,7 @@ public class RsiIndicator extends Indicator {
     }
     
     @Override
-    public final void refreshChart(ChartController config, ChartSeriesBase data) {
+    public final void refreshChart(ChartController config, IndicatorOutput data) {
         plot.refresh(data);
     }
     
@@ -178,7 +178,7 @@ public class RsiIndicator extends Indicator {
     public final void updateForDate(Date date) {
         if (series != null && date != null) {        
             // Offset barIndex to account for compute lookback period.
-            int barIndex = series.getIndexAt(date) - computeLookback();
+            int barIndex = series.getIndexAt(date).intValue() - computeLookback();
             if (barIndex >= values.length || barIndex < 0) {
                 log.debug("RSI index out of bounds. {}", date);
                 // -1 is the "no value" signal for the legend.
@@ -246,7 +246,7 @@ public class RsiIndicator extends Indicator {
     }
 
 	@Override
-	public final ChartSeriesBase calculate(ChartDataSet data) {
+	public final IndicatorOutput calculate(ChartDataSet data) {
 
 		this.series = data;
 		if (this.series == null) {
@@ -467,7 +467,7 @@ public class RsiIndicator extends Indicator {
 		if (log.isDebugEnabled()) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("[");
-			for (Bar c : data.getPoints()) {
+			for (HistoricalQuote c : (List<HistoricalQuote>) data.getPoints()) {
 				sb.append(c.getDate().toString());
 				sb.append(",");
 			}

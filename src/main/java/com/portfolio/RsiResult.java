@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Exposes the RSI values of one calculation to the chart as a single series.
  */
-final class RsiResult extends IndexedSeriesDataset {
+final class RsiResult extends IndicatorResult {
 
     private RsiIndicator indicator;
 
-    RsiResult(RsiIndicator indicator, List<? extends Bar> points, int initialIndex, long spanMillis, TimeFrame range,             
+    RsiResult(RsiIndicator indicator, List<? extends HistoricalQuote> points, int initialIndex, long spanMillis, TimeFrame range,             
             int lookback, double[] values) {
         super(points, initialIndex, spanMillis, range, lookback, values);
         this.indicator = indicator;

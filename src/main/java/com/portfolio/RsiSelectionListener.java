@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
 
 final class RsiSelectionListener extends SelectionAdapter {
-  private ChartView host;
+  private ChartPanel3 host;
   private Shell shell;
-  RsiSelectionListener(ChartView host, Shell shell) {
+  RsiSelectionListener(ChartPanel3 host, Shell shell) {
     this.host = host;
     this.shell = shell;
   }

@@ -69,7 +69,7 @@ final class SearchDividendsListener extends SelectionAdapter {
 			// Nothing was found, open a dialog letting the user know
 			Display d = Display.getDefault();
 			// The no-results message runs through the display dispatcher, not inline.
-			DisplayDispatcher.forDisplay(d).dispatch(new NoDividendsRunnable(this));
+			DisplayDispatcher.forDisplay(d).post(new NoDividendsRunnable(this));
 		} else {
 			// Run the dialog for selection
 			DividendPickerDialog dpd =

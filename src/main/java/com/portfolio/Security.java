@@ -46,11 +46,11 @@ public abstract class Security extends SymbolItem {
 		overrideProperties2.put("name", "overrideName"); 
 	}
 
-	public Security(DBUtil dbUtil, SymbolRecord backer) {
+	public Security(DbSchemaMigrator dbUtil, Item backer) {
 		super(dbUtil, backer);
 	}
 
-	public void setBacker(SymbolRecord backer) {
+	public void setBacker(Item backer) {
 		super.setBacker(backer);
 
 		// Reset all overrides before applyOverrides, so a field it leaves unset is null rather
@@ -413,7 +413,7 @@ public abstract class Security extends SymbolItem {
 	private float percentChangeSince(Date date, String dateDescForLog) {
 		// A missing bar returns MIN_VALUE. The adjusted close is the base, e.g. 110 against 100
 		// gives 10.
-		Bar bar = QuoteHistory.findBar(this.getSymbol(), date, dbUtil, dateDescForLog,databaseAccessAllowed);
+		HistoricalQuote bar = QuoteHistory.findBar(this.getSymbol(), date, dbUtil, dateDescForLog,databaseAccessAllowed);
 		if(bar == null) {
 			return Float.MIN_VALUE;
 		}
@@ -531,9 +531,9 @@ public abstract class Security extends SymbolItem {
 
 	@Override
 	public void setBacker(ItemRecord backer) {
-		// Routes to the SymbolRecord setter so overrides are reset. Any other record type throws
+		// Routes to the Item setter so overrides are reset. Any other record type throws
 		// ClassCastException.
-		setBacker((SymbolRecord) backer);
+		setBacker((Item) backer);
 	}
 	
 }

@@ -12,7 +12,7 @@ final class SetLoadingRunnable implements Runnable {
     public final void run() {
         loader.owner.chartModel.setMessage("Loading ...");
         // The series is cleared so the previous chart is not shown during loading.
-        loader.owner.chartModel.setSeries((BarSeries)null, (Map)null);
+        loader.owner.chartModel.setSeries((ChartDataSet)null, (Map)null);
     }
 
 }

@@ -16,9 +16,9 @@ public final class Settings {
 	 * Missing keys return null. A value stored under the wrong type fails here, not in setValue,
 	 * which does no type check.
 	 */
-	public static Object getValue(Enum key) {
+	public static <T> T getValue(Enum key) {
 		Class expectedType = ((EnumClassProvider)key).getEnumClass();
-		return expectedType.cast(values.get(key));
+		return (T) expectedType.cast(values.get(key));
 	}
 
 	public static void setValue(Enum key, Object value) {

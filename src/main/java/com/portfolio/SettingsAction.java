@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * Opens the settings of the bound target's watchlist.
@@ -8,7 +9,7 @@ public final class SettingsAction extends TargetedAction {
         super((byte) 0);
         setText("Settings..."); //$NON-NLS-1$
         setToolTipText("Settings for this Watchlist"); //$NON-NLS-1$
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("settingsIcon"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("settingsIcon"))); //$NON-NLS-1$
     }
 
     @Override

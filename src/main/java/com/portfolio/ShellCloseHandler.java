@@ -7,9 +7,9 @@ import org.slf4j.LoggerFactory;
 
 public class ShellCloseHandler extends ShellAdapter {
     private static final Logger LOG;
-    private AppWindow window;
+    private MainWindow window;
 
-    public ShellCloseHandler(AppWindow window) {
+    public ShellCloseHandler(MainWindow window) {
         this.window = window;
     }
 

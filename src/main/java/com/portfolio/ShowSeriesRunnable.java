@@ -3,11 +3,11 @@ package com.portfolio;
 import java.util.Map;
 
 final class ShowSeriesRunnable implements Runnable {
-    private BarSeries series;
+    private ChartDataSet series;
     private Map pointsByKey;
     private LoadChartThread loader;
 
-    ShowSeriesRunnable(LoadChartThread loader, BarSeries series, Map pointsByKey) {
+    ShowSeriesRunnable(LoadChartThread loader, ChartDataSet series, Map pointsByKey) {
         this.loader = loader;
         this.series = series;
         this.pointsByKey = pointsByKey;

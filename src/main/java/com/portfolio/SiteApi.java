@@ -5,6 +5,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.URIException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -40,14 +42,14 @@ public class SiteApi {
 			throw new SiteApiException("Invalid backend port configuration!", ex);
 		}
 		final HttpClient client = HttpClientFactory.create(host, port);
-		final ProxyCredentialProvider provider = (ProxyCredentialProvider) client.getParams().getAttribute(
+		final ProxyCredentialProvider provider = (ProxyCredentialProvider) client.getParams().getParameter(
 				"http.authentication.credential-provider");
 		String uri = "/api/ui/" + service;
 		final ApiRequest request = new ApiRequest(uri);
 		try {
 			LOG.info("Calling Site API function: {}:{}{}", new Object[] { props.getProperty("sme.backend.host"),
 					props.getProperty("sme.backend.port"), request.getUri() });
-		} catch (EncodingException e) {
+		} catch (URIException e) {
 			LOG.error("Problem logging validation URI: {}", e.getMessage());
 		}
 		request.prepare();
@@ -95,8 +97,8 @@ public class SiteApi {
 		// appear as "null".
 		StringBuilder report = new StringBuilder();
 		report.append("com.norlanix.license.uuid: ").append(uuid).append("\n");
-		report.append("com.norlanix.os: ").append(Settings.getValue(PrefKey.APP_OS)).append("\n");
-		report.append("com.norlanix.os.version: ").append(Settings.getValue(PrefKey.APP_OS_VERSION)).append("\n");
+		report.append("com.norlanix.os: ").append((String) Settings.getValue(PrefKey.APP_OS)).append("\n");
+		report.append("com.norlanix.os.version: ").append((String) Settings.getValue(PrefKey.APP_OS_VERSION)).append("\n");
 		report.append("com.norlanix.java.version: ").append(System.getProperty("java.version")).append("\n");
 		License license = (License) Settings.getValue(PreferenceIds.APP_LICENSE);
 		report.append("com.norlanix.features.type: ").append(license.getFeaturesType()).append("\n");
@@ -114,8 +116,8 @@ public class SiteApi {
 	public final Map encryptRequest(String request) throws CryptoException, UnsupportedEncodingException {
 		// The text is encrypted as UTF-8 bytes. The returned one-entry map under "encReq" has a
 		// String key and value, as the params of callSiteApi require.
-		byte[] encRequest = cipher.getAppStore().encrypt(request.getBytes("UTF-8"));
-		String encRequestBase64 = StringCodec.encode(encRequest);
+		byte[] encRequest = cipher.getSmeStore().encrypt(request.getBytes("UTF-8"));
+		String encRequestBase64 = new String(Base64Codec.encode(encRequest), "US-ASCII");
 		HashMap map = new HashMap();
 		map.put("encReq", encRequestBase64);
 		return map;

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.jfree.chart.block.FlowArrangement;
 import java.awt.Color;
 import java.awt.Paint;
 import java.util.Arrays;
@@ -368,7 +369,7 @@ public class SlowStochasticIndicator extends Indicator {
         plot.setPosition(PlotPosition.BOTTOM); 
         plot.setStyle(0, lineStyle);
         
-        PlotModel model = new PlotModel(new ChartRenderer(new ChartStyle()));
+        PlotModel model = new PlotModel(new ChartRenderer(new FlowArrangement()));
         kLine = new IndicatorLegend(this, config.getPalette(), false);
         kLine.setColor((Paint) ChartTheme.WHITE);
         kLine.setColor(Color.black);
@@ -386,7 +387,7 @@ public class SlowStochasticIndicator extends Indicator {
         dLabel.setColor(Color.red);
         model.getLegends().add(dLabel);
         
-        labelLayer = new FilledShapeRenderer(model, LabelPosition.CENTER);
+        labelLayer = new PlotLabel(model, LabelPosition.CENTER);
         ((MarkerStyle) labelLayer).prefix = "";
         ((MarkerStyle) labelLayer).suffix = "";
         plot.addAnnotation(labelLayer);
@@ -405,7 +406,7 @@ public class SlowStochasticIndicator extends Indicator {
     }
     
     @Override
-    public final void refreshChart(ChartController config, ChartSeriesBase data) {
+    public final void refreshChart(ChartController config, IndicatorOutput data) {
         plot.refresh(0, data);
     }
     
@@ -429,7 +430,7 @@ public class SlowStochasticIndicator extends Indicator {
     public final void updateForDate(Date date) {
         if (series != null && date != null) {        
             // Offset barIndex to account for compute lookback period.
-            int barIndex = series.getIndexAt(date) - computeLookback();
+            int barIndex = series.getIndexAt(date).intValue() - computeLookback();
             if (barIndex >= kValues.length || barIndex < 0) {
                 log.debug("RSI index out of bounds. {}", date);
                 kLine.setVolume(-1);
@@ -512,7 +513,7 @@ public class SlowStochasticIndicator extends Indicator {
 
  
 	@Override
-	public final ChartSeriesBase calculate(ChartDataSet data) {
+	public final IndicatorOutput calculate(ChartDataSet data) {
 		this.series = data;
 		if (this.series == null) {
 			return null;
@@ -535,7 +536,7 @@ public class SlowStochasticIndicator extends Indicator {
 		if (log.isDebugEnabled()) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("[");
-			for (Bar c : data.getPoints()) {
+			for (HistoricalQuote c : (List<HistoricalQuote>) data.getPoints()) {
 				sb.append(c.getDate().toString());
 				sb.append(",");
 			}

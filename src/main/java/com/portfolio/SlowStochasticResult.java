@@ -2,12 +2,12 @@ package com.portfolio;
 
 import java.util.List;
 
-public final class SlowStochasticResult extends IndexedSeriesDataset {
+public final class SlowStochasticResult extends IndicatorResult {
 
     private SlowStochasticIndicator indicator;
     private double[] dValues;
 
-    protected SlowStochasticResult(SlowStochasticIndicator indicator, List<? extends Bar> points, int initialIndex, long spanMillis, TimeFrame range,             
+    protected SlowStochasticResult(SlowStochasticIndicator indicator, List<? extends HistoricalQuote> points, int initialIndex, long spanMillis, TimeFrame range,             
             int lookback, double[] preloadedArray, double[] dValues) {
         super(points, initialIndex, spanMillis, range, lookback, preloadedArray);
         this.indicator = indicator;

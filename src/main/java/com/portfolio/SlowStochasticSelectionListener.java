@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
 
 final class SlowStochasticSelectionListener extends SelectionAdapter {
-  private ChartView host;
+  private ChartPanel3 host;
   private Shell shell;
-  SlowStochasticSelectionListener(ChartView host, Shell shell) {
+  SlowStochasticSelectionListener(ChartPanel3 host, Shell shell) {
     this.host = host;
     this.shell = shell;
   }

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.jfree.chart.renderer.xy.XYItemRenderer;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.Date;
@@ -37,7 +38,7 @@ public class SmaIndicator extends Indicator {
 	 * params[1] holds the period and params[0] is not read. On a non-numeric value the current
 	 * period is kept, which is 20 only for the no-arg constructor.
 	 */
-	final void initParameters(String[] params) {
+	final void configure(String[] params) {
 		if (params.length > 1) {
 			try {
 				this.period = Integer.valueOf(params[1]);
@@ -82,7 +83,7 @@ public class SmaIndicator extends Indicator {
 	 */
 	private int getLookbackOffset() {
 		IndicatorSerializer.getInstance();
-		return MathFunctions.lookback(period);
+		return MathFunctions.smaLookback(period);
 	}
 	/*
 	 * Rendering
@@ -121,13 +122,13 @@ public class SmaIndicator extends Indicator {
 
 	@Override
 	public final void detachFromChart(ChartController chart) {
-		chart.getDisplayPanel().setStyle(this.position, (SeriesRenderer) null);
-		chart.getDisplayPanel().setStyle(this.position, (ChartDataset) null);
+		chart.getDisplayPanel().setStyle(this.position, (XYItemRenderer) null);
+		chart.getDisplayPanel().setStyle(this.position, (SeriesRenderState) null);
 		chart.removeIndicatorPaint(this);
 	}
 
 	@Override
-	public final void refreshChart(ChartController chart, ChartSeriesBase series) {
+	public final void refreshChart(ChartController chart, IndicatorOutput series) {
 		chart.getDisplayPanel().setStyle(this.position, series);
 	}
 
@@ -155,7 +156,7 @@ public class SmaIndicator extends Indicator {
 		if (series != null && date != null) {
 			// maValues index 0 is the first bar after the lookback, so series indexes are shifted
 			// back by it.
-			int localIndex = series.getIndexAt(date) - getLookbackOffset();
+			int localIndex = series.getIndexAt(date).intValue() - getLookbackOffset();
 			if (localIndex < maValues.length && localIndex >= 0) {
 				setCurrentValue(maValues[localIndex]);
 			}
@@ -171,7 +172,7 @@ public class SmaIndicator extends Indicator {
 	}
 
 	@Override
-	public final SignalResult handleEvent(Account account, Bar event) {
+	public final SignalResult handleEvent(Account account, ChartPoint event) {
 		log.trace("evt({},{})", new Object[] { event.getPoint().getX(), event.getPoint().getY() });
 		// A hit on the legend's close area makes the caller remove this indicator.
 		if (overlay.hitTest(event)) {
@@ -223,7 +224,7 @@ public class SmaIndicator extends Indicator {
 	}
 
 	@Override
-	public final ChartSeriesBase calculate(ChartDataSet series) {
+	public final IndicatorOutput calculate(ChartDataSet series) {
 		// Stored before the null check, so a null series also clears it and updateForDate then
 		// reports -1.
 		this.series = series;
@@ -266,7 +267,7 @@ public class SmaIndicator extends Indicator {
             dates.append("]");
         	
         	log.trace("a={}; b={}, lookback={}",
-        			new Object[] { begin.value, end.value, MathFunctions.lookback(period) });
+        			new Object[] { begin.value, end.value, MathFunctions.smaLookback(period) });
             log.debug("dates   ={}", dates.toString());
             log.debug("maPrices={}", Arrays.toString(maValues));
             log.debug("baseDate={}", series.getInitialDate());

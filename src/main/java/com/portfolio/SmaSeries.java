@@ -27,7 +27,7 @@ final class SmaSeries extends BoundedSeriesDataset {
 		// The index is ignored: the label reflects the value last set by updateForDate.
 		if (indicator.lastValue != -1) {
 			Double value = indicator.lastValue;
-			return indicator.getDisplayName() + ":" + Fmt.instance.formatPrice(value);
+			return indicator.getDisplayName() + ":" + Fmt.formatter.formatPrice(value);
 		}
 		else {
 			return indicator.getDisplayName();

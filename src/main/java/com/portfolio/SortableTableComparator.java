@@ -1,16 +1,21 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.Viewer;
+
+import org.eclipse.jface.viewers.ViewerComparator;
+
 import java.util.Date;
 
 import org.eclipse.swt.events.SelectionListener;
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * One comparator per sortable column. The constructor hooks a click listener onto the given
  * header, so that header drives this column's sort direction.
  */
-public abstract class SortableTableComparator extends ViewSelection {
-	private static final Logger LOG = LogProvider.getLogger
+public abstract class SortableTableComparator extends ViewerComparator {
+	private static final Logger LOG = LoggerFactory.getLogger
 		(SortableTableComparator.class);
 	SortDirection sortDirection = SortDirection.NONE;
 	private Filter rowFilter;
@@ -62,13 +67,13 @@ public abstract class SortableTableComparator extends ViewSelection {
 	    if (this.selectionModel.getSelectedItem() == db)
 	    	this.table.refresh();
 	    else
-	    	this.table.setComparator(db);
+	    	this.table.setSelection(db);
 	  this.table.redraw();
 	}
 
 	@Override
 	public final int compare
-		(TreeViewerHost viewer, Object e1, Object e2) {
+		(Viewer viewer, Object e1, Object e2) {
 	    // A row that fails the filter is placed after the other row, so filtered-out rows end up
 	    // last. When only e2 fails, e2 goes last.
 	    if (!this.rowFilter.test(e1)) return 1;

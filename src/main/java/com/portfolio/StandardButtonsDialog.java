@@ -26,7 +26,7 @@ public class StandardButtonsDialog extends BaseDialog {
    @Override
    protected void createButtonsForButtonBar(Composite parent) {
       
-      this.createButton(parent, IDialogConstants.OK_ID, Messages.OK, true);
-      this.createButton(parent, IDialogConstants.CANCEL_ID, Messages.CANCEL, false);
+      this.createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
+      this.createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
    }
 }

@@ -138,7 +138,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 		// Set date
 		DatePicker cal = (DatePicker)panel.getControl(PreferenceIds.DLG_PFSPLIT_CALENDAR);
 		// The stored date is normalized before it is shown in the picker.
-		cal.setDate(DateProvider.normalize(this.transaction.getTransactionDate()));
+		cal.setDate(DateProvider.startOfDay(this.transaction.getTransactionDate()));
 	}
 	
 	/**
@@ -154,10 +154,10 @@ public final class StockSplitDialog extends BaseDialog2 {
 	@Override
 	protected final void saveChanges() {
 		// Keep a copy of the backing transaction as it was before the changes
-		TransactionRecord clone = ((TransactionRecord)(transaction.getBacker())).copy();
+		PortfolioTransaction2 clone = ((PortfolioTransaction2)(transaction.getBacker())).copy();
 
 		// Set the type to Split
-		transaction.setTransactionType(TransactionType.SPLIT);
+		transaction.setTransactionType(TransactionType2.SPLIT);
 		
 		// Set the shares
 		if (mode == DialogMode.ADD) {

@@ -1,5 +1,8 @@
 package com.portfolio;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
@@ -10,10 +13,10 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 
 /**
- * Also serves as a SkipPolicy: no class is skipped, and only synthetic fields are.
+ * Also serves as a Gson ExclusionStrategy: no class is skipped, and only synthetic fields are.
  */
 public final class SwtLayouts
-    implements SkipPolicy
+    implements ExclusionStrategy
 {
 
     SwtLayouts(byte ignored)
@@ -25,9 +28,10 @@ public final class SwtLayouts
         return false;
     }
 
-    public final boolean shouldSkip(FieldInfo jsonReader)
+    public final boolean shouldSkipField(FieldAttributes jsonReader)
     {
-        if(jsonReader.isSynthetic())
+        // 0x1000 is the synthetic modifier bit (java.lang.reflect.Modifier.SYNTHETIC)
+        if(jsonReader.hasModifier(0x1000))
             return true;
         else
             return false;
@@ -128,7 +132,7 @@ public final class SwtLayouts
         return gridLayout;
     }
 
-    public static GridLayout smallMarginLayout()
+    public static GridLayout rightPanelNarrowLayout()
     {
         GridLayout gridLayout = new GridLayout();
         gridLayout.marginWidth = 3;

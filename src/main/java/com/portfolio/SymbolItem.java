@@ -2,15 +2,15 @@ package com.portfolio;
 
 public abstract class SymbolItem extends ConfigurableItem {
     public int getParentId() {
-        return ((SymbolRecord) this.backer).getQuantity();
+        return ((Item) this.backer).getQuantity();
     }
 
     public void setParentId(int p_parentId) {
-        ((SymbolRecord) this.backer).setQuantity(p_parentId);
+        ((Item) this.backer).setQuantity(p_parentId);
     }
 
     public String getSymbol() {
-        return ((SymbolRecord) this.backer).getSymbol2();
+        return ((Item) this.backer).getSymbol2();
     }
 
     /**
@@ -18,19 +18,19 @@ public abstract class SymbolItem extends ConfigurableItem {
      * makes a later update skip modify.
      */
     public void setSymbol(String symbol) {
-        ((SymbolRecord) this.backer).setSymbol(symbol.toUpperCase());
+        ((Item) this.backer).setSymbol(symbol.toUpperCase());
         this.backed = false;
     }
 
     public String getComment() {
-        return ((SymbolRecord) this.backer).getComment2();
+        return ((Item) this.backer).getComment2();
     }
 
     public void setComment(String comment) {
-        ((SymbolRecord) this.backer).setComment(comment);
+        ((Item) this.backer).setComment(comment);
     }
 
-    public SymbolItem(final DbSchemaMigrator dbUtil, final SymbolRecord dcr) {
+    public SymbolItem(final DbSchemaMigrator dbUtil, final Item dcr) {
         super(dbUtil, dcr);
     }
 }

@@ -10,7 +10,7 @@ public interface SymbolListDao
 	/**
 	 * Adds the portfolio.
 	 */
-	void add(Portfolio portfolio);
+	void save(Portfolio portfolio);
 
 	/**
 	 * Returns all portfolios.
@@ -25,5 +25,5 @@ public interface SymbolListDao
 	/**
 	 * Returns the index of the specified portfolio.
 	 */
-	int indexOf(Portfolio list);
+	int delete(Portfolio list);
 }

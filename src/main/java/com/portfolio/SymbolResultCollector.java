@@ -7,7 +7,7 @@ import java.util.List;
  * Collects every reported result in arrival order.
  */
 public final class SymbolResultCollector 
-		extends BaseCollector
+		extends ResourceState
 		implements QuoteCallback {
 
 	public List results = new ArrayList();

@@ -5,13 +5,14 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public class SymbolSearchToolBarAction extends TargetedAction {
     private static final Logger logger = LoggerFactory.getLogger(SymbolSearchToolBarAction.class);
 
     public SymbolSearchToolBarAction(ImportTarget target) {
         super((byte) 0);
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("symbolSearchIcon"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("symbolSearchIcon"))); //$NON-NLS-1$
         setToolTipText("toolTipText");
         this.setTarget(target);
     }

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.DataBindingContext;
+
 import com.norlanix.quotes.symbolsearch.SymbolSearchResourceInfo;
 
 import org.eclipse.swt.widgets.Composite;
@@ -25,11 +27,11 @@ public final class SymbolSearchView extends PanelSection {
 	}
 
 	@Override
-	public final void create(Composite parent, ViewContext viewContext) {
+	public final void create(Composite parent, DataBindingContext viewContext) {
 	}
 
 	@Override
-	public final void initialize(ViewContext viewContext) {
+	public final void initialize(DataBindingContext viewContext) {
 		NamedValue namedValue = this.target.getNamedValue(PrefKey.WL_SYMBOLSEARCH_QT_INFO);
 		Object searchFactory = Settings.getValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY);
 		SymbolSearchResource searchLookup = (SymbolSearchResource)searchFactory;

@@ -5,9 +5,10 @@ import java.lang.reflect.InvocationTargetException;
 import lombok.SneakyThrows;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Display;
 
-final class SyncOperation implements ProgressTask {
+final class SyncOperation implements IRunnableWithProgress {
 
 	private PortfolioSyncService syncService;
 	final PortfolioSyncWizard wizard;

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.Shell;
 
 final class SyncPortfolioAction extends WizardHost

@@ -11,15 +11,15 @@ final class SyncRestartRunnable implements Runnable {
 
     public final void run() {
         RestartAction owner = this.worker.owner;
-        AppWindow appWindow;
+        MainWindow appWindow;
         // Runs the same shutdown as closing the window. This step is skipped when no window is
         // registered.
-        if((appWindow = (AppWindow) Settings.getValue(PreferenceIds.APP_WINDOW)) != null) {
+        if((appWindow = (MainWindow) Settings.getValue(PreferenceIds.APP_WINDOW)) != null) {
             appWindow.getCloseHandler().shellClosed((ShellEvent) null);
         }
 
         // Static resources are released after shutdown and before the restart task runs.
-        StockMarketEyeMain.disposeStaticResources();
+        ApplicationLifecycle.disposeStaticResources();
         this.worker.task.run();
     }
 }

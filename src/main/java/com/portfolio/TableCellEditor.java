@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.MouseAdapter;
@@ -106,7 +108,7 @@ public class TableCellEditor extends MouseAdapter implements SelectionListener {
             this.tableViewer.applySelection(null, false);
             this.tableViewer.getViewerControl().deselectAll();
         } else {
-            SelectionEvent2 evt = new SelectionEvent2(swtItem.getData());
+            StructuredSelection evt = new StructuredSelection(swtItem.getData());
             this.tableViewer.applySelection(evt, false);
         }
 

@@ -6,6 +6,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Cell text and styling for a table whose columns are looked up by index. An unknown index is only
@@ -13,7 +14,7 @@ import org.slf4j.Logger;
  */
 public class TableLabelProvider
 implements CellStyleProvider {
-  private static final Logger logger = LogProvider.getLogger
+  private static final Logger logger = LoggerFactory.getLogger
   	(TableLabelProvider.class);
   
   /**

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -74,7 +76,7 @@ public class TableSelectionListener extends MouseAdapter implements SelectionLis
 			table.setSelection(null, false);
 			table.getControl().deselectAll();
 		} else {
-			table.setSelection(new SelectionEvent2(dataItem.getData()), false);
+			table.setSelection(new StructuredSelection(dataItem.getData()), false);
 		}
 		applySelection(dataItem);
 	}

@@ -1,13 +1,15 @@
 package com.portfolio;
 
-final class ThemePaintScale extends PaintSequenceSupplier {
+import org.jfree.chart.plot.DefaultDrawingSupplier;
+
+final class ThemePaintScale extends DefaultDrawingSupplier {
 
     /**
      * The theme's series paints are passed for both leading sequences. Outline and stroke
      * sequences keep their defaults.
      */
     public ThemePaintScale() {
-        super(PaintSource.seriesPaints, PaintSource.seriesPaints, DEFAULT_OUTLINE_PAINT_SEQUENCE, DEFAULT_STROKE_SEQUENCE, DEFAULT_OUTLINE_STROKE_SEQUENCE);
+        super(ChartTheme.seriesPaints, ChartTheme.seriesPaints, DEFAULT_OUTLINE_PAINT_SEQUENCE, DEFAULT_STROKE_SEQUENCE, DEFAULT_OUTLINE_STROKE_SEQUENCE, DEFAULT_SHAPE_SEQUENCE);
     }
 
 }

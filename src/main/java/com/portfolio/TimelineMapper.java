@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.slf4j.LoggerFactory;
+import org.jfree.data.time.RegularTimePeriod;
 import java.util.Date;
 import java.util.List;
 import org.slf4j.Logger;
@@ -10,7 +12,7 @@ import org.slf4j.Logger;
  */
 public class TimelineMapper implements Timeline {
 
-    private static final Logger log = loggerFactory.getLogger(TimelineMapper.class);
+    private static final Logger log = LoggerFactory.getLogger(TimelineMapper.class);
     private ChartDataSet source;
 
     protected long startTime, endTime;
@@ -57,7 +59,7 @@ public class TimelineMapper implements Timeline {
             return value;
         }
         List quotes = this.source.getPoints();
-        Date entryDate = ((Bar)quotes.get(this.source.getInitialIndex() + (int)quotient)).getDate();
+        Date entryDate = ((HistoricalQuote)quotes.get(this.source.getInitialIndex() + (int)quotient)).getDate();
         return (long)(entryDate.getTime() + ((double)remainder / (double)(segmentSize)) * this.source.getSpanMillis());
     }
 
@@ -72,7 +74,7 @@ public class TimelineMapper implements Timeline {
         if (displayTime >= endTime) {
             return displayTime;
         }
-        PeriodKey key = source.keyFor(new Date(displayTime));
+        RegularTimePeriod key = source.keyFor(new Date(displayTime));
         long entryRemainder = (displayTime - key.getFirstMillisecond()); 
         Long offsetIndex = source.getOffsetIndex(key);
         // Step back to the most recent period that has a point:

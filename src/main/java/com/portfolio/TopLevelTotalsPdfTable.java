@@ -3,6 +3,14 @@ package com.portfolio;
 import java.util.Arrays;
 import java.util.List;
 
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -11,7 +19,7 @@ import org.eclipse.swt.widgets.TableItem;
  * Exports table to default report format
  */
 public class TopLevelTotalsPdfTable extends ReportBuilder {
-	private static final ahF logger = ahG.a(TopLevelTotalsPdfTable.class);
+	private static final Logger logger = LoggerFactory.getLogger(TopLevelTotalsPdfTable.class);
 	private Table table;
 	
 	public TopLevelTotalsPdfTable(String title, List rows, int[] w, TableLabelProvider p, Table table) {
@@ -20,7 +28,7 @@ public class TopLevelTotalsPdfTable extends ReportBuilder {
 	}
 
 	@Override
-	protected final void addHeader(li p) {
+	protected final void addHeader(PdfPTable p) {
 		if (table != null) {
 			// Widths are computed only once, as the percentage of table width in display order.
 			// Example: a 150 px column in a 600 px table gives 25.
@@ -32,26 +40,26 @@ public class TopLevelTotalsPdfTable extends ReportBuilder {
 				}
 				columnWidths = widths;
 			}
-			logger.b("widths = {}", Arrays.toString(columnWidths));
+			logger.debug("widths = {}", Arrays.toString(columnWidths));
 			try {
-				p.a(columnWidths);
-			} catch (iE e) {
-				logger.d("Could not set PDF table column widths: ", e);
+				p.setWidths(columnWidths);
+			} catch (DocumentException e) {
+				logger.error("Could not set PDF table column widths: ", e);
 			}
 		}
 	}
 
 	@Override
-	protected final void addBody(li p) {
+	protected final void addBody(PdfPTable p) {
 		if (table == null) {
 			for (int i = 0; i < 100; i++) {
-				p.a(new lf(new iY("hello")));
+				p.addCell(new PdfPCell(new Phrase("hello")));
 			}
 		} else {
 			int row = 0;
 			for (TableItem t : table.getItems()) {
 				PortfolioModel port = (PortfolioModel) t.getData();
-				iI font = valueFont;
+				Font font = valueFont;
 				int type = 0;
 				// The row index drives highlighting; -1 means no highlight.
 				int highlight = row;
@@ -64,7 +72,7 @@ public class TopLevelTotalsPdfTable extends ReportBuilder {
 					highlight = -1;
 				}
 				for (ColumnDefinition column : (List<ColumnDefinition>) rows) {
-					p.a(createRowCell(column, port, font, 0, type, highlight));
+					p.addCell(createRowCell(column, port, font, 0, type, highlight));
 				}
 				row++;
 			}

@@ -109,7 +109,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 	@Override
 	protected final void saveData() {
 		// Keep a copy of the backing transaction as it was before the changes
-		TransactionRecord clone = ((TransactionRecord)(transaction.getBacker())).copy();
+		PortfolioTransaction2 clone = ((PortfolioTransaction2)(transaction.getBacker())).copy();
 
 		// Set the shares & price.
 		transaction.setShares(super.getShares());

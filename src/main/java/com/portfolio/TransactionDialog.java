@@ -166,7 +166,7 @@ public final class TransactionDialog extends BaseDialog2 {
 		this.transaction.setSymbol("");
 		this.transaction.setCurrency(this.controller.getPortfolio().getCurrency());
 		// Built last, after every field it may read has been set.
-		this.transaction.setDescription(PortfolioTransaction3.buildDescription(this.transaction));
+		this.transaction.setDescription(PortfolioTransaction3.describe(this.transaction));
 		
 		// The cash checkbox is read here only in add mode.
 		if (this.mode == DialogMode.ADD) {

@@ -39,7 +39,7 @@ public class TransactionEditHandler extends PropertyCellEditor {
          if(editor.column.getOrdinal() == TransactionColumn.nameColumn.getOrdinal()) {
             ((Section)editor.owner2).model.getPortfolio().applyBacker((PortfolioTransaction2)trans.getBacker());
             editor.owner2.refreshFundamentals();
-            MessageBox box = new MessageBox(((PortfolioWindow)editor.owner2.getWindow()).getShell(), 268435652);
+            MessageBox box = new MessageBox(((MainWindow)editor.owner2.getWindow()).getShell(), 268435652);
             box.setMessage("Would you like to change the \'Name\' column for all \'" + trans.getSymbol() + "\' transactions in this Portfolio?");
             box.setText("Change All " + trans.getSymbol() + " transactions?");
             if(box.open() == 64) {

@@ -2,10 +2,10 @@ package com.portfolio;
 
 import java.util.Date;
 
-public interface TransactionHandler extends Callback2
+public interface TransactionHandler extends Lifecycle
 {
 	/**
 	 * Called once per quote row, with that row's prices and volume.
 	 */
-	void handle(String symbol, Date date, float open, float high, float low, float close, long volume, float adjClose);
+	void handleQuote(String symbol, Date date, float open, float high, float low, float close, long volume, float adjClose);
 }

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -156,7 +158,7 @@ public class TransactionPreviewDialog extends BaseDialog {
         portfolioViewer.setModel(portfolio);
 
         // Build the "meta" models up that will be used to decorate the table
-        ColumnMeta[] cm = Bindings.buildColumnMetas(portfolio.getObservableItems(), PortfolioPosition.class,
+        IObservableMap[] cm = Bindings.buildColumnMetas(portfolio.getObservableItems(), PortfolioPosition.class,
                 strColumns.toArray(new String[0]));
 
         // Make a colorized labels object & set the items

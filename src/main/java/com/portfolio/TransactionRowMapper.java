@@ -18,7 +18,7 @@ final class TransactionRowMapper implements RowMapper {
 		transaction.setPortfolioTransactionId(sr.getInt("portfolio_transaction_id"));
 		transaction.setSymbol(sr.getString("symbol"));
 		transaction.setName(sr.getString("name"));
-		transaction.setTransactionType(sr.getString("trans_type"));
+		transaction.setTransactionTypeByName(sr.getString("trans_type"));
 		transaction.setTransactionDate(sr.getTimestamp("trans_date"));
 		transaction.setShares(sr.getFloat("shares"));
 		transaction.setSharePrice(sr.getFloat("share_price"));
@@ -27,11 +27,11 @@ final class TransactionRowMapper implements RowMapper {
 		transaction.setAmount(sr.getFloat("amount"));
 		transaction.setRate(sr.getFloat("rate"));
 		// getBoolean gives false for SQL NULL.
-		transaction.setCashAffected(Boolean.valueOf(sr.getBoolean("cash_affected")));
+		transaction.setFlag(Boolean.valueOf(sr.getBoolean("cash_affected")));
 		// wasNull must follow getBoolean directly. It restores null so an unknown value stays
 		// distinct from false.
 		if (sr.wasNull())
-			transaction.setCashAffected((Boolean) null);
+			transaction.setFlag((Boolean) null);
 		transaction.setDivPerShare(sr.getFloat("div_per_share"));
 		transaction.setDivSharesAffected(sr.getFloat("div_shares_affected"));
 		transaction.setDescription(sr.getString("description"));

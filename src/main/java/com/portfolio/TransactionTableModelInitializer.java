@@ -12,7 +12,7 @@ final class TransactionTableModelInitializer implements Runnable {
      * PortfolioTransaction3.
      */
     public final void run() {
-        portfolio.observableTrans = new ObservableTransactionModel(portfolio.getTransactionModel(),
+        portfolio.observableTrans = new ObservableModel(portfolio.getTransactionModel(),
                 PortfolioTransaction3.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -33,7 +35,7 @@ final class TreeDataLoader implements Runnable {
             folder.treeViewer.setInput(folder.folderModel);
 
             // bind the view to the model
-            final ColumnMeta[] numericCols = Bindings.observeColumns(folder.folderModel
+            final IObservableMap[] numericCols = Bindings.observeColumns(folder.folderModel
                     .getObservableModel(), Row.class, folder.treeBuilder
                     .getColumnNames());
             folder.treeViewer.setContentProvider(folder.treeBuilder

@@ -3,6 +3,14 @@ package com.portfolio;
 import java.util.Arrays;
 import java.util.List;
 
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -11,7 +19,7 @@ import org.eclipse.swt.widgets.TreeItem;
  * Exports table to default report format
  */
 public class TreePdfTable extends ReportBuilder {
-	private static final ahF logger = ahG.a(TreePdfTable.class);
+	private static final Logger logger = LoggerFactory.getLogger(TreePdfTable.class);
 	private Tree tree;
 	
 	public TreePdfTable(String title, List rows, int[] w, Tree tree, TableLabelProvider p, WatchlistType type) {
@@ -20,7 +28,7 @@ public class TreePdfTable extends ReportBuilder {
 	}
 
 	@Override
-	protected final void addHeader(li p) {
+	protected final void addHeader(PdfPTable p) {
 		if (tree != null) {
 			if (columnWidths == null) {
 				int[] widths = new int[tree.getColumnOrder().length];
@@ -32,26 +40,26 @@ public class TreePdfTable extends ReportBuilder {
 				}
 				columnWidths = widths;
 			}
-			logger.b("widths = {}", Arrays.toString(this.columnWidths));
+			logger.debug("widths = {}", Arrays.toString(this.columnWidths));
 			try {
-				p.a(columnWidths);
-			} catch (iE e) {
-				logger.d("Could not set PDF table column widths: ", e);
+				p.setWidths(columnWidths);
+			} catch (DocumentException e) {
+				logger.error("Could not set PDF table column widths: ", e);
 			}
 		}
 	}
 
 	@Override
-	protected final void addBody(li p) {
+	protected final void addBody(PdfPTable p) {
 		if (tree == null) {
 			for (int i = 0; i < 100; i++) {
-				p.a(new lf(new iY("hello")));
+				p.addCell(new PdfPCell(new Phrase("hello")));
 			}
 		} else {
 			int row = 0;
 			for (TreeItem t : tree.getItems()) {
 				PortfolioPosition port = (PortfolioPosition) t.getData();
-				iI font = valueFont;
+				Font font = valueFont;
 				int type = 0;
 				int highlight = row;
 				if (port instanceof PortfolioStockSummary) {
@@ -64,20 +72,20 @@ public class TreePdfTable extends ReportBuilder {
 					highlight = -1;
 				}
 				for (ColumnDefinition column : (List<ColumnDefinition>) rows) {
-					p.a(createRowCell(column, port, font, 0, type, highlight));
+					p.addCell(createRowCell(column, port, font, 0, type, highlight));
 				}
 				row++;
 				// Children are exported only for groups expanded in the tree, and they come from
 				// the model rather than the tree items.
 				if (t.getExpanded() && port instanceof PositionGroup) {
-					iI f = smallFont;
+					Font f = smallFont;
 					for (PortfolioPosition sub : (List<PortfolioPosition>) ((PositionGroup) port).getSubItems()) {
 						for (int i = 0; i < rows.size(); i++) {
 							ColumnDefinition column = (ColumnDefinition) rows.get(i);
 							// Sub-rows use the small font and a 10 indent in the first column
 							// only. They are highlighted by the running row counter, which counts
 							// them too.
-							p.a(createRowCell(column, sub, f, i == 0 ? 10 : 0, 0, row));
+							p.addCell(createRowCell(column, sub, f, i == 0 ? 10 : 0, 0, row));
 						}
 						row++;
 					}

@@ -15,10 +15,6 @@ import org.eclipse.swt.widgets.Composite;
 public class TrialPeriodDialog extends BaseDialog {
 	private String title2;
 
-	static {
-		LogUtil.register(TrialPeriodDialog.class);
-	}
-
 	/**
 	 * Construct the trial dialog when it has expired
 	 */
@@ -76,12 +72,6 @@ public class TrialPeriodDialog extends BaseDialog {
 		return super.getTitle() + " - " + title2;
 	}
 
-	@Override protected final void cleanUp() {
-		// The base cleanup runs first, then this dialog's cache is cleared.
-		super.cleanUp();
-		AppUtil.clearCache(this.cache);
-	}
-
 	@Override protected final void addContent(Composite parent) {
 		SwtLayouts.createLabel(parent, "If you would like to purchase EquityScope now, please click on the button below.", null, null);
 		Button purchaseButton = new Button(parent, SWT.NONE);
@@ -105,13 +95,24 @@ public class TrialPeriodDialog extends BaseDialog {
 		enterKeyButton.addSelectionListener(new LicenseKeyListener(this));
 	}
 
-	@Override protected final void setStatus(int status) {
+	@Override protected final void buttonPressed(int status) {
 		// Recording the status and closing means any status change ends the dialog.
-		this.status = status;
+		setReturnCode(status);
 		close();
 	}
 
-	@Override protected final void createButtons(Composite parent) {
-		addButton(parent, IDialogConstants.CLOSE_ID, Messages.CLOSE, true);
+	@Override protected final void createButtonsForButtonBar(Composite parent) {
+		createButton(parent, IDialogConstants.CLOSE_ID, IDialogConstants.CLOSE_LABEL, true);
+	}
+
+	/**
+	 * The result of the licence key entry (LicenseKeyListener) becomes the dialog's result.
+	 */
+	final void setStatus(int status) {
+		setReturnCode(status);
+	}
+
+	final int getStatus() {
+		return getReturnCode();
 	}
 }

@@ -77,14 +77,14 @@ public final class UpdateAvailableDialog extends BaseDialog {
 		}
 	}
 	
-	@Override protected final Control createControl(Composite parent) {
+	@Override protected final Control createButtonBar(Composite parent) {
 		// The button area is an inline composite filled by createButtons.
 		Composite control = SwtLayouts.createInlineComposite(parent);
-		createButtons(control);
+		createButtonsForButtonBar(control);
 		return control;
 	}
 
-	@Override protected final void createButtons(Composite parent) {
+	@Override protected final void createButtonsForButtonBar(Composite parent) {
 		// The parent must use a GridLayout, or this cast fails.
 		GridLayout layout = (GridLayout)parent.getLayout();
 		// Two columns hold the What's New link on the left and the button group on the right.
@@ -110,7 +110,7 @@ public final class UpdateAvailableDialog extends BaseDialog {
 		c.setLayoutData(data);
 		
 		// Cancel is the only button, and it is not the default.
-		addButton(c, IDialogConstants.CANCEL_ID, Messages.CANCEL, false);
+		createButton(c, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
 		// Focus goes to the button area.
 		parent.setFocus();
 	}

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Display;
@@ -32,7 +33,7 @@ public class Updater
 	/**
 	 * Dialog showing the progress of the update with a progress bar.
 	 */
-	ProgressDialog progressDialog;
+	ProgressDialog2 progressDialog;
 
 	Shell shell;
 	
@@ -78,7 +79,7 @@ public class Updater
 
 		// The dialog has to exist before the thread starts, because the thread's first step opens
 		// it.
-		progressDialog = new ProgressDialog( shell );
+		progressDialog = new ProgressDialog2( shell, "Downloading and installing the update...", SWT.APPLICATION_MODAL );
 		progressDialog.setMaximum(
 			updateManager.getTotalSize());
 

@@ -1,13 +1,15 @@
 package com.portfolio;
+import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * Menu action that opens the user's guide; it uses the same help icon as the website action.
  */
-public final class UserGuideAction extends BaseAction {
+public final class UserGuideAction extends TargetedAction {
     public UserGuideAction() {
+        super((byte) 0);
         setText("User's Guide..."); //$NON-NLS-1$
         setToolTipText("Read the User's Guide."); //$NON-NLS-1$
-        setIcon(ImageFactory.toDescriptor(AppImages.getImage("helpIcon"))); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("helpIcon"))); //$NON-NLS-1$
     }
 
     @Override

@@ -446,6 +446,42 @@ public final class ValueFormatter extends BaseFormatter {
     }
 
     /**
+     * Format a number for display, as formatDecimal does
+     * 
+     * @param value
+     *            Decimal value to be formatted as a primitive type
+     * @return Corresponding decimal string
+     */
+    public String format( Object value ){
+
+        return formatDecimal(value);
+    }
+
+    /**
+     * Format a number for an input field, as formatDecimal does
+     * 
+     * @param value
+     *            Decimal value to be formatted as a primitive type
+     * @return Corresponding decimal string
+     */
+    public String sign( Object value ){
+
+        return formatDecimal(value);
+    }
+
+    /**
+     * Format a count, as formatInteger does
+     * 
+     * @param value
+     *            The count
+     * @return Corresponding integer string
+     */
+    public String formatCount( int value ){
+
+        return formatInteger(Integer.valueOf(value));
+    }
+
+    /**
      * Covers the same fields as equals. The formats are built once in the constructor, so
      * assigning the public fields later changes equality but not the output.
      */
@@ -479,6 +515,34 @@ public final class ValueFormatter extends BaseFormatter {
         if(showPercent != other.showPercent) return false;
         if(useGrouping != other.useGrouping) return false;
         return true;
+    }
+
+    /**
+     * Plain text of a value, with no grouping, symbol or fixed decimals; null gives "".
+     */
+    public String formatString( Object value ){
+        return (value == null ? "" : String.valueOf(value));
+    }
+
+    /**
+     * Unformatted value, as written to import-compatible exports.
+     */
+    public String formatPlain( Object value ){
+        return formatString(value);
+    }
+
+    /**
+     * A number with the decimal format and no currency symbol.
+     */
+    public String formatNumber( Object value ){
+        return formatDecimal(value);
+    }
+
+    /**
+     * An amount with the currency decimals and no currency symbol.
+     */
+    public String formatAmount( Object value ){
+        return formatPrice(value);
     }
 
 }

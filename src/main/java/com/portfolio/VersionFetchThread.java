@@ -80,7 +80,7 @@ extends Thread
 				VersionChecker.log.info("Notifying of new version...");
 				
 				Display display = Display.getDefault();
-				ExecutionQueue exMgr = DisplayDispatcher.forDisplay(display);
+				DisplayDispatcher exMgr = DisplayDispatcher.forDisplay(display);
 				
 				// Posted through the queue, so this thread does not wait for the updater.
 				exMgr.post(new UpdateAvailableRunner(versionValues));

@@ -11,5 +11,5 @@ final class ViewRefreshTask implements Runnable {
 		this.dialog = dialog;
 	}
 	
-	public final void run() { dialog.refreshView(); }	
+	public final void run() { dialog.close(); }	
 }

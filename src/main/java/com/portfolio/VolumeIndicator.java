@@ -11,13 +11,13 @@ import org.slf4j.LoggerFactory;
  */
 public class VolumeIndicator extends Indicator {
     private static final Logger log;
-    private BarSeries data;
+    private ChartDataSet data;
     private IndicatorLegend legend;
-    private PlotLayer chartSeries;
+    private ChartPanel chartSeries;
     private ColorByTrendPaint renderer;
 
     public VolumeIndicator() {
-        super(IndicatorType.VOLUME);
+        super(IndicatorType2.VOLUME);
         this.data = null;
         this.chartSeries = null;
         this.renderer = null;
@@ -26,7 +26,7 @@ public class VolumeIndicator extends Indicator {
     /**
      * Lets subclasses set their own type while reusing this panel.
      */
-    protected VolumeIndicator(final IndicatorType type) {
+    protected VolumeIndicator(final IndicatorType2 type) {
         super(type);
         this.data = null;
         this.chartSeries = null;
@@ -73,12 +73,12 @@ public class VolumeIndicator extends Indicator {
 
     public final void attachToChart(final ChartController host, final int colIndex) {
         final TrendRule rule = new TrendRule();
-        rule.setFormatter(new AxisNumberFormat());
+        rule.setFormatter(new CompactNumberFormat());
         rule.setMargin(0.08D);
         // A new renderer is made on each attach. refreshChart uses it, so attach must run first.
         this.renderer = this.createRenderer();
         this.renderer.initialize();
-        final PlotLayer plotLayer = this.chartSeries = new PlotLayer(null, rule, this.renderer);
+        final ChartPanel plotLayer = this.chartSeries = new ChartPanel(null, rule, this.renderer);
         plotLayer.setPosition(PlotPosition.BOTTOM);
         // The three-argument legend always shows the close icon that handleEvent tests.
         this.legend = new IndicatorLegend(this, host.getPalette(), false);
@@ -137,20 +137,20 @@ public class VolumeIndicator extends Indicator {
 
     }
 
-    public final SignalType handleEvent(final Account account, final Bar event) {
+    public final SignalResult handleEvent(final Account account, final ChartPoint event) {
         if(this.legend.hitTest(event)) {
             VolumeIndicator.log.error("Close TI {}", "Volume");
-            return SignalType.CLOSE;
+            return SignalResult.CLOSE;
         } else {
-            return SignalType.NONE;
+            return SignalResult.NONE;
         }
     }
 
-    protected final void addDefaultLabel(final List labels, final ValueFormatter formatter) {
+    protected final void addDefaultLabel(final List labels, final Formatter formatter) {
         labels.add("Volume");
     }
 
-    protected final void addLabelAt(final List labels, final int pos, final ValueFormatter formatter) {
+    protected final void addLabelAt(final List labels, final int pos, final Formatter formatter) {
         final HistoricalQuote point;
         // Requires calculate to have run first, because data is dereferenced without a null check.
         if((point = this.data.pointAt(pos)) != null) {
@@ -177,8 +177,8 @@ public class VolumeIndicator extends Indicator {
         return 1368;
     }
 
-    public final IndicatorOutput calculate(final BarSeries source) {
-        BarSeries src = source;
+    public final IndicatorOutput calculate(final ChartDataSet source) {
+        ChartDataSet src = source;
         // Stored before the null check, so a null source also clears data.
         this.data = source;
         if(src == null) return null;

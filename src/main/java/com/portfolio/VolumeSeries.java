@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A data series of trading volume.
  */
-public final class VolumeSeries extends BoundedSeriesDataset {
+public final class VolumeSeries extends BoundedSeriesDataset implements TrendSource {
 
     /**
      * Creates a new instance.
@@ -49,6 +49,12 @@ public final class VolumeSeries extends BoundedSeriesDataset {
     @Override
     final public Number getDisplayY(final int series, final int index) {
         return pointAt(index).getVolume();
+    }
+
+
+    /** The bar at the index. */
+    public final HistoricalQuote getBar(final int index) {
+        return pointAt(index);
     }
 
 }

@@ -11,9 +11,9 @@ public final class WatchlistColumns {
         summaryColumn = new ToggleTextAction(summaryModel);
         symbolModel = new FundamentalsViewAction(frame);
         symbolColumn = new ToggleTextAction(symbolModel);
-        priceModel = new PriceViewAction(frame);
+        priceModel = new AddItemAction(frame);
         priceColumn = new ToggleTextAction(priceModel);
-        changeModel = new ChangeViewAction(frame);
+        changeModel = new EditItemAction(frame);
         changeColumn = new ToggleTextAction(changeModel);
         volumeModel = new AlertsAction(frame);
         volumeColumn = new ToggleTextAction(volumeModel);
@@ -27,9 +27,9 @@ public final class WatchlistColumns {
     ToggleTextAction summaryColumn;
     FundamentalsViewAction symbolModel;
     ToggleTextAction symbolColumn;
-    PriceViewAction priceModel;
+    AddItemAction priceModel;
     ToggleTextAction priceColumn;
-    ChangeViewAction changeModel;
+    EditItemAction changeModel;
     ToggleTextAction changeColumn;
     AlertsAction volumeModel;
     ToggleTextAction volumeColumn;

@@ -10,7 +10,7 @@ public interface WatchlistDao2
 	/**
 	 * Adds a watchlist.
 	 */
-	void add(Watchlist watchlist2);
+	void save(Watchlist watchlist2);
 
 	/**
 	 * Returns all watchlists.
@@ -22,6 +22,6 @@ public interface WatchlistDao2
 	 */
 	Watchlist findByName(String name);
 
-	int save(Watchlist watchlist2);
+	int delete(Watchlist watchlist2);
 
 }

@@ -39,7 +39,7 @@ public class WatchlistImporter implements ImportParser {
 					   (line[0].trim().toUpperCase().indexOf("TICKER") != -1) ||
 					   (line[0].trim().toUpperCase().indexOf("COMPANY") != -1) ||
 					   (line[0].trim().toUpperCase().indexOf("NAME") != -1)) {
-				log.debug("Discarding header line: {}" , ListFormatter.format(line));
+				log.debug("Discarding header line: {}" , Strings.join(line));
 				continue;
 			}
 			WatchlistItem2 result = new WatchlistItem2();
@@ -62,14 +62,14 @@ public class WatchlistImporter implements ImportParser {
 				String temp = line[2].trim();
 				if (!temp.equals("")) {
 					try {
-						result.setWatchDate(dateParser.parseDate(temp));
+						result.setDateAdded(dateParser.parseDate(temp));
 					} catch (ParseException ex) {
 						log.error("Could not parse {} into a date. Using default watchDate of today.", temp);
 					}
 				}
 			}
 			if (line.length > 3) {
-				result.setNotes(line[3].trim());
+				result.setComment(line[3].trim());
 			}
 			results.add(result);
 		}

@@ -33,7 +33,7 @@ public final class WatchlistItemDao extends AbstractQueryProvider implements Wat
         obj.watchStart,
         obj.important,
         truncate(obj.getComment2(), 2048),
-        ((BaseItem) obj).label,
+        ((Item) obj).label,
         obj.getId2());
     }
   }
@@ -73,7 +73,7 @@ public final class WatchlistItemDao extends AbstractQueryProvider implements Wat
       obj.watchStart,
       obj.important,
       truncate(obj.getComment2(), 2048),
-      ((BaseItem) obj).label);
+      ((Item) obj).label);
 
     // The new id is the largest id. Only the position, set equal to that id, is written back
     // through updatePosition.

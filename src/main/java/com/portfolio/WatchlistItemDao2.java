@@ -7,26 +7,26 @@ public interface WatchlistItemDao2
 	/**
 	 * Adds a watchlist item.
 	 */
-	void add(WatchlistItem2 symbol);
+	void save(WatchlistItem2 symbol);
 
 	WatchlistItem2 findById(int id);
 
 	/**
 	 * Finds a list of watchlist items by parent id 
 	 */
-	List findAllByParentId(int parentId);
+	List findByWatchlistId(int parentId);
 
-	int save(WatchlistItem2 symbol);
+	int insert(WatchlistItem2 symbol);
 
-	int delete(WatchlistItem2 symbol);
+	int deleteById(WatchlistItem2 symbol);
 
 	/**
 	 * Finds all watchlist items.
 	 */
-	List findAll();
+	List findDistinctSymbols();
 
 	/**
 	 * Returns an id rather than an item, unlike findById.
 	 */
-	int findIdBySymbol(String symbol);
+	int countBySymbol(String symbol);
 }

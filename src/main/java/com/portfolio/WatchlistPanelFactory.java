@@ -19,43 +19,43 @@ public class WatchlistPanelFactory extends ActionPanelBase
 	}
 
 	@Override
-	protected final ToolbarPanel createPanel()
+	protected final MenuPanel createPanel()
 	{
 		return new NewWatchlistAction();
 	}
 
 	@Override
-	protected final PanelAction createButtonA() 
+	protected final TargetedAction createButtonA() 
 	{
 		return new AddItemAction();
 	}
 
 	@Override
-	protected final PanelAction createButtonB()
+	protected final TargetedAction createButtonB()
 	{
 		return new EditItemAction();
 	}
 
 	@Override
-	protected final PanelAction createButtonD() 
+	protected final TargetedAction createButtonD() 
 	{
 		return new RemoveSymbolAction();
 	}
 
 	@Override
-	protected final PanelAction createButtonE() 
+	protected final TargetedAction createButtonE() 
 	{
 		return new ExportAction();
 	}
 
 	@Override
-	protected final PanelAction createButtonF() 
+	protected final TargetedAction createButtonF() 
 	{
 		return new PrintToPdfAction();
 	}
 
 	@Override
-	protected final ToolbarPanel createPanelB()
+	protected final MenuPanel createPanelB()
 	{
 		// The folder controller is read from Settings each time the panel is created. The cast
 		// assumes the stored value is a FolderController.

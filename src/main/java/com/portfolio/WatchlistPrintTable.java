@@ -6,6 +6,11 @@ import java.util.List;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -46,7 +51,7 @@ public class WatchlistPrintTable extends ReportBuilder
 	 * Set column widths from the table's current layout.
 	 */
 	@Override
-	protected final void addHeader(PdfTableWriter doc)
+	protected final void addHeader(PdfPTable doc)
 	{
 		// Without a table, the header leaves the column widths untouched.
 		if (table != null)
@@ -59,7 +64,7 @@ public class WatchlistPrintTable extends ReportBuilder
 				int[] cols = new int[colOrder.length];
 				Point pt = table.getSize();
 				
-				for (int i = 0; i < items.size(); i++)
+				for (int i = 0; i < rows.size(); i++)
 				{
 					cols[i] = (int)((double)table.getColumn(colOrder[i]).getWidth() / pt.x * 100);
 				}
@@ -72,9 +77,9 @@ public class WatchlistPrintTable extends ReportBuilder
 			
 			try
 			{
-				doc.setColumnWidths(columnWidths);
+				doc.setWidths(columnWidths);
 			}
-			catch (PdfException e)
+			catch (DocumentException e)
 			{
 				// A failure to set the widths is logged and not rethrown, so the document is still
 				// built.
@@ -87,13 +92,13 @@ public class WatchlistPrintTable extends ReportBuilder
 	 * Add a cell for each column of each table row.
 	 */
 	@Override
-	protected final void addBody(PdfTableWriter doc)
+	protected final void addBody(PdfPTable doc)
 	{
 		if (table == null)
 		{
 			for (int i = 0; i < 100; ++i)
 			{
-				doc.addCell(new PdfCell(new TextChunk("hello")));
+				doc.addCell(new PdfPCell(new Phrase("hello")));
 			}
 			
 			return;
@@ -104,7 +109,7 @@ public class WatchlistPrintTable extends ReportBuilder
 		for (TableItem ti : table.getItems())
 		{
 			WatchlistItem item = (WatchlistItem)ti.getData();
-	    	PdfFont font = valueFont;
+	    	Font font = valueFont;
 	    	// A row with no item, or an item that is not displayable, gets -1 as its row index for
 	    	// createRowCell.
 	    	int ind = rowIndex;
@@ -112,7 +117,7 @@ public class WatchlistPrintTable extends ReportBuilder
 	    	if (item == null || !item.isDisplayable())
 	    		ind = -1;
 			
-			for (ColumnDefinition column : (List<ColumnDefinition>)items)
+			for (ColumnDefinition column : (List<ColumnDefinition>)rows)
 			{
 				// One cell is added per column definition, in the order of the report columns.
 				doc.addCell(createRowCell(column, item, font, 0, 0, ind));

@@ -33,6 +33,6 @@ final class WatchlistReportWriter implements ExportWriter2
 		// With headings the styled provider is used; otherwise WatchlistCellText writes plain Fmt
 		// text. Both get a null table, so no painter is registered.
 		WatchlistCellStyler cl = headings ? new WatchlistCellStyler(null, null) : new WatchlistCellText();
-		view.getTable().writeExport(writer, options, viewType, cl);
+		view.getTable().export(writer, options, viewType, cl);
 	}
 }

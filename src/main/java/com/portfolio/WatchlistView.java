@@ -1,8 +1,12 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.DataBindingContext;
+
 import org.eclipse.swt.widgets.Display;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 
 /**
  * Watchlist view.<br/>
@@ -66,7 +70,7 @@ public class WatchlistView extends ImportTarget
 	 * @param ctx the view context
 	 */
 	@Override
-	public final void onInit(ViewContext ctx)
+	public final void onInit(DataBindingContext ctx)
 	{
 		super.onInit(ctx);
 
@@ -217,7 +221,7 @@ public class WatchlistView extends ImportTarget
 		String msg = "Do you wish to remove the symbol '" + 
 				((WatchlistItem)selectedItem).getSymbol() + "' from the Watchlist?"; //$NON-NLS-1$ //$NON-NLS-2$
 		
-		boolean ok = MessageDialogs.confirm(3, ((WatchlistView2)view).getShell(), "Remove Symbol?", msg); //$NON-NLS-1$
+		boolean ok = MessageDialog.open(3, ((WatchlistView2)view).getShell(), "Remove Symbol?", msg, SWT.NONE); //$NON-NLS-1$
 		
 		if (ok)
 			deleteItem((WatchlistItem)selectedItem);
@@ -498,7 +502,7 @@ public class WatchlistView extends ImportTarget
 	/**
 	 * Print table to PDF.
 	 */
-	public final void printTable()
+	public final void printToPdf()
 	{
 		PlatformUtil.<WatchlistItem>printReport(((WatchlistView2)view).getShell(), ((WatchlistModel)model).getName(),
 				new WatchlistReportSource(this));

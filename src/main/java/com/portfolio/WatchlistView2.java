@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.action.Separator;
 import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.swt.widgets.Table;
 
@@ -19,12 +20,12 @@ public final class WatchlistView2 extends SearchPanel implements View {
         columns = new WatchlistColumns((WatchlistView) searchContext);
         bar.add(columns.summaryColumn);
         bar.add(columns.symbolColumn);
-        bar.add(new SeparatorItem());
+        bar.add(new Separator());
         bar.add(columns.priceColumn);
         bar.add(columns.volumeColumn);
         bar.add(columns.changeColumn);
         bar.add(columns.rangeColumn);
-        bar.add(new SeparatorItem());
+        bar.add(new Separator());
         bar.add(columns.tradeColumn);
         // The preference value must be a Boolean. It is read only when the toolbar is built, so
         // the style is not updated later.
@@ -40,12 +41,12 @@ public final class WatchlistView2 extends SearchPanel implements View {
     }
 
     @Override
-    public final PreferenceIds getFundamentalsTableId() {
+    public final PreferenceIds getSecondaryId() {
         return PreferenceIds.WL_FUNDAMENTALS_TABLE;
     }
 
     @Override
-    public final PreferenceIds getPricesTableId() {
+    public final PreferenceIds getPrimaryId() {
         return PreferenceIds.WL_PRICES_TABLE;
     }
 

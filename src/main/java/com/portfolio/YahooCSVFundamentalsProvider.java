@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.fundamentals.resources.YahooCSVFundamentalsResourceInfo;
 
@@ -27,7 +28,7 @@ public class YahooCSVFundamentalsProvider extends AbstractQuoteFetcher {
 
   /** Construct a new instance. */
   public YahooCSVFundamentalsProvider() {
-    this.httpClient = HttpClients.create();
+    this.httpClient = HttpClientFactory.create();
     // Requests go to the host NumberUtil names, over plain HTTP on port 80.
     this.httpClient.getHostRegistry().addHost(NumberUtil.getDownloadHost(), 80, "http");
   }
@@ -70,7 +71,7 @@ public class YahooCSVFundamentalsProvider extends AbstractQuoteFetcher {
    * @throws FetchException On Failure
    */
   private void fetchBatch2(List list, QuoteListener listener) throws FetchException {
-    HttpClients.configure(httpClient, this.resourceInfo);
+    HttpClientFactory.configure(httpClient, this.listener);
     String path = NumberUtil.getQuotesCsvPath(FIELD_CODES, list);
     // A null path means nothing is requested and the listener receives no quotes.
     if (path == null) {

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.live.resources.YahooCSVQuoteResourceInfo;
 
@@ -22,11 +23,11 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 	public YahooCSVQuoteResource()
 	{
 		// set DNS name
-		this.httpClient.getHostConfiguration().setHost(YahooFinanceUtil.getDownloadHost(), 80, "http");
+		this.httpClient.getHostConfiguration().setHost(NumberUtil.getDownloadHost(), 80, "http");
 	}
 
 	@Override
-	public final void setConfig(final QuoteResourceConfig config)
+	public final void setConfig(final ResourceConfig config)
 	{
 		super.setConfig(config);
 
@@ -69,9 +70,9 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 	private void fetchBatch(final List symbols, final LiveQuoteListener listener) throws FetchException
 	{
 		// Update our httpClient with the current configuration
-		HttpClientFactory.configure(httpClient, this.resourceInfo);
+		HttpClientFactory.configure(httpClient, this.listener);
 
-		final String url = YahooFinanceUtil.getQuotesCsvPath(fieldMappings, symbols);
+		final String url = NumberUtil.getQuotesCsvPath(fieldMappings, symbols);
 
 		// A null path skips the batch silently: no quotes are sent, no status is dispatched and
 		// nothing is thrown.
@@ -80,7 +81,7 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 			return;
 		}
 
-		final HttpMethod getRequest = new HttpGetRequest(url);
+		final HttpRequest getRequest = new HttpGetRequest(url);
 		getRequest.setDefaults();
 
 		try
@@ -111,7 +112,7 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 
 			// CONNECTION_OK is sent only after the whole body has been read. A bad status or an
 			// I/O failure skips it.
-			dispatchAsync(ConnectionStatus.CONNECTION_OK);
+			dispatchAsync(ConnectionState.CONNECTION_OK);
 		}
 		catch (final HttpException e)
 		{
@@ -131,7 +132,7 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 
 	private static BaseLiveQuote parseCsvLine(final String line) throws FinanceException
 	{
-		final String[] quoteData = YahooFinanceUtil.splitCsvLine(line);
+		final String[] quoteData = NumberUtil.splitCsvLine(line);
 		if (quoteData.length < 21)
 		{
 			log.debug("array length={}", quoteData.length);
@@ -141,10 +142,10 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 
 		// These indices follow fieldMappings order: 0 symbol, 1 name, 2 last trade, 3 and 4 date
 		// and time, 5 change, 7 volume, 8 to 13 previous close through ask, and 18 exchange.
-		final BaseLiveQuote quote = new BaseLiveQuote(quoteData[0], quoteData[1], quoteData[18], YahooFinanceUtil.parseFloat(quoteData[2]),
-				YahooFinanceUtil.parseDateTime(quoteData[3] + " " + quoteData[4]), Long.MAX_VALUE, YahooFinanceUtil.parseFloat(quoteData[5]),
-				YahooFinanceUtil.parseLong(quoteData[7]), YahooFinanceUtil.parseFloat(quoteData[8]), YahooFinanceUtil.parseFloat(quoteData[9]), YahooFinanceUtil.parseFloat(quoteData[10]),
-				YahooFinanceUtil.parseFloat(quoteData[11]), YahooFinanceUtil.parseFloat(quoteData[12]), Long.MAX_VALUE, YahooFinanceUtil.parseFloat(quoteData[13]), Long.MAX_VALUE);
+		final BaseLiveQuote quote = new BaseLiveQuote(quoteData[0], quoteData[1], quoteData[18], NumberUtil.parseFloat(quoteData[2]),
+				NumberUtil.parseDateTime(quoteData[3] + " " + quoteData[4]), Long.MAX_VALUE, NumberUtil.parseFloat(quoteData[5]),
+				NumberUtil.parseLong(quoteData[7]), NumberUtil.parseFloat(quoteData[8]), NumberUtil.parseFloat(quoteData[9]), NumberUtil.parseFloat(quoteData[10]),
+				NumberUtil.parseFloat(quoteData[11]), NumberUtil.parseFloat(quoteData[12]), Long.MAX_VALUE, NumberUtil.parseFloat(quoteData[13]), Long.MAX_VALUE);
 
 		// "N/A" in the error column means no error. A ticker-change message throws, so that line
 		// produces no quote. Any other text marks the quote invalid.
@@ -188,9 +189,9 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 		 * The symbol is requested again before each size field, so the
 		 * rebuilt fields 19 to 21 hold bid size, ask size and last trade size.
 		 */
-		quote.setBidSize(YahooFinanceUtil.parseLong(quoteData[19]));
-		quote.setAskSize(YahooFinanceUtil.parseLong(quoteData[20]));
-		quote.setLastTradeSize(YahooFinanceUtil.parseLong(quoteData[21]));
+		quote.setBidSize(NumberUtil.parseLong(quoteData[19]));
+		quote.setAskSize(NumberUtil.parseLong(quoteData[20]));
+		quote.setLastTradeSize(NumberUtil.parseLong(quoteData[21]));
 
 		return quote;
 	}

@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.historical.resources.YahooChartapiHistoricalQuoteResourceInfo;
 
@@ -25,7 +27,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 	private static final Pattern commaPattern = Pattern.compile(",");
 	private static final SimpleDateFormat chartDateFormat = new SimpleDateFormat("yyyyMMdd");
 	
-    private final HttpClient httpClient = HttpClientFactory.createClient();
+    private final HttpClient httpClient = HttpClientFactory.create();
     
 	/**
      * Creates an instance of this historical quote provider.
@@ -128,7 +130,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 	private Date fetchRange(String symbol, Date startDate, Date endDate,
 			TransactionHandler handler) throws FetchException
 	{
-		HttpClientFactory.configure(httpClient, resourceInfo);
+		HttpClientFactory.configure(httpClient, listener);
 		// The URL carries only the symbol and the start year. The end date takes effect only when
 		// lines are filtered during parsing.
 		String pathValue = buildChartUrl(symbol, startDate);
@@ -416,7 +418,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 		{
 			symbolLower = UrlEncoder.encode(symbolLower.toLowerCase());
 		}
-		catch (EncodingException e)
+		catch (URIException e)
 		{
 			; /* leave untouched */
 		}

@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.historical.resources.YahooCSVHistoricalQuoteResourceInfo;
 
@@ -25,7 +27,7 @@ public class YahooCsvQuoteSource extends AbstractHistoricalQuoteSource
 
 	private final SimpleDateFormat dateFormat;
 	
-    private final HttpClient httpClient = HttpClientFactory.createClient();
+    private final HttpClient httpClient = HttpClientFactory.create();
     
 	/**
      * Creates an instance of this historical quote provider.
@@ -33,7 +35,7 @@ public class YahooCsvQuoteSource extends AbstractHistoricalQuoteSource
 	public YahooCsvQuoteSource()
 	{
         httpClient.getParams().setParameter("http.useragent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)");
-        httpClient.getSchemeRegistry().register(YahooFinanceUtil.getIchartHost(), 80, "http");
+        httpClient.getSchemeRegistry().register(NumberUtil.getIchartHost(), 80, "http");
 		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	}
 	
@@ -54,8 +56,8 @@ public class YahooCsvQuoteSource extends AbstractHistoricalQuoteSource
 	protected final void loadQuotes(String symbol, Date fromDate, Date toDate,
 			TransactionHandler handler) throws FetchException
 	{
-		HttpClientFactory.configure(httpClient, resourceInfo);
-		String pathValue = YahooFinanceUtil.getHistoricalCsvPath(symbol, fromDate, toDate,
+		HttpClientFactory.configure(httpClient, listener);
+		String pathValue = NumberUtil.getHistoricalCsvPath(symbol, fromDate, toDate,
 				"d");
 		HttpRequest request = new HttpGetRequest(pathValue);
 		request.prepare();
@@ -65,7 +67,7 @@ public class YahooCsvQuoteSource extends AbstractHistoricalQuoteSource
         	// header.
         	request.setHeader("Referer", "http://finance.yahoo.com/q/hp?s=" + UrlEncoder.encode(symbol + " Historical Prices"));
         }
-        catch (EncodingException e1)
+        catch (URIException e1)
         {
         	log.warn("Can't encode '" + symbol + "' for query.", e1);
         }

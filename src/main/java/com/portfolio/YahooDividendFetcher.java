@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.HttpException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class YahooDividendFetcher extends AbstractDividendFetcher {
         httpClient.getParams().setParameter("http.useragent","Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)");
 
         // Registers plain http on port 80 for the ichart host.
-        this.httpClient.getSchemeRegistry().register(YahooFinanceUtil.getIchartHost(), 80, "http");
+        this.httpClient.getSchemeRegistry().register(NumberUtil.getIchartHost(), 80, "http");
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     }
 
@@ -51,7 +52,7 @@ public class YahooDividendFetcher extends AbstractDividendFetcher {
         // Uses the inherited listener field, not the DividendListener parameter.
         HttpClientFactory.configure(httpClient, this.listener);
 
-        String fullHref = YahooFinanceUtil.getHistoricalCsvPath(symbol, startDate, endDate, "v");
+        String fullHref = NumberUtil.getHistoricalCsvPath(symbol, startDate, endDate, "v");
 
         HttpRequest httpRequestBase = new HttpGetRequest(fullHref);
 

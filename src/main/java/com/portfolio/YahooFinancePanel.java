@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * Settings panel for the Yahoo Finance resource: on-demand or streaming mode plus a push interval.
  * It also offers a restart button after a retrieval failure.
  */
-public class YahooFinancePanel extends ResourcePanel {
+public class YahooFinancePanel extends QuoteResourceConfig2 {
     static final Logger LOG;
     /**
      * The keys are shared by createControl, showSettings and setIntervalEnabled. All of them must
@@ -30,7 +30,7 @@ public class YahooFinancePanel extends ResourcePanel {
      */
     AbstractSettingsDialog controller;
 
-    protected YahooFinancePanel(QuoteResourceConfig config, Portfolio2 descriptor, AbstractSettingsDialog controller) {
+    protected YahooFinancePanel(ResourceConfig config, Portfolio2 descriptor, AbstractSettingsDialog controller) {
         super(config, descriptor);
         this.controller = controller;
     }
@@ -93,28 +93,28 @@ public class YahooFinancePanel extends ResourcePanel {
      * Each key loads on its own; a missing key leaves the existing config value. The same config
      * object is returned.
      */
-    protected static QuoteResourceConfig loadSettings(QuoteResourceConfig config, Portfolio2 dependentPortfolio) {
+    protected static ResourceConfig loadSettings(ResourceConfig config, Portfolio2 dependentPortfolio) {
         config.name = dependentPortfolio.getName();
         NamedValue x = null;
         try {
-            x = dependentPortfolio.loadSetting(YahooFinanceResourceInfo.mode.key, String.class);
+            x = dependentPortfolio.loadSetting(YahooFinanceResourceInfo.mode.name, String.class);
             config.set(YahooFinanceResourceInfo.mode, x.value);
         } catch (KeyNotFoundException e) {
         }
         try {
-            x = dependentPortfolio.loadSetting(YahooFinanceResourceInfo.pushInterval.key, Integer.class);
+            x = dependentPortfolio.loadSetting(YahooFinanceResourceInfo.pushInterval.name, Integer.class);
             config.set(YahooFinanceResourceInfo.pushInterval, x.value);
         } catch (KeyNotFoundException e) {
         }
         try {
-            x = dependentPortfolio.loadSetting(YahooFinanceResourceInfo.pushStartDelay.key, Integer.class);
+            x = dependentPortfolio.loadSetting(YahooFinanceResourceInfo.pushStartDelay.name, Integer.class);
             config.set(YahooFinanceResourceInfo.pushStartDelay, x.value);
         } catch (KeyNotFoundException e) {
         }
         return config;
     }
 
-    private void showSettings(QuoteResourceConfig config) {
+    private void showSettings(ResourceConfig config) {
         Integer delay = (Integer) config.get(YahooFinanceResourceInfo.pushInterval);
         ((Spinner) this.controls.get("minutesSpin")).setSelection(delay.intValue() / '\uea60');
         ((Spinner) this.controls.get("secondsSpin")).setSelection(delay.intValue() % '\uea60' / 1000);

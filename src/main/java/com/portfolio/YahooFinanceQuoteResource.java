@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 import com.norlanix.quotes.live.resources.GoogleJSONQuoteResourceInfo;
 import com.norlanix.quotes.live.resources.YahooCSVQuoteResourceInfo;
@@ -36,7 +37,7 @@ public class YahooFinanceQuoteResource extends CompositeQuoteResource
 		final YahooYQLQuoteResource yqlQuoteResource = new YahooYQLQuoteResource();
 		yqlQuoteResource.setConfig(yqlFactory.resourceInfo.getDefaultResourceConfig());
 		yqlResource = yqlQuoteResource;
-		final GoogleJSONQuoteProvider googleFactory = new GoogleJSONQuoteResourceInfo().getResourceFactory();
+		final GoogleQuoteProvider googleFactory = new GoogleJSONQuoteResourceInfo().getResourceFactory();
 		final GoogleQuoteFetcher googleQuoteFetcher = new GoogleQuoteFetcher();
 		googleQuoteFetcher.setConfig(googleFactory.resourceInfo.getDefaultResourceConfig());
 		googleResource = googleQuoteFetcher;
@@ -46,7 +47,7 @@ public class YahooFinanceQuoteResource extends CompositeQuoteResource
 	 * The one config passed in here replaces the defaults of all three sub-resources.
 	 */
 	@Override
-	public final void setConfig(final QuoteResourceConfig config)
+	public final void setConfig(final ResourceConfig config)
 	{
 		super.setConfig(config);
 
@@ -69,7 +70,7 @@ public class YahooFinanceQuoteResource extends CompositeQuoteResource
 	}
 
 	@Override
-	public final void setView(ResourceEvent view)
+	public final void setView(CredentialsProvider view)
 	{
 		super.setView(view);
 		csvResource.setView(view);
@@ -107,7 +108,7 @@ public class YahooFinanceQuoteResource extends CompositeQuoteResource
 				feesApplyToSymbols.add(symbolString);
 			}
 			else
-				if (YahooFinanceUtil.isOptionSymbol(symbolString))
+				if (NumberUtil.isOptionSymbol(symbolString))
 				{
 					if (optionSymbols == null)
 						optionSymbols = new ArrayList();

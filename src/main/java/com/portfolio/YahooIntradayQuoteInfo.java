@@ -31,7 +31,6 @@ public final class YahooIntradayQuoteInfo implements ImplementationInfo {
   /**
    * {@inheritDoc}
    */
-  @Override
   public final ObjectWrapper getLoader() {
     // Created on first use.
     if (this.loader == null) {

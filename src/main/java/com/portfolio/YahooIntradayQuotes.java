@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,7 +31,7 @@ public class YahooIntradayQuotes extends IntradayQuoteProvider {
   public YahooIntradayQuotes() {
     // Every request goes to the one host registered below, over plain HTTP on port 80; buildPath
     // supplies only the path.
-    this.httpClient = HttpClients.create();
+    this.httpClient = HttpClientFactory.create();
 
     // Sent as the user agent on every request made through this client.
     this.httpClient.getParams().setParameter(
@@ -71,7 +73,7 @@ public class YahooIntradayQuotes extends IntradayQuoteProvider {
   @Override
   protected final void fetchQuotesInto(String symbol, IntradayPeriod period, IntradayQuoteSink sink) throws FetchException {
     // Reapplied on each fetch so the client follows the current resource info.
-    HttpClients.configure(httpClient, this.resourceInfo);
+    HttpClientFactory.configure(httpClient, this.listener);
 
     String path = buildPath(symbol, period);
     HttpRequest request = new HttpGetRequest(path);
@@ -260,7 +262,7 @@ public class YahooIntradayQuotes extends IntradayQuoteProvider {
     String path = "/instrument/1.0/" + symbol.toLowerCase() + "/chartdata;type=quote;range="  + range + "/csv/";
     try {
       path = UrlEncoder.encode(path);
-    } catch (EncodingException hr) {
+    } catch (URIException hr) {
       // If encoding fails, the unencoded path is logged and returned.
       LOG.error("Problem encoding path ("+ path + ")", hr);
     }

@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.symbolsearch.resources.AggregateSymbolSearchResourceInfo;
 
@@ -18,7 +20,7 @@ public class YahooSymbolSearchResource extends AbstractQuoteFetcher3
 	 */
 	public YahooSymbolSearchResource()
 	{
-		this.httpClient = HttpClientUtil.createClient();
+		this.httpClient = HttpClientFactory.create();
 		this.httpClient.getParams().setParameter( "http.useragent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; WOW64; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; Media Center PC 6.0; MDDC)" );
 		this.httpClient.getHostConfiguration().setHost( "d.yimg.com", 80, "http" );
 	}
@@ -38,13 +40,13 @@ public class YahooSymbolSearchResource extends AbstractQuoteFetcher3
 	public final void fetchQuotes(String requestedSymbol, QuoteCallback callback)
 			throws FetchException
 	{
-		HttpClientUtil.applySettings( this.httpClient, this.listener );
+		HttpClientFactory.configure( this.httpClient, this.listener );
 		HttpRequest request;
 		try
 		{
-			request = new HttpGetRequest( YahooFinanceUtil.getAutocompletePath( requestedSymbol ) );
+			request = new HttpGetRequest( NumberUtil.getAutocompletePath( requestedSymbol ) );
 		}
-		catch ( EncodingException e )
+		catch ( URIException e )
 		{
 			throw new FetchException( "Problem with search query.", e );
 		}

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.HttpException;
 
 import com.norlanix.quotes.live.resources.YahooYQLQuoteResourceInfo;
 
@@ -34,7 +35,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 	public YahooYQLQuoteResource()
 	{
 		// set DNS name
-		this.httpClient.getHostConfiguration().setHost(YahooFinanceUtil.getQueryHost(), 80, "http");
+		this.httpClient.getHostConfiguration().setHost(NumberUtil.getQueryHost(), 80, "http");
 		// set user agent
 		this.httpClient.getParams().setParameter(
 		        "http.useragent",
@@ -42,7 +43,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 	}
 
 	@Override
-	public final void setConfig(final QuoteResourceConfig config)
+	public final void setConfig(final ResourceConfig config)
 	{
 		super.setConfig(config);
 
@@ -65,11 +66,11 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 			try
 			{
 				// Invalid symbols are skipped without any error.
-				if (!YahooFinanceUtil.isValidSymbol(symbol))
+				if (!NumberUtil.isValidSymbol(symbol))
 					continue;
 				// Option symbols use the option layout parser (parseIndexQuote). All other symbols
 				// use parseQuote.
-				if (YahooFinanceUtil.isOptionSymbol(symbol))
+				if (NumberUtil.isOptionSymbol(symbol))
 				{
 					quote = fetchIndexQuote(symbol);
 					if (quote != null)
@@ -97,11 +98,11 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 	private LiveQuote fetchQuote(final String symbol) throws FetchException
 	{
 		// Update our httpClient with the current configuration
-		HttpClientFactory.configure(httpClient, this.resourceInfo);
+		HttpClientFactory.configure(httpClient, this.listener);
 
-		final String url = YahooFinanceUtil.getYqlPath(symbol);
+		final String url = NumberUtil.getYqlPath(symbol);
 
-		final HttpMethod getRequest = new HttpGetRequest(url);
+		final HttpRequest getRequest = new HttpGetRequest(url);
 		getRequest.setDefaults();
 
 		try
@@ -113,7 +114,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 			}
 
 			// Sent before parsing, so a parse failure still follows an OK status.
-			dispatchAsync(ConnectionStatus.CONNECTION_OK);
+			dispatchAsync(ConnectionState.CONNECTION_OK);
 
 			// Parsing runs inside the try so that the body is fully read before the finally
 			// releases the connection.
@@ -136,11 +137,11 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 	private LiveQuote fetchIndexQuote(final String symbol) throws FetchException
 	{
 		// Update our httpClient with the current configuration
-		HttpClientFactory.configure(httpClient, this.resourceInfo);
+		HttpClientFactory.configure(httpClient, this.listener);
 
-		final String url = YahooFinanceUtil.getYqlPath(symbol);
+		final String url = NumberUtil.getYqlPath(symbol);
 
-		final HttpMethod getRequest = new HttpGetRequest(url);
+		final HttpRequest getRequest = new HttpGetRequest(url);
 		getRequest.setDefaults();
 
 		try
@@ -151,7 +152,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 				throw new FetchException("Got status code of " + resultCode + " from YahooFinance!");
 			}
 
-			dispatchAsync(ConnectionStatus.CONNECTION_OK);
+			dispatchAsync(ConnectionState.CONNECTION_OK);
 
 			return parseIndexQuote(getRequest.getResponseBodyAsStream(), symbol);
 		}
@@ -233,11 +234,11 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 			}
 
 			// Last Trade
-			returnQuote.setLastTrade(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setLastTrade(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Last Trade Date;
-			returnQuote.setLastTradeDate(YahooFinanceUtil.parseTime(ele.getTextContent().trim().replaceAll("\\s+", "")));
+			returnQuote.setLastTradeDate(NumberUtil.parseTime(ele.getTextContent().trim().replaceAll("\\s+", "")));
 			ele = (Element) ele.getNextSibling();
 
 			// Change
@@ -250,15 +251,15 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 			if ((classNode != null) && (classNode.getTextContent().indexOf("down") != -1))
 				multiplier = -1.0f;
 
-			returnQuote.setChangePoints(multiplier * YahooFinanceUtil.parseFloat(strong.getTextContent().trim())); // Change
+			returnQuote.setChangePoints(multiplier * NumberUtil.parseFloat(strong.getTextContent().trim())); // Change
 			ele = (Element) ele.getNextSibling();
 
 			// Previous Close
-			returnQuote.setPreviousClose(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setPreviousClose(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Open
-			returnQuote.setOpen(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setOpen(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Bid / Ask, or the day's range for indices
@@ -269,26 +270,26 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 				// Whitespace is removed and the text is split on '-', so the low comes first.
 				// "10.5 - 12.0" gives low 10.5 and high 12.0.
 				parts = ele.getTextContent().trim().replaceAll("\\s+", "").split("-");
-				returnQuote.setDayHigh(YahooFinanceUtil.parseFloat(parts[1]));
-				returnQuote.setDayLow(YahooFinanceUtil.parseFloat(parts[0]));
+				returnQuote.setDayHigh(NumberUtil.parseFloat(parts[1]));
+				returnQuote.setDayLow(NumberUtil.parseFloat(parts[0]));
 			}
 			else
 			{
 				// "12.3 x 400" gives bid 12.3 and size 400. With no 'x' the size is left unset.
 				parts = ele.getTextContent().trim().replaceAll("\\s+", "").split("x");
-				returnQuote.setBid(YahooFinanceUtil.parseFloat(parts[0]));
+				returnQuote.setBid(NumberUtil.parseFloat(parts[0]));
 				if (parts.length > 1)
 				{
-					returnQuote.setBidSize(YahooFinanceUtil.parseLong(parts[1]));
+					returnQuote.setBidSize(NumberUtil.parseLong(parts[1]));
 				}
 
 				ele = (Element) ele.getNextSibling();
 
 				parts = ele.getTextContent().trim().replaceAll("\\s+", "").split("x");
-				returnQuote.setAsk(YahooFinanceUtil.parseFloat(parts[0]));
+				returnQuote.setAsk(NumberUtil.parseFloat(parts[0]));
 				if (parts.length > 1)
 				{
-					returnQuote.setAskSize(YahooFinanceUtil.parseLong(parts[1]));
+					returnQuote.setAskSize(NumberUtil.parseLong(parts[1]));
 				}
 
 				// The element right after ask is skipped. So are the one after the day's range
@@ -301,8 +302,8 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 					ele = (Element) ele.getNextSibling();
 
 					parts = ele.getTextContent().trim().replaceAll("\\s+", "").split("-");
-					returnQuote.setDayHigh(YahooFinanceUtil.parseFloat(parts[1]));
-					returnQuote.setDayLow(YahooFinanceUtil.parseFloat(parts[0]));
+					returnQuote.setDayHigh(NumberUtil.parseFloat(parts[1]));
+					returnQuote.setDayLow(NumberUtil.parseFloat(parts[0]));
 
 					// 52 weeks, usually.
 					ele = (Element) ele.getNextSibling();
@@ -311,7 +312,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 					ele = (Element) ele.getNextSibling();
 
 					// Thousands separators are removed first, so "1,234,567" parses as 1234567.
-					returnQuote.setVolume(YahooFinanceUtil.parseLong(ele.getTextContent().trim().replace(",", "")));
+					returnQuote.setVolume(NumberUtil.parseLong(ele.getTextContent().trim().replace(",", "")));
 				}
 			}
 		}
@@ -384,11 +385,11 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 			}
 
 			// Last Trade
-			returnQuote.setLastTrade(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setLastTrade(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Last Trade Date;
-			returnQuote.setLastTradeDate(YahooFinanceUtil.parseTime(ele.getTextContent().trim().replaceAll("\\s+", "")));
+			returnQuote.setLastTradeDate(NumberUtil.parseTime(ele.getTextContent().trim().replaceAll("\\s+", "")));
 			ele = (Element) ele.getNextSibling();
 
 			// Change
@@ -399,54 +400,54 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 			if ((tempNode != null) && (tempNode.getTextContent().indexOf("down") != -1))
 				multiplier = -1.0f;
 
-			returnQuote.setChangePoints(multiplier * YahooFinanceUtil.parseFloat(strong.getTextContent().trim())); // Change
+			returnQuote.setChangePoints(multiplier * NumberUtil.parseFloat(strong.getTextContent().trim())); // Change
 
 			ele = (Element) ele.getNextSibling();
 
 			// Previous Close
-			returnQuote.setPreviousClose(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setPreviousClose(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Open
-			returnQuote.setOpen(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setOpen(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Bid
-			returnQuote.setBid(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setBid(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Ask
-			returnQuote.setAsk(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setAsk(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Day's Range
 			String[] parts = ele.getTextContent().trim().replaceAll("\\s+", "").split("-");
 			// Same low-high split as the day range, and the next block reuses it for the contract
 			// range.
-			returnQuote.setDayHigh(YahooFinanceUtil.parseFloat(parts[1]));
-			returnQuote.setDayLow(YahooFinanceUtil.parseFloat(parts[0]));
+			returnQuote.setDayHigh(NumberUtil.parseFloat(parts[1]));
+			returnQuote.setDayLow(NumberUtil.parseFloat(parts[0]));
 			ele = (Element) ele.getNextSibling();
 
 			// Contract high / low
 			parts = ele.getTextContent().trim().replaceAll("\\s+", "").split("-");
-			returnQuote.setContractHigh(YahooFinanceUtil.parseFloat(parts[1]));
-			returnQuote.setContractLow(YahooFinanceUtil.parseFloat(parts[0]));
+			returnQuote.setContractHigh(NumberUtil.parseFloat(parts[1]));
+			returnQuote.setContractLow(NumberUtil.parseFloat(parts[0]));
 			ele = (Element) ele.getNextSibling();
 
 			// Volume
-			returnQuote.setVolume(YahooFinanceUtil.parseLong(ele.getTextContent().trim().replace(",", "")));
+			returnQuote.setVolume(NumberUtil.parseLong(ele.getTextContent().trim().replace(",", "")));
 			ele = (Element) ele.getNextSibling();
 
 			// Open Interest
-			returnQuote.setOpenInterest(YahooFinanceUtil.parseLong(ele.getTextContent().trim().replace(",", "")));
+			returnQuote.setOpenInterest(NumberUtil.parseLong(ele.getTextContent().trim().replace(",", "")));
 			ele = (Element) ele.getNextSibling();
 
 			// Strike
-			returnQuote.setStrike(YahooFinanceUtil.parseFloat(ele.getTextContent().trim()));
+			returnQuote.setStrike(NumberUtil.parseFloat(ele.getTextContent().trim()));
 			ele = (Element) ele.getNextSibling();
 
 			// Expiration
-			returnQuote.setExpirationDate(YahooFinanceUtil.parseDate(ele.getTextContent().trim()));
+			returnQuote.setExpirationDate(NumberUtil.parseDate(ele.getTextContent().trim()));
 		}
 		catch (final ParserConfigurationException e)
 		{

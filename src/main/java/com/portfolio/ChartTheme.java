@@ -1,5 +1,9 @@
 package com.portfolio;
 
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.renderer.category.StandardBarPainter;
+import org.jfree.ui.RectangleInsets;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -13,18 +17,18 @@ import org.eclipse.swt.widgets.Display;
  * Chart theme whose fonts and several colors are converted from the application's SWT resources to
  * AWT, so an SWT Display must be available.
  */
-public final class PaintSource extends Zm {
+public final class ChartTheme extends Zm {
 
     public static final Color WHITE = Color.white;
     public Color positiveColor, negativeColor;
     private Font valueFont;
 
-    public PaintSource() {
+    public ChartTheme() {
         // Each paint check below throws IllegalArgumentException on null, before the value is
         // stored.
         super("SMETheme");
         final Color clr = Color.lightGray;
-        axisOffset = new ChartInsets(0.0, 0.0, 0.0, 0.0);
+        axisOffset = new RectangleInsets(0.0, 0.0, 0.0, 0.0);
         if (clr == null) {
             throw new IllegalArgumentException("Null 'paint' argument.");
         }
@@ -40,7 +44,7 @@ public final class PaintSource extends Zm {
         }
         this.labelLinkPaint = black1;
         drawingSupplier = new ThemePaintScale();
-        barPainter = new FlatBarPainter();
+        barPainter = new StandardBarPainter();
         this.setChartBackgroundPaint((Paint) WHITE);
         if (WHITE == null) {
             throw new IllegalArgumentException("Null 'paint' argument.");
@@ -89,11 +93,11 @@ public final class PaintSource extends Zm {
     }
 
     @Override
-    public final void apply(ThemedChart chart) {
+    public final void apply(JFreeChart chart) {
         super.apply(chart);
         // A zero-width outline stroke and a null outline style on the plot.
         chart.getPlot().setOutlineStroke(new BasicStroke(0.0f));
-        chart.getPlot().setOutlineStyle((OutlineStyle) null);
+        chart.getPlot().setOutlinePaint((Paint) null);
     }
 
     @Override
@@ -105,7 +109,7 @@ public final class PaintSource extends Zm {
     }
 
     @Override
-    protected final void applyToAxis(ThemedAxis axis) {
+    protected final void applyToAxis(ValueAxis axis) {
         super.applyToAxis(axis);
         axis.configure();
         axis.setTickMarkPaint(Color.lightGray);

@@ -3,7 +3,7 @@ package com.portfolio;
 /**
  * Lifecycle of a named component: reset, close, listener and enabled flag.
  */
-public interface Callback2 {
+public interface Lifecycle {
 	String getName();
 	void reset();
 	void close();

@@ -1,0 +1,23 @@
+package com.portfolio;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Schema migration 15: adds the overrides column of portfolios.
+ */
+public final class AddPortfoliosOverridesMigration implements Migration
+{
+	@Override
+	public Integer getVersion()
+	{
+		return Integer.valueOf(15);
+	}
+
+	@Override
+	public List getStatements(Database database)
+	{
+		return Arrays.asList(
+				"ALTER TABLE portfolio ADD COLUMN overrides VARCHAR(4096)");
+	}
+}

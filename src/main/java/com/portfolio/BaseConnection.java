@@ -1,0 +1,7 @@
+package com.portfolio;
+
+/**
+ * Base of DefaultConnection; it adds no members.
+ */
+public class BaseConnection {
+}

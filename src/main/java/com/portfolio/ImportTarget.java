@@ -1,0 +1,356 @@
+package com.portfolio;
+
+import org.eclipse.core.databinding.DataBindingContext;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Control;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.norlanix.quotes.live.StreamingLiveQuoteResourceInfo;
+
+/**
+ * Controller of one list (a watchlist) shown in the content pane: it holds the list model and its
+ * view, the selected row and the selection state, the list's view settings, and the live quotes
+ * of the list's symbols. Subclasses supply the dialogs and the table.
+ */
+public abstract class ImportTarget extends Section implements SortableModel, ItemController {
+	private static final Logger LOG = LoggerFactory.getLogger(ImportTarget.class);
+
+	/**
+	 * The list model. Hides the database of Section, which casts reach as ((Section) x).model.
+	 */
+	protected Portfolio2 model;
+	protected View view;
+	protected SymbolItem selectedItem;
+	protected SelectionState selection = SelectionState.EMPTY;
+	/**
+	 * The symbols the live quotes are subscribed for.
+	 */
+	protected final List symbolSubscriptions = Collections.synchronizedList(new ArrayList());
+	/**
+	 * Set while a quote update is being applied.
+	 */
+	volatile boolean updating = false;
+
+	private Enum tableKey;
+	private DataBindingContext viewContext;
+	private StreamingLiveQuoteSession session;
+	private ProgressIndicatorThread activity;
+
+	public ImportTarget(Portfolio2 model, View view, DbSchemaMigrator db) {
+		super(db);
+		this.model = model;
+		this.view = view;
+	}
+
+	public abstract WatchlistType getPageType();
+
+	public abstract SymbolItem addSymbol(String symbol);
+
+	public abstract void removeSelected();
+
+	public abstract void showEditDialog();
+
+	public abstract void showDetailDialog();
+
+	public abstract int showAddDialog();
+
+	public abstract void showAlertManager();
+
+	public abstract void refreshTable();
+
+	public abstract void runOnUiThread(Object item);
+
+	public abstract void onShown();
+
+	public abstract void onItemChanged(LiveQuote quote);
+
+	public abstract void exportToFile();
+
+	public abstract void printToPdf();
+
+	public abstract void updateActions(SelectionState state);
+
+	public abstract Enum getFundamentalsInfoId();
+
+	public abstract Enum getLiveInfoId();
+
+	public abstract Enum getFundamentalsTableId();
+
+	public abstract Enum getPricesTableId();
+
+	//---------------------------[ Section and view ]-----------------------------
+
+	@Override
+	public void init(DataBindingContext ctx) {
+		onInit(ctx);
+	}
+
+	public void onInit(DataBindingContext ctx) {
+		this.viewContext = ctx;
+	}
+
+	public void onDispose() {
+		stopQuotes();
+	}
+
+	@Override
+	public View getView() {
+		return view;
+	}
+
+	/**
+	 * The view as its widget panel.
+	 */
+	public WidgetRegistry getPanel() {
+		return (WidgetRegistry) view;
+	}
+
+	public void activate() {
+		onShown();
+	}
+
+	public void close() {
+		onDispose();
+	}
+
+	/**
+	 * Deletes the list with its items and settings.
+	 */
+	public void delete() {
+		stopQuotes();
+		if (model instanceof WatchlistModel) {
+			((WatchlistModel) model).unregister();
+		}
+	}
+
+	/**
+	 * The table that has the focus; its settings are the ones stored and read.
+	 */
+	public void setTableKey(Enum key) {
+		this.tableKey = key;
+	}
+
+	public Enum getPricesMode() {
+		return getPricesTableId();
+	}
+
+	public Enum getFundamentalsMode() {
+		return getFundamentalsTableId();
+	}
+
+	/**
+	 * Shows the prices or the fundamentals table.
+	 */
+	public void setViewMode(Enum mode) {
+		setTableKey(mode);
+		if (view instanceof SearchPanel) {
+			((SearchPanel) view).setTopControl((Control) ((SearchPanel) view).getWidget(mode));
+		}
+	}
+
+	//---------------------------[ Selection ]-----------------------------
+
+	public SymbolItem getSelectedItem() {
+		return selectedItem;
+	}
+
+	public void setSelectedItem(SymbolItem item) {
+		this.selectedItem = item;
+	}
+
+	public SelectionState getSelectionState() {
+		return selection;
+	}
+
+	public void setSelectionState(SelectionState state) {
+		this.selection = state;
+	}
+
+	/**
+	 * Updates menus, toolbar and chart for the new state.
+	 */
+	public void fireSelectionState(SelectionState state) {
+		updateActions(state);
+	}
+
+	/**
+	 * A symbol typed into the empty row.
+	 */
+	public void onSymbolEntered(String symbol) {
+		if (symbol != null && symbol.trim().length() > 0) {
+			addSymbol(symbol.trim());
+		}
+	}
+
+	/**
+	 * The list model as the row filter of the table sorters.
+	 */
+	public Filter getRowFilter() {
+		return model;
+	}
+
+	//---------------------------[ Settings of the list's views ]-----------------------------
+
+	/**
+	 * The list whose settings the dialogs edit.
+	 */
+	public Portfolio2 getPortfolio() {
+		return model;
+	}
+
+	public DbSchemaMigrator getStore() {
+		return super.model;
+	}
+
+	public int getPrefix() {
+		return model.getId();
+	}
+
+	public String getName() {
+		return model.getName();
+	}
+
+	public String getSettingsName() {
+		return tableKey == null ? getPageType().toString() : tableKey.name();
+	}
+
+	/**
+	 * The list's value, else the application's, else the default.
+	 */
+	public CodedException getValue(Enum key) {
+		return ((SettingsStore) model).getSetting(key);
+	}
+
+	public CodedException getDefaultValue(Enum key) {
+		try {
+			return model.loadSetting(key.name(), ((EnumClassProvider) key).getEnumClass());
+		} catch (KeyNotFoundException e) {
+			return new CodedException(model.getId(), key.name(), null);
+		}
+	}
+
+	public void setValue(Enum key, Object value) {
+		((SettingsStore) model).setSetting(key, value);
+	}
+
+	public int removeValue(Enum key) {
+		return model.deleteSetting(key.name());
+	}
+
+	public Object getSelectedObject() {
+		return selectedItem;
+	}
+
+	public void refresh() {
+		refreshTable();
+	}
+
+	/**
+	 * The application-wide setting, e.g. the symbol search source.
+	 */
+	public NamedValue getNamedValue(Enum key) {
+		return AppUtil.getSetting(key);
+	}
+
+	//---------------------------[ Quotes ]-----------------------------
+
+	/**
+	 * The live quote source chosen in the list's settings (stored as the info class name).
+	 */
+	private StreamingLiveQuoteResourceInfo getLiveQuoteInfo() {
+		String className = (String) getValue(getLiveInfoId()).value;
+		StreamingLiveQuoteResource registry = (StreamingLiveQuoteResource) Settings.getValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY);
+		return (StreamingLiveQuoteResourceInfo) registry.findByClassName(className);
+	}
+
+	/**
+	 * Opens a quote session for the list's symbols; each quote goes to the rows of its symbol.
+	 */
+	public synchronized void startQuotes() {
+		if (session != null) {
+			return;
+		}
+		symbolSubscriptions.clear();
+		symbolSubscriptions.addAll(model.getSymbols());
+		session = getLiveQuoteInfo().getResourceFactory().getSession();
+		session.addListener(new LiveQuoteUpdater(this));
+		session.addSymbols(new ArrayList(symbolSubscriptions));
+		LOG.debug("Quotes started for {}", getName());
+	}
+
+	public synchronized void stopQuotes() {
+		if (session != null) {
+			session.close();
+			session = null;
+		}
+	}
+
+	public void restartQuotes() {
+		stopQuotes();
+		startQuotes();
+	}
+
+	/**
+	 * Asks the source again for all symbols of the list.
+	 */
+	public void refreshQuotes() {
+		restartQuotes();
+	}
+
+	/**
+	 * The quote for the symbol from the list's source; null when none came.
+	 */
+	public LiveQuote findQuote(String symbol, boolean wait) {
+		LiveQuoteUpdater collector = new LiveQuoteUpdater(null);
+		StreamingLiveQuoteSession lookup = getLiveQuoteInfo().getResourceFactory().getSession();
+		List symbols = new ArrayList();
+		symbols.add(symbol);
+		lookup.subscribe(symbols, collector);
+		lookup.close();
+		return collector.last;
+	}
+
+	/**
+	 * The portfolio holding the symbol, or null.
+	 */
+	public PortfolioModel lookupPortfolio(String symbol) {
+		FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
+		if (folder == null) {
+			return null;
+		}
+		for (Iterator i = folder.folderModel.getPortfolios().iterator(); i.hasNext();) {
+			PortfolioModel portfolio = (PortfolioModel) i.next();
+			Collection rows = portfolio.findBySymbol(symbol);
+			if (rows != null && !rows.isEmpty()) {
+				return portfolio;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A security got a new quote: its alerts are checked and its row is redrawn.
+	 */
+	public void updateSecurity(Object security) {
+		PlatformUtil.addAlert((Security) security);
+		model.updateTotals();
+		runOnUiThread(security);
+	}
+
+	/**
+	 * The thread animating the loading icon of the list's tree row.
+	 */
+	public ProgressIndicatorThread getActivity() {
+		if (activity == null) {
+			activity = new ProgressIndicatorThread(this);
+		}
+		return activity;
+	}
+}

@@ -1,0 +1,10 @@
+package com.portfolio;
+
+/**
+ * The licence has expired.
+ */
+public class MissingDataException extends AppRuntimeException {
+    public MissingDataException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,29 @@
+package com.portfolio;
+
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Settings dialog of a new watchlist: name, description and live quote system.
+ */
+public final class NewWatchlistDialog extends AbstractSettingsDialog {
+
+    public NewWatchlistDialog(Shell parentShell) {
+        super(parentShell);
+    }
+
+    @Override
+    protected final WatchlistType getSettingsType() {
+        return WatchlistType.WATCHLIST;
+    }
+
+    @Override
+    protected final Image getImage() {
+        return AppImages.getImage("watchlistIconBig"); //$NON-NLS-1$
+    }
+
+    @Override
+    protected final Enum getSettingKey() {
+        return PrefKey.WL_LIVE_QT_INFO;
+    }
+}

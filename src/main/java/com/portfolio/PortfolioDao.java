@@ -1,0 +1,24 @@
+package com.portfolio;
+
+import java.util.Date;
+
+/**
+ * The store of daily price history, one table per symbol (implemented by HistoricalQuoteDao).
+ */
+public interface PortfolioDao
+{
+	/**
+	 * Drops the history table of the symbol.
+	 */
+	void dropTable(String symbol);
+
+	/**
+	 * Passes the quote of the symbol for the date to the callback.
+	 */
+	void selectForDate(String symbol, Date endDate, TransactionHandler callback);
+
+	/**
+	 * Drops every history table and returns how many there were.
+	 */
+	int dropAllTables();
+}

@@ -1,0 +1,101 @@
+package com.portfolio;
+
+import org.eclipse.jface.viewers.IBaseLabelProvider;
+import org.eclipse.jface.viewers.IContentProvider;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ITableLabelProvider;
+import org.eclipse.jface.viewers.ITreeViewerListener;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.ViewerComparator;
+import org.eclipse.swt.widgets.Tree;
+
+/**
+ * JFace tree viewer under the column framework's member names.
+ */
+public class TreeViewWrapper extends TreeViewer implements ColumnViewer {
+
+	public TreeViewWrapper(Tree tree) {
+		super(tree);
+	}
+
+	@Override
+	public Tree getControl() {
+		return getTree();
+	}
+
+	public Tree getViewerControl() {
+		return getTree();
+	}
+
+	public void setInput(Object element, String[] properties) {
+		update(element, properties);
+	}
+
+	public void setInput(BindingSource source) {
+		setContentProvider(source);
+	}
+
+	public void setContentProvider(ITableLabelProvider labels) {
+		setLabelProvider(labels);
+	}
+
+	public void bindModel(Object model) {
+		setInput(model);
+	}
+
+	/** Sets the content provider. */
+	public void setModel(IContentProvider provider) {
+		setContentProvider(provider);
+	}
+
+	/** Sets the label provider. */
+	public void setProvider(IBaseLabelProvider labels) {
+		setLabelProvider(labels);
+	}
+
+	/** Sets the input. */
+	public void setItems(Object items) {
+		setInput(items);
+	}
+
+	public ViewerComparator getSelectedItem() {
+		return getComparator();
+	}
+
+	public void setSelection(ViewerComparator comparator) {
+		setComparator(comparator);
+	}
+
+	public void applySelection(ISelection selection, boolean reveal) {
+		setSelection(selection, reveal);
+	}
+
+	/** Expands the element's row (the partner tree follows an expanded group). */
+	public void insertItem(Object element) {
+		setExpandedState(element, true);
+	}
+
+	/** Collapses the element's row. */
+	public void removeItem(Object element) {
+		setExpandedState(element, false);
+	}
+
+	/** Same as insertItem. */
+	public void selectRow(Object element) {
+		setExpandedState(element, true);
+	}
+
+	/** Same as removeItem. */
+	public void removeRow(Object element) {
+		setExpandedState(element, false);
+	}
+
+	/** Listens to rows expanding and collapsing. */
+	public void addRowListener(ITreeViewerListener listener) {
+		addTreeListener(listener);
+	}
+
+	public void removeRowListener(ITreeViewerListener listener) {
+		removeTreeListener(listener);
+	}
+}
