@@ -287,10 +287,10 @@ public abstract class AbstractSettingsDialog
 
             // Flushes the panel's edits into its edited config before that config is handed to the
             // source below.
-            this.configPanel.applyValues();
+            this.configPanel.applyConfig();
 
             if(null != this.configSource) {
-                this.configSource.getConfigHolder(quoteResourceInfo).setResourceConfig(this.configPanel.getEditedConfig());
+                this.configSource.getConfigHolder(quoteResourceInfo).setConfig(this.configPanel.getConfig());
                 this.configSource.setQuoteResourceInfo(quoteResourceInfo);
                 // Commit comes last, after the holder config and the quote resource info are both
                 // set.
@@ -303,10 +303,10 @@ public abstract class AbstractSettingsDialog
      * Subclasses can override this to supply configs from elsewhere. The default reads from
      * configSource, so it needs a source to be set.
      */
-    protected QuoteResourceConfig getConfigFor(StreamingLiveQuoteResourceInfo info)
+    protected ResourceConfig getConfigFor(StreamingLiveQuoteResourceInfo info)
     {
         // by default, pull the config straight from the source
-        QuoteResourceConfig value = this.configSource.getConfigHolder(info).getResourceConfig();
+        ResourceConfig value = this.configSource.getConfigHolder(info).getConfig();
 
         return value;
     }
@@ -321,7 +321,7 @@ public abstract class AbstractSettingsDialog
 
         // The starting config comes from getConfigFor, so switching back to a system shows its
         // stored config, not earlier unsaved edits.
-        QuoteResourceConfig previousConfig = this.getConfigFor(newQuoteResourceInfo);
+        ResourceConfig previousConfig = this.getConfigFor(newQuoteResourceInfo);
         log.debug("switchConfigTo: {}", previousConfig.toString());
 
         /* Get the control panel to use to populate and display the controls.

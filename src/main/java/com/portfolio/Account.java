@@ -95,9 +95,13 @@ public abstract class Account extends Canvas {
             @Override
             public void mouseUp(MouseEvent e) {
                 listener.onClick(pointAt(e.x, e.y));
+                refreshMarker();
             }
         });
-        addMouseMoveListener(e -> listener.onHover(pointAt(e.x, e.y)));
+        addMouseMoveListener(e -> {
+            listener.onHover(pointAt(e.x, e.y));
+            refreshMarker();
+        });
     }
 
     private ChartPoint pointAt(int x, int y) {

@@ -99,7 +99,7 @@ public abstract class ActionPanelBase implements QuProvider, MenuUpdateListener 
   public void updatePopupState() {
 		// NONE leaves the popup as it is. EMPTY leaves out the selection actions, and SELECTION
 		// adds all items.
-		switch (this.selectionState.getSelectionState()) {
+		switch (this.selectionState.getState()) {
 		case NONE:
 			return;
 		case EMPTY:
@@ -117,7 +117,7 @@ public abstract class ActionPanelBase implements QuProvider, MenuUpdateListener 
 			disableAll();
 			return;
 		}
-		switch (this.selectionState.getSelectionState()) {
+		switch (this.selectionState.getState()) {
 		case NONE:
 			disableAll();
 			return;

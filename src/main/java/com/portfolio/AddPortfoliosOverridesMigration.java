@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Schema migration 15: adds the overrides column of portfolios.
+ * Schema migration 15: adds the overrides column of portfolios where it is missing.
  */
 public final class AddPortfoliosOverridesMigration implements Migration
 {
@@ -18,6 +18,6 @@ public final class AddPortfoliosOverridesMigration implements Migration
 	public List getStatements(Database database)
 	{
 		return Arrays.asList(
-				"ALTER TABLE portfolio ADD COLUMN overrides VARCHAR(4096)");
+				"ALTER TABLE portfolio ADD COLUMN IF NOT EXISTS overrides VARCHAR(4096)");
 	}
 }

@@ -4,7 +4,7 @@ package com.portfolio;
  * The runnable for adding a single symbol.
  */
 final class AddSymbolRunnable implements Runnable {
-    private SymbolEntry symbol;
+    private WatchlistItem symbol;
     private SymbolImportTask task;
 
     /**
@@ -15,7 +15,7 @@ final class AddSymbolRunnable implements Runnable {
      * @param symbol
      *            The symbol to add.
      */
-    AddSymbolRunnable(SymbolImportTask task, SymbolEntry symbol) {
+    AddSymbolRunnable(SymbolImportTask task, WatchlistItem symbol) {
         this.task = task;
         this.symbol = symbol;
     }

@@ -60,7 +60,7 @@ public final class AlertConfigDialog extends BaseDialog2 {
 	}
 	
 	@Override
-	protected final void createDialogArea(Composite parent) {
+	protected final void createButtonsForButtonBar(Composite parent) {
 		// 12 is the id of the close button
 		createButton(parent, 12, IDialogConstants.CLOSE_LABEL, true);
 	}

@@ -36,7 +36,7 @@ final class AlertEditListener extends SelectionAdapter {
 		// Only the first selected row is edited, the same as in the double-click handler.
 		TableItem item = selected[0];
 		RaisedAlertRow alert = (RaisedAlertRow) item.getData();
-		AlertConfigDialog2 dialog2 = new AlertConfigDialog2(dialog.shell, alert, dialog.columns);
+		AlertConfigDialog2 dialog2 = new AlertConfigDialog2(dialog.getShell(), alert, dialog.columns);
 		int returnValue = dialog2.open();
 		
 		// any result but 1 counts as accepted

@@ -33,7 +33,7 @@ final class AlertTableListener implements SelectionListener {
 			TableItem item = (TableItem) event.item;
 			RaisedAlertRow alert = (RaisedAlertRow) item.getData();
 			
-			AlertConfigDialog2 dialog2 = new AlertConfigDialog2(dialog.shell, alert, dialog.columns);
+			AlertConfigDialog2 dialog2 = new AlertConfigDialog2(dialog.getShell(), alert, dialog.columns);
 			int returnValue = dialog2.open();
 			
 			// any result but 1 counts as accepted

@@ -82,7 +82,7 @@ public class AppUtil {
 			NamedValueDao dao = dbUtil.getRepository();
 			
 			try {
-				value = dao.get(property.name(), enumCls);
+				value = dao.findByName(property.name(), enumCls);
 			}
 			catch (KeyNotFoundException ok) {
 				Object ccValue = AppDefaults.getSetting(property, enumCls);

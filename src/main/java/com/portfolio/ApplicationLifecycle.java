@@ -127,6 +127,9 @@ public class ApplicationLifecycle {
             try {
                 JoranConfigurator configurator;
                 (configurator = new JoranConfigurator()).setContext(context);
+                // logback has configured itself from the same file when the first logger was
+                // made; without a reset every appender would be attached twice.
+                context.reset();
                 // The context is started before configure() loads the file into it.
                 context.start();
                 configurator.doConfigure(logbackConfig);
@@ -521,7 +524,7 @@ public class ApplicationLifecycle {
     	while( (line = reader.readLine()) != null ) {
     		if (line.startsWith("sme.db.dir")) {
     			// We extract the property into local overrides:
-    			String[] splitLine = line.split("=");
+    			String[] splitLine = line.split("=", 2);
     			properties.setProperty(splitLine[0], splitLine[1]);
     		} else {
     			writer.write(line);
@@ -600,7 +603,7 @@ public class ApplicationLifecycle {
 	        		// the loop.
 	        		tryConnect = false;
 	        		database.migrate(h2DB);
-	        	} catch (CloseException e) {
+	        	} catch (TypeMismatchException e) {
 	        		log.error("{}", Strings.stackTraceToString(e));
 	        		exception = e;
 	        		tryConnect = true;

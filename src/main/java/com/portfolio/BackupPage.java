@@ -2,6 +2,8 @@ package com.portfolio;
 
 import java.io.File;
 
+import org.eclipse.jface.dialogs.IPageChangedListener;
+import org.eclipse.jface.dialogs.PageChangedEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -14,7 +16,7 @@ import org.eclipse.swt.widgets.Text;
  * 
  *
  */
-public final class BackupPage extends SyncWizardPage implements PageCallback {
+public final class BackupPage extends WizardPage implements IPageChangedListener {
 	
 	/**
 	 * "Backup" is this page's name in the sync wizard.
@@ -91,7 +93,7 @@ public final class BackupPage extends SyncWizardPage implements PageCallback {
 	/**
 	 * This page does nothing with page events.
 	 */
-	public final void onResult(PageEvent pageEvent) {
+	public final void pageChanged(PageChangedEvent pageEvent) {
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import java.util.Collections;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -30,7 +32,7 @@ public class ChartIndicatorsMigration implements DialectListener {
 			Boolean showVolume= (Boolean) AppUtil.getSetting(PrefKey.CHART_SHOW_VOLUME).value;
 			if (showVolume) {
 				NamedValue namedValue = new NamedValue(PrefKey.CHART_INDICATORS.name());
-				namedValue.value = new VolumeIndicator().serialize();
+				namedValue.value = IndicatorSerializer.serialize(Collections.singletonList(new VolumeIndicator()));
 				tx.getSettingsDao().save(namedValue);
 			} else {
 				// The volume setting is deleted only when it was false; when it was true, it is

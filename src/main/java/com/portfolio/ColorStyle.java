@@ -15,6 +15,8 @@ public class ColorStyle extends XYBarRenderer {
 
     public ColorStyle() {
         super();
+        // Colours set per series stay when the chart theme is applied again.
+        setAutoPopulateSeriesPaint(false);
     }
 
     /**
@@ -22,6 +24,7 @@ public class ColorStyle extends XYBarRenderer {
      */
     public ColorStyle(double margin) {
         super(margin);
+        setAutoPopulateSeriesPaint(false);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       	for (String name : defaults) {
       	   switch (viewType) {
       	     case PORTFOLIO:
-      	       column = PortfolioPositionColumns.findByName(name);
+      	       column = PositionColumn.getColumn(name);
       	       break;
       	     case TRANSACTIONS:
       	       column = HistoryTreeView.lookupType(name);

@@ -25,7 +25,7 @@ final class CombinedFundsColumnsAction extends SelectionAdapter {
         // reconfigured.
         PlatformUtil.configureColumns(this.treeHolder.getViewerControl().getShell(),
                 PrefKey.TOPLVL_PF_COMBINED_FUNDAMENTALS_COLUMN_NAMES,
-                PrefKey.TOPLVL_PF_COMBINED_FUNDAMENTALS_COLUMN_WIDTHS, ViewType.TOP_LEVEL_PORTFOLIO_COMBINED_FUNDS,
+                PrefKey.TOPLVL_PF_COMBINED_FUNDAMENTALS_COLUMN_WIDTHS, WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_FUNDS,
                 PortfolioViewType.FUNDAMENTALS, this.treeHolder);
     }
 }

@@ -26,7 +26,7 @@ final class CombinedPricesColumnsAction extends SelectionAdapter {
         PlatformUtil.configureColumns(this.treeHolder.getViewerControl().getShell(),
                 PrefKey.TOPLVL_PF_COMBINED_PRICES_COLUMN_NAMES,
                 PrefKey.TOPLVL_PF_COMBINED_PRICES_COLUMN_WIDTHS,
-                ViewType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES,
+                WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES,
                 PortfolioViewType.PRICES, this.treeHolder);
     }
 }

@@ -24,10 +24,10 @@ public final class CombinedPricesViewAction extends ToolbarAction {
     public final void execute() {
         // Acts only when the toggle becomes selected. Deselecting leaves the current view shown.
         if (isSelected()) {
-            this.view.stackLayout.topControl = this.view.pricesControl;
+            this.view.stackLayout.topControl = this.view.combinedPricesTree;
             // A stack layout shows the new top control only after layout runs again.
-            this.view.container.layout();
-            this.view.currentMode = TotalsPanelMode.PRICES;
+            this.view.contentComposite.layout();
+            this.view.viewMode = PortfolioViewMode.PRICES;
         }
     }
 }

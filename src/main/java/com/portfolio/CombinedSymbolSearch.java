@@ -21,9 +21,9 @@ public final class CombinedSymbolSearch
 	private GoogleSymbolSearchResource googleSearch;
 
 	public CombinedSymbolSearch() {
-		yahooSearch = new YahooJSONSymbolSearchResourceInfo().getResourceFactory().createResource();
+		yahooSearch = new YahooJSONSymbolSearchResourceInfo().getResourceFactory().getFetcher();
 		
-		googleSearch = new GoogleJSONSymbolSearchResourceInfo().getResourceFactory().createResource();
+		googleSearch = new GoogleJSONSymbolSearchResourceInfo().getResourceFactory().getFetcher();
 	}
 
 	@Override

@@ -1,4 +1,6 @@
 package com.portfolio;
+import org.jfree.data.DomainOrder;
+import org.jfree.data.xy.XYDataset;
 
 public final class ConfigKey
 {
@@ -30,7 +32,7 @@ public final class ConfigKey
      * @throws IllegalArgumentException if <code>dataset</code> is
      *   <code>null</code> or if <code>xLow >= xHigh</code>.
      */
-    private static int findIndex(Dataset dataset,
+    private static int findIndex(XYDataset dataset,
                                  int series, double xLow, double xHigh) {
 
     // check arguments...
@@ -52,13 +54,13 @@ public final class ConfigKey
        return 0;
     }
     
-    if (dataset.getType() == SortOrder.ASCENDING) {
+    if (dataset.getDomainOrder() == DomainOrder.ASCENDING) {
         // check bounds
-        if (dataset.getValue(series, low) > xHigh) {
+        if (dataset.getXValue(series, low) > xHigh) {
             // Ascending data whose first value is already above xHigh also returns 0.
             return low; 
         }
-        if (dataset.getValue(series, high) <= xHigh) {
+        if (dataset.getXValue(series, high) <= xHigh) {
             return high;
         }
         // binary search for index
@@ -66,7 +68,7 @@ public final class ConfigKey
         // Loop invariant: value at low <= xHigh < value at high. For values 1,3,5,7,9 and xHigh 6,
         // mid goes 2 (5, low=2), then 3 (7, high=3), and the result is 2.
         while (high - low > 1) {
-            if (dataset.getValue(series, mid) <= xHigh) {
+            if (dataset.getXValue(series, mid) <= xHigh) {
                 low = mid;
             }
             else {
@@ -77,18 +79,18 @@ public final class ConfigKey
         return mid;
     }
 
-    else if (dataset.getType() == SortOrder.DESCENDING) {
+    else if (dataset.getDomainOrder() == DomainOrder.DESCENDING) {
         // check bounds
         int mid = (low + high) / 2;
-        if (dataset.getValue(series, low) < xLow) {
+        if (dataset.getXValue(series, low) < xLow) {
             return low; 
         }
-        if (dataset.getValue(series, high) >= xLow) {
+        if (dataset.getXValue(series, high) >= xLow) {
             return high;
         }
         // binary search for index with descending series
         while (high - low > 1) {
-            if (dataset.getValue(series, mid) >= xLow) {
+            if (dataset.getXValue(series, mid) >= xLow) {
                 low = mid;
             }
             else {
@@ -102,13 +104,13 @@ public final class ConfigKey
     else {      // series not ordered
         // find last item within the range
         int i = high;
-        double x = dataset.getValue(series, i);
+        double x = dataset.getXValue(series, i);
         // Scans backwards from the end. If nothing lies in range, i reaches -1 and the result is
         // clamped to 0.
         while ((i >= 0) && ((x < xLow) || (x > xHigh))) {
             i--;
             if (i >= 0) {
-                x = dataset.getValue(series, i); 
+                x = dataset.getXValue(series, i); 
             }
         }
         return Math.max(i, 0);
@@ -129,7 +131,7 @@ public final class ConfigKey
      * @throws IllegalArgumentException if <code>dataset</code> is
      *   <code>null</code> or if <code>xLow >= xHigh</code>.
      */
-    public static int[] findRange(Dataset dataset, int series, 
+    public static int[] findRange(XYDataset dataset, int series, 
                                   double xLow, double xHigh) {
 
     // check arguments...
@@ -151,12 +153,12 @@ public final class ConfigKey
     }
     
     // binary search for lower bound of xLow...
-    else if (dataset.getType() == SortOrder.ASCENDING) {
+    else if (dataset.getDomainOrder() == DomainOrder.ASCENDING) {
         // check bounds
-        if (dataset.getValue(series, low) >= xLow) {
+        if (dataset.getXValue(series, low) >= xLow) {
             low = 0;
         }
-        else if (dataset.getValue(series, high) < xLow) {
+        else if (dataset.getXValue(series, high) < xLow) {
             low = high;
         }
         else {
@@ -166,7 +168,7 @@ public final class ConfigKey
             // 1,3,5,7,9 and xLow 2, high narrows 4 to 2 to 1, giving index 1, so findRange returns
             // {1, 2}.
             while (high - low > 1) {
-                if (dataset.getValue(series, mid) >= xLow) {
+                if (dataset.getXValue(series, mid) >= xLow) {
                     high = mid;
                 }                   
                 else {
@@ -178,19 +180,19 @@ public final class ConfigKey
         }
     }
 
-    else if (dataset.getType() == SortOrder.DESCENDING) {
+    else if (dataset.getDomainOrder() == DomainOrder.DESCENDING) {
         // check bounds
-        if (dataset.getValue(series, low) <= xHigh) {
+        if (dataset.getXValue(series, low) <= xHigh) {
             low = 0;
         }
-        else if (dataset.getValue(series, high) > xHigh) {
+        else if (dataset.getXValue(series, high) > xHigh) {
             low = high;
         }
         else {
             // binary search for index
             int mid = (low + high) / 2;
             while (high - low > 1) {
-            if (dataset.getValue(series, mid) > xHigh) {
+            if (dataset.getXValue(series, mid) > xHigh) {
                 low = mid;
             }
             else {
@@ -204,13 +206,13 @@ public final class ConfigKey
 
     else {    // series unordered
         int i = low;
-        double x = dataset.getValue(series, i);
+        double x = dataset.getXValue(series, i);
         // If no item lies in range, i reaches itemCount and is clamped to the last index, after
         // which the cap below pulls it down to the upper index.
         while ((i < itemCount) && ((x < xLow) || (x > xHigh))) {
             i++;
             if (i < itemCount) {
-                x = dataset.getValue(series, i); 
+                x = dataset.getXValue(series, i); 
             }
         }
         low = Math.min(Math.max(0, i), itemCount - 1);

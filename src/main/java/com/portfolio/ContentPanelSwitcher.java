@@ -1,5 +1,8 @@
 package com.portfolio;
 
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.TreeSelection;
+
 /**
  * Class to swtich between the different contents of the folder panel.
  */
@@ -17,7 +20,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
     private SummaryPanelHandler summaryPanelHandler;
 	private TransactionPanelHandler transactionPanelHandler;
 	private ExportAction holdingPanelHandler;
-	private AlertPanelHandler alertPanelHandler;
+	private AlertsAction alertPanelHandler;
 	private PrintToPdfAction chartPanelHandler;
 	private QuotePanelHandler quotePanelHandler;
 	private GetQuotesAction toolbarHandler;
@@ -46,7 +49,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
         this.summaryPanelHandler = new SummaryPanelHandler(app);
         this.transactionPanelHandler = new TransactionPanelHandler();
         this.holdingPanelHandler = new ExportAction();
-        this.alertPanelHandler = new AlertPanelHandler();
+        this.alertPanelHandler = new AlertsAction();
         this.chartPanelHandler = new PrintToPdfAction();
         this.quotePanelHandler = new QuotePanelHandler();
         this.toolbarHandler = new GetQuotesAction();
@@ -64,7 +67,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
         final TreeSelection uq = (TreeSelection) this.app.treeViewer.getSelection();
         
         if (!uq.isEmpty()) {
-        	final ItemController c = this.app.getController(uq.getRow());
+        	final ItemController c = this.app.getController((Row) uq.getFirstElement());
         	
         	// Checked before PortfolioController, so this branch wins if a controller matches
         	// both.
@@ -79,7 +82,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
                 navigator.show(portfolioPanelHandler);
                 // A new separator is made each time. The order of show calls is the display order:
                 // navigation, then toolbar, then system section.
-                navigator.show(new NavigatorSeparator());
+                navigator.show(new Separator());
 
                 // Toolbar section 
                 this.navigator.show(toolbarHandler);
@@ -89,7 +92,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
                 this.navigator.show(quotePanelHandler);
                 this.navigator.show(statusPanelHandler);
                 
-                this.navigator.show(new NavigatorSeparator());
+                this.navigator.show(new Separator());
                 
                 // System section
                 this.navigator.show(summaryPanelHandler);
@@ -107,7 +110,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
         	else if (c instanceof WatchlistView) {
                 // Navigation section
                 this.navigator.show(watchlistPanelHandler);
-                this.navigator.show(new NavigatorSeparator());
+                this.navigator.show(new Separator());
                 
                 // Toolbar section 
                 this.navigator.show(toolbarHandler);
@@ -115,7 +118,7 @@ public final class ContentPanelSwitcher implements NavigatorListener {
                 this.navigator.show(chartPanelHandler);
                 this.navigator.show(statusPanelHandler);
                 
-                this.navigator.show(new NavigatorSeparator());
+                this.navigator.show(new Separator());
                 
                 // System section
                 this.navigator.show(folderPanelHandler);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Schema migration 14: creates the table of the global preferences. The SQL is the dialect's <code>schema.preferences</code> query.
+ * Schema migration 14: creates the table of the global preferences where it is missing. The SQL is the dialect's <code>schema.preferences</code> query.
  */
 public final class CreatePreferencesTableMigration implements Migration
 {

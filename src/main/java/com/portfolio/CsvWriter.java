@@ -10,6 +10,8 @@ import java.io.Writer;
 public class CsvWriter {
 	private final Writer writer;
 	private final char delimiter;
+	/** First write error, reported by flush and close (rows are written as opencsv's writeNext does, without throwing). */
+	private IOException error;
 
 	public CsvWriter(Writer writer, char delimiter) {
 		this.writer = writer;
@@ -19,7 +21,7 @@ public class CsvWriter {
 	/**
 	 * Writes one row and ends it with a line break; a null cell is written empty.
 	 */
-	public void writeRecord(String[] values) throws IOException {
+	public void writeRecord(String[] values) {
 		StringBuilder line = new StringBuilder();
 		for (int i = 0; i < values.length; i++) {
 			if (i > 0) {
@@ -33,14 +35,26 @@ public class CsvWriter {
 			}
 		}
 		line.append(System.lineSeparator());
-		writer.write(line.toString());
+		try {
+			writer.write(line.toString());
+		} catch (IOException e) {
+			if (error == null) {
+				error = e;
+			}
+		}
 	}
 
 	public void flush() throws IOException {
+		if (error != null) {
+			throw error;
+		}
 		writer.flush();
 	}
 
 	public void close() throws IOException {
 		writer.close();
+		if (error != null) {
+			throw error;
+		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.portfolio;
 
 /**
- * A checked failure of a data operation, such as a backup or restore of the database.
+ * An unchecked failure of a data operation, such as a backup or restore of the database.
  */
-public class DataException extends Exception {
+public class DataException extends RuntimeException {
 
 	public DataException(String message) {
 		super(message);

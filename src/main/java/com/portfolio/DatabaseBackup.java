@@ -69,7 +69,7 @@ public class DatabaseBackup {
 		try {
 			for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
 				String name = e.nextElement().getName();
-				if (name.equals(H2Database.DB_NAME + ".mv.db") || name.equals(H2Database.DB_NAME + ".h2.db")) {
+				if (name.equals(H2Database.DB_NAME + ".h2.db")) {
 					return true;
 				}
 			}

@@ -23,7 +23,7 @@ public abstract class DbSchemaMigrator extends Database {
             this.dialect = dialect;
             String name = AbstractQueryProvider.class.getName();
             // Builds an absolute classpath path. For example, dialect "h2" loads
-            // "/com/portfolio/TableDefinition.h2_properties".
+            // "/com/portfolio/AbstractQueryProvider.h2_properties".
             String path = "/" + name.replace(".", "/");
             properties = new Properties();
             // If the resource is absent, the stream is null and Properties.load throws

@@ -10,6 +10,6 @@ public final class EmptyPortfolioRow extends PortfolioModel {
 	 * The spacer row has no data, so refreshing it does nothing.
 	 */
 	@Override
-	public final void refreshData() {
+	public final void initialize() {
 	}
 }

@@ -23,11 +23,11 @@ final class FinishImportRunnable implements Runnable {
     public void run() {
         // Runs once, after every symbol is added. The view is refreshed and its controls updated
         // before its row is looked up and selected.
-        this.task.importer.refreshContents();
-        this.task.importer.updateControls();
+        this.task.importer.reloadTable();
+        this.task.importer.load();
 
         // Select the row of the view
-        Row s = this.task.owner.importContext.settings.findRow(this.task.importer);
-        this.task.owner.importContext.settings.selectRow(s);
+        Row s = ((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER)).findNode(this.task.importer);
+        ((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER)).selectNode(s);
     }
 }

@@ -42,7 +42,7 @@ public class FloatPropertyCellEditor extends PropertyCellEditor {
 	}
 	
 	@Override
-	public final void afterSave(ConfigurableItem item, Entity2 mementoQuote) {
+	public final void afterSave(ConfigurableItem item, ItemRecord mementoQuote) {
 		// The memento goes to the controller as a transaction instead of saving the item directly.
 		PortfolioPosition position = (PortfolioPosition)item;
 		((PortfolioController)owner).applyItemUpdate(position, (Transaction)mementoQuote);

@@ -51,6 +51,10 @@ public final class Fmt {
 	 * "symbol - description", or the symbol alone when there is no description.
 	 */
 	public static String joinWithDescription(String symbol, String description) {
+		if (symbol == null) {
+			// No symbol (the chart shows no data): an empty label.
+			return "";
+		}
 		if (description == null || description.length() == 0) {
 			return symbol;
 		}

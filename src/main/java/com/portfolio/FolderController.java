@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import org.eclipse.core.databinding.DataBindingContext;
+import org.eclipse.jface.viewers.TreeSelection;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 
@@ -162,13 +163,13 @@ public class FolderController extends Section {
             weights.setLeftWeights(validWghts);
         } else {
             weights.setLeftWeights((Integer[]) namedValue.value);
-            log.debug("Folders - loading weights:    {}", Strings.arrayToString((Object[]) namedValue.value));
+            log.debug("Folders - loading weights:    {}", Strings.join((Object[]) namedValue.value));
         }
 
         namedValue = AppUtil.getSetting(PrefKey.FV_CONTENT_WEIGHTS);
         // Content weights are applied as stored, without the check done for the left weights.
         weights.setRightWeights((Integer[]) namedValue.value);
-        log.debug("Folders - loading cnt weight: {}", Strings.arrayToString((Object[]) namedValue.value));
+        log.debug("Folders - loading cnt weight: {}", Strings.join((Object[]) namedValue.value));
 
         // attach the navigation context menu to the tree
         ContentPanelSwitcher cf = new ContentPanelSwitcher(this);
@@ -293,18 +294,16 @@ public class FolderController extends Section {
         if ((Boolean) AppUtil.getSetting(PrefKey.FV_TREE_VISIBLE).value) {
             // get sash and store the weights
             AppUtil.setSetting(PrefKey.FV_WEIGHTS, weights.getLeftWeights());
-            log.debug("Folders - saving weights:    {}", Strings.arrayToString(weights
+            log.debug("Folders - saving weights:    {}", Strings.join(weights
                     .getLeftWeights()));
 
-            // reset the portfolio top level table
-            treeBuilder.resetTable();
         }
 
         if ((Boolean) AppUtil.getSetting(PrefKey.FV_CHART_VISIBLE).value) {
             // persist the chart panel weights
             AppUtil.setSetting(PrefKey.FV_CONTENT_WEIGHTS, weights
                     .getRightWeights());
-            log.debug("Folders - saving cntWeights: {}", Strings.arrayToString(weights
+            log.debug("Folders - saving cntWeights: {}", Strings.join(weights
                     .getRightWeights()));
             
             // persist chart properties
@@ -372,7 +371,7 @@ public class FolderController extends Section {
      * already exist. The new row has none until the viewer refreshes.
      */
     public final void onWatchlistCreated(WatchlistModel node) {
-        folderModel.addNewWatchlist(node);
+        folderModel.addWatchlist(node);
         treeViewer.refresh();
         treeViewer.expandAll();
         selectItem(findItem(node.getId(), node.getTypeName()));
@@ -380,7 +379,7 @@ public class FolderController extends Section {
     }
 
     public final void onPortfolioCreated(PortfolioModel node) {
-        folderModel.addNewPortfolio(node);
+        folderModel.addPortfolio(node);
         treeViewer.refresh();
         treeViewer.expandAll();
         selectItem(findItem(node.getId(), node.getTypeName()));
@@ -417,7 +416,7 @@ public class FolderController extends Section {
                     // from the cache, removed from the model, and the tree refreshed.
                     node.getController().delete();
                     controllers.remove(node);
-                    folderModel.deleteWatchlist(node);
+                    folderModel.removeWatchlist(node);
                     treeViewer.refresh();
                 }
             } else if (selection.getFirstElement() instanceof PortfolioModel) {
@@ -438,7 +437,7 @@ public class FolderController extends Section {
                             .getTypeName()));
                     node.getController().delete();
                     controllers.remove(node);
-                    folderModel.deletePortfolio(node);
+                    folderModel.removePortfolio(node);
                     treeViewer.refresh();
                     // Top-level totals are recalculated without the removed portfolio.
                     portfolioTopLevelController.recalculateAndRefresh();
@@ -450,7 +449,7 @@ public class FolderController extends Section {
     /**
      * Builds a new list on each call. Order follows HashMap iteration and is unspecified.
      */
-    public final List getWatchlistControllers() {
+    public final List<WatchlistView> getWatchlistControllers() {
         final List l = new ArrayList();
         final Iterator it = controllers.entrySet().iterator();
         while (it.hasNext()) {
@@ -462,7 +461,7 @@ public class FolderController extends Section {
         return l;
     }
 
-    public final List getPortfolioControllers() {
+    public final List<PortfolioController> getPortfolioControllers() {
         final List l = new ArrayList();
         final Iterator it = controllers.entrySet().iterator();
         while (it.hasNext()) {
@@ -502,14 +501,14 @@ public class FolderController extends Section {
         while (it1.hasNext()) {
             pauseBriefly();
             final PortfolioController pc = (PortfolioController) it1.next();
-            pc.reload();
+            pc.refreshQuotes();
         }
 
         final Iterator it2 = getWatchlistControllers().iterator();
         while (it2.hasNext()) {
             pauseBriefly();
             final WatchlistView fm = (WatchlistView) it2.next();
-            fm.reload();
+            fm.refreshQuotes();
         }
     }
 
@@ -639,42 +638,42 @@ public class FolderController extends Section {
      * findItem is used again.
      */
     final void addFolderItem(final int parentNodeId) {
-        folderModel.addFolderItem(parentNodeId);
+        folderModel.moveWatchlistToEnd(parentNodeId);
         treeViewer.refresh();
     }
 
     final void removeFolderItem(final int parentNodeId) {
-        folderModel.removeFolderItem(parentNodeId);
+        folderModel.moveWatchlistToStart(parentNodeId);
         treeViewer.refresh();
     }
 
     final void addWatchlist(final int parentNodeId, final WatchlistModel node) {
-        folderModel.addWatchlist(parentNodeId, node);
+        folderModel.moveWatchlistTo(parentNodeId, node);
         treeViewer.refresh();
     }
 
     final void removeWatchlist(final int parentNodeId, final WatchlistModel node) {
-        folderModel.removeWatchlist(parentNodeId, node);
+        folderModel.moveWatchlistAfter(parentNodeId, node);
         treeViewer.refresh();
     }
 
     final void updateFolderItem(final int parentNodeId) {
-        folderModel.updateFolderItem(parentNodeId);
+        folderModel.movePortfolioToEnd(parentNodeId);
         treeViewer.refresh();
     }
 
     final void reorderFolderItem(final int parentNodeId) {
-        folderModel.reorderFolderItem(parentNodeId);
+        folderModel.movePortfolioToStart(parentNodeId);
         treeViewer.refresh();
     }
 
     final void addPortfolio(final int parentNodeId, final PortfolioModel node) {
-        folderModel.addPortfolio(parentNodeId, node);
+        folderModel.movePortfolioTo(parentNodeId, node);
         treeViewer.refresh();
     }
 
     final void removePortfolio(final int parentNodeId, final PortfolioModel node) {
-        folderModel.removePortfolio(parentNodeId, node);
+        folderModel.movePortfolioAfter(parentNodeId, node);
         treeViewer.refresh();
     }
 
@@ -696,7 +695,7 @@ public class FolderController extends Section {
                 controllers.put(node, controller);
             } else if (node instanceof PortfolioModel) {
                 controller = new PortfolioController((PortfolioModel) node, super.model);
-                PortfolioController.initialize();
+                PortfolioController.noOp();
                 ((PortfolioController) controller).build((Composite) weights.getWidget(PreferenceIds.FV_CONTENT, Composite.class), viewContext);
                 
                 updateTotals(node, ((PortfolioController) controller).getPortfolio());

@@ -17,7 +17,7 @@ final class FolderSelectionListener implements TreeEventListener {
      * Resolves the event's row to its current TreeItem by id and type, then selects through the
      * folder so the content pane switches.
      */
-    public final void itemSelected(TreeEvent e) {
+    public final void insertRow(TreeEvent e) {
         final Row node = (Row) e.getData();
         final TreeItem item = folder.findItem(node.getId(), node.getTypeName());
         folder.selectItem(item);
@@ -26,5 +26,5 @@ final class FolderSelectionListener implements TreeEventListener {
     /**
      * Default selection is ignored; plain selection already switches the view.
      */
-    public final void itemDefaultSelected(TreeEvent e) { }
+    public final void removeRow(TreeEvent e) { }
 }

@@ -1,4 +1,5 @@
 package com.portfolio;
+import com.google.gson.GsonBuilder;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.HttpException;
 

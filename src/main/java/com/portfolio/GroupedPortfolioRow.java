@@ -16,7 +16,7 @@ public final class GroupedPortfolioRow extends ObservablePosition {
      * Children are attached as a secondary parent, so their own portfolio stays as it is.
      */
     @Override
-    protected final void assignParent(PortfolioPosition child, PositionGroup parent) {
+    protected final void setItemGroup(PortfolioPosition child, PositionGroup parent) {
         child.setSecondaryParentMultiItemModel(parent);
     }
 

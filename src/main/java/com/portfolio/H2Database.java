@@ -9,9 +9,11 @@ import java.sql.SQLFeatureNotSupportedException;
 import org.h2.jdbcx.JdbcDataSource;
 
 /**
- * The H2 data source of the database in the data folder (file <code>ledgerly</code> in the db
- * directory). Without a password the database file is plain; with one the URL carries
- * <code>CIPHER=AES</code> and the file password is sent before the (empty) user password.
+ * The H2 data source of the database in the data folder (<code>ledgerly.h2.db</code> in the db
+ * directory). The database is kept in H2's page store, whose encrypted files refuse a connection
+ * without the password with error 90049, which the start sequence answers with the password prompt.
+ * Without a password the file is plain; with one the URL carries <code>CIPHER=AES</code> and the
+ * file password is sent before the (empty) user password.
  */
 public final class H2Database implements ExtendedDataSource {
 
@@ -41,7 +43,7 @@ public final class H2Database implements ExtendedDataSource {
 	 */
 	public void setFilePassword(String password) {
 		this.filePassword = password;
-		String url = "jdbc:h2:file:" + new File(dbDir, DB_NAME).getAbsolutePath();
+		String url = "jdbc:h2:file:" + new File(dbDir, DB_NAME).getAbsolutePath() + ";MV_STORE=FALSE";
 		if (password == null) {
 			dataSource.setURL(url);
 			dataSource.setPassword("");
@@ -72,7 +74,7 @@ public final class H2Database implements ExtendedDataSource {
 	 */
 	@Override
 	public boolean isAvailable() {
-		return !new File(dbDir, DB_NAME + ".mv.db").exists() && !new File(dbDir, DB_NAME + ".h2.db").exists();
+		return !new File(dbDir, DB_NAME + ".h2.db").exists();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class HistoricalQuoteEnsurer {
             DbSchemaMigrator db = (DbSchemaMigrator) Settings.getValue(PrefKey.APP_DBUTIL);
             Set symbols = new LinkedHashSet();
             symbols.addAll(db.getTableDefinitions().findDistinctSymbols());
-            symbols.addAll(((DatabaseConfig) db).getWatchlistItemDao().findDistinctSymbols());
+            symbols.addAll(db.getSchemaCreator().findDistinctSymbols());
             log.info("Ensuring historical quotes of {} symbols.", Integer.valueOf(symbols.size()));
             for (Object symbol : symbols) {
                 if (stopRequested) {

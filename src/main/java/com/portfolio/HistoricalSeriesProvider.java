@@ -140,8 +140,8 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		// ensured so the next build ensures them again.
 		this.currentSeries = null;
 		final Portfolio p = this.context.getRowMapper().findByName(portfolioName);
-		for (String symbol : (List<String>) this.context.getVersionTable().listSymbols(p.getId())) {
-			this.context.getLoader().evict(symbol);
+		for (String symbol : (List<String>) this.context.getVersionTable().findSymbolsByPortfolioId(p.getId())) {
+			this.context.getLoader().dropTable(symbol);
 		}
 		this.ensuredSymbols.clear();
 	}
@@ -183,7 +183,7 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 			series.addDailyPoint(createEmptyQuote(portfolioName, new Date(), 0.0F));
 			return series;
 		}
-		final List transactions = this.context.getVersionTable().findTransactions(portfolio.getId());
+		final List transactions = this.context.getVersionTable().findByPortfolioId(portfolio.getId());
 		PriceSeries.reset2();
 		if (transactions.size() <= 0) {
 			series.addDailyPoint(createEmptyQuote(portfolio.getName(), new Date(), 0.0F));
@@ -192,7 +192,7 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		// Offsets are counted from the first listed transaction, so the list must start with the
 		// earliest one; transactions dated before it get negative offsets and are never applied.
 		final PortfolioTransaction2 firstTransaction = (PortfolioTransaction2) transactions.get(0);
-		Date firstDate = DateProvider.parseDate(firstTransaction.getTransactionDate2());
+		Date firstDate = DateProvider.startOfDay(firstTransaction.getTransactionDate2());
 		final Map transactionsByDay = this.groupByDayOffset(transactions, firstDate, portfolio);
 		final Portfolio3 rolling = new Portfolio3(this.context, portfolio, false);
 		series.setPortfolio(rolling);
@@ -278,7 +278,7 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		int lastOffsetDays = 0;
 		for (final PortfolioTransaction2 transaction : (List<PortfolioTransaction2>) transactions) {
 			final Calendar current = Calendar.getInstance();
-			current.setTime(DateProvider.parseDate(transaction.getTransactionDate2()));
+			current.setTime(DateProvider.startOfDay(transaction.getTransactionDate2()));
 			final int days = DateProvider.daysBetween(startDate, transaction.getTransactionDate2());
 			if (days != lastOffsetDays) {
 				lastOffsetDays = days;

@@ -28,7 +28,6 @@ public class HistoryTreeView extends ColumnTableView {
 	private TransactionBindingSource columnState = new TransactionBindingSource((byte) 0);
 
 	static {
-		ahG.a(HistoryTreeView.class);
 		importTypes = new ArrayList();
 		importTypes.add(TransactionColumn.dateColumn);
 		importTypes.add(TransactionColumn.typeColumn);

@@ -77,6 +77,11 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 
 	public abstract void updateActions(SelectionState state);
 
+	/**
+	 * Brings menus and toolbar up to date when the view is shown.
+	 */
+	public abstract void load();
+
 	public abstract Enum getFundamentalsInfoId();
 
 	public abstract Enum getLiveInfoId();
@@ -92,8 +97,12 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		onInit(ctx);
 	}
 
+	/**
+	 * The view starts with the prices table on top.
+	 */
 	public void onInit(DataBindingContext ctx) {
 		this.viewContext = ctx;
+		setViewMode(getPricesMode());
 	}
 
 	public void onDispose() {
@@ -113,6 +122,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	}
 
 	public void activate() {
+		load();
 		onShown();
 	}
 
@@ -244,8 +254,15 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		return model.deleteSetting(key.name());
 	}
 
-	public Object getSelectedObject() {
-		return selectedItem;
+	public Enum getViewKey() {
+		return tableKey;
+	}
+
+	/**
+	 * The selection state, as the menus read it.
+	 */
+	public SelectionState getState() {
+		return getSelectionState();
 	}
 
 	public void refresh() {
@@ -271,6 +288,45 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	}
 
 	/**
+	 * A session of the quote source, configured with the list's stored values for that source.
+	 */
+	public Fetcher getConfigHolder(StreamingLiveQuoteResourceInfo info) {
+		StreamingLiveQuoteSession holder = info.getResourceFactory().getSession();
+		ResourceConfig config = holder.getConfig() == null ? new ResourceConfig() : holder.getConfig();
+		holder.setConfig(QuoteResourceConfig2.configureFor(info, config, model));
+		return holder;
+	}
+
+	/**
+	 * The source chosen in the settings dialog, which stored it in the list's settings already.
+	 */
+	public void setQuoteResourceInfo(StreamingLiveQuoteResourceInfo info) {
+		LOG.debug("{} - live quotes from {}", getName(), info.getImplementationName());
+	}
+
+	/**
+	 * Saves the list after its settings changed and restarts its quotes with them.
+	 */
+	public void commit() {
+		model.save();
+		restartQuotes();
+	}
+
+	/**
+	 * The settings dialog of the list (name, description, live quote source).
+	 */
+	public void showSettings() {
+		NewWatchlistDialog dialog = new NewWatchlistDialog(((WatchlistBase) view).getShell());
+		dialog.setConfigSource(this);
+		if (dialog.open() == 0) {
+			FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
+			if (folder != null) {
+				folder.refreshItem(model);
+			}
+		}
+	}
+
+	/**
 	 * Opens a quote session for the list's symbols; each quote goes to the rows of its symbol.
 	 */
 	public synchronized void startQuotes() {
@@ -279,7 +335,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		}
 		symbolSubscriptions.clear();
 		symbolSubscriptions.addAll(model.getSymbols());
-		session = getLiveQuoteInfo().getResourceFactory().getSession();
+		session = (StreamingLiveQuoteSession) getConfigHolder(getLiveQuoteInfo());
 		session.addListener(new LiveQuoteUpdater(this));
 		session.addSymbols(new ArrayList(symbolSubscriptions));
 		LOG.debug("Quotes started for {}", getName());
@@ -309,7 +365,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 */
 	public LiveQuote findQuote(String symbol, boolean wait) {
 		LiveQuoteUpdater collector = new LiveQuoteUpdater(null);
-		StreamingLiveQuoteSession lookup = getLiveQuoteInfo().getResourceFactory().getSession();
+		StreamingLiveQuoteSession lookup = (StreamingLiveQuoteSession) getConfigHolder(getLiveQuoteInfo());
 		List symbols = new ArrayList();
 		symbols.add(symbol);
 		lookup.subscribe(symbols, collector);
@@ -342,6 +398,13 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		PlatformUtil.addAlert((Security) security);
 		model.updateTotals();
 		runOnUiThread(security);
+	}
+
+	/**
+	 * Redraws the item's row, e.g. when the chart of the item got new data.
+	 */
+	public void refreshWith(Object item) {
+		runOnUiThread(item);
 	}
 
 	/**

@@ -25,9 +25,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Imports portfolio transactions from a CSV file: the first page takes the file and the CSV
- * options, the second shows what was read and takes the portfolio; finishing adds the
- * transactions to that portfolio.
+ * Imports portfolio transactions from a CSV or QIF file: the first page takes the file and the
+ * CSV options, a QIF file then gets its securities mapped to symbols, the last page shows what
+ * was read and takes the portfolio; finishing adds the transactions to that portfolio.
  */
 public class ImportWizard extends Wizard {
 	private static final Logger log = LoggerFactory.getLogger(ImportWizard.class);
@@ -36,6 +36,9 @@ public class ImportWizard extends Wizard {
 	final ImportContext context = new ImportContext();
 	private final FilePage filePage = new FilePage();
 	private final StatsPage statsPage = new StatsPage();
+	private final SymbolMapPage mapPage = new SymbolMapPage(context);
+	/** Whether the file read is a QIF file. */
+	private boolean qif;
 
 	public ImportWizard(FolderController folders) {
 		this.folders = folders;
@@ -45,6 +48,7 @@ public class ImportWizard extends Wizard {
 	@Override
 	public void addPages() {
 		addPage(filePage);
+		addPage(mapPage);
 		addPage(statsPage);
 	}
 
@@ -61,8 +65,9 @@ public class ImportWizard extends Wizard {
 	final boolean readFile(String path) {
 		context.data.transactions.clear();
 		context.data.errors.clear();
+		qif = path.toLowerCase().endsWith(".qif");
 		try (InputStream in = new FileInputStream(path)) {
-			ImportParser parser = new CsvTransactionImporter(context.data.options);
+			ImportParser parser = qif ? new QifImporter() : new CsvTransactionImporter(context.data.options);
 			parser.setSourceName(new File(path).getName());
 			context.data.transactions.addAll(parser.parse(in, context.data));
 			return true;
@@ -118,9 +123,9 @@ public class ImportWizard extends Wizard {
 	 */
 	final class FilePage extends WizardPage {
 		FilePage() {
-			super("file", "Choose the CSV file", null);
-			setDescription("Each line holds one transaction: date, type, security, shares, price, commission, amount, "
-					+ "dividend amount, shares affected, memo, rate, label, flag and reference.");
+			super("file", "Choose the CSV or QIF file", null);
+			setDescription("Each CSV line holds one transaction: date, type, security, shares, price, commission, amount, "
+					+ "dividend amount, shares affected, memo, rate, label, flag and reference. A QIF file gives its !Type:Invst records.");
 			setPageComplete(false);
 		}
 
@@ -128,7 +133,7 @@ public class ImportWizard extends Wizard {
 		public void createControl(Composite parent) {
 			Composite root = new Composite(parent, SWT.NONE);
 			root.setLayout(SwtLayouts.marginedLayout());
-			BrowseGroup browse = new BrowseGroup(root, "CSV Input File");
+			BrowseGroup browse = new BrowseGroup(root, "CSV or QIF Input File");
 			final Text pathText = browse.pathText;
 			context.state.putWidget(PreferenceIds.IMPDLG_FILENAME_TXT, pathText);
 			pathText.addModifyListener(new ModifyListener() {
@@ -140,8 +145,8 @@ public class ImportWizard extends Wizard {
 			browse.browseButton.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					File file = AppUtil.chooseFile(getShell(), SWT.OPEN, "Select the CSV file to import",
-							PreferenceIds.APP_IMPORT_FILE_FILTERPATH, new String[] {"*.csv", "*.*"}, null, ".csv", false, false);
+					File file = AppUtil.chooseFile(getShell(), SWT.OPEN, "Select the file to import",
+							PreferenceIds.APP_IMPORT_FILE_FILTERPATH, new String[] {"*.csv", "*.qif", "*.*"}, null, ".csv", false, false);
 					if (file != null) {
 						pathText.setText(file.getAbsolutePath());
 					}
@@ -170,7 +175,10 @@ public class ImportWizard extends Wizard {
 			if (pathText == null || !readFile(pathText.getText().trim())) {
 				return null;
 			}
-			statsPage.update();
+			if (qif) {
+				mapPage.update();
+				return mapPage;
+			}
 			return statsPage;
 		}
 	}
@@ -213,6 +221,17 @@ public class ImportWizard extends Wizard {
 			cash.setSelection(true);
 			context.state.putWidget(PreferenceIds.QIFIMPDLG_STATS_UPDATE_CASH_BTN, cash);
 			setControl(root);
+		}
+
+		@Override
+		public void setVisible(boolean visible) {
+			if (visible) {
+				if (qif) {
+					mapPage.apply();
+				}
+				update();
+			}
+			super.setVisible(visible);
 		}
 
 		/**

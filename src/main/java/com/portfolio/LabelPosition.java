@@ -3,8 +3,8 @@ package com.portfolio;
 import org.jfree.ui.RectangleAnchor;
 
 /**
- * Where a label sits in its plot: x and y as shares of the plot area and the point of the label
- * placed there.
+ * Where a label sits in its plot: x and y as shares of the plot area, where the top left corner of
+ * the label is placed.
  */
 public enum LabelPosition {
     TOP_LEFT(0.0, 1.0, RectangleAnchor.TOP_LEFT),

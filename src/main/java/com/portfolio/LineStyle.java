@@ -11,6 +11,8 @@ public class LineStyle extends XYLineAndShapeRenderer {
 
     public LineStyle(boolean shapes) {
         super(true, shapes);
+        // Colours set per series stay when the chart theme is applied again.
+        setAutoPopulateSeriesPaint(false);
     }
 
     /** Lines only, one paint for every series until set otherwise. */

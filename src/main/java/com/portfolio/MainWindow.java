@@ -1,10 +1,12 @@
 package com.portfolio;
 
-import org.eclipse.core.databinding.DataBindingContext;
-
+import java.io.File;
 import java.util.Properties;
 
+import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.action.ToolBarManager;
@@ -138,6 +140,23 @@ public class MainWindow extends ApplicationWindow {
 		});
 		file.add(new Separator());
 		file.add(new ImportCsvAction());
+		// Export and print act on the list selected in the folder tree.
+		final ExportAction export = new ExportAction();
+		final PrintToPdfAction print = new PrintToPdfAction();
+		file.add(export);
+		file.add(print);
+		file.addMenuListener(new IMenuListener() {
+			public void menuAboutToShow(IMenuManager manager) {
+				Object selected = folderController == null ? null : folderController.getSelectedController();
+				boolean list = selected instanceof ImportTarget;
+				export.setEnabled(list);
+				print.setEnabled(list);
+				if (list) {
+					export.bind((ImportTarget) selected);
+					print.bind((ImportTarget) selected);
+				}
+			}
+		});
 		file.add(new Separator());
 		file.add(new Action("&Backup...") {
 			public void run() {
@@ -189,6 +208,18 @@ public class MainWindow extends ApplicationWindow {
 				checker.setConnectionState(ConnectionState.CONNECTION_OK);
 			}
 		});
+		help.add(new Action("&Email Support...") {
+			public void run() {
+				PlatformUtil.sendSupportEmail();
+			}
+		});
+		help.add(new Action("Send &Log File...") {
+			public void run() {
+				File log = new File((File) Settings.getValue(PreferenceIds.APP_LOG_DIR), "ledgerly.log");
+				AppUtil.openUrl("mailto:support@vendor.example?" + PlatformUtil.buildLogEmailBody(log));
+			}
+		});
+		help.add(new Separator());
 		help.add(new Action("Give &Feedback...") {
 			public void run() {
 				new FeedbackDialog(getShell()).open();

@@ -19,7 +19,10 @@ public final class NewWatchlistAction extends MenuPanel {
     public final void perform() {
         Shell shell = (Shell) Settings.getValue(PreferenceIds.UI_SHELL);
         DbSchemaMigrator db = (DbSchemaMigrator) Settings.getValue(PrefKey.APP_DBUTIL);
-        WatchlistModel watchlist = new WatchlistModel(db, new Watchlist());
+        Watchlist record = new Watchlist();
+        record.setName(""); //$NON-NLS-1$
+        record.setDescription(""); //$NON-NLS-1$
+        WatchlistModel watchlist = new WatchlistModel(db, record);
 
         NewWatchlistDialog dialog = new NewWatchlistDialog(shell);
         dialog.setConfig(watchlist);

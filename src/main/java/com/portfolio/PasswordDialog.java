@@ -82,7 +82,7 @@ public final class PasswordDialog extends StandardButtonsDialog {
          // Handled here and never passed to super, so the password dialog stays open while the
          // hint is shown.
          case 13:
-            new BaseDialog(a_3, SWT.ICON_INFORMATION, hint, (byte)0).open();
+            new BaseDialog(getShell(), SWT.ICON_INFORMATION, hint, (byte)0).open();
             break;
          
          default:

@@ -22,7 +22,7 @@ public final class PasswordEnableDialog extends BaseDialog2 {
 
     public PasswordEnableDialog(Shell shell) {
         super(shell);
-        this.page = new PasswordSetupPage(this);
+        this.panel = new PasswordSetupPage(this);
     }
 
     public final String getPassword() {
@@ -34,24 +34,24 @@ public final class PasswordEnableDialog extends BaseDialog2 {
     }
 
     @Override
-    protected final Point a_10() {
+    protected final Point getInitialSize() {
         return new Point(425, 425);
     }
 
     @Override
-    public final String getDialogTitle() {
+    public final String getTitle() {
         return "Enable Password Protection";
     }
 
     @Override
-    protected final void initHeader() {
-        a(AppImages.getImage("dbPasswordEnableIcon48"));
-        c("Enable Password Protection");
-        a("When password protection is enabled, you will be required to enter your password when starting StockMarketEye.", 0);
+    public final void configure() {
+        setTitleImage(AppImages.getImage("dbPasswordEnableIcon48"));
+        setTitle("Enable Password Protection");
+        setMessage("When password protection is enabled, you will be required to enter your password when starting StockMarketEye.", 0);
     }
 
     @Override
-    protected final void validate() throws UserMessageException {
+    protected final void validateInput() throws UserMessageException {
         // The checks run in order: mismatch first, then a length of 6 to 48 inclusive counted in
         // UTF-16 chars (5 fails, 48 passes, 49 fails), then whitespace.
         if (!this.password.equals(this.confirmation)) {
@@ -66,6 +66,6 @@ public final class PasswordEnableDialog extends BaseDialog2 {
     }
 
     @Override
-    protected final void finish() {
+    protected final void commitChanges() {
     }
 }

@@ -20,6 +20,6 @@ final class PasswordPromptListener extends SelectionAdapter {
       // The setting is shown as off only when disabling encryption succeeds. Otherwise the widget
       // keeps its value.
       if (pwdMgr.disableEncryption())
-      	owner.widgets.setValue(Boolean.valueOf(false));
+      	owner.widgets.setPasswordProtectionEnabled(Boolean.valueOf(false));
 	}
 }

@@ -27,9 +27,9 @@ public final class PercentCloseSeries extends CloseSeriesBase {
     public final Number getYValue(final int series, final int index) {
         HistoricalQuote bar;
         bar = pointAt(index);
-        // This uses getAdjustedClose and then also applies the adjustment factor before converting
+        // The close is adjusted by the adjustment factor before converting
         // to percent.
-        return (bar.getAdjustedClose() * MathUtil.adjustmentFactor(bar) - basePrice) / basePrice * 100.0;
+        return (bar.getClose() * MathUtil.adjustmentFactor(bar) - basePrice) / basePrice * 100.0;
     }
 
 }

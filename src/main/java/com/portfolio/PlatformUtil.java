@@ -13,6 +13,7 @@ import java.util.Properties;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TreeColumn;
+import com.lowagie.text.DocumentException;
 import org.apache.commons.httpclient.URIException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -217,11 +218,11 @@ public class PlatformUtil extends AppUtil
 				final DetailsDialog dialog;
 				if (wasTrial)
 				{
-					dialog = new DetailsDialog(parent, messages, Strings.stackTrace(ex));
+					dialog = new DetailsDialog(parent, messages, Strings.stackTraceToString(ex));
 				}
 				else
 				{
-					dialog = new DetailsDialog(parent, 1, messages, Strings.stackTrace(ex));
+					dialog = new DetailsDialog(parent, 1, messages, Strings.stackTraceToString(ex));
 				}
 				dialog.open();
 				return 1025;
@@ -237,11 +238,11 @@ public class PlatformUtil extends AppUtil
 				final DetailsDialog dialog;
 				if (wasTrial)
 				{
-					dialog = new DetailsDialog(parent, messages, Strings.stackTrace(e));
+					dialog = new DetailsDialog(parent, messages, Strings.stackTraceToString(e));
 				}
 				else
 				{
-					dialog = new DetailsDialog(parent, 1, messages, Strings.stackTrace(e));
+					dialog = new DetailsDialog(parent, 1, messages, Strings.stackTraceToString(e));
 				}
 				dialog.open();
 				return 1026;
@@ -358,6 +359,18 @@ public class PlatformUtil extends AppUtil
 	}
 
 	/**
+	 * Redraws the row of the position in the views of its portfolio (after a new quote).
+	 */
+	public static void refreshViewsFor(PortfolioPosition position)
+	{
+		Portfolio3 portfolio = position.getParentPortfolio();
+		if (portfolio instanceof PortfolioModel && ((PortfolioModel) portfolio).getController() != null)
+		{
+			((PortfolioModel) portfolio).getController().updateUi(position);
+		}
+	}
+
+	/**
 	 * A null portfolio, a blank name or a portfolio that is not backed shows the placeholder
 	 * message. The portfolio name doubles as the chart symbol, so an equal name means this
 	 * portfolio is already shown.
@@ -449,7 +462,7 @@ public class PlatformUtil extends AppUtil
 		final String[] idarr = getColumnIds(columns);
 		// Widths are the default widths, not the widths currently on screen.
 		final Integer[] widtharr = getColumnWidths(columns);
-		for (Watchlist w : db.getQueryBuilder().findAll())
+		for (Watchlist w : (List<Watchlist>) db.getQueryBuilder().findAll())
 		{
 			LOG.debug("setting {},{}", w.getName(), Strings.join(idarr));
 			final CodedException p = new CodedException(w.getId2(), ids.name());
@@ -471,7 +484,7 @@ public class PlatformUtil extends AppUtil
 		final DbSchemaMigrator db = Settings.getValue(PrefKey.APP_DBUTIL);
 		final String[] idarr = getColumnIds(columns);
 		final Integer[] widtharr = getColumnWidths(columns);
-		for (Portfolio p : db.getRowMapper().findAll())
+		for (Portfolio p : (List<Portfolio>) db.getRowMapper().findAll())
 		{
 			LOG.debug("setting {},{}", p.getName(), Strings.join(idarr));
 			final CodedException cev = new CodedException(p.getId2(), ids.name());

@@ -129,6 +129,20 @@ public abstract class Portfolio2 extends ConfigurableItem implements Filter {
 	}
 
 	
+	/**
+	 * True when another list already has the name (the settings dialogs' duplicate check).
+	 */
+	public boolean nameExists(String name) {
+		return !isValidName(name);
+	}
+
+	/**
+	 * Stores the changed name and description, so the list has an id for its settings.
+	 */
+	public void markModified() {
+		save();
+	}
+
 	public String getName() {
 		return ((NamedEntity)backer).getName();
 	}

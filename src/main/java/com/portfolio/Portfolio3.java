@@ -281,7 +281,7 @@ public class Portfolio3 extends Portfolio2 {
 		return result;		
 	}
 
-	public final PortfolioTransaction3 findTransactionForItem(PortfolioPosition item) {
+	public final PortfolioTransaction3 findTransactionFor(PortfolioPosition item) {
 		PortfolioTransaction3 current;
 
 		for (Iterator iterator = getTransactionModel().iterator(); iterator.hasNext();) {

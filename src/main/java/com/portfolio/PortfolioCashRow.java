@@ -36,7 +36,7 @@ public final class PortfolioCashRow extends ValuedStock {
 		portfolio.setCash(value);
 		// Saved before the change is fired, so listeners see cash that is already stored.
 		portfolio.save();
-		fireChange("totalValue", -1, value);
+		firePropertyChangeOnUi("totalValue", -1, value);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public final class PortfolioCashRow extends ValuedStock {
 	public final void setTotalValueRated(Float value) {
 		portfolio.setCash(value);
 		portfolio.save();
-		fireChange("totalValueRated", -1, value);
+		firePropertyChangeOnUi("totalValueRated", -1, value);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class PortfolioCashRow extends ValuedStock {
 	public final void setBuyPrice(Float value) {
 		portfolio.setCash(value);
 		portfolio.save();
-		fireChange("buyPrice", -1, value);
+		firePropertyChangeOnUi("buyPrice", -1, value);
 	}
 
 	@Override
@@ -74,6 +74,6 @@ public final class PortfolioCashRow extends ValuedStock {
 
 	@Override
 	public final Date getDateAdded() {
-		return dateAdded;
+		return ONE_DAY_BEFORE_FAR_FUTURE;
 	}
 }

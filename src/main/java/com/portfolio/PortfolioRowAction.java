@@ -10,7 +10,7 @@ public final class PortfolioRowAction extends PropertyCellEditor {
      * owner must be a WatchlistView.
      */
     @Override
-    protected final void afterSave(ConfigurableItem row, ItemRecord associatedSet) {
+    public final void afterSave(ConfigurableItem row, ItemRecord associatedSet) {
         WatchlistItem bo = (WatchlistItem) row;
         ItemRecord record = associatedSet;
         WatchlistItem bo1 = bo;

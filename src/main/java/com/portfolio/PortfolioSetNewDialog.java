@@ -43,7 +43,7 @@ public class PortfolioSetNewDialog extends AbstractSettingsDialog {
 		setConfig(portfolio);
 		int result = super.open();
 		if (result == OK) {
-			portfolio.save();
+			// saveSettings has saved the portfolio (markModified).
 			((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER)).onPortfolioCreated(portfolio);
 		}
 		return result;

@@ -64,8 +64,8 @@ public class PortfolioSyncService {
         if (cached != null){
             return cached;
         }
-        Portfolio portfolio =  this.store.getRowMapper().findPortfolio(portfolioName);
-        int transaction_count = this.store.getVersionTable().countByPortfolioId( portfolio.getId2() );
+        Portfolio portfolio =  this.store.getRowMapper().findByName(portfolioName);
+        int transaction_count = this.store.getVersionTable().findByPortfolioId( portfolio.getId2() ).size();
         Boolean result;
         if (transaction_count > 0){
             result = Boolean.TRUE;
@@ -134,7 +134,7 @@ public class PortfolioSyncService {
         
         // Only transactions with a null flag get the portfolio cash setting; explicit flags are
         // kept.
-        for (Iterator iterator = store.getVersionTable().findTransactionsByPortfolio( syncPortfolio.getId() ).iterator(); iterator
+        for (Iterator iterator = store.getVersionTable().findByPortfolioId( syncPortfolio.getId() ).iterator(); iterator
                 .hasNext();) {
             
             PortfolioTransaction2 t = (PortfolioTransaction2)iterator.next();

@@ -44,7 +44,7 @@ public class PortfolioSyncWizard extends WizardBase {
 		// The first page depends on whether synchronization is required. The backup page is added
 		// only when backup is allowed.
 		if(syncContext.required)
-			addPage(new TransactionsRequiredPage(syncContext));
+			addPage(new IntroductionRequiredPage(syncContext));
 		else
 			addPage(new IntroductionPage(syncContext));
 	

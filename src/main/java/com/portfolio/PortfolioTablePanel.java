@@ -18,12 +18,10 @@ import org.eclipse.swt.widgets.TableItem;
 public class PortfolioTablePanel extends ColumnTableView {
     private PortfolioSelectionHandler mouseHandler;
     static {
-        AppLog.forClass(PortfolioTablePanel.class);
     }
 
     public PortfolioTablePanel(PortfolioController3 settings2) {
         super(settings2);
-        new TableSupport((byte) 0);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class PortfolioTotalsRowUpdater extends PropertyCellEditor {
      * value. The cast requires the element to be a PortfolioModel.
      */
     @Override
-    protected final void afterSave(ConfigurableItem element, ItemRecord transientItem) {
+    public final void afterSave(ConfigurableItem element, ItemRecord transientItem) {
         PortfolioModel e = (PortfolioModel) element;
         super.afterSave(e, transientItem);
         ((PortfolioController3) this.owner).scheduleRefresh();

@@ -70,7 +70,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     		
     		this.columnsByIndex.put(idx++, cd);
     		
-    		this.app.getView().getLayoutManager().add(vc.getColumn(), new ColumnWeightData(100));
+    		this.app.getView().getLeftLayout().setColumnData(vc.getColumn(), new ColumnWeightData(100));
         }
 
 		// Read once here, so a new provider is needed before a changed setting shows or hides the
@@ -90,7 +90,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     		this.columnsByIndex.put(idx++, cd);
     		
     		// Fixed width of 50, and Overall uses 55. Name uses the default layout.
-    		this.app.getView().getLayoutManager().add(vc.getColumn(), new ColumnPixelData(50));
+    		this.app.getView().getLeftLayout().setColumnData(vc.getColumn(), new ColumnPixelData(50));
     		
     		// Overall column.
         	final ColumnDefinition cd2 = WatchlistColumn.OVERALL;
@@ -103,7 +103,7 @@ public class PortfolioTreeContentProvider implements CellStyleProvider {
     		
     		this.columnsByIndex.put(idx++, cd2);
     		
-    		this.app.getView().getLayoutManager().add(vc2.getColumn(), new ColumnPixelData(55));
+    		this.app.getView().getLeftLayout().setColumnData(vc2.getColumn(), new ColumnPixelData(55));
         }
 		
 		// Sets the row height from the standard font on every measure event.

@@ -6,6 +6,7 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.TreeItem;
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Drag and drop implementations for the portfolio column view.

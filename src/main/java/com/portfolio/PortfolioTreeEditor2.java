@@ -89,14 +89,14 @@ public final class PortfolioTreeEditor2 extends MouseAdapter implements TreeEven
      * position.
      */
     @Override
-    public final void onSelectRow(TreeRowEvent event) {
-        PortfolioPosition position = (PortfolioPosition) event.getItem();
+    public final void insertRow(TreeEvent event) {
+        PortfolioPosition position = (PortfolioPosition) event.getData();
         this.partner.treeViewer.selectRow(position);
     }
 
     @Override
-    public final void onRemoveRow(TreeRowEvent event) {
-        PortfolioPosition position = (PortfolioPosition) event.getItem();
+    public final void removeRow(TreeEvent event) {
+        PortfolioPosition position = (PortfolioPosition) event.getData();
         this.partner.treeViewer.removeRow(position);
     }
 

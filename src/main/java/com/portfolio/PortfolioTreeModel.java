@@ -74,7 +74,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 				watchlists.add(new WatchlistModel(schema, item));
 			} catch (Throwable e) {
 				log.error("Problem loading watchlist: {}", item.getName());
-				log.error("Problem is: {}", Strings.getStackTrace(e));
+				log.error("Problem is: {}", Strings.stackTraceToString(e));
 			}
 		}
 
@@ -90,7 +90,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 				e.setPortfolioAddRemoveListener(this);
 			} catch (Throwable e) {
 				log.error("Problem loading portfolio: {}", item.getName());
-				log.error("Problem is: {}", Strings.getStackTrace(e));
+				log.error("Problem is: {}", Strings.stackTraceToString(e));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Label;
  * Builds the name/value rows shown in a portfolio position details dialog.
  *  
  */
-public final class PositionFormBuilder extends AbstractPreferencesPage {
+public final class PositionFormBuilder extends WidgetRegistry {
 
 	boolean showComments;
 

@@ -7,7 +7,7 @@ import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.block.RectangleConstraint;
 import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.ui.RectangleAnchor;
+import org.jfree.data.Range;
 import org.jfree.ui.Size2D;
 
 /**
@@ -31,10 +31,10 @@ public class PriceMarker extends MarkerStyle {
             ValueAxis rangeAxis, int rendererIndex, PlotRenderingInfo info) {
         double x = dataArea.getX() + getX() * dataArea.getWidth();
         double y = dataArea.getY() + (1.0 - getY()) * dataArea.getHeight();
-        Size2D size = legend.arrange(g2, new RectangleConstraint(dataArea.getWidth(), null,
-                org.jfree.chart.block.LengthConstraintType.RANGE, dataArea.getHeight(), null,
-                org.jfree.chart.block.LengthConstraintType.RANGE));
-        Rectangle2D area = RectangleAnchor.createRectangle(size, x, y, getTitleAnchor());
+        Size2D size = legend.arrange(g2, new RectangleConstraint(new Range(0, dataArea.getWidth()),
+                new Range(0, dataArea.getHeight())));
+        // The top left corner of the legend is placed at its position.
+        Rectangle2D area = new Rectangle2D.Double(x, y, size.getWidth(), size.getHeight());
         shape = area;
         renderLabel(g2, legend, area, info);
     }

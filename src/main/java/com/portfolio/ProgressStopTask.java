@@ -15,6 +15,6 @@ final class ProgressStopTask implements Runnable {
    * Redraws the registry item once more on the UI thread after the indicator stops.
    */
   public final void run() {
-	  controller.refreshItem(this.thread.owner.securityRegistry);
+	  controller.refreshItem(this.thread.owner.model);
   }
 }

@@ -15,6 +15,6 @@ final class ProgressTickTask implements Runnable {
    * Redraws the registry item on the UI thread for each tick of the indicator.
    */
   public final void run() {
-	  controller.refreshItem(this.thread.owner.securityRegistry);
+	  controller.refreshItem(this.thread.owner.model);
   }
 }

@@ -73,7 +73,7 @@ public class PropertyCellEditor extends TableEditingSupport {
 	protected final void saveValue(final Object element, final Object valueString) {
 		final ConfigurableItem item = (ConfigurableItem) element;
 		// Copied before any change so afterSave receives the state prior to the edit.
-		final Entity2 mementoBefore = item.getBacker().copy();
+		final ItemRecord mementoBefore = item.getBacker().copy();
 		ValueConverter converter =  column.getRenderer();
 		// Without a converter nothing is saved.
 		if (converter == null) {
@@ -96,7 +96,7 @@ public class PropertyCellEditor extends TableEditingSupport {
 		catch(NumberFormatException nfe) {
 			PropertyCellEditor.log.info("Can't convert '{}' to {}", valueString, converter.getType().getSimpleName());
 			// An unparsable value resets an overridden property
-			if (item instanceof ConfigurableItem && item.hasOverride(column.getField())) {
+			if (item instanceof ConfigurableItem && item.hasOverrideProperty(column.getField())) {
 				Float resetValue = null;
 				if (column.getValueType() == Float.class) {
 					// Float columns reset to -1; other types reset to null.
@@ -123,7 +123,7 @@ public class PropertyCellEditor extends TableEditingSupport {
 	/**
 	 * Saves the item and refreshes the owner; subclasses may replace this.
 	 */
-	public void afterSave(ConfigurableItem element, Entity2 memento) {
+	public void afterSave(ConfigurableItem element, ItemRecord memento) {
 		((ConfigurableItem)element).save();
 		owner.refresh();
 	}

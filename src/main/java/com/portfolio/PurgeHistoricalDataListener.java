@@ -20,7 +20,7 @@ final class PurgeHistoricalDataListener implements SelectionListener
      		 PrefKey.APP_DBUTIL);
    
      int deletedCount = schema.getLoader().dropAllTables();
-     PreferencesDialog.log.info("Historical data purged ({}).", Integer.valueOf(deletedCount));
+     PreferencesDialog.LOG.info("Historical data purged ({}).", Integer.valueOf(deletedCount));
      
      QuoteHistory.reset();
    }

@@ -202,6 +202,7 @@ public abstract class ReportBuilder {
       cell.setBackgroundColor(backgroundColor);
       cell.setPaddingLeft(cell.getPaddingLeft() + (float) border);
       cell.setBorder(alignment);
+      cell.setHorizontalAlignment(rowAlignment(column.getAlignment()));
       cell.setVerticalAlignment(1);
       cell.setPaddingTop(3.0F);
       cell.setPaddingBottom(4.0F);

@@ -48,9 +48,9 @@ public enum ReportColumnSet {
             "Standard Columns",
             "Use a standard set of useful columns which include Last "
                     + "price, %-Gain, Watch Start and Watch % columns.", new ColumnDefinition<?>[] {
-                    WatchColumn.SYMBOL, WatchColumn.NAME, WatchColumn.LAST_PRICE,
-                    WatchColumn.GAIN, WatchColumn.GAIN_PERCENT, WatchColumn.MARKET_VALUE,
-                    WatchColumn.DAY_CHANGE, WatchColumn.DAY_PERCENT, WatchColumn.WATCH_START,
+                    WatchColumn.SYMBOL, WatchColumn.NAME, WatchColumn.LAST_TRADE,
+                    WatchColumn.CHANGE_POINTS, WatchColumn.CHANGE_PERCENT, WatchColumn.VOLUME,
+                    WatchColumn.PERCENT_CHANGE_YTD, WatchColumn.PERCENT_CHANGE_1YEAR, WatchColumn.WATCH_START,
                     WatchColumn.WATCH_CHANGE, WatchColumn.WATCH_PERCENT }, new int[] { 12, 15, 8,
                     10, 10, 8, 10, 9, 9, 9, 9 }),
     /**

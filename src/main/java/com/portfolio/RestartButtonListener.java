@@ -15,6 +15,6 @@ final class RestartButtonListener extends SelectionAdapter {
      */
     public final void widgetSelected(SelectionEvent event) {
         YahooFinancePanel.LOG.error("Restarting now...");
-        this.panel.controller.restart();
+        ((RestartAction) Settings.getValue(PreferenceIds.APP_RESTARTER)).restart();
     }
 }

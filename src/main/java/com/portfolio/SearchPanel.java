@@ -142,10 +142,11 @@ public abstract class SearchPanel extends WatchlistBase {
 		// maximized.
 		resultsPanel.setWeights(new int [] { 600, 400 });
 		resultsPanel.setLeftMaximized(false);
+		resultsPanel.right.setLayout(SwtLayouts.tightLayout());
 
 		// The StackLayout is installed before the view hooks run, since setTopControl relies on
 		// it.
-		contentComposite = resultsPanel.leftPane;
+		contentComposite = resultsPanel.left;
 		stackLayout = new StackLayout();
 		contentComposite.setLayout(stackLayout);
 		// Each id goes to showView on its own, then both go to showViews. Subclasses implement all
@@ -154,11 +155,11 @@ public abstract class SearchPanel extends WatchlistBase {
 		showView(getSecondaryId());
 		showViews(getPrimaryId(), getSecondaryId());
 		
-		SeparatorCanvas lineSep = new SeparatorCanvas(resultsPanel.rightPane, SWT.NONE);
+		SeparatorCanvas lineSep = new SeparatorCanvas(resultsPanel.right, SWT.NONE);
 		lineSep.setForeground(AppImages.getColor("mac-light-sep"));
 		lineSep.setLayoutData(SwtLayouts.fillHorizontalData());
 
-		Composite titleBar = new Composite(resultsPanel.rightPane, SWT.NONE);
+		Composite titleBar = new Composite(resultsPanel.right, SWT.NONE);
 		titleBar.setLayout(SwtLayouts.tightLayoutColumns(3));
 		titleBar.setLayoutData(SwtLayouts.fillHorizontalData());
 
@@ -179,7 +180,7 @@ public abstract class SearchPanel extends WatchlistBase {
 		closeTB.setToolTipText("Close the search results");
 		putWidget(PreferenceIds.ILV_SEARCH_CLOSE, closeTB);
 
-		Table table = new Table(resultsPanel.rightPane, SWT.FULL_SELECTION | SWT.BORDER);
+		Table table = new Table(resultsPanel.right, SWT.FULL_SELECTION | SWT.BORDER);
 		table.setLayoutData(SwtLayouts.fillBothData());
 		table.setLinesVisible(true);
 		table.setHeaderVisible(true);

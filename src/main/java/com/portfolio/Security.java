@@ -277,7 +277,7 @@ public abstract class Security extends SymbolItem {
 		if (getFundamentalsQuote().getSharesOutstanding() > 0)
 			return (long)(getFundamentalsQuote().getSharesOutstanding() * getLastTrade());
 		else
-		 return getFundamentalsQuote().getReportedMarketCap();
+		 return getFundamentalsQuote().getMarketCap();
 	}
 	public float getMovingAve200Days() {
 		return getFundamentalsQuote().getYearLow();
@@ -487,7 +487,7 @@ public abstract class Security extends SymbolItem {
 	}
 
 	public float getGrossMargin() {
-		return getFundamentalsQuote().getGrossMargin();
+		return getFundamentalsQuote().getOperatingCashFlow();
 	}
 
 	public float getEbitdMargin() {

@@ -22,7 +22,7 @@ final class ShowErrorTask implements Runnable {
 		msgs.add("<b>support@vendor.example</b>");
 		// The user sees the short messages, and the full stack trace goes into the dialog's
 		// details.
-		DetailsDialog dlg = new DetailsDialog(shell, msgs, Strings.getStackTrace(error));
+		DetailsDialog dlg = new DetailsDialog(shell, msgs, Strings.stackTraceToString(error));
 		dlg.open();
 	}
 }

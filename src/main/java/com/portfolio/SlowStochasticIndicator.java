@@ -464,7 +464,7 @@ public class SlowStochasticIndicator extends Indicator {
     protected final void addDefaultLabel(List<String> breakdown, Formatter formatter) {
         // Insert breakdown line indicating indicator parameter names.
         breakdown.add(getDisplayName() + " %K(" + fastPeriod + ")");
-        breakdown.add(getDisplayName() + "%D(" + slowPeriod + ")");
+        breakdown.add(getDisplayName() + " %D(" + slowPeriod + ")");
     }
     
     @Override

@@ -38,7 +38,7 @@ public final class SplitFieldsPanel extends ControlPanel {
 	@Override
 	public final void create(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NONE);
-		composite.setLayout(SwtLayouts.panelLayout());
+		composite.setLayout(SwtLayouts.noMarginLayout());
 		composite.setLayoutData(SwtLayouts.fillBothData());
 		// The outer composite is what ControlPanel exposes as this panel's control.
 		super.control = composite;

@@ -19,11 +19,11 @@ public final class SumTotalItem extends PortfolioModel {
 
     @Override
     public final void setCurrency(Currency value) {
-        ((Portfolio) wrapped).setCurrency(value);
+        ((Portfolio) backer).setCurrency(value);
     }
 
     @Override
     public final float getCash() {
-        return ((Portfolio) wrapped).cash;
+        return ((Portfolio) backer).cash;
     }
 }

@@ -7,7 +7,7 @@ package com.portfolio;
  */
 final class SwitchMaps  {
 	static final int[] $SwitchMap$com$sme$TransactionType2;
-	private static int[] $SwitchMap$com$sme$DataKind = new int[DataKind.values().length];
+	private static int[] $SwitchMap$com$sme$DataKind = new int[PortfolioViewType.values().length];
 
 	
 	static {
@@ -16,13 +16,13 @@ final class SwitchMaps  {
 		// NoSuchFieldError is swallowed, its slot stays 0, and the remaining entries are still
 		// filled.
 		try {
-			$SwitchMap$com$sme$DataKind[DataKind.FUNDAMENTALS.ordinal()] = 1;
+			$SwitchMap$com$sme$DataKind[PortfolioViewType.FUNDAMENTALS.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 			;
 		}
 		
 		try {
-			$SwitchMap$com$sme$DataKind[DataKind.PRICES.ordinal()] = 2;
+			$SwitchMap$com$sme$DataKind[PortfolioViewType.PRICES.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 			;
 		}

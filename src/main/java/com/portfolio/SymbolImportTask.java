@@ -4,12 +4,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Display;
 
 /**
  * Wrapper for running a task to import symbols.
  */
-final class SymbolImportTask implements ProgressTask {
+final class SymbolImportTask implements IRunnableWithProgress {
     /**
      * The watchlist view to import symbols into.
      */
@@ -54,7 +55,7 @@ final class SymbolImportTask implements ProgressTask {
             WatchlistItem2 p = i.next();
 
             // Create the entry for the symbol
-            SymbolEntry entry = this.importer.getModel().createEntry(p);
+            WatchlistItem entry = this.importer.getModel().createEntry(p);
 
             // Import the symbol
             Display.getDefault().syncExec(new AddSymbolRunnable(this, entry));

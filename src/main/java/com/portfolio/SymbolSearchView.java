@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.ToolItem;
 /**
  * Wires the search widgets of the target's view to a symbol search table.
  */
-public final class SymbolSearchView extends PanelSection {
+public final class SymbolSearchView extends Section {
 	
 	ImportTarget target;
 	QuoteFetcher2 resultSource;
@@ -27,17 +27,17 @@ public final class SymbolSearchView extends PanelSection {
 	}
 
 	@Override
-	public final void create(Composite parent, DataBindingContext viewContext) {
+	public final void buildView(Composite parent, DataBindingContext viewContext) {
 	}
 
 	@Override
-	public final void initialize(DataBindingContext viewContext) {
+	public final void init(DataBindingContext viewContext) {
 		NamedValue namedValue = this.target.getNamedValue(PrefKey.WL_SYMBOLSEARCH_QT_INFO);
 		Object searchFactory = Settings.getValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY);
 		SymbolSearchResource searchLookup = (SymbolSearchResource)searchFactory;
 		// The setting's value is the key passed to the lookup, and the matching resource info
 		// creates the quote fetcher.
-		resultSource = ((SymbolSearchResourceInfo) searchLookup.lookup((String)namedValue.value)).getResourceFactory().create();
+		resultSource = ((SymbolSearchResourceInfo) searchLookup.findByClassName((String)namedValue.value)).getResourceFactory().getFetcher();
 		// One provider serves as both model and view for the fetcher.
 		resultSource.setModel(resultListener);
 		resultSource.setView(resultListener);

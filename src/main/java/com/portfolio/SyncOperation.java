@@ -44,9 +44,9 @@ final class SyncOperation implements IRunnableWithProgress {
 				syncService.pushToPortfolio(wizard.syncContext.portfolio);						
 				break;
 		}
-		wizard.syncContext.portfolio.getController().updatePositions();
+		wizard.syncContext.portfolio.getController().refreshAfterSync();
 		wizard.syncContext.portfolio.getController().refreshSymbols();
-		wizard.syncContext.portfolio.getController().updateValues();
+		wizard.syncContext.portfolio.getController().refreshFundamentals();
 		// syncExec waits for the UI refresh, so done is reported only after it completes.
 		Display.getDefault().syncExec(new SyncFinishRunnable(this));	
 		monitor.done();

@@ -101,7 +101,7 @@ final class TableDragSourceListener implements DragSourceListener {
          TableItem item;
          PortfolioTransaction3 transaction = (PortfolioTransaction3) (item = rows1[i]).getData();
          PortfolioPosition position;
-         if ((position = TableDragSourceListener.this.handler.controller.getPortfolio().findPositionFor(transaction)) != null) {
+         if ((position = TableDragSourceListener.this.handler.controller.getPortfolio().findItemFor(transaction)) != null) {
             positionIds.add(Integer.valueOf(position.getId()));
          }
       }
@@ -127,7 +127,7 @@ final class TableDragSourceListener implements DragSourceListener {
             TableItem item;
             PortfolioTransaction3 data = (PortfolioTransaction3)(item = rows[i]).getData();
             PortfolioPosition position;
-            if((position = TableDragSourceListener.this.handler.controller.getPortfolio().findPositionFor(data)) != null) {
+            if((position = TableDragSourceListener.this.handler.controller.getPortfolio().findItemFor(data)) != null) {
                TableDragSourceListener.this.handler.controller.removeItemFromModel(position);
             }
          }

@@ -18,7 +18,6 @@ public class TableSelectionListener extends MouseAdapter implements SelectionLis
 	private final TableViewWrapper table;
 
 	static {
-		ahG.a(TableSelectionListener.class);
 	}
 
 	public TableSelectionListener(PortfolioController owner, TableViewWrapper table) {

@@ -56,7 +56,7 @@ final class TableTooltipListener implements Listener {
 
                 // The setting is read on every hover, so switching tooltips on or off takes effect
                 // at once.
-                Boolean showTooltip = (Boolean) SettingsStore.getSetting(PrefKey.UI_ENABLE_TOOLTIPS_WL_PF).value;
+                Boolean showTooltip = (Boolean) AppUtil.getSetting(PrefKey.UI_ENABLE_TOOLTIPS_WL_PF).value;
                 if (!showTooltip.booleanValue()) {
                     break;
                 }

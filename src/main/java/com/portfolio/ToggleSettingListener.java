@@ -24,8 +24,8 @@ final class ToggleSettingListener implements SelectionListener
 	public final void widgetSelected(SelectionEvent evt) 
 	{
 	  if (button.getSelection())
-	    owner.toggleGroupSettings(true);
+	    owner.setProxyAuthControlsEnabled(true);
 	  else
-	    owner.toggleGroupSettings(false);
+	    owner.setProxyAuthControlsEnabled(false);
 	}	    
 }

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.core.databinding.observable.value.IObservableValue;
+
 /**
  * Binds the today and overall totals of a tree node to its controller's data.
  */
@@ -20,12 +22,12 @@ final class TotalsUpdater implements Runnable {
      * object. It uses folder.viewContext, so it must run after init has set it.
      */
     public final void run() {
-        final BindingValue source = Bindings.observeValue(node, "todayTotal");
-        final BindingValue target = Bindings.observeValue(other, "todayTotal");
+        final IObservableValue source = Bindings.observeValue(node, "todayTotal");
+        final IObservableValue target = Bindings.observeValue(other, "todayTotal");
         folder.viewContext.bindValue(source, target);
         
-        final BindingValue source2 = Bindings.observeValue(node, "overallTotal");
-        final BindingValue target2 = Bindings.observeValue(other, "overallTotal");
+        final IObservableValue source2 = Bindings.observeValue(node, "overallTotal");
+        final IObservableValue target2 = Bindings.observeValue(other, "overallTotal");
         folder.viewContext.bindValue(source2, target2);
     }
 }

@@ -18,12 +18,12 @@ public class TransactionEditHandler extends PropertyCellEditor {
    }
 
    @Override
-   protected final boolean isSelectionTarget(Object target) {
+   public final boolean canEdit(Object target) {
       return target == owner2.getSelectedTransaction() && owner2.getSelectionState() == SelectionState.SELECTION;
    }
 
    @Override
-   protected final void afterSave(ConfigurableItem entry, ItemRecord backerValue) {
+   public final void afterSave(ConfigurableItem entry, ItemRecord backerValue) {
       PortfolioTransaction3 transaction = (PortfolioTransaction3)entry;
       ItemRecord newValue = backerValue;
       PortfolioTransaction3 transaction2 = transaction;
@@ -37,17 +37,17 @@ public class TransactionEditHandler extends PropertyCellEditor {
          // whether to rename every transaction of the same symbol, and only one returned button id
          // triggers the rename.
          if(editor.column.getOrdinal() == TransactionColumn.nameColumn.getOrdinal()) {
-            ((Section)editor.owner2).model.getPortfolio().applyBacker((PortfolioTransaction2)trans.getBacker());
+            ((Section)editor.owner2).model.getVersionTable().save((PortfolioTransaction2)trans.getBacker());
             editor.owner2.refreshFundamentals();
             MessageBox box = new MessageBox(((MainWindow)editor.owner2.getWindow()).getShell(), 268435652);
             box.setMessage("Would you like to change the \'Name\' column for all \'" + trans.getSymbol() + "\' transactions in this Portfolio?");
             box.setText("Change All " + trans.getSymbol() + " transactions?");
             if(box.open() == 64) {
-               editor.owner2.getPortfolio().renameSymbolTransactions(trans.getSymbol(), trans.getName());
+               editor.owner2.getPortfolio().setNameForSymbol(trans.getSymbol(), trans.getName());
                editor.owner2.refreshFundamentals();
             }
          } else if(editor.column.getOrdinal() == TransactionColumn.cashAffectedColumn.getOrdinal()) {
-            editor.owner2.getPortfolio().updateTransaction(trans, (PortfolioTransaction2)newValue);
+            editor.owner2.getPortfolio().reverseCash(trans, (PortfolioTransaction2)newValue);
             trans.save();
             editor.owner2.refreshAll();
          } else {

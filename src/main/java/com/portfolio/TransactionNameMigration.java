@@ -30,16 +30,16 @@ public class TransactionNameMigration implements DialectListener {
 			DatabaseConfig tx = (DatabaseConfig) database;
 			// DISTINCT means each symbol is fetched and updated only once.
 			List<String> symbols = tx.getConnectionHelper().
-					query("SELECT DISTINCT symbol FROM portfolio_transactions", new StringRowMapper());
+					queryForList("SELECT DISTINCT symbol FROM portfolio_transactions", new StringRowMapper());
 			// With no transactions, no streamer is created and no network request is made.
 			if (symbols.size()>0) {
-				LiveQuoteStreamer streamer = new YahooCSVQuoteResourceInfo().getResourceFactory().createStreamer();
+				YahooCSVQuoteResource streamer = new YahooCSVQuoteResourceInfo().getResourceFactory().create();
 				ProxyCredentialProvider proxyHost = new ProxyCredentialProvider();
-				streamer.setConnectionSettings(proxyHost);
-				streamer.setResourceEvent(proxyHost);
+				streamer.setModel(proxyHost);
+				streamer.setView(proxyHost);
 
 				QuoteMapResult resultHandler = new QuoteMapResult();
-				Map<String,QuoteResult> quotes;
+				Map<String,LiveQuote> quotes;
 				try {
 					streamer.subscribe(symbols, resultHandler);
 					// Blocks until the handler reports that the results are in.
@@ -53,10 +53,10 @@ public class TransactionNameMigration implements DialectListener {
 
 				// iterate quotes and replace name in transaction
 				for (String symbol : quotes.keySet()) {
-					QuoteResult quote = quotes.get(symbol);
+					LiveQuote quote = quotes.get(symbol);
 					// Symbols the quote source does not recognise keep their current name.
 					if (quote.isValidSymbol()) {
-						tx.getPositionDao().updateName(symbol, quote.getName2());
+						tx.getPositionDao().updateAllNames(symbol, quote.getName2());
 					}
 				}
 			}

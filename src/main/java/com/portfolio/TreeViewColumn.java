@@ -2,23 +2,31 @@ package com.portfolio;
 
 import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.jface.viewers.TreeViewerColumn;
+import org.eclipse.swt.widgets.TreeColumn;
 
 /**
- * JFace tree viewer column under the column framework's member names.
+ * A JFace tree viewer column (a final class, so held here) under the column framework's member
+ * names.
  */
-public class TreeViewColumn extends TreeViewerColumn implements ColumnItem {
+public class TreeViewColumn implements ColumnItem {
+
+	private final TreeViewerColumn column;
 
 	public TreeViewColumn(TreeViewWrapper viewer, int style) {
-		super(viewer, style);
+		column = new TreeViewerColumn(viewer, style);
 	}
 
 	/** The byte only tells this constructor apart. */
 	public TreeViewColumn(TreeViewWrapper viewer, int style, byte unused) {
-		super(viewer, style);
+		this(viewer, style);
+	}
+
+	public TreeColumn getColumn() {
+		return column.getColumn();
 	}
 
 	/** Sets the editing support of the column's cells. */
 	public void setCellEditor(EditingSupport editor) {
-		setEditingSupport(editor);
+		column.setEditingSupport(editor);
 	}
 }

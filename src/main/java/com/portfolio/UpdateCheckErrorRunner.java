@@ -23,7 +23,7 @@ final class UpdateCheckErrorRunner implements Runnable
 		details.add("Please try again later.");
 		
 		Shell shell = (Shell)Settings.getValue(PreferenceIds.UI_SHELL);
-		String message = Strings.toMessage(error);
+		String message = Strings.stackTraceToString(error);
 		
 		DetailsDialog dialog =
 				new DetailsDialog(

@@ -65,7 +65,7 @@ extends Thread
 			);
 		
 		// Any status other than NEED_UPDATE is treated as already up to date.
-		if (versionStatus.equals("NEED_UPDATE"))
+		if ("NEED_UPDATE".equals(versionStatus))
 		{
 			// We need to update
 			VersionChecker.log.debug("New version available: {}", latestVersion);

@@ -209,13 +209,13 @@ public final class WatchlistController extends AbstractColumnPanel {
     protected final void createMenus(ColumnViewer viewer, ColumnViewer viewer1) {
         // Each table gets its own menu helper and popup menu on its shell.
         pricesMenuHelper = new WatchlistPanelFactory(PanelMode.POPUP);
-        pricesMenuHelper.setFrame((WatchlistView) frame);
+        pricesMenuHelper.setSelectionState((WatchlistView) frame);
         // 8 is SWT.POP_UP
         pricesMenu = new Menu(viewer.getControl().getShell(), 8);
         PricesColumnsListener pricescolumnslisteneradapter = new PricesColumnsListener(viewer);
         addColumnMenu(viewer, pricesMenuHelper, pricesMenu, pricescolumnslisteneradapter);
         fundamentalsMenuHelper = new WatchlistPanelFactory(PanelMode.POPUP);
-        fundamentalsMenuHelper.setFrame((WatchlistView) frame);
+        fundamentalsMenuHelper.setSelectionState((WatchlistView) frame);
         fundamentalsMenu = new Menu(viewer1.getControl().getShell(), 8);
         FundamentalsColumnsListener fundamentalscolumnslisteneradapter = new FundamentalsColumnsListener(viewer1);
         addColumnMenu(viewer1, fundamentalsMenuHelper, fundamentalsMenu, fundamentalscolumnslisteneradapter);

@@ -24,7 +24,7 @@ public final class WatchlistItemDao extends AbstractQueryProvider implements Wat
     }
     else {
       // The parameter order must match the "update" query. The symbol is cut to 24 characters and
-      // the comment to 2048. The cast to BaseItem is used to reach label.
+      // the comment to 2048. The cast to Item is used to reach label.
       this.connectionHelper.update(this.getQuery("update"),
         obj.getWatchlistId(),
         obj.getPosition2(),

@@ -18,6 +18,8 @@ public interface WatchlistItemDao2
 
 	int insert(WatchlistItem2 symbol);
 
+	int updatePosition(WatchlistItem2 symbol);
+
 	int deleteById(WatchlistItem2 symbol);
 
 	/**

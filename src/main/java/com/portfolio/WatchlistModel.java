@@ -145,7 +145,9 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	 */
 	public void addItem(WatchlistItem item, boolean save) {
 		if (item == emptyItem) {
-			super.removeItem(emptyItem);
+			// The empty row was indexed without a symbol.
+			items.remove(emptyItem);
+			symbolIndex.remove(null, emptyItem);
 			getObservableItems().remove(emptyItem);
 			emptyItem = createEmptyItem();
 			super.addItem(emptyItem);

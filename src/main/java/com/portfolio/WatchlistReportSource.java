@@ -25,7 +25,7 @@ final class WatchlistReportSource implements ReportSource
 	}
 	
 	@Override
-	public final ReportBuilder createPrintDocument(String title, List<? extends Security> values, int[] columns)
+	public final ReportBuilder createPrintDocument(String title, List values, int[] columns)
 	{
 		// The table controller is fetched on every call, so a table replaced by rebuildTable is
 		// still the one used for printing.

@@ -233,7 +233,7 @@ public class WatchlistView extends ImportTarget
 	@Override
 	public final void showEditDialog()
 	{
-		WatchlistEditorBase dlg = new WatchlistEditorBase(((WatchlistView2)view).getShell());
+		WatchlistItemDialog dlg = new WatchlistItemDialog(((WatchlistView2)view).getShell());
 		
 		dlg.setParent(this);
 		dlg.open();
@@ -250,7 +250,7 @@ public class WatchlistView extends ImportTarget
 		
 		WatchlistItem selected = (WatchlistItem)selectedItem; 
 		
-		WatchlistItemDialogBase dlg = new WatchlistItemDialogBase(((WatchlistView2)view).getShell());
+		WatchlistItemDialog dlg = new WatchlistItemDialog(((WatchlistView2)view).getShell());
 	
 		dlg.setItem(selected);
 		dlg.setParent(this);

@@ -30,7 +30,7 @@ public final class WatchlistView2 extends SearchPanel implements View {
         // The preference value must be a Boolean. It is read only when the toolbar is built, so
         // the style is not updated later.
         boolean showTexts = ((Boolean) AppUtil.getSetting(PrefKey.UI_SHOW_TOOLBAR_TEXT).value).booleanValue();
-        int style = showTexts ? ToggleTextAction.TEXT_STYLE : 0;
+        int style = showTexts ? ToggleTextAction.SHOW_TEXT_STYLE : 0;
         columns.summaryColumn.setStyle(style);
         columns.symbolColumn.setStyle(style);
         columns.priceColumn.setStyle(style);

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Schema migration 6: widens the value column of the list settings to 4096.
+ * Schema migration 6: widens the value column of the settings to 4096.
  */
 public final class WidenSettingsValueMigration implements Migration
 {
@@ -19,6 +19,7 @@ public final class WidenSettingsValueMigration implements Migration
 	{
 		return Arrays.asList(
 				"ALTER TABLE portfolio_settings ALTER COLUMN value VARCHAR(4096)",
-				"ALTER TABLE watchlist_settings ALTER COLUMN value VARCHAR(4096)");
+				"ALTER TABLE watchlist_settings ALTER COLUMN value VARCHAR(4096)",
+				"ALTER TABLE preferences ALTER COLUMN value VARCHAR(4096)");
 	}
 }

@@ -40,7 +40,7 @@ public abstract class WizardPage extends ResourceEntry {
 		
 		buildContent(pageRoot);
 		
-		this.control = pageRoot;
+		setControl(pageRoot);
 	}
 
 }

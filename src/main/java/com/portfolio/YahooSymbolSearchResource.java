@@ -1,4 +1,5 @@
 package com.portfolio;
+import com.google.gson.Gson;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.HttpException;
 
@@ -80,7 +81,7 @@ public class YahooSymbolSearchResource extends AbstractQuoteFetcher3
 			// 9 is the length of "Result": including its quotes, so the slice starts at '['.
 			line = line.substring( arrayBegin + 9, arrayEnd );
 
-			YahooSymbolSearchResult[] yahooSymbolResults = ( YahooSymbolSearchResult[] ) new JsonMapper().fromJson( line , YahooSymbolSearchResult[].class );
+			YahooSymbolSearchResult[] yahooSymbolResults = ( YahooSymbolSearchResult[] ) new Gson().fromJson( line , YahooSymbolSearchResult[].class );
 
 			YahooSymbolSearchResult[] results = yahooSymbolResults;
 			// Results reach the callback in response order.

@@ -78,17 +78,8 @@ class DbSchemaMigratorTest {
 		List<String> expected = schema(freshDb);
 		shutdown(freshDb);
 
-		// A database as version 1 left it: the version table and the first tables.
 		File old = dir.resolve("old").toFile();
-		Properties sql = new Properties();
-		try (InputStream in = getClass().getResourceAsStream("/com/portfolio/AbstractQueryProvider.h2_properties")) {
-			sql.load(in);
-		}
-		JdbcTemplate jdbc = new JdbcTemplate(new H2Database(old, (byte) 0));
-		jdbc.execute("CREATE TABLE db_version (version INT NOT NULL)");
-		jdbc.update("INSERT INTO db_version (version) VALUES (?)", 1);
-		for (String statement : sql.getProperty("schema.initial").split(";"))
-			jdbc.execute(statement);
+		JdbcTemplate jdbc = createVersion1(old);
 		jdbc.update("INSERT INTO portfolio (pos, name, cash, currency) VALUES (?, ?, ?, ?)", 1, "Old", 5f, "EUR");
 		jdbc.execute("SHUTDOWN");
 
@@ -118,6 +109,16 @@ class DbSchemaMigratorTest {
 	@Test
 	void missingDialectQueryIsAConfigurationError() {
 		assertThrows(TypeMismatchException.class, () -> new DatabaseConfig().loadOptionalQueries(new Properties()));
+	}
+
+	/** Creates a database as version 1 left it: the version table and the first tables. */
+	static JdbcTemplate createVersion1(File dir) {
+		JdbcTemplate jdbc = new JdbcTemplate(new H2Database(dir, (byte) 0));
+		jdbc.execute("CREATE TABLE db_version (version INT NOT NULL)");
+		jdbc.update("INSERT INTO db_version (version) VALUES (?)", 1);
+		for (String statement : loadDialect().getProperty("schema.initial").split(";"))
+			jdbc.execute(statement);
+		return jdbc;
 	}
 
 	static Properties loadDialect() {

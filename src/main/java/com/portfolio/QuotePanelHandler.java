@@ -1,0 +1,22 @@
+package com.portfolio;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * Folder-tree context menu of a portfolio: synchronizes the bound portfolio's holdings.
+ */
+public final class QuotePanelHandler extends TargetedAction {
+    public QuotePanelHandler() {
+        super((byte) 0);
+        setText("Synchronize Portfolio..."); //$NON-NLS-1$
+        setToolTipText("Synchronize the holdings of this Portfolio"); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("refreshIcon"))); //$NON-NLS-1$
+    }
+
+    @Override
+    public final void perform() {
+        if (target != null) {
+            ((PortfolioController) target).syncPortfolio();
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package com.portfolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The portfolio rules of Portfolio3 (cash, lots, sales, splits) and the values of a position, on
+ * transactions stored in a new database as a sync pull replays them.
+ */
+class PortfolioRulesTest {
+
+	@TempDir
+	Path dir;
+	DatabaseConfig db;
+	Portfolio3 portfolio;
+
+	static final Date DAY1 = new GregorianCalendar(2020, 0, 6).getTime();
+	static final Date DAY2 = new GregorianCalendar(2020, 1, 3).getTime();
+	static final Date DAY3 = new GregorianCalendar(2020, 2, 2).getTime();
+
+	@BeforeEach
+	void open() {
+		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
+		Portfolio p = new Portfolio();
+		p.setName("Rules");
+		p.setCurrency(Currency.USD);
+		db.getRowMapper().save(p);
+		portfolio = new Portfolio3(db, p);
+	}
+
+	@AfterEach
+	void close() {
+		DbSchemaMigratorTest.shutdown(db);
+	}
+
+	/** A stored transaction of this portfolio. */
+	PortfolioTransaction2 stored(TransactionType2 type, String symbol, Date date, float shares, float price,
+			float amount, float costs) {
+		PortfolioTransaction2 t = new PortfolioTransaction2();
+		t.setParentId(portfolio.getId());
+		t.setTransactionType(type);
+		t.setSymbol(symbol);
+		t.setTransactionDate(date);
+		t.setShares(shares);
+		t.setSharePrice(price);
+		t.setAmount(amount);
+		t.setCosts(costs);
+		t.setFlag(true);
+		db.getVersionTable().save(t);
+		return t;
+	}
+
+	@Test
+	void cashMovesByAmountLessCostsInAndAmountPlusCostsOut() {
+		portfolio.processTransaction(stored(TransactionType2.CASH_IN, null, DAY1, 0, 0, 1000, 10), true);
+		assertEquals(990f, portfolio.getCash(), 0.001);
+
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
+		assertEquals(485f, portfolio.getCash(), 0.001);
+
+		// A dividend in another currency is booked at its rate.
+		PortfolioTransaction2 dividend = stored(TransactionType2.DIVIDEND, "IBM", DAY2, 0, 0, 100, 0);
+		dividend.setRate(1.5f);
+		portfolio.processTransaction(dividend, true);
+		assertEquals(635f, portfolio.getCash(), 0.001);
+
+		portfolio.processTransaction(stored(TransactionType2.CASH_OUT, null, DAY2, 0, 0, 100, 1), true);
+		assertEquals(534f, portfolio.getCash(), 0.001);
+
+		// Without cash, or for a split, the balance stays.
+		portfolio.processTransaction(stored(TransactionType2.CASH_IN, null, DAY3, 0, 0, 50, 0), false);
+		portfolio.processTransaction(stored(TransactionType2.SPLIT, "IBM", DAY3, 2, 0, 0, 0), true);
+		assertEquals(534f, portfolio.getCash(), 0.001);
+
+		// A sale of a symbol the portfolio does not hold moves no cash.
+		portfolio.processTransaction(stored(TransactionType2.SELL, "XYZ", DAY3, 5, 10, 50, 1), true);
+		assertEquals(534f, portfolio.getCash(), 0.001);
+	}
+
+	@Test
+	void aSaleTakesTheOldestLotsFirstAndChargesCostsOnce() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY2, 5, 60, 300, 5), true);
+		PortfolioPosition group = portfolio.findItem("IBM");
+		assertTrue(group instanceof PositionGroup);
+		assertEquals(15f, group.getShares(), 0.001);
+		assertEquals(-810f, portfolio.getCash(), 0.001);
+
+		PortfolioTransaction3 sale = portfolio.wrapTransaction(stored(TransactionType2.SELL, "IBM", DAY3, 12, 70, 840, 7));
+		List result = portfolio.reduceItem(group, sale, false);
+
+		assertEquals(2, result.size());
+		PortfolioTransaction3 first = (PortfolioTransaction3) result.get(0);
+		PortfolioTransaction3 second = (PortfolioTransaction3) result.get(1);
+		assertEquals(10f, first.getShares(), 0.001);
+		assertEquals(7f, first.getCosts(), 0.001);
+		assertEquals(700f, first.getAmount(), 0.001);
+		assertEquals(2f, second.getShares(), 0.001);
+		assertEquals(0f, second.getCosts(), 0.001);
+		assertEquals(TransactionType2.SELL, second.getTransactionType());
+
+		// The newer lot keeps 3 shares and, alone, replaces the group.
+		PortfolioPosition left = portfolio.findItem("IBM");
+		assertFalse(left instanceof PositionGroup);
+		assertEquals(3f, left.getShares(), 0.001);
+		assertEquals(60f, left.getBuyPrice(), 0.001);
+	}
+
+	@Test
+	void aSplitScalesTheSharesAndPriceOfPositionsOfItsDay() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "AAPL", DAY1, 4, 100, 400, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.SPLIT, "IBM", DAY1, 2, 0, 0, 0), true);
+		assertEquals(20f, portfolio.findItem("IBM").getShares(), 0.001);
+		assertEquals(25f, portfolio.findItem("IBM").getBuyPrice(), 0.001);
+		assertEquals(4f, portfolio.findItem("AAPL").getShares(), 0.001);
+
+		// A split already recorded applies to a position of its day added later.
+		portfolio.addTransaction(portfolio.wrapTransaction(stored(TransactionType2.SPLIT, "MSFT", DAY2, 3, 0, 0, 0)));
+		portfolio.processTransaction(stored(TransactionType2.BUY, "MSFT", DAY2, 10, 90, 900, 0), true);
+		assertEquals(30f, portfolio.findItem("MSFT").getShares(), 0.001);
+		assertEquals(30f, portfolio.findItem("MSFT").getBuyPrice(), 0.001);
+
+		// Undoing it restores the position.
+		portfolio.unapplySplit(stored(TransactionType2.SPLIT, "IBM", DAY1, 2, 0, 0, 0));
+		assertEquals(10f, portfolio.findItem("IBM").getShares(), 0.001);
+	}
+
+	@Test
+	void positionValuesFollowTheLastTradeAndDistributions() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
+		PortfolioPosition position = portfolio.findItem("IBM");
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setLastTrade(60f);
+		position.setLiveQuote(quote, true);
+
+		assertEquals(500f, position.getBuyValue(), 0.001);
+		assertEquals(600f, position.getTotalValue(), 0.001);
+		assertEquals(95f, position.getTotalValueChange(), 0.001);
+		assertEquals(95f / 505f * 100f, position.getTotalPercentChange(), 0.01);
+
+		// A later dividend adds to the total return; a return of capital lowers the cost basis.
+		portfolio.addTransaction(portfolio.wrapTransaction(stored(TransactionType2.DIVIDEND, "IBM", DAY2, 0, 0, 20, 0)));
+		PortfolioTransaction3 roc = portfolio.wrapTransaction(stored(TransactionType2.RETURN_OF_CAPITAL, "IBM", DAY3, 0, 0, 30, 0));
+		portfolio.addTransaction(roc);
+		assertEquals(475f, position.getCostBasis(), 0.001);
+		assertEquals(600f + 20f - 475f, position.getTotalReturnValue(), 0.001);
+	}
+
+	@Test
+	void aShortPositionShowsNegativeSharesAndGainsWhenThePriceFalls() {
+		portfolio.processTransaction(stored(TransactionType2.SELL_SHORT, "IBM", DAY1, 10, 20, 200, 0), true);
+		PortfolioPosition position = portfolio.findItem("IBM");
+		assertEquals(TransactionType.SHORT, position.getPositionType());
+		assertEquals(-10f, position.getSharesDisplayable(), 0.001);
+		assertEquals(200f, portfolio.getCash(), 0.001);
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setLastTrade(15f);
+		position.setLiveQuote(quote, true);
+		assertEquals(25f, position.getTotalPercentChange(), 0.01);
+	}
+}
