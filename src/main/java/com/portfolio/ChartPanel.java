@@ -271,9 +271,13 @@ public class ChartPanel extends XYPlot {
             return series.getSeriesCount();
         }
 
+        /**
+         * The series' own key; the library needs the keys of one dataset to differ, and the
+         * segments of an intraday series share the symbol, so later series get their number.
+         */
         @Override
         public Comparable getSeriesKey(int s) {
-            return series.getSeriesKey(s);
+            return s == 0 ? series.getSeriesKey(s) : series.getSeriesKey(s) + " " + s;
         }
 
         @Override

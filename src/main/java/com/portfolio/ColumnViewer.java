@@ -3,6 +3,7 @@ package com.portfolio;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ViewerComparator;
+import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.widgets.Control;
 
 /**
@@ -44,4 +45,6 @@ public interface ColumnViewer {
 	void setSelection(ISelection selection, boolean reveal);
 
 	void applySelection(ISelection selection, boolean reveal);
+
+	void setFilters(ViewerFilter... filters);
 }

@@ -191,14 +191,14 @@ public final class CombinedPortfolioController extends DualTreeController {
         Menu menu = new Menu(pricesViewer.getViewerControl().getShell(), SWT.POP_UP);
 
         CombinedPricesColumnsAction pricesAction = new CombinedPricesColumnsAction(pricesViewer);
-        installContextMenu(pricesViewer, this.pricesMenuManager, menu, pricesAction);
+        addColumnMenu(pricesViewer, this.pricesMenuManager, menu, pricesAction);
 
         this.fundsMenuManager = new PortfolioEventHandlers((PortfolioController3) this.owner);
 
         Menu fundsMenu = new Menu(fundsViewer.getViewerControl().getShell(), SWT.POP_UP);
 
         CombinedFundsColumnsAction fundsAction = new CombinedFundsColumnsAction(fundsViewer);
-        installContextMenu(fundsViewer, this.fundsMenuManager, fundsMenu, fundsAction);
+        addColumnMenu(fundsViewer, this.fundsMenuManager, fundsMenu, fundsAction);
     }
 
     @Override
@@ -239,8 +239,8 @@ public final class CombinedPortfolioController extends DualTreeController {
     }
 
     @Override
-    protected final ViewType getViewType() {
-        return ViewType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES;
+    protected final WatchlistType getViewType() {
+        return WatchlistType.TOP_LEVEL_PORTFOLIO_COMBINED_PRICES;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class CurrencyDialog extends Dialog {
 
     public CurrencyDialog(Shell shell, Currency currency) {
         super(shell);
-        this.d = this.d() | SWT.RESIZE;
+        setShellStyle(getShellStyle() | SWT.RESIZE);
         this.currency = currency;
     }
 
@@ -28,22 +28,22 @@ public final class CurrencyDialog extends Dialog {
     }
 
     @Override
-    protected final void a(Shell shell) {
-        super.a(shell);
+    protected final void configureShell(Shell shell) {
+        super.configureShell(shell);
         shell.setText("Select Currency");
         shell.setImages(AppImages.getLogoImages());
         shell.setSize(300, 400);
     }
 
     @Override
-    protected final void g_() {
-        super.g_();
-        AppUtil.centerOnParent(this.a_3);
+    protected final void initializeBounds() {
+        super.initializeBounds();
+        AppUtil.centerOnParent(getShell());
     }
 
     @Override
-    protected final Control a_(Composite parent) {
-        Composite composite = (Composite) super.a_(parent);
+    protected final Control createDialogArea(Composite parent) {
+        Composite composite = (Composite) super.createDialogArea(parent);
 
         Composite textArea = new Composite(composite, SWT.NONE);
         textArea.setLayout(SwtLayouts.noMarginLayout());
@@ -73,6 +73,6 @@ public final class CurrencyDialog extends Dialog {
 
     // lets the list listener reset the inherited return code
     void clearReturnCode() {
-        this.e = 0;
+        setReturnCode(OK);
     }
 }

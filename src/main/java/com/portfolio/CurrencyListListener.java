@@ -21,6 +21,6 @@ final class CurrencyListListener implements SelectionListener {
 
     public final void widgetDefaultSelected(SelectionEvent arg0) {
         this.dialog.clearReturnCode();
-        this.dialog.d_2();
+        this.dialog.close();
     }
 }

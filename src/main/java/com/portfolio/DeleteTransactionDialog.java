@@ -19,7 +19,7 @@ public final class DeleteTransactionDialog extends StandardButtonsDialog {
 	private PortfolioController listener;
 	
 	/** The transaction being deleted. */
-	private PortfolioTransaction2 transaction;
+	private PortfolioTransaction3 transaction;
 	
 	/** The PortfolioItem, if any, associated with this transaction. */
 	private PortfolioPosition portfolioItem;
@@ -33,7 +33,7 @@ public final class DeleteTransactionDialog extends StandardButtonsDialog {
 	/**
 	 * Constructor. Takes the parent who is "opening" this dialog, and the PortfolioTransaction to be displayed.
 	 */
-	public DeleteTransactionDialog(Shell parent, PortfolioController listener, PortfolioTransaction2 transaction, PortfolioPosition portfolioItem) {
+	public DeleteTransactionDialog(Shell parent, PortfolioController listener, PortfolioTransaction3 transaction, PortfolioPosition portfolioItem) {
 		super(parent, 4, null);
 		
 		this.listener = listener;
@@ -86,7 +86,7 @@ public final class DeleteTransactionDialog extends StandardButtonsDialog {
 			adjustCash.addSelectionListener(new AdjustCashListener(this, adjustCash));
 			// Reading the selection after binding means cashAdjust matches the checkbox as shown,
 			// even if the user never clicks it.
-			MementoModel.bind(listener, adjustCash);
+			CashButtons.bind(listener, adjustCash);
 			cashAdjust = adjustCash.getSelection();
 		}
 		else {

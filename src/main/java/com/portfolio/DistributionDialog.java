@@ -181,7 +181,7 @@ public final class DistributionDialog extends BaseDialog2 {
                 (Button) widgets.getWidget(PreferenceIds.DLG_PFITEM_UPDATE_CASH);
         
         // Bind buttons to the unit's underlying controller
-        ControllerBinder.bind(controller, updateCashButton);
+        CashButtons.bind(controller, updateCashButton);
         
         // In the event this is for adding, initialize fields to defaults
         if (mode == DialogMode.ADD) {

@@ -17,8 +17,8 @@ public class FloatPropertyCellEditor extends PropertyCellEditor {
 	public final boolean canEdit(Object element) {
 		boolean canEdit = true;
 		// The total value columns are editable on the cash row only, whatever the selection state.
-		if (column.getOrdinal() == PortfolioColumn.TOTAL_VALUE.getOrdinal() ||
-			column.getOrdinal() == PortfolioColumn.TOTAL_VALUE_RATED.getOrdinal()) {
+		if (column.getOrdinal() == PositionColumn.TOTAL_VALUE.getOrdinal() ||
+			column.getOrdinal() == PositionColumn.TOTAL_VALUE_RATED.getOrdinal()) {
 			if (element instanceof PortfolioCashRow) {
 				return true;
 			} else {
@@ -31,10 +31,10 @@ public class FloatPropertyCellEditor extends PropertyCellEditor {
 		}
 		// Positions allow only quantity, exchange rate, price and cost basis.
 		if (element instanceof ObservablePosition) {
-			if (column.getOrdinal() != PortfolioColumn.QUANTITY.getOrdinal() &&
-			    column.getOrdinal() != PortfolioColumn.EXCHANGE_RATE.getOrdinal() &&
-			    column.getOrdinal() != PortfolioColumn.PRICE.getOrdinal() &&
-			    column.getOrdinal() != PortfolioColumn.COST_BASIS.getOrdinal()) {
+			if (column.getOrdinal() != PositionColumn.SHARES.getOrdinal() &&
+			    column.getOrdinal() != PositionColumn.EXCHANGE_RATE.getOrdinal() &&
+			    column.getOrdinal() != PositionColumn.BUY_PRICE.getOrdinal() &&
+			    column.getOrdinal() != PositionColumn.COST_BASIS.getOrdinal()) {
 				return false;
 			}
 		} 

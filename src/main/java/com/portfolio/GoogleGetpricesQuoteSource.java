@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.apache.commons.httpclient.HttpException;
 
@@ -135,7 +136,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 			throws FetchException
 	{
 		// read lines, grabbing data
-		UtcOffset tzOffset = findTimezone(reader);
+		DateTimeZone tzOffset = findTimezone(reader);
 		// findTimezone consumes lines up to and including the first TIMEZONE_OFFSET line. A
 		// response without one is treated as having no data for the symbol.
 		if (tzOffset == null)
@@ -160,7 +161,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 	        	String s = line.trim();
 	        	if (!s.equals(""))
 	        	{
-	        		UtcOffset timezoneOffset = parseTimezoneLine(s);
+	        		DateTimeZone timezoneOffset = parseTimezoneLine(s);
 	        		// TIMEZONE_OFFSET lines can also appear among the data rows. They are skipped
 	        		// here, and only other lines are passed on as quotes.
 	        		if (timezoneOffset == null)
@@ -188,7 +189,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 	 * @return base date to be used for subsequent calls to this method.
 	 */
 	private static DateValue parseQuoteLine(String symbol, DateValue startDateValue, DateValue endDateValue,
-			String line, DateValue baseDate, UtcOffset utcOffset, TransactionHandler handler)
+			String line, DateValue baseDate, DateTimeZone utcOffset, TransactionHandler handler)
 	{
 		String[] parts = commaPattern.split(line);
 		// Header lines and rows without exactly six fields are skipped, and the current base date
@@ -254,12 +255,12 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 	 * @return null if no timezone specific data is available.
 	 * @throws FetchException 
 	 */
-	private static UtcOffset findTimezone(BufferedReader reader) throws FetchException
+	private static DateTimeZone findTimezone(BufferedReader reader) throws FetchException
 	{
 		try
 		{
 			String line;
-			UtcOffset timezoneOffset;
+			DateTimeZone timezoneOffset;
 			for (line=reader.readLine(); line != null; line=reader.readLine())
 	        {
 				if ((timezoneOffset = parseTimezoneLine(line)) != null)
@@ -278,11 +279,11 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 	/**
 	 * Get utc-offset if it's set via given line; null otherwise.
 	 * @param s to be parsed; line from response. 
-	 * @return the UtcOffset; null if not set.
+	 * @return the DateTimeZone; null if not set.
 	 */
-	private static UtcOffset parseTimezoneLine(String s)
+	private static DateTimeZone parseTimezoneLine(String s)
 	{
-		UtcOffset utcOffset = null;
+		DateTimeZone utcOffset = null;
 		// The value after the first '=' is read as minutes and split into hours and minutes. For
 		// example, -300 gives -5 h 0 min, and 330 gives 5 h 30 min. A negative value keeps its
 		// sign in both parts, because Java's % keeps the sign. A non-numeric value throws
@@ -291,7 +292,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 		{
 			String offsetValue = s.substring(s.indexOf("=") + 1);
 			int minuteOffset = Integer.valueOf(offsetValue);
-			utcOffset = UtcOffset.of(minuteOffset/60, minuteOffset % 60);
+			utcOffset = DateTimeZone.forOffsetHoursMinutes(minuteOffset/60, minuteOffset % 60);
 		}
 		return utcOffset;
 	}

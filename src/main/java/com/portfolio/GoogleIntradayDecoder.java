@@ -1,4 +1,8 @@
 package com.portfolio;
+import org.joda.time.tz.FixedDateTimeZone;
+import org.joda.time.tz.DateTimeZoneBuilder;
+import org.joda.time.tz.CachedDateTimeZone;
+import org.joda.time.DateTimeZone;
 
 import java.io.DataInput;
 import java.io.IOException;
@@ -26,29 +30,29 @@ public final class GoogleIntradayDecoder {
      * @throws IOException if something goes wrong reading from the input.
      * @return TimeZone for the specified symbol.
      */
-    public static TimeZoneOffset readQuote(DataInput in, String symbol) throws IOException {
+    public static DateTimeZone readQuote(DataInput in, String symbol) throws IOException {
         // The first byte selects the record form; anything but P, C or F throws IOException.
         int fingerPrint = in.readUnsignedByte();
-        TimeZoneOffset zoneOffset;
+        DateTimeZone zoneOffset;
         
         switch (fingerPrint) {
         case 'P':   // plain time zone
-            zoneOffset = ZoneReader.read(in, symbol);
+            zoneOffset = DateTimeZoneBuilder.readFrom(in, symbol);
             break;
         case 'C':   // compressed time zone
-            zoneOffset = ZoneCompressor.compress(ZoneReader.read(in, symbol));
+            zoneOffset = CachedDateTimeZone.forZone(DateTimeZoneBuilder.readFrom(in, symbol));
             break;
         case 'F':   // Encoded time zone
             String timeZoneId = in.readUTF();
             long daylightSavingsTimeOffset = readTimeOffset(in);
             long rawOffset = readTimeOffset(in);
             
-            zoneOffset = new EncodedTimeZone(symbol, timeZoneId, (int) daylightSavingsTimeOffset, (int) rawOffset);
+            zoneOffset = new FixedDateTimeZone(symbol, timeZoneId, (int) daylightSavingsTimeOffset, (int) rawOffset);
             
             // An equal result is swapped for the shared UNKNOWN constant, so identity checks
             // against it work.
-            if (zoneOffset.equals(TimeZoneOffset.UNKNOWN)) {
-                zoneOffset = TimeZoneOffset.UNKNOWN;
+            if (zoneOffset.equals(DateTimeZone.UTC)) {
+                zoneOffset = DateTimeZone.UTC;
             }
             
             break;

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.joda.time.DateTimeZone;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.HttpException;
 
@@ -91,14 +92,14 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
             throws FetchException {
         String line;
         
-        TimeZoneOffset zoneOffset = readTimeZone(rd);
+        DateTimeZone zoneOffset = readTimeZone(rd);
         
         // A response with no TIMEZONE_OFFSET line at all is treated as an unknown symbol.
         if (zoneOffset == null) {
             throw new UnknownSymbolException("Quote data not available from Google Getprices for " + symbol);
         }
         
-        TimeZone timeZone = zoneOffset.getTimeZone(); 
+        TimeZone timeZone = zoneOffset.toTimeZone(); 
         // Stays null until the first "a"-prefixed line, so a relative line must come after one.
         Date anchor = null;
         
@@ -164,14 +165,14 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
     /**
      * Skips lines until the time zone offset line and returns its offset.
      */
-    private static TimeZoneOffset readTimeZone(BufferedReader rd) throws FetchException {
+    private static DateTimeZone readTimeZone(BufferedReader rd) throws FetchException {
         String line = null;
         
         try {
             line = rd.readLine();
             
             while (line != null) {
-                TimeZoneOffset zoneOffset = parseTimeZoneLine(line);
+                DateTimeZone zoneOffset = parseTimeZoneLine(line);
                 
                 if (zoneOffset != null) {
                     return zoneOffset;
@@ -190,11 +191,11 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
      * The value after the first '=' is minutes; Java division keeps the sign on both parts, so
      * -330 gives (-5, -30) and 300 gives (5, 0). A non-numeric value throws NumberFormatException.
      */
-    private static TimeZoneOffset parseTimeZoneLine(String line) {
+    private static DateTimeZone parseTimeZoneLine(String line) {
         if (line.indexOf("TIMEZONE_OFFSET=") != -1) {
             int offset = Integer.valueOf(line.substring(line.indexOf("=") + 1)).intValue();
             
-            return TimeZoneOffset.of(offset / 60, offset % 60);
+            return DateTimeZone.forOffsetHoursMinutes(offset / 60, offset % 60);
         } else {
             return null;
         }

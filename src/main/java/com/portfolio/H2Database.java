@@ -43,7 +43,9 @@ public final class H2Database implements ExtendedDataSource {
 	 */
 	public void setFilePassword(String password) {
 		this.filePassword = password;
-		String url = "jdbc:h2:file:" + new File(dbDir, DB_NAME).getAbsolutePath() + ";MV_STORE=FALSE";
+		// The database stays open between the statements (each takes its own connection) until
+		// it is shut down or the program ends.
+		String url = "jdbc:h2:file:" + new File(dbDir, DB_NAME).getAbsolutePath() + ";MV_STORE=FALSE;DB_CLOSE_DELAY=-1";
 		if (password == null) {
 			dataSource.setURL(url);
 			dataSource.setPassword("");

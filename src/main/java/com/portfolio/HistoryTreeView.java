@@ -25,7 +25,7 @@ public class HistoryTreeView extends ColumnTableView {
 	/**
 	 * A single binding source serves as both the row source and the renderer's provider.
 	 */
-	private TransactionBindingSource columnState = new TransactionBindingSource((byte) 0);
+	private SortState columnState = new SortState((byte) 0);
 
 	static {
 		importTypes = new ArrayList();
@@ -117,7 +117,7 @@ public class HistoryTreeView extends ColumnTableView {
 	
 	@Override
 	protected final Renderer createRenderer() {
-		return columnState.provider.renderer;
+		return columnState.state.renderer;
 	}
 	
 	@Override
@@ -211,7 +211,7 @@ public class HistoryTreeView extends ColumnTableView {
 	}
 	
 	@Override
-	protected final List getRowsFor(PortfolioViewType t) {
+	public final List getRowsFor(PortfolioViewType t) {
 		switch (t) {
 		case TRANSACTIONS_IMPORTS:
 			// Only the imports view uses the fixed column list; every other type is delegated.

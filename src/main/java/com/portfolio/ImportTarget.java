@@ -38,6 +38,10 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 */
 	volatile boolean updating = false;
 
+	/**
+	 * The tree (table) of the view that has the focus.
+	 */
+	protected Enum treeType;
 	private Enum tableKey;
 	private DataBindingContext viewContext;
 	private StreamingLiveQuoteSession session;
@@ -131,13 +135,19 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	}
 
 	/**
-	 * Deletes the list with its items and settings.
+	 * The list is being deleted: its quotes stop; the folder tree then disposes the list model.
 	 */
 	public void delete() {
-		stopQuotes();
-		if (model instanceof WatchlistModel) {
-			((WatchlistModel) model).unregister();
-		}
+		onDispose();
+	}
+
+	/**
+	 * Another tree (table) of the view got the focus: it becomes the current one, whose settings
+	 * are stored and read.
+	 */
+	public void onTreeChanged(Enum tree) {
+		treeType = tree;
+		setTableKey(tree);
 	}
 
 	/**

@@ -32,7 +32,7 @@ final class LiveQuoteSelectionListener
         String value = this.combo.getText();
         StreamingLiveQuoteResource factory = (StreamingLiveQuoteResource)Settings.getValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY);
         StreamingLiveQuoteResourceInfo quoteResourceInfo = (StreamingLiveQuoteResourceInfo)factory
-                                                        .getInfosByName()
+                                                        .getImplementationMap()
                                                         .get(value);
         this.dialog.switchConfigTo(quoteResourceInfo);
     }

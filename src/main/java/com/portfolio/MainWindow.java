@@ -30,6 +30,8 @@ public class MainWindow extends ApplicationWindow {
 
 	private static final Logger log = LoggerFactory.getLogger(MainWindow.class);
 
+	private static final String HELP_MENU = "help";
+
 	private final DbSchemaMigrator database;
 	private final ShellCloseHandler closeHandler;
 	private FolderController folderController;
@@ -119,6 +121,16 @@ public class MainWindow extends ApplicationWindow {
 		folderController = new FolderController(database);
 		Settings.setValue(PreferenceIds.UI_FV_CONTROLLER, folderController);
 		folderController.build(content, new DataBindingContext());
+
+		// The Watchlist and Portfolio menus act on the selected list; they need the folder view.
+		WatchlistPanelFactory watchlistMenu = new WatchlistPanelFactory(PanelMode.MAIN);
+		Settings.setValue(PreferenceIds.UI_MENUACT_WL_LISTENER, watchlistMenu);
+		PortfolioController2 portfolioMenu = new PortfolioController2(PanelMode.MAIN);
+		Settings.setValue(PreferenceIds.UI_MENUACT_PF_LISTENER, portfolioMenu);
+		MenuManager bar = getMenuBarManager();
+		bar.insertBefore(HELP_MENU, watchlistMenu.getMenuBuilder());
+		bar.insertBefore(HELP_MENU, portfolioMenu.getMenuBuilder());
+		bar.updateAll(true);
 		return main;
 	}
 
@@ -196,7 +208,7 @@ public class MainWindow extends ApplicationWindow {
 		view.add(showChartAction);
 		bar.add(view);
 
-		MenuManager help = new MenuManager("&Help");
+		MenuManager help = new MenuManager("&Help", HELP_MENU);
 		help.add(new UserGuideAction());
 		help.add(new WebsiteAction());
 		help.add(new Separator());

@@ -213,7 +213,7 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
 				this.position.setLiveQuote(quote, true);
 				
 				// Prompt to update the Symbols in the Transaction View
-				MessageBox mb = new MessageBox(((ShellHolder) this.controller.getShellHolder()).getShell(), 
+				MessageBox mb = new MessageBox(getShell(), 
 						SWT.YES | SWT.NO | SWT.ICON_QUESTION | SWT.SHEET);
 				mb.setMessage("Would you also like to update the 'Symbol' column from '"
 				+ originalSymbol + "' to '" + newSymbol + "' in the Transactions view?");
@@ -222,7 +222,7 @@ public final class MultiLotDetailsDialog extends TitleAreaDialog {
 				if (ret == SWT.YES) {
 					// The position already holds newSymbol here, so this renames originalSymbol to
 					// newSymbol.
-					this.controller.getPortfolio().renameSymbol(originalSymbol, this.position.getSymbol());
+					this.controller.getPortfolio().changeSymbol(originalSymbol, this.position.getSymbol());
 					this.controller.refreshFundamentals();
 				}
 				

@@ -15,7 +15,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Password protection of the database: the H2 file is encrypted (AES) with the user's password,
- * which is asked for at start. The optional hint is kept in plain text beside the database.
+ * which is asked for at start. The optional hint is kept in plain text beside the database. The
+ * file is changed while the database is shut down; the next statement opens it again.
  */
 public final class PasswordManager {
 
@@ -74,6 +75,7 @@ public final class PasswordManager {
 	 */
 	void encrypt(String password, String hint) {
 		H2Database h2DB = h2DB();
+		database.getConnectionHelper().execute("SHUTDOWN");
 		changeEncryption(h2DB.getDirectory(), null, password);
 		h2DB.setFilePassword(password);
 		writeHint(h2DB.getDirectory(), hint);
@@ -85,6 +87,7 @@ public final class PasswordManager {
 	 */
 	void decrypt() {
 		H2Database h2DB = h2DB();
+		database.getConnectionHelper().execute("SHUTDOWN");
 		changeEncryption(h2DB.getDirectory(), h2DB.getFilePassword(), null);
 		h2DB.setFilePassword(null);
 		writeHint(h2DB.getDirectory(), null);

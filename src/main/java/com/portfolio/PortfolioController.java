@@ -2,6 +2,7 @@ package com.portfolio;
 
 import org.eclipse.core.databinding.DataBindingContext;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -31,6 +32,12 @@ public class PortfolioController extends ImportTarget {
 
     private PortfolioTransaction3 selectedTransaction;
 
+    /** The view of this portfolio: its trees, popup menu and shell. */
+    private final View context;
+
+    /** Keeps the portfolio's symbols subscribed for live quotes and passes on messages. */
+    private final QuoteSubscriptions statusReporter = new QuoteSubscriptions();
+
     /** panel/columns restored? */
     private boolean panelsInitialized = false;
 
@@ -40,6 +47,7 @@ public class PortfolioController extends ImportTarget {
      */
     public PortfolioController(PortfolioModel portfolio, DbSchemaMigrator s) {
         super(portfolio, new PortfolioContext(), s);
+        context = view;
         ((PortfolioContext) context).setController(this);
         ((PortfolioModel) model).setController(this);
     }
@@ -49,13 +57,13 @@ public class PortfolioController extends ImportTarget {
     }
 
     @Override
-    public final WatchlistType getModuleType() {
+    public final WatchlistType getPageType() {
         return WatchlistType.PORTFOLIO;
     }
 
     @Override
-    public final void initialize(DataBindingContext viewContext) {
-        super.initialize(viewContext);
+    public final void init(DataBindingContext viewContext) {
+        super.init(viewContext);
         // The trees exist only after this point, so any method touching pricesTree or
         // fundamentalsTree must not run before initialize.
         pricesTree = new PricesTree(this);
@@ -70,9 +78,9 @@ public class PortfolioController extends ImportTarget {
         // The setting must hold a PortfolioController3 or the cast fails. A currency
         // mismatch is only reported; initialization still completes.
         PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
-        if (!fp.getTopLevelModel().pricesModel.getCurrency().equals(((PortfolioModel) model).getCurrency())) {
-            statusReporter.addError(CurrencyUtil.currencyMismatchMessage(((PortfolioModel) model).getCurrency(),
-                    fp.getTopLevelModel().pricesModel.getCurrency()));
+        if (!fp.getTopLevelModel().summaryItem.getCurrency().equals(((PortfolioModel) model).getCurrency())) {
+            statusReporter.addMessage(CurrencyUtil.currencyMismatchMessage(((PortfolioModel) model).getCurrency(),
+                    fp.getTopLevelModel().summaryItem.getCurrency()));
         }
     }
 
@@ -106,7 +114,7 @@ public class PortfolioController extends ImportTarget {
     public final void addTransactionToHistory(PortfolioTransaction3 t) {
         // A null transaction is ignored and the history tree is left unchanged.
         if(t != null) {
-            fundamentalsTree.selectionListener.select(t);
+            fundamentalsTree.selectionListener.selectData(t);
             fundamentalsTree.reselect();
         }
     }
@@ -154,27 +162,27 @@ public class PortfolioController extends ImportTarget {
      * Releases the resources held by both trees.
      */
     @Override
-    public final void dispose() {
-        super.dispose();
+    public final void onDispose() {
+        super.onDispose();
         // These are static calls, so whatever they release belongs to the tree classes rather than
         // to this controller's instances.
-        PricesTree.releaseResources();
-        HistoryTreeView.releaseResources();
+        PricesTree.noOp();
+        HistoryTreeView.noOp();
     }
 
     /**
      * Adds an item, updates status and refreshes UI.
      * If the quote is provided use it, otherwise look up.
      */
-    public final void addItem(PortfolioPosition stock, boolean linkExists, BaseLiveQuote quote) {
+    public final void addItem(PortfolioPosition stock, boolean linkExists, LiveQuote quote) {
         LOG.debug("Portfolio: {} - adding item: {}", ((PortfolioModel) model).getName(), stock.getSymbol());
         // Resolution order: the given quote, then a lookup, then an invalid placeholder. This
         // guarantees the validity check below never sees null.
         if(quote == null) {
-            quote = lookupQuote(stock.getSymbol(), true);
+            quote = findQuote(stock.getSymbol(), true);
         }
         if(quote == null) {
-            PlaceholderQuote placeholder = new PlaceholderQuote();
+            BaseLiveQuote placeholder = new BaseLiveQuote();
             placeholder.setSymbol(stock.getSymbol());
             placeholder.markInvalid();
             quote = placeholder;
@@ -210,29 +218,29 @@ public class PortfolioController extends ImportTarget {
         statusReporter.addError(stock.getSymbol());
         // A currency that differs from the portfolio's is only reported; the item stays added.
         if (!((PortfolioModel) model).getCurrency().equals(stock.getCurrency())) {
-            statusReporter.addError(CurrencyUtil.currencyMismatchMessage(stock.getCurrency(), ((PortfolioModel) model).getCurrency()));
+            statusReporter.addMessage(CurrencyUtil.currencyMismatchMessage(stock.getCurrency(), ((PortfolioModel) model).getCurrency()));
         }
-        PlatformUtil.showChart(stock.getSymbol(), quote.getQuoteName(), stock);
+        PlatformUtil.showChart(stock.getSymbol(), quote.getName2(), stock);
         LOG.info("Portfolio: {} - new symbol added: '{}'", ((PortfolioModel) model).getName(), stock.getSymbol());
     }
 
     /**
      * Attach live quote.
      */
-    public final void attachItemToPosition(PortfolioPosition stock, BaseLiveQuote quote) {
+    public final void attachItemToPosition(PortfolioPosition stock, LiveQuote quote) {
         if(quote == null) {
-            quote = lookupQuote(stock.getSymbol(), true);
+            quote = findQuote(stock.getSymbol(), true);
         }
         // The result is dereferenced without a check, so the symbol must already be in the model.
         // addItem calls this after addBackedItem.
         PortfolioPosition item = ((PortfolioModel) model).findItem(stock.getSymbol());
         item.setLiveQuote(quote);
         item.setFundamentalsQuote(lookupFundamentalsQuote(stock.getSymbol()));
-        BaseLiveQuote fx;
+        LiveQuote fx;
         // The exchange rate changes only when a quote exists for the item's currency; otherwise
         // the previous rate stays.
         if ((fx = quoteForCurrency(item.getCurrency())) != null) {
-            item.setExchangeRate(fx.getExchangeRate());
+            item.setExchangeRate(fx.getLastTrade());
         }
     }
 
@@ -404,7 +412,6 @@ public class PortfolioController extends ImportTarget {
      * Prepare item to be added to this portfolio - returns the populated
      * item if the buy dialog was confirmed, otherwise null.
      */
-    @Override
     public final ObservableStock prepareItemForSymbol(String symbol) {
         ObservableStock stock = ((PortfolioModel) model).getEmptyItem();
         stock.setSymbol(symbol);
@@ -475,7 +482,6 @@ public class PortfolioController extends ImportTarget {
      * Edit the currently selected item. Disallows editing of
      * virtual/aggregated stocks and empty items.
      */
-    @Override
     public final void editItem() {
         PortfolioPosition stock = (PortfolioPosition) selectedItem;
         // Aggregated ValuedStock rows and the model's empty item are never edited.
@@ -551,7 +557,7 @@ public class PortfolioController extends ImportTarget {
      */
     final void removeItemFromModel(PortfolioPosition stock) {
         ((PortfolioModel) model).removeItem(stock);
-        ((PortfolioModel) model).unregister(stock);
+        ((PortfolioModel) model).cleanupGroup(stock);
         pricesTree.refreshItem(null);
     }
 
@@ -591,7 +597,7 @@ public class PortfolioController extends ImportTarget {
         selection.unregister();
         ((PortfolioModel) model).removeTransaction(selection);
         // A split is additionally undone in the model.
-        if (selection.getTransactionType() == TransactionKind.SPLIT) {
+        if (selection.getTransactionType() == TransactionType2.SPLIT) {
             ((PortfolioModel) model).unapplySplit((PortfolioTransaction2) selection.getBacker());
         }
 
@@ -613,7 +619,6 @@ public class PortfolioController extends ImportTarget {
         ((PortfolioModel) model).applyCash(transaction, linkExists);
     }
 
-    @Override
     public final void newTransaction() {
         NewTransactionDialog d = new NewTransactionDialog(((PortfolioContext) context).shell());
         d.setController(this);
@@ -621,7 +626,7 @@ public class PortfolioController extends ImportTarget {
         if (d.open() == 0) {
             // Runs only when the dialog was confirmed; the top-level portfolio is then
             // recalculated as well.
-            onNewItem();
+            refreshAll();
             PortfolioController3 fp = (PortfolioController3) Settings.getValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER);
             fp.recalculateAndRefresh();
         }
@@ -630,7 +635,6 @@ public class PortfolioController extends ImportTarget {
     /**
      * Opens the buy dialog for the empty item and returns its result.
      */
-    @Override
     public final int countExistingSymbols() {
         // Returns the dialog's open code; callers treat 0 as confirmed.
         BuyDialog d = new BuyDialog(((PortfolioContext) context).shell());
@@ -640,7 +644,6 @@ public class PortfolioController extends ImportTarget {
     }
 
     // show configuration dialog for alerts
-    @Override
     public final void addAlert() {
         PortfolioPosition stock = (PortfolioPosition) selectedItem;
         // Same guard as editItem: no selection, aggregated rows and the empty item are skipped.
@@ -655,7 +658,6 @@ public class PortfolioController extends ImportTarget {
     }
 
     // Launches a different dialog based on the selected tree
-    @Override
     public final void openDetails() {
         if(treeType.equals(PreferenceIds.PF_HISTORY_TREE)) {
             // In the history tree, nothing happens without a selected transaction.
@@ -761,7 +763,7 @@ public class PortfolioController extends ImportTarget {
                 transaction.setRate(stock.getExchangeRate());
             }
             // Not saved here; the dialog receives the unsaved transaction.
-            t = new PortfolioTransaction(((BaseController) this).store, transaction, ((PortfolioModel) model));
+            t = new PortfolioTransaction(getStore(), transaction, ((PortfolioModel) model));
         
             DistributionDialog dialog = new DistributionDialog(((PortfolioContext) context).shell(), t, stock);
             dialog.setController(this);
@@ -783,7 +785,7 @@ public class PortfolioController extends ImportTarget {
             if(stock.getExchangeRate() != 1.0f) {
                 transaction.setRate(stock.getExchangeRate());
             }
-            t = new PortfolioTransaction(((BaseController) this).store, transaction, ((PortfolioModel) model));
+            t = new PortfolioTransaction(getStore(), transaction, ((PortfolioModel) model));
         
             StockSplitDialog dialog = new StockSplitDialog(((PortfolioContext) context).shell(), t, stock);
             dialog.setListener(this);
@@ -882,7 +884,6 @@ public class PortfolioController extends ImportTarget {
         }
     }
 
-    @Override
     public final void refreshPricesTree() {
         pricesTree.refresh();
     }
@@ -893,7 +894,6 @@ public class PortfolioController extends ImportTarget {
      * @param o
      *            The item that has been updated and needs refreshing.
      */
-    @Override
     public final void updateUi(Object o) {
         // syncExec runs the task on the SWT UI thread and blocks the caller until it finishes, so
         // this can be called from background threads.
@@ -902,14 +902,14 @@ public class PortfolioController extends ImportTarget {
     }
 
     @Override
-    public final void onHide() {
+    public final void onShown() {
     }
 
     /**
      * Applies the quote to the portfolio model.
      */
     @Override
-    public final void setTransactionBase(BaseLiveQuote q) {
+    public final void onItemChanged(LiveQuote q) {
         ((PortfolioModel) model).applyExchangeRate(q);
     }
 
@@ -942,7 +942,7 @@ public class PortfolioController extends ImportTarget {
 
     public final void recreateFundamentalsTree() {
         // Columns are restored here because refreshView restores them only once.
-        fundamentalsTree.dispose();
+        fundamentalsTree.clearCaches();
         fundamentalsTree = new HistoryTreeView(this);
         fundamentalsTree.initialize();
         fundamentalsTree.restoreColumns();
@@ -953,7 +953,6 @@ public class PortfolioController extends ImportTarget {
     }
 
     // export, reports
-    @Override
     public final void exportPortfolio() {
         PlatformUtil.exportFile(((PortfolioContext) context).shell(), WatchlistType.PORTFOLIO,
                 ((PortfolioModel) model).getName(), new ReportWriter(this));
@@ -965,23 +964,184 @@ public class PortfolioController extends ImportTarget {
     }
 
     @Override
-    public final Enum getFundamentalsQuoteInfo() {
+    public final Enum getFundamentalsInfoId() {
         return PrefKey.PF_FUNDAMENTALS_QT_INFO;
     }
 
     @Override
-    public final Enum getLiveQuoteInfo() {
+    public final Enum getLiveInfoId() {
         return PrefKey.PF_LIVE_QT_INFO;
     }
 
     @Override
-    public final Enum getFundamentalsTreeId() {
+    public final Enum getFundamentalsTableId() {
         return PreferenceIds.PF_FUNDAMENTALS_TREE;
     }
 
     @Override
-    public final Enum getPricesTreeId() {
+    public final Enum getPricesTableId() {
         return PreferenceIds.PF_PRICES_TREE;
+    }
+
+
+    @Override
+    public final SymbolItem addSymbol(String symbol) {
+        return prepareItemForSymbol(symbol);
+    }
+
+    @Override
+    public final void removeSelected() {
+        deleteItem();
+    }
+
+    @Override
+    public final void showEditDialog() {
+        editItem();
+    }
+
+    @Override
+    public final void showDetailDialog() {
+        openDetails();
+    }
+
+    @Override
+    public final int showAddDialog() {
+        return countExistingSymbols();
+    }
+
+    @Override
+    public final void showAlertManager() {
+        addAlert();
+    }
+
+    @Override
+    public final void refreshTable() {
+        refreshPricesTree();
+    }
+
+    @Override
+    public final void runOnUiThread(Object item) {
+        updateUi(item);
+    }
+
+    @Override
+    public final void exportToFile() {
+        exportPortfolio();
+    }
+
+    @Override
+    public final void printToPdf() {
+        showReport();
+    }
+
+    @Override
+    public final void updateActions(SelectionState state) {
+        updateMenusAndChart(state);
+    }
+
+
+    /**
+     * The quote of the pair from the currency to the portfolio's currency; null for the
+     * portfolio's own currency or when no quote came.
+     */
+    private LiveQuote quoteForCurrency(Currency currency) {
+        if (currency == null || currency.equals(((PortfolioModel) model).getCurrency())) {
+            return null;
+        }
+        return findQuote(CurrencyUtil.currencyPair(currency, ((PortfolioModel) model).getCurrency()), false);
+    }
+
+    /**
+     * The fundamentals already held for the symbol by a row of this portfolio, else an empty set
+     * (the quote updates fill it).
+     */
+    private QuoteData lookupFundamentalsQuote(String symbol) {
+        for (Object row : model.findBySymbol(symbol)) {
+            if (row instanceof Security && ((Security) row).getFundamentalsQuote() != null) {
+                return ((Security) row).getFundamentalsQuote();
+            }
+        }
+        return new FundamentalsQuote();
+    }
+
+
+    @Override
+    public final void load() {
+        refreshView();
+    }
+
+    public final View getContext() {
+        return context;
+    }
+
+    /** The widgets of the view by key (the trees). */
+    public final WidgetRegistry getWidgetRegistry() {
+        return (WidgetRegistry) context;
+    }
+
+    /** The portfolio whose transactions the history shows. */
+    public final PortfolioModel getTransactionHistory() {
+        return (PortfolioModel) model;
+    }
+
+    /**
+     * The live-quote subscriptions of the portfolio's symbols, and the messages for the user.
+     */
+    private final class QuoteSubscriptions {
+        /** Subscribes a symbol just added to the portfolio. */
+        void addError(String symbol) {
+            if (!symbolSubscriptions.contains(symbol)) {
+                restartQuotes();
+            }
+        }
+
+        /** Subscribes the given symbols (all of the portfolio's). */
+        void addError(List symbols) {
+            startQuotes();
+        }
+
+        void clear() {
+            stopQuotes();
+        }
+
+        /** A note for the user, such as a currency mismatch. */
+        void addMessage(String message) {
+            LOG.warn("Portfolio {}: {}", getName(), message);
+        }
+    }
+
+
+    /** The quote of the symbol, waiting for it. */
+    public final LiveQuote findQuote(String symbol) {
+        return findQuote(symbol, true);
+    }
+
+
+    /**
+     * The daily bar of the symbol for the date: stored history first, else fetched; null when
+     * there is none (today, or no data).
+     */
+    public final HistoricalQuote findBar(String symbol, Date date) {
+        List results = new ArrayList();
+        new DividendLookupTask(this, date, symbol, results).run();
+        return results.isEmpty() ? null : (HistoricalQuote) results.get(0);
+    }
+
+    /**
+     * The dividends the symbol paid between the dates; null after a failed search, which the
+     * user is told of.
+     */
+    public final List<DividendRecord> fetchDividends(String symbol, Date from, Date to) {
+        DividendCollector collector = new DividendCollector();
+        try {
+            new YahooDividendFetcher().fetchDividends(symbol, from, to, collector);
+            collector.throwIfErrors();
+        } catch (FetchException e) {
+            LOG.warn("Dividend search for {} failed", symbol, e);
+            Display.getDefault().asyncExec(new DividendErrorDialogTask(this, symbol));
+            return null;
+        }
+        return collector.dividends;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.action.Separator;
+
 public class PortfolioController2 extends ActionPanelBase {
 	private PositionsPanel positionsPanel;
 	private SummaryPanel summaryPanel;
@@ -112,20 +114,20 @@ public class PortfolioController2 extends ActionPanelBase {
 				menuBuilder.add(buttonF);
 				menuBuilder.add(getNotesPanel());
 				menuBuilder.add(separatorB);
-				menuBuilder.add(new MenuSeparator());
+				menuBuilder.add(new Separator());
 				menuBuilder.add(panelB);
 				break;
 			case SELECTION:
 				menuBuilder.add(buttonC);
 				menuBuilder.add(getSummaryPanel());
-				menuBuilder.add(new MenuSeparator());
+				menuBuilder.add(new Separator());
 				menuBuilder.add(separatorA);
 				menuBuilder.add(getDetailsPanel());
 				menuBuilder.add(buttonE);
 				menuBuilder.add(buttonF);
 				menuBuilder.add(getNotesPanel());
 				menuBuilder.add(separatorB);
-				menuBuilder.add(new MenuSeparator());
+				menuBuilder.add(new Separator());
 				menuBuilder.add(panelB);
 				break;
 			}
@@ -182,14 +184,14 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 	
 	private void addBaseButtons() {
-		menuBuilder.add(new MenuSeparator());
+		menuBuilder.add(new Separator());
 		menuBuilder.add(separatorA);
 		menuBuilder.add(getDetailsPanel());
 		menuBuilder.add(buttonE);
 		menuBuilder.add(buttonF);
 		menuBuilder.add(getNotesPanel());
 		menuBuilder.add(separatorB);
-		menuBuilder.add(new MenuSeparator());
+		menuBuilder.add(new Separator());
 		menuBuilder.add(panelB);
 	}
 	

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Display;
 public class PortfolioController3 extends Section implements SortableModel, ItemController, Property {
 	PortfolioTotalsPanel holdings;
 	private PortfolioTopLevelModel topLevelModel;
-	private CombinedPortfolioModel combinedModel;
+	private PortfolioCombinedModel combinedModel;
 	CombinedPortfolioController pricesModel;
 	private DataBindingContext reportDefinition;
 	PortfolioTablePanel totalsModel;
@@ -27,11 +27,11 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	}
 
 	public final ColumnViewer getTotalsView() {
-		return totalsModel.getViewer();
+		return totalsModel.getView();
 	}
 
 	public final ColumnViewer getPricesView() {
-		return pricesModel.getViewer();
+		return pricesModel.getView();
 	}
 
 	public final ColumnViewer getPricesSubView() {
@@ -183,7 +183,7 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 
 	public final void resetTotalsCache() {
 		PortfolioTablePanel panel = totalsModel;
-		PortfolioTablePanel.resetSharedCache();
+		PortfolioTablePanel.noOp();
 	}
 
 	public final WatchlistType getTypeId() {
@@ -199,13 +199,13 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	 * on this running first.
 	 */
 	@Override
-	public final void setup(DataBindingContext reportDef) {
+	public final void init(DataBindingContext reportDef) {
 		DataBindingContext reportDef2 = reportDef;
 		reportDefinition = reportDef2;
 		totalsModel = new PortfolioTablePanel(this);
-		totalsModel.createControls();
+		totalsModel.initialize();
 		pricesModel = new CombinedPortfolioController(this);
-		pricesModel.createControls();
+		pricesModel.initialize();
 		holdings.showTotals();
 	}
 
@@ -227,11 +227,11 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 		pricesModel.clearCaches();
 		totalsModel = new PortfolioTablePanel(this);
 		PortfolioTablePanel newTotals = totalsModel;
-		newTotals.createControls();
+		newTotals.initialize();
 		totalsModel.restoreColumns();
 		pricesModel = new CombinedPortfolioController(this);
 		CombinedPortfolioController newPrices = pricesModel;
-		newPrices.createControls();
+		newPrices.initialize();
 		pricesModel.restoreColumns();
 	}
 
@@ -249,7 +249,8 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	 * Needs a selected row; with none set, selectedRow is null here.
 	 */
 	public final void openFundViewController() {
-		((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER)).getController(selectedRow.getController());
+		FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
+		folder.selectItem(folder.findItem(selectedRow.getId(), selectedRow.getTypeName()));
 	}
 
 	public final PortfolioModel getCombinedModel() {
@@ -272,4 +273,67 @@ public class PortfolioController3 extends Section implements SortableModel, Item
 	public final ConfigurableItem getSelectedRowItem() {
 		return selectedRow;
 	}
+
+	// The column framework's (SortableModel) and the folder's (ItemController) names for the above
+
+	public final DbSchemaMigrator getStore() {
+		return model;
+	}
+
+	public final int getPrefix() {
+		return getSortOrder();
+	}
+
+	public final String getName() {
+		return getTitle();
+	}
+
+	public final String getSettingsName() {
+		return getReportType().name();
+	}
+
+	public final CodedException getValue(Enum key) {
+		return getProperty(key);
+	}
+
+	public final CodedException getDefaultValue(Enum key) {
+		return lookupProperty(key);
+	}
+
+	public final void setValue(Enum key, Object value) {
+		setProperty(key, value);
+	}
+
+	public final int removeValue(Enum key) {
+		return resetProperty(key);
+	}
+
+	public final Enum getViewKey() {
+		return getReportType();
+	}
+
+	public final Object getSelectedItem() {
+		return getSelectedRowItem();
+	}
+
+	public final SelectionState getState() {
+		return getSelectionType();
+	}
+
+	public final void refresh() {
+		scheduleRefresh();
+	}
+
+	/** The totals view is shown: its menus are set and, the first time, its columns restored. */
+	public final void activate() {
+		initialize();
+	}
+
+	public final void close() {
+	}
+
+	/** The top-level totals are never deleted. */
+	public final void delete() {
+	}
+
 }

@@ -18,6 +18,11 @@ public interface PortfolioDao
 	void selectForDate(String symbol, Date endDate, TransactionHandler callback);
 
 	/**
+	 * Passes the last quote of the symbol on or before the date to the callback.
+	 */
+	void selectForNearestDate(String symbol, Date startDate, TransactionHandler callback);
+
+	/**
 	 * Drops every history table and returns how many there were.
 	 */
 	int dropAllTables();

@@ -1,22 +1,22 @@
 package com.portfolio;
 
-public final class PortfolioEventHandlers implements DispatcherProvider, ActionHandler {
+public final class PortfolioEventHandlers implements QuProvider, MenuUpdateListener {
 	/**
 	 * Handlers run through this dispatcher: this object, then Excel export, then PDF print.
-	 * handleEvent itself does nothing.
+	 * updateForMode itself does nothing.
 	 */
-	private ActionDispatcher dispatcher = new ActionDispatcher(null, (byte) 0);
+	private MenuBuilder dispatcher = new MenuBuilder(null, (byte) 0);
 
 	public PortfolioEventHandlers(PortfolioController3 controller) {
-		dispatcher.addHandler(this);
-		dispatcher.addHandler(new ExportToExcelAction(controller));
-		dispatcher.addHandler(new PrintToPdfAction2(controller));
+		dispatcher.add(this);
+		dispatcher.add(new ExportToExcelAction(controller));
+		dispatcher.add(new PrintToPdfAction2(controller));
 	}
 
-	public final void handleEvent() {
+	public final void updateForMode() {
 	}
 
-	public final ActionDispatcher getDispatcher() {
+	public final MenuBuilder getMenuBuilder() {
 		return dispatcher;
 	}
 }

@@ -48,7 +48,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 		this.stock = stock;		
 	}
 	
-	public final void setPortfolio(PortfolioController port) {
+	public final void setController(PortfolioController port) {
 		this.port = port;
 	}
 	
@@ -135,11 +135,11 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 		DatePicker calendar = null;		
 		switch(act.action) {
 			case TRANS_ADD: case TRANS_DETAILS: case REMOVE: {
-				group = SwtLayouts.createHeaderSection(grid, "Transaction Date", true);
+				group = SwtLayouts.createHeaderRow(grid, "Transaction Date", true);
 				break;
 			}
 			case ADD: case DETAILS: {
-				group = SwtLayouts.createHeaderSection(grid, "Date Added", true);
+				group = SwtLayouts.createHeaderRow(grid, "Date Added", true);
 				break;
 			}
 		}
@@ -226,7 +226,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 						 headerText = "Buy Price";
 					}
 				}				
-				group = SwtLayouts.createHeaderSection(grid, headerText, true);
+				group = SwtLayouts.createHeaderRow(grid, headerText, true);
 				GridData priceGroupData = SwtLayouts.bottomAlignedData();
 				priceGroupData.verticalSpan = 2;
 				group.setLayoutData(priceGroupData);
@@ -256,7 +256,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 			}
 		}
 
-		group = SwtLayouts.createHeaderSection(grid, "Transaction Costs", true);
+		group = SwtLayouts.createHeaderRow(grid, "Transaction Costs", true);
 		group.setLayoutData(SwtLayouts.bottomAlignedData());
 		Composite sectionBody = SwtLayouts.createPaddedComposite(group, 10, 5);
 		text = new Text(sectionBody, SWT.BORDER);
@@ -266,7 +266,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 		// The cash balance option exists only for ADD and REMOVE.
 		switch(act.action) {
 			case ADD: case REMOVE: {
-				group = SwtLayouts.createHeaderSection(grid, "Cash Balance", true);
+				group = SwtLayouts.createHeaderRow(grid, "Cash Balance", true);
 				group.setLayoutData(SwtLayouts.bottomAlignedData());
 				sectionBody = SwtLayouts.createPaddedComposite(group, 10, 5);
 				Button cashCheck = new Button(sectionBody, SWT.CHECK | SWT.WRAP);
@@ -277,7 +277,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 		}
 	
 		
-		group = SwtLayouts.createHeaderSection(body, "Comments", true);
+		group = SwtLayouts.createHeaderRow(body, "Comments", true);
 		group.setLayoutData(SwtLayouts.fillBothData());
 		text = new Text(group, SWT.MULTI | SWT.BORDER | SWT.WRAP);
 		GridData tData = SwtLayouts.fillBothData();
@@ -413,7 +413,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 			// The quote is fetched once and cached for the dialog's lifetime. With no quote, the
 			// price becomes 10.
 			if(quote == null) {
-				quote = port.getQuote(stock.getSymbol());
+				quote = port.findQuote(stock.getSymbol());
 			}
 			if(quote != null) price = quote.getLastTrade();
 			else price = 10f;

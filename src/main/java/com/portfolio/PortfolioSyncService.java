@@ -166,7 +166,7 @@ public class PortfolioSyncService {
         
         PriceSeries series = builder.buildSeries( syncPortfolio.getName() );
         // The full-history series is kept for its first date, which dates the cash adjustment.
-        ChartDataSet serie = series.forPeriod(TimePeriod.getStartDate(TimePeriod.MAX));
+        ChartDataSet serie = series.build(TimePeriod.getStartDate(TimePeriod.MAX));
         Portfolio3 pf = series.getPortfolio();
         logger.info("Original SHOULD PF:\n{}", pf.toString());
         logger.info("Original WAS PF:\n{}", syncPortfolio.toString());

@@ -85,12 +85,12 @@ public class PortfolioTablePanel extends ColumnTableView {
 
     @Override
     protected final Renderer createRenderer() {
-        return ((PortfolioController3) settings).getTopLevelModel().getRenderer();
+        return ((PortfolioController3) settings).getTopLevelModel().getObservableItems();
     }
 
     @Override
     protected final Object createModel() {
-        return ((PortfolioController3) settings).getTopLevelModel().getRenderer();
+        return ((PortfolioController3) settings).getTopLevelModel().getObservableItems();
     }
 
     @Override

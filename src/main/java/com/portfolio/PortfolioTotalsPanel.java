@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.GridLayout;
@@ -44,7 +45,7 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         Composite root = new Composite(parent, SWT.NONE);
         root.setLayout(SwtLayouts.tightLayout());
         root.setLayoutData(SwtLayouts.fillHorizontalData());
-        mainComposite = root;
+        composite = root;
 
         Composite header = new Composite(root, SWT.NONE);
         // The header margins and spacing are set in pixels on both axes.
@@ -62,7 +63,7 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         // Buttons are added before the toolbar widget is built, so createToolBar sees them all.
         addToolbarButtons(toolBarBuilder);
 
-        ToolBar bar = toolBarBuilder.createToolBar(header);
+        ToolBar bar = toolBarBuilder.create(header);
         GridLayout toolBarLayout;
         (toolBarLayout = new GridLayout()).horizontalSpacing = 10;
         bar.setLayout(toolBarLayout);
@@ -78,19 +79,19 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         totalsTable.setLinesVisible(true);
         totalsTable.setHeaderVisible(true);
         totalsTable.setLayoutData(SwtLayouts.fillBothData());
-        registerWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, totalsTable);
+        putWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, totalsTable);
 
         combinedPricesTree = new Tree(contentComposite, SWT.VIRTUAL | SWT.FULL_SELECTION);
         combinedPricesTree.setLinesVisible(true);
         combinedPricesTree.setHeaderVisible(true);
         combinedPricesTree.setLayoutData(SwtLayouts.fillBothData());
-        registerWidget(PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE, combinedPricesTree);
+        putWidget(PreferenceIds.TOPLVL_PF_COMBINED_PRICES_TREE, combinedPricesTree);
 
         combinedFundsTree = new Tree(contentComposite, SWT.VIRTUAL | SWT.FULL_SELECTION);
         combinedFundsTree.setLinesVisible(true);
         combinedFundsTree.setHeaderVisible(true);
         combinedFundsTree.setLayoutData(SwtLayouts.fillBothData());
-        registerWidget(PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE, combinedFundsTree);
+        putWidget(PreferenceIds.TOPLVL_PF_COMBINED_FUNDS_TREE, combinedFundsTree);
     }
 
     /**
@@ -107,10 +108,10 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         int i = 0;
         if ((Boolean) x.value)
             i = ToggleTextAction.SHOW_TEXT_STYLE;
-        ToolBarItem[] qns = toolBarBuilder.getItems();
+        IContributionItem[] qns = toolBarBuilder.getItems();
         int length = qns.length;
         for (int j = 0; j < length; j++) {
-            ToolBarItem qn;
+            IContributionItem qn;
             if ((qn = qns[j]) instanceof ToggleTextAction) {
                 ((ToggleTextAction) qn).setStyle(i);
             }

@@ -84,7 +84,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 			try {
 				PortfolioModel e = new PortfolioModel(schema, item);
 				portfolios.add(e);
-				portfolioTopLevelModel.addPortfolio(e);
+				portfolioTopLevelModel.addItem(e);
 				// Registers this model, so the portfolio's item events are mirrored in the
 				// combined model.
 				e.setPortfolioAddRemoveListener(this);
@@ -171,7 +171,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	public final void addPortfolio(PortfolioModel p) {
 		portfolios.add(p);
 		observableModel.add(p);
-		portfolioTopLevelModel.addPortfolio(p);
+		portfolioTopLevelModel.addItem(p);
 		p.setPortfolioAddRemoveListener(this);
 	}
 
@@ -187,9 +187,9 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		portfolios.remove(p);
 		observableModel.remove(p);
 		// Also removed from the top-level model's lists; its observable list may not exist yet.
-		portfolioTopLevelModel.portfolios.remove(p);
-		if (portfolioTopLevelModel.observablePortfolios != null) {
-			portfolioTopLevelModel.observablePortfolios.remove(p);
+		portfolioTopLevelModel.items.remove(p);
+		if (portfolioTopLevelModel.observableItems != null) {
+			portfolioTopLevelModel.observableItems.remove(p);
 		}
 		p.dispose();
 
@@ -264,7 +264,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		if (moved) {
 			reposition();
 			// Portfolio moves also refresh the top-level model.
-			portfolioTopLevelModel.refresh();
+			portfolioTopLevelModel.sortItems();
 		}
 	}
 
@@ -272,7 +272,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		boolean moved = ListUtil.move(from, 0, portfolios);
 		if (moved) {
 			reposition();
-			portfolioTopLevelModel.refresh();
+			portfolioTopLevelModel.sortItems();
 		}
 	}
 
@@ -280,7 +280,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		boolean moved = ListUtil.move(from, to, 0, portfolios);
 		if (moved) {
 			reposition();
-			portfolioTopLevelModel.refresh();
+			portfolioTopLevelModel.sortItems();
 		}
 	}
 
@@ -288,7 +288,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		boolean moved = ListUtil.move(from, to, 1, portfolios);
 		if (moved) {
 			reposition();
-			portfolioTopLevelModel.refresh();
+			portfolioTopLevelModel.sortItems();
 		}
 	}
 

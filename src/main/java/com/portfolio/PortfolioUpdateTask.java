@@ -18,10 +18,10 @@ final class PortfolioUpdateTask implements Runnable {
     public final void run() {
         // A group is added first, then each of its sub-items. The unchecked cast requires
         // getSubItems to hold only PortfolioPosition objects.
-        controller.pricesTree.addNode(item);
+        controller.pricesTree.refreshItem(item);
         if(item instanceof PositionGroup) {
             for(PortfolioPosition pos : (List<PortfolioPosition>) ((PositionGroup) item).getSubItems()) {
-                controller.pricesTree.addNode((Object) pos);
+                controller.pricesTree.refreshItem((Object) pos);
             }
         }
     }

@@ -362,7 +362,7 @@ public class PositionGroup extends PortfolioPosition
 		setShares((float)totalNewShares);
 	}
 
-	public List getSubItems()
+	public List<PortfolioPosition> getSubItems()
 	{
 		return items;
 	}

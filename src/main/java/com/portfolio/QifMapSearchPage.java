@@ -2,6 +2,7 @@ package com.portfolio;
 
 import java.util.List;
 
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
@@ -51,8 +52,8 @@ public final class QifMapSearchPage extends SymbolSearchPanel {
             this.searchTask = new CombinedSymbolSearch();
             // The same object is cast to two listener types. If ProxyCredentialProvider does not
             // implement both, a ClassCastException is thrown here.
-            this.searchTask.addListener((ResourceEvent2) this.mappingListener);
-            this.searchTask.addListener((ResourceEvent) this.mappingListener);
+            this.searchTask.setModel((ConnectionSettings) this.mappingListener);
+            this.searchTask.setView((CredentialsProvider) this.mappingListener);
         }
         return this.searchTask;
     }

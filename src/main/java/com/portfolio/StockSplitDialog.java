@@ -17,7 +17,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 	private DialogMode mode;
 	
 	/** The transaction backing this dialog (if any). */
-	private PortfolioTransaction2 transaction;
+	private PortfolioTransaction3 transaction;
 	
 	/** The PortfolioItem (if any) related to this dialog. */
 	private PortfolioPosition portfolioItem;
@@ -32,7 +32,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 	 * @param transaction		the model for this dialog
 	 * @param portfolioItem		the PortfolioItem, if any that this dialog is related to
 	 */
-	public StockSplitDialog(Shell parent, PortfolioTransaction2 transaction, PortfolioPosition portfolioItem) {
+	public StockSplitDialog(Shell parent, PortfolioTransaction3 transaction, PortfolioPosition portfolioItem) {
 		super(parent);
 		this.transaction = transaction;
 		this.portfolioItem = portfolioItem;
@@ -51,7 +51,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 	 * @param parent		the parent Shell for this dialog (if any)
 	 * @param transaction	the model for this dialog
 	 */
-	public StockSplitDialog(Shell parent, PortfolioTransaction2 transaction) {
+	public StockSplitDialog(Shell parent, PortfolioTransaction3 transaction) {
 		super(parent);
 		this.transaction = transaction;
 		this.portfolioItem = null;
@@ -188,7 +188,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 		transaction.setComment(comments.getText());
 		
 		// Generate description
-		transaction.setDescription(PortfolioTransaction2.describe(transaction));
+		transaction.setDescription(PortfolioTransaction3.describe(transaction));
 		
 		// Set the name
 		transaction.setName(listener.getPortfolio().resolveName(transaction.getSymbol(), transaction, portfolioItem));

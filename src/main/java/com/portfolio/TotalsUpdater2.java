@@ -13,6 +13,6 @@ final class TotalsUpdater2 implements Runnable {
 	 * Runs on the UI thread, so the panel only reads the summary values after they are all set.
 	 */
 	public final void run() {
-		controller.totalsModel.updateSummary(data);
+		controller.totalsModel.setInput(data);
 	}
 }

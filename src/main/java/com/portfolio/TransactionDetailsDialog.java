@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.window.IShellProvider;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ import org.eclipse.swt.widgets.Text;
 public final class TransactionDetailsDialog extends PortfolioItemDialog {
 
 	/** The Portfolio transaction we're viewing. */
-	private PortfolioTransaction2 transaction;
+	private PortfolioTransaction3 transaction;
 
 	/**
 	 * Constructor
@@ -32,7 +33,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 	/**
 	 * Must be set before the dialog builds its fields.
 	 */
-	public final void setTransaction(PortfolioTransaction2 transaction) {
+	public final void setTransaction(PortfolioTransaction3 transaction) {
 		this.transaction = transaction;
 	}
 
@@ -172,7 +173,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 			transaction.setName(newQuote.getName2());
 
 			// Ask whether all transactions with the old symbol should be changed as well
-			MessageBox message = new MessageBox(((ShellProvider)portfolio.getParentShell()).getShell(), SWT.SHEET | SWT.YES | SWT.NO
+			MessageBox message = new MessageBox(((IShellProvider)portfolio.getParentShell()).getShell(), SWT.SHEET | SWT.YES | SWT.NO
 					| SWT.ICON_QUESTION);
 			message.setMessage("Would you like to change all transactions in this Portfolio with the symbol, '"
 					+ oldSymbol + "', to the symbol, '" + symbol + "'?");
@@ -199,7 +200,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 			// In the case where the user changed the item in all transactions or there is a portfolio item with the
 			// changed symbol we will go ahead and update automatically.
 			if (updatePortfolio) {
-				message = new MessageBox(((ShellProvider)portfolio.getParentShell()).getShell(), SWT.SHEET | SWT.OK | SWT.ICON_QUESTION);
+				message = new MessageBox(((IShellProvider)portfolio.getParentShell()).getShell(), SWT.SHEET | SWT.OK | SWT.ICON_QUESTION);
 				message.setMessage("The symbol of the corresponding item(s) in your Portfolio will also be changed to '" + symbol
 						+ "'");
 				message.open();

@@ -81,7 +81,7 @@ public final class TransactionDialog extends BaseDialog2 {
         		|| ((this.transaction != null) && (this.transaction.getCashAffected() == null))) {
         	final Button b = (Button) this.panel.getWidget(
         			PreferenceIds.DLG_PFTRANS_OTHER_CASH_BTN);
-        	CashButtons.enableFor(this.controller, b);
+        	CashButtons.bind(this.controller, b);
         }
     	
     	// Add mode has no transaction to show, so the fields keep their defaults.

@@ -68,9 +68,10 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	}
 
 	/**
-	 * Deletes the list with its settings and items from the database.
+	 * Deletes the list with its settings and items from the database, once it is out of the
+	 * folder tree.
 	 */
-	public void unregister() {
+	public void dispose() {
 		if (backed) {
 			getDBUtil().getQueryBuilder().delete((Watchlist) backer);
 			backed = false;

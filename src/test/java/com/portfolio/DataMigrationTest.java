@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -40,9 +41,14 @@ class DataMigrationTest {
 
 	@Test
 	void storedSettingsOfAnOldDatabaseAreMigrated(@TempDir Path dir) {
+		// The migration runs on the UI thread, as at start; #16 drops the tables on a worker that
+		// reports back through the display.
+		Display.getDefault();
 		JdbcTemplate old = DbSchemaMigratorTest.createVersion1(dir.toFile());
 		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "UI_SIZE_HEIGHT", Integer.class.getName(), "450");
 		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "PREF_LAST_NEEDS_UPDATE_VERSION", String.class.getName(), "1.2");
+		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "FV_TREE_WIDTH", Integer.class.getName(), "250");
+		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "UI_SIZE_WIDTH", Integer.class.getName(), "1000");
 		old.update("INSERT INTO watchlist (pos, name) VALUES (?, ?)", 1, "W");
 		old.update("INSERT INTO portfolio (pos, name, currency) VALUES (?, ?, ?)", 1, "P", "USD");
 		String thirteen = "1,2,3,4,5,6,7,8,9,10,11,12,13,";
@@ -57,8 +63,14 @@ class DataMigrationTest {
 		db.addListener(new PortfolioHistoryColumnMigration3());
 		db.addListener(new PortfolioHistoryColumnMigration4());
 		db.addListener(new LastNeedsUpdateVersionMigration());
+		db.addListener(new PaneWeightsMigration());
 		db.addListener(new HistoryTableDropMigration());
-		db.migrate(new H2Database(dir.toFile(), (byte) 0));
+		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		try {
+			db.migrate(new H2Database(dir.toFile(), (byte) 0));
+		} finally {
+			Settings.setValue(PrefKey.APP_DBUTIL, null);
+		}
 
 		// #2: chart hidden, height raised to the default, three fundamentals widths added.
 		assertEquals(Boolean.FALSE, db.getSettingsDao().findByName("FV_CHART_VISIBLE", Boolean.class).value);
@@ -69,6 +81,8 @@ class DataMigrationTest {
 		// #3/#4: history columns reset to the defaults.
 		assertArrayEquals((Object[]) AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class),
 				(Object[]) db.getTransactionDao().findByListIdAndName(1, "PF_HISTORY_COLUMN_NAMES", String[].class).value);
+		// #12: the tree width becomes the weights of the folder view.
+		assertArrayEquals(new Integer[] { 25, 75 }, (Object[]) db.getSettingsDao().findByName("FV_WEIGHTS", Integer[].class).value);
 		// #11: the stored update version is gone. #16: the history tables are dropped.
 		assertThrows(KeyNotFoundException.class, () -> db.getSettingsDao().findByName("PREF_LAST_NEEDS_UPDATE_VERSION", String.class));
 		assertEquals(0, db.getLotDao().listTableNames().size());

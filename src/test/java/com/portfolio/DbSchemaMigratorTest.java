@@ -98,6 +98,19 @@ class DbSchemaMigratorTest {
 	}
 
 	@Test
+	void startUpMigrationRunsOnAWorkerBehindTheProgressDialog(@TempDir Path dir) {
+		// As connectDatabase does for an old-format database: show, migrate on a thread, wait.
+		org.eclipse.swt.widgets.Display.getDefault();
+		MigrationProgressDialog dialog = new MigrationProgressDialog();
+		dialog.show();
+		DatabaseConfig db = new DatabaseConfig();
+		new Thread(new MigrationRunnable(db, new H2Database(dir.toFile(), (byte) 0), dialog)).start();
+		dialog.open();
+		assertEquals(16, db.defaultQueries.getVersion());
+		shutdown(db);
+	}
+
+	@Test
 	void migrationsAreOrderedByVersion() {
 		List<Migration> migrations = new DatabaseConfig().loadOptionalQueries(loadDialect());
 		java.util.Collections.reverse(migrations);

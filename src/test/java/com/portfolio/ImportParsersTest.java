@@ -128,4 +128,39 @@ class ImportParsersTest {
 		assertThrows(IllegalArgumentException.class, () -> importer.parse(in("!Type:Invst\nNSwap\n^\n"),
 				new ImportData<ImportedPortfolioTransaction>()));
 	}
+	@Test
+	void watchlistImportReadsSymbolsStartDateAndNotes() throws Exception {
+		String csv = "Symbol,Watch Start,Watch Date,Notes\n"
+				+ " msft ,412.50,2024-01-15, cloud \n"
+				+ "ibm,abc,not a date\n"
+				+ ",1,2024-01-01\n"
+				+ "abcdefghijklmnopqrstuvwxyz12\n";
+		List<WatchlistItem2> items = new WatchlistImporter(new CsvOptionsBase()).parse(in(csv), new ImportData<WatchlistItem2>());
+
+		assertEquals(3, items.size());
+		assertEquals("MSFT", items.get(0).getSymbol());
+		assertEquals(412.5f, items.get(0).watchStart, 1e-6);
+		assertEquals("2024-01-15", new SimpleDateFormat("yyyy-MM-dd").format(items.get(0).getDateAdded2()));
+		assertEquals("cloud", items.get(0).getComment());
+		// a bad start value or date keeps the defaults
+		assertEquals("IBM", items.get(1).getSymbol());
+		assertEquals(0f, items.get(1).watchStart, 1e-6);
+		// symbols are cut to 24 characters
+		assertEquals("ABCDEFGHIJKLMNOPQRSTUVWX", items.get(2).getSymbol());
+	}
+	@Test
+	void csvWrittenByTheExportReadsBackCellForCell() throws Exception {
+		java.io.StringWriter out = new java.io.StringWriter();
+		CsvWriter writer = new CsvWriter(out, ';');
+		String[] row = {"Coca-Cola; Co", "say \"hi\"", "two\nlines", "", null, "12.5"};
+		writer.writeRecord(row);
+		writer.writeRecord(new String[] {"plain"});
+		writer.close();
+
+		CsvReader reader = new CsvReader(new java.io.StringReader(out.toString()), ';', (byte) 0);
+		String[] back = reader.readNext();
+		assertEquals(java.util.Arrays.asList("Coca-Cola; Co", "say \"hi\"", "two\nlines", "", "", "12.5"), java.util.Arrays.asList(back));
+		assertEquals("plain", reader.readNext()[0]);
+		assertNull(reader.readNext());
+	}
 }

@@ -38,8 +38,9 @@ class PasswordManagerTest {
 		assertEquals("my hint", PasswordManager.readHint(dbDir));
 		assertEquals(Boolean.TRUE, db.getRepository().findByName(PrefKey.APP_PWD_PROTECTED.name(), Boolean.class).value);
 
-		// Without the password the connection fails with H2's encryption error, as the start
-		// sequence expects.
+		// After a restart, without the password the connection fails with H2's encryption
+		// error, as the start sequence expects.
+		DbSchemaMigratorTest.shutdown(db);
 		TypeMismatchException e = assertThrows(TypeMismatchException.class, () -> DbSchemaMigratorTest.connect(dbDir, null));
 		assertEquals(90049, ((JdbcSQLException) e.getCause()).getErrorCode());
 

@@ -2,9 +2,11 @@ package com.portfolio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -31,6 +33,7 @@ class PortfolioRulesTest {
 
 	@BeforeEach
 	void open() {
+		QuoteHistory.reset();
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Portfolio p = new Portfolio();
 		p.setName("Rules");
@@ -170,4 +173,50 @@ class PortfolioRulesTest {
 		position.setLiveQuote(quote, true);
 		assertEquals(25f, position.getTotalPercentChange(), 0.01);
 	}
+
+	@Test
+	void valueBarsAndTheChangeThisYearComeFromTheStoredHistory() {
+		HistoricalQuoteDao history = db.getLotDao();
+		history.createTable("IBM");
+		Date[] days = { DAY1, DAY2, DAY3 };
+		float[] closes = { 50f, 55f, 60f };
+		for (int i = 0; i < days.length; i++) {
+			db.getConnectionHelper().update(history.insertStatement("IBM").sql, "IBM", days[i], closes[i] - 1,
+					closes[i] + 1, closes[i] - 2, closes[i], 1000L, closes[i]);
+		}
+		portfolio.processTransaction(stored(TransactionType2.CASH_IN, null, DAY1, 0, 0, 1000, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 0), true);
+
+		Calendar day = Calendar.getInstance();
+		day.setTime(DAY2);
+		HistoricalQuote bar = portfolio.calculateValue(day, true);
+		assertEquals(550f + 500f, bar.getClose(), 0.001);
+		assertEquals(560f + 500f, bar.getHigh(), 0.001);
+		assertEquals(530f + 500f, bar.getLow(), 0.001);
+		assertEquals(550f, portfolio.calculateValue(day, false).getClose(), 0.001);
+
+		// The change this year is measured from the last stored close before 1 January.
+		PortfolioPosition position = portfolio.findItem("IBM");
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setLastTrade(65f);
+		position.setLiveQuote(quote, true);
+		assertEquals(650f - 600f, position.getValueChangeYTD(), 0.001);
+	}
+
+
+	@Test
+	void aSettingIsThePortfoliosElseTheApplicationsElseTheDefault() {
+		assertEquals("default", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+		db.getRepository().save(new NamedValue("PF_TEST", "application"));
+		assertEquals("application", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+		portfolio.saveSetting("PF_TEST", "portfolio");
+		assertEquals("portfolio", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+		assertEquals("portfolio", portfolio.loadSetting("PF_TEST", String.class).value);
+
+		// Without a fallback a missing setting is an error; a deleted one falls back again.
+		assertThrows(KeyNotFoundException.class, () -> portfolio.loadSetting("PF_OTHER", String.class));
+		assertEquals(1, portfolio.deleteSetting("PF_TEST"));
+		assertEquals("application", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+	}
+
 }

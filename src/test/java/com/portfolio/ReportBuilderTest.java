@@ -60,7 +60,7 @@ class ReportBuilderTest {
 		Fmt.formatter = new ValueFormatter(false, 2, 3, 2, 2, 4);
 	}
 
-	private static ReportBuilder report(String title, final List<QuoteRow> quotes) {
+	static ReportBuilder report(String title, final List<QuoteRow> quotes) {
 		final List<ColumnDefinition> cols = Arrays.<ColumnDefinition>asList(PortfolioColumn.SYMBOL, QuoteField.LAST_TRADE);
 		Map<Integer, ColumnDefinition> byIndex = new HashMap<Integer, ColumnDefinition>();
 		byIndex.put(0, cols.get(0));
