@@ -335,7 +335,7 @@ public class StandInServer {
 			int days = path.contains("range=1d") ? 1 : 5;
 			List<Long> tradeDays = tradingDays(today() - 10 * DAY, today());
 			List<Long> use = tradeDays.subList(Math.max(0, tradeDays.size() - days), tradeDays.size());
-			out.append("Timestamp,close,high,low,open,volume\n");
+			out.append("values:Timestamp,close,high,low,open,volume\n");
 			for (long day : use) {
 				for (long t = day + 14 * 3600000L + 30 * 60000L; t < day + 21 * 3600000L; t += 60000L) {
 					double[] b = minuteBar(symbol, t);
@@ -348,7 +348,7 @@ public class StandInServer {
 		int ys = Integer.parseInt(param(path, "ys"));
 		int yz = Integer.parseInt(param(path, "yz"));
 		out.append("first-trade:19900102\nCurrency: USD\n");
-		out.append("Date,\"Close\",\"High\",\"Low\",\"Open\",\"Volume\"\n");
+		out.append("values:Date,close,high,low,open,volume\n");
 		long from = ymd(String.valueOf(ys), "0", "1");
 		long to = Math.min(today(), ymd(String.valueOf(ys + yz), "11", "31"));
 		for (long day : tradingDays(from, to)) {

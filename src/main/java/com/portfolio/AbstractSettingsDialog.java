@@ -236,7 +236,7 @@ public abstract class AbstractSettingsDialog
                 StreamingLiveQuoteResource quoteResourceInfoMap = (StreamingLiveQuoteResource)Settings.getValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY);
                 Combo combo = (Combo)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_COMBO);
                 /* Populate the combo box. */
-                Iterator<Map.Entry<String,StreamingLiveQuoteResourceInfo>> iter = quoteResourceInfoMap.getInfos().entrySet().iterator();
+                Iterator<Map.Entry<String,StreamingLiveQuoteResourceInfo>> iter = quoteResourceInfoMap.getClassMap().entrySet().iterator();
                 // Entries are implementation names in map order. Selection and save look them up
                 // again by name, so names must be unique across infos.
                 while(iter.hasNext()) {
@@ -247,7 +247,7 @@ public abstract class AbstractSettingsDialog
 
                 // select the stored setting
                 String key = (String) this.settings.getSetting(this.getSettingKey()).value;
-                StreamingLiveQuoteResourceInfo quoteResoureceInfo = (StreamingLiveQuoteResourceInfo) quoteResourceInfoMap.getInfo(key);
+                StreamingLiveQuoteResourceInfo quoteResoureceInfo = (StreamingLiveQuoteResourceInfo) quoteResourceInfoMap.findByClassName(key);
                 // indexOf returns -1 when the name is absent. SWT's Combo.select ignores
                 // out-of-range indices, so nothing is selected.
                 int currentIndex = combo.indexOf(quoteResoureceInfo.getImplementationName());
@@ -280,7 +280,7 @@ public abstract class AbstractSettingsDialog
             Combo combo = (Combo)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_COMBO);
             // The combo is read-only, so its text is one of the names added in loadConfigs.
             String selection = combo.getText();
-            Map<String,StreamingLiveQuoteResourceInfo> map = quoteResourceInfoMap.getInfosByName();
+            Map<String,StreamingLiveQuoteResourceInfo> map = quoteResourceInfoMap.getImplementationMap();
             StreamingLiveQuoteResourceInfo quoteResourceInfo = map.get(selection);
             log.debug("saving '{}'", quoteResourceInfo.getImplementationName());
             this.settings.setSetting(this.getSettingKey(), quoteResourceInfo.getClass().getName());

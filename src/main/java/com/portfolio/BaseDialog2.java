@@ -6,6 +6,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * A resizable form dialog with a title area: the subclass sets its ControlPanel (as panel or
@@ -178,4 +179,22 @@ public abstract class BaseDialog2 extends TitleAreaDialog {
 	public final void addMessage(String message, int type) {
 		setMessage(message, type);
 	}
+
+	/**
+	 * The number typed in the form's text field of the key; the default when the field is empty
+	 * or holds no number.
+	 */
+	protected float getFloatValue(Enum key, float defaultValue) {
+		ControlPanel form = panel != null ? panel : content != null ? content : control;
+		String value = ((Text) form.getWidget(key)).getText();
+		if (value == null || value.trim().length() == 0) {
+			return defaultValue;
+		}
+		try {
+			return NumberParser.parseFloat(value);
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 }

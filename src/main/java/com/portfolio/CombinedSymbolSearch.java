@@ -69,10 +69,10 @@ public final class CombinedSymbolSearch
 		// Each collector is read as soon as its fetchQuotes call returns, so only results
 		// delivered by then are passed on.
 		SymbolResultCollector yahooResults = new SymbolResultCollector();
-		yahooSearch.fetchQuotes(query, yahooResults);
+		yahooSearch.fetch(query, yahooResults);
 		
 		SymbolResultCollector googleResults = new SymbolResultCollector();
-		googleSearch.fetchQuotes(query, googleResults);
+		googleSearch.fetch(query, googleResults);
 		
 		if (yahooResults.isEnabled() && googleResults.isEnabled()) {
 			return;

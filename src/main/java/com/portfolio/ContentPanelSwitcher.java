@@ -14,15 +14,15 @@ public final class ContentPanelSwitcher implements NavigatorListener {
 
     private FolderController app;
 
-    private PortfolioPanelHandler portfolioPanelHandler;
+    private PortfolioMenuPanel portfolioPanelHandler;
     private NewWatchlistAction watchlistPanelHandler;
-    private FolderPanelHandler folderPanelHandler;
-    private SummaryPanelHandler summaryPanelHandler;
-	private TransactionPanelHandler transactionPanelHandler;
+    private FolderPanel folderPanelHandler;
+    private FvControllerPanel summaryPanelHandler;
+	private DetailsPanel transactionPanelHandler;
 	private ExportAction holdingPanelHandler;
 	private AlertsAction alertPanelHandler;
 	private PrintToPdfAction chartPanelHandler;
-	private QuotePanelHandler quotePanelHandler;
+	private NotesPanel quotePanelHandler;
 	private GetQuotesAction toolbarHandler;
 	private SettingsAction statusPanelHandler;
 
@@ -43,15 +43,15 @@ public final class ContentPanelSwitcher implements NavigatorListener {
         this.navigator.setListener(this);
 
         // Handlers are built once and reused on every refresh.
-        this.portfolioPanelHandler = new PortfolioPanelHandler();
+        this.portfolioPanelHandler = new PortfolioMenuPanel();
         this.watchlistPanelHandler = new NewWatchlistAction();
-        this.folderPanelHandler = new FolderPanelHandler(app);
-        this.summaryPanelHandler = new SummaryPanelHandler(app);
-        this.transactionPanelHandler = new TransactionPanelHandler();
+        this.folderPanelHandler = new FolderPanel(app);
+        this.summaryPanelHandler = new FvControllerPanel(app);
+        this.transactionPanelHandler = new DetailsPanel();
         this.holdingPanelHandler = new ExportAction();
         this.alertPanelHandler = new AlertsAction();
         this.chartPanelHandler = new PrintToPdfAction();
-        this.quotePanelHandler = new QuotePanelHandler();
+        this.quotePanelHandler = new NotesPanel();
         this.toolbarHandler = new GetQuotesAction();
         this.statusPanelHandler = new SettingsAction();
 	} // constructor

@@ -28,4 +28,10 @@ public class DialogAction extends WidgetRegistry {
 		}
 		return text;
 	}
+
+	/** The widget of the key (the name the details dialog uses). */
+	public Object getControl(Enum key) {
+		return getWidget(key);
+	}
+
 }

@@ -24,6 +24,8 @@ public final class DistributionDialog extends BaseDialog2 {
      * while initDialog runs.
      */
     private DialogMode mode;
+    /** The form; set by setMode. */
+    DistributionWidgets widgets;
     protected PortfolioController controller;
     protected PortfolioTransaction3 transaction;
     /**
@@ -48,7 +50,6 @@ public final class DistributionDialog extends BaseDialog2 {
         // The add constructor reads the holding here, so a null holding fails before any widget is
         // built.
         dateAdded = holding.getDateAdded();
-        initDialog();
         setMode(DialogMode.ADD);
     }
 
@@ -64,7 +65,6 @@ public final class DistributionDialog extends BaseDialog2 {
         this.transaction = transaction;
         this.dateAdded = dateAdded;
 
-        initDialog();
         setMode(DialogMode.DETAILS);
     }
     
@@ -73,7 +73,7 @@ public final class DistributionDialog extends BaseDialog2 {
      */
     private void setMode(DialogMode mode) {
         this.mode = mode;
-        widgets = new DistributionWidgets();
+        panel = widgets = new DistributionWidgets();
     }
     
     /**
@@ -110,21 +110,20 @@ public final class DistributionDialog extends BaseDialog2 {
      * Populate all user interface fields.
      *
      */
-    @Override
     public final void populateFields() {
         // Only the header text and image depend on the mode here; any other mode leaves the header
         // as it is.
         switch (mode) {
             case ADD:
                 setTitleImage(AppImages.getImage("portfolioDivAddItemBig"));
-                setMessage("Enter distribution payment details");
-                setDescription("Enter the details of a new dividend, capital gain or "
+                setTitle("Enter distribution payment details");
+                setMessage("Enter the details of a new dividend, capital gain or "
                         + "Return of Capital payment in the fields below.", 0);
                 break;
             case DETAILS:
                 setTitleImage(AppImages.getImage("portfolioDivEditItemBig"));
-                setMessage("Modify distribution payment details");
-                setDescription("Modify the details of a dividend, capital gain or "
+                setTitle("Modify distribution payment details");
+                setMessage("Modify the details of a dividend, capital gain or "
                         + "Return of Capital payment in the fields below.", 0);
                 break;
             default:
@@ -208,7 +207,7 @@ public final class DistributionDialog extends BaseDialog2 {
             divPerShareFieldText.setText(Fmt.formatter.sign(divPerShareValue));
             Text divTotalText = (Text) widgets.getWidget(PreferenceIds.DLG_PFITEM_DIVTOTALVAL);
             Float divTotalValue = transaction.getAmount();
-            divTotalText.setText(Fmt.formatter.formatCurrency(divTotalValue));
+            divTotalText.setText(Fmt.formatter.formatCurrency(divTotalValue, transaction.getCurrency()));
             Button cashRadio = (Button) widgets.getWidget(PreferenceIds.DLG_PFITEM_CASHDIV);
             Button reinvestRadio = (Button) widgets.getWidget(PreferenceIds.DLG_PFITEM_REINVDIV);
             
@@ -255,7 +254,6 @@ public final class DistributionDialog extends BaseDialog2 {
      * 
      * @throws UserMessageException When a field is invalid or can't be parsed.
      */
-    @Override
     protected final void validateFields() throws UserMessageException {
         // Ensure share balance is valid
         final String shareBalanceMessage = "Share Balance must be greater than 0.";
@@ -319,7 +317,6 @@ public final class DistributionDialog extends BaseDialog2 {
      * 
      * @throws UserMessageException When the user declines to use an invalid symbol.
      */
-    @Override
     protected final void saveTransaction() throws UserMessageException {
         // Copy of the backing transaction before the changes are applied
         PortfolioTransaction2 backerCopy = ((PortfolioTransaction2) transaction.getBacker()).copy();
@@ -432,7 +429,7 @@ public final class DistributionDialog extends BaseDialog2 {
                if (!quote.isValidSymbol()) {
                    // The user has entered an invalid symbol, see if they would like to
                    // change it anyway
-                   if (1 == QuoteWarnings.promptChangeSymbol(shell, modifiedSymbol)) {
+                   if (1 == QuoteWarnings.promptChangeSymbol(getShell(), modifiedSymbol)) {
                        UserMessageException m = new UserMessageException(
                        "Not adding invalid symbol by request of user.");
                        m.disableDialog();
@@ -447,7 +444,7 @@ public final class DistributionDialog extends BaseDialog2 {
                
                // The sheet is attached to the main window's shell. open returns SWT.YES or SWT.NO.
                final MessageBox box = new MessageBox(
-                       ((MainWindow) controller.getShell()).getShell(),
+                       getShell(),
                        SWT.SHEET | SWT.YES | SWT.NO | SWT.ICON_QUESTION);
                box.setMessage("Would you like to change all transactions in this Portfolio "
                        + "with the symbol, '" + oldSymbol + "', to the symbol, '"
@@ -458,7 +455,7 @@ public final class DistributionDialog extends BaseDialog2 {
                // carries the new symbol either way.
                if (response == SWT.YES) {
                    // Find and modify all with this old symbol
-                   controller.getPortfolio().renameSymbol(oldSymbol,
+                   controller.getPortfolio().changeSymbol(oldSymbol,
                            transaction.getSymbol());
                    controller.refreshFundamentals();
                }
@@ -519,7 +516,7 @@ public final class DistributionDialog extends BaseDialog2 {
         // 0.49 per share with a balance of 200 gives a total of 98.00.
         if (divPerShare > 0) {
             Float total = divPerShare * getFloatValue(PreferenceIds.DLG_PFITEM_SHARE_BALANCE, 0f);
-            totalText.setText(Fmt.formatter.formatCurrency(total));
+            totalText.setText(Fmt.formatter.formatCurrency(total, transaction.getCurrency()));
         }
     }
     
@@ -585,6 +582,29 @@ public final class DistributionDialog extends BaseDialog2 {
         Composite contents = SwtLayouts.createInlineComposite(parent);
         populateComposite(contents);
         return contents;
+    }
+
+
+    /** Builds the form into the composite and fills it. */
+    private void populateComposite(Composite contents) {
+        widgets.create(contents);
+        populateFields();
+    }
+
+    /** OK: the fields are checked, then the transaction is saved; an error keeps the dialog open. */
+    @Override
+    protected final void validateInput() throws UserMessageException {
+        validateFields();
+        saveTransaction();
+    }
+
+    /** Selects the text of the field of the key and gives it the focus. */
+    private void focusField(PreferenceIds key) {
+        Object field = widgets.getWidget(key);
+        if (field instanceof Text) {
+            ((Text) field).selectAll();
+            ((Text) field).setFocus();
+        }
     }
 
 }

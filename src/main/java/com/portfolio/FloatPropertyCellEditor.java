@@ -63,8 +63,8 @@ public class FloatPropertyCellEditor extends PropertyCellEditor {
 			}
 			PortfolioTransaction3 transaction = ((PortfolioController)owner).getPortfolio().createCashAdjustment(((Float)parsedValue).floatValue(), position2.getTotalValue());
 			TransactionDialog dlg = new TransactionDialog(((MainWindow)((PortfolioController)owner).getWindow()).getShell(), transaction, DialogMode.ADD_WITH_DEFAULTS);
-			dlg.open((PortfolioController)owner);
-			if (dlg.getResult() == 1) {
+			dlg.setController((PortfolioController)owner);
+			if (dlg.open() == 1) {
 				return false;
 			}
 			return false;

@@ -46,7 +46,7 @@ public class HistoricalQuoteEnsurer {
                 }
                 try {
                     manager.ensure((String) symbol);
-                } catch (RuntimeException e) {
+                } catch (FetchException e) {
                     log.warn("Could not ensure historical quotes of {}.", symbol, e);
                 }
             }

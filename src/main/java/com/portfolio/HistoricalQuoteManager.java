@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import java.sql.SQLException;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;

@@ -289,8 +289,8 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 				offsets.put(lastOffsetDays, list);
 			}
 			list.add(transaction);
-			if (transaction.getDescription() != null && !transaction.getDescription().trim().equals("")) {
-				final String symbol = transaction.getDescription();
+			if (transaction.getSymbol2() != null && !transaction.getSymbol2().trim().equals("")) {
+				final String symbol = transaction.getSymbol2();
 				if (this.ensuredSymbols.get(symbol) == null) {
 					try {
 						// A failed ensure is logged and still marked as ensured, so it is not
@@ -304,8 +304,8 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 				}
 				// A currency that differs from the portfolio's needs its exchange-rate history
 				// too.
-				if (!transaction.getCurrency().equals(portfolio.getCurrency())) {
-					final String currency = CurrencyUtil.currencyPair(transaction.getCurrency(), portfolio
+				if (!transaction.getCurrency2().equals(portfolio.getCurrency())) {
+					final String currency = CurrencyUtil.currencyPair(transaction.getCurrency2(), portfolio
 							.getCurrency());
 					if (this.ensuredSymbols.get(currency) == null) {
 						try {

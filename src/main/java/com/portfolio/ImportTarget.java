@@ -7,11 +7,13 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Timer;
 
 import org.eclipse.swt.widgets.Control;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.norlanix.quotes.fundamentals.FundamentalsQuoteResourceInfo;
 import com.norlanix.quotes.live.StreamingLiveQuoteResourceInfo;
 
 /**
@@ -37,6 +39,14 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 * Set while a quote update is being applied.
 	 */
 	volatile boolean updating = false;
+	/**
+	 * The fundamentals source chosen for the list, its symbols and the rows by symbol; used by
+	 * RefreshTimerTask and QuoteDataListener.
+	 */
+	QuoteFetcher quoteService;
+	Portfolio2 symbolSource;
+	Portfolio2 securityRegistry;
+	private Timer refreshTimer;
 
 	/**
 	 * The tree (table) of the view that has the focus.
@@ -301,9 +311,16 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 * A session of the quote source, configured with the list's stored values for that source.
 	 */
 	public Fetcher getConfigHolder(StreamingLiveQuoteResourceInfo info) {
+		return configHolder(info, model);
+	}
+
+	/**
+	 * A session of the source with the source's defaults overlaid by the list's stored values.
+	 */
+	static Fetcher configHolder(StreamingLiveQuoteResourceInfo info, Portfolio2 list) {
 		StreamingLiveQuoteSession holder = info.getResourceFactory().getSession();
 		ResourceConfig config = holder.getConfig() == null ? new ResourceConfig() : holder.getConfig();
-		holder.setConfig(QuoteResourceConfig2.configureFor(info, config, model));
+		holder.setConfig(QuoteResourceConfig2.configureFor(info, config, list));
 		return holder;
 	}
 
@@ -348,6 +365,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		session = (StreamingLiveQuoteSession) getConfigHolder(getLiveQuoteInfo());
 		session.addListener(new LiveQuoteUpdater(this));
 		session.addSymbols(new ArrayList(symbolSubscriptions));
+		startFundamentals();
 		LOG.debug("Quotes started for {}", getName());
 	}
 
@@ -356,6 +374,44 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 			session.close();
 			session = null;
 		}
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+	}
+
+	/**
+	 * Fetches the fundamentals of the list's symbols once, on a timer thread.
+	 */
+	private void startFundamentals() {
+		String className = (String) getValue(getFundamentalsInfoId()).value;
+		FundamentalsQuoteResourceType registry = (FundamentalsQuoteResourceType) Settings
+				.getValue(PreferenceIds.APP_FUNDAMENTALS_QT_INFO_FACTORY);
+		FundamentalsQuoteResourceInfo info = registry == null ? null
+				: (FundamentalsQuoteResourceInfo) registry.findByClassName(className);
+		if (info == null) {
+			return;
+		}
+		quoteService = info.getResourceFactory().getFetcher();
+		symbolSource = model;
+		securityRegistry = model;
+		refreshTimer = new Timer(getName() + "-Fundamentals", true);
+		refreshTimer.schedule(new RefreshTimerTask(this), 0);
+	}
+
+	/**
+	 * A fundamentals update has been applied to all rows.
+	 */
+	void flush() {
+		updating = false;
+		model.updateTotals();
+	}
+
+	/**
+	 * Shows the rows with their new values.
+	 */
+	void reload() {
+		refreshTable();
 	}
 
 	public void restartQuotes() {

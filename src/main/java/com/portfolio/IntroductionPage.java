@@ -15,7 +15,7 @@ public final class IntroductionPage extends WizardPage {
 	 */
 	protected IntroductionPage(SyncContext model) {
 		super("Introduction", model);
-		setComplete(true);
+		setPageComplete(true);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public final class IntroductionRequiredPage extends WizardPage {
 	 */
 	protected IntroductionRequiredPage(SyncContext model) {
 		super("IntroductionRequired", model);
-		setComplete(true);
+		setPageComplete(true);
 	}
 
 	@Override

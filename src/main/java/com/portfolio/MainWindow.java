@@ -74,12 +74,14 @@ public class MainWindow extends ApplicationWindow {
 
 	@Override
 	protected void configureShell(Shell shell) {
+		// Added before the window's own close listener, which disposes the shell: the layout is
+		// saved while the widgets still exist.
+		shell.addShellListener(closeHandler);
 		super.configureShell(shell);
 		Properties about = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		shell.setText(about == null ? "" : (String) about.get("product.name"));
 		shell.setImages(AppImages.getLogoImages());
 		Settings.setValue(PreferenceIds.UI_SHELL, shell);
-		shell.addShellListener(closeHandler);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import com.norlanix.quotes.live.StreamingLiveQuoteResourceInfo;
+
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
 
@@ -25,5 +27,17 @@ public final class NewWatchlistDialog extends AbstractSettingsDialog {
     @Override
     protected final Enum getSettingKey() {
         return PrefKey.WL_LIVE_QT_INFO;
+    }
+
+    /**
+     * A new list has no source yet: the config comes from the quote system's defaults and the
+     * values stored for the list.
+     */
+    @Override
+    protected ResourceConfig getConfigFor(StreamingLiveQuoteResourceInfo info) {
+        if (configSource != null) {
+            return super.getConfigFor(info);
+        }
+        return ImportTarget.configHolder(info, config).getConfig();
     }
 }

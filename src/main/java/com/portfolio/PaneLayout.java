@@ -1,32 +1,10 @@
 package com.portfolio;
 
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Layout;
+import org.eclipse.jface.layout.TreeColumnLayout;
 
 /**
- * Layout of the folder-tree pane: its control (the tree) fills the whole pane.
+ * Layout of the folder-tree pane: its control (the tree) fills the whole pane, and the tree's
+ * columns (Name, Today, Overall) get their widths from the column data set on them.
  */
-public class PaneLayout extends Layout {
-
-	@Override
-	protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
-		Point size = new Point(0, 0);
-		for (Control child : composite.getChildren()) {
-			Point childSize = child.computeSize(wHint, hHint, flushCache);
-			size.x = Math.max(size.x, childSize.x);
-			size.y = Math.max(size.y, childSize.y);
-		}
-		return size;
-	}
-
-	@Override
-	protected void layout(Composite composite, boolean flushCache) {
-		Rectangle area = composite.getClientArea();
-		for (Control child : composite.getChildren()) {
-			child.setBounds(area);
-		}
-	}
+public class PaneLayout extends TreeColumnLayout {
 }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -920,10 +919,6 @@ public class PlatformUtil extends AppUtil
 		catch (DocumentException e2)
 		{
 			LOG.info("Can't create document.", e2);
-		}
-		catch (MalformedURLException e3)
-		{
-			LOG.info("Can't open doc.", e3);
 		}
 		catch (IOException e4)
 		{

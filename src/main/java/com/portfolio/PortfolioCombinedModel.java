@@ -39,6 +39,11 @@ public final class PortfolioCombinedModel extends PortfolioModel {
 	}
 
 	@Override
+	public boolean isGroupItem() {
+		return true;
+	}
+
+	@Override
 	public void save() {
 	}
 }

@@ -1144,4 +1144,10 @@ public class PortfolioController extends ImportTarget {
         return collector.dividends;
     }
 
+
+    /** The main window (parent of the dialogs opened from cell edits). */
+    public final MainWindow getWindow() {
+        return (MainWindow) Settings.getValue(PreferenceIds.APP_WINDOW);
+    }
+
 }

@@ -6,7 +6,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	private PositionsPanel positionsPanel;
 	private SummaryPanel summaryPanel;
 	private TotalsPanel totalsPanel;
-	private ChartPanel chartPanel;
+	private SplitAction chartPanel;
 	private DetailsPanel detailsPanel;
 	private NotesPanel notesPanel;
 	
@@ -34,37 +34,37 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 
 	@Override
-	protected final MenuButton createButtonA() {
+	protected final TargetedAction createButtonA() {
 		return new AddButton();
 	}
 
 	@Override
-	protected final MenuButton createButtonB() {
+	protected final TargetedAction createButtonB() {
 		return new TradeButton();
 	}
 	
 	@Override
-	protected final MenuButton createButtonD() {
+	protected final TargetedAction createButtonD() {
 		return new EditButton();
 	}
 
 	@Override
-	protected final MenuButton createButtonE() {
+	protected final TargetedAction createButtonE() {
 		return new ExportButton();
 	}
 
 	@Override
-	protected final MenuButton createButtonF() {
+	protected final TargetedAction createButtonF() {
 		return new PrintButton();
 	}
 
 	@Override
 	protected final MenuPanel createPanelB() {
-		return new FvControllerPanel((FvController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER));
+		return new FvControllerPanel((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER));
 	}
 
 	@Override
-	protected final void updateMainState() {
+	public final void updateMainState() {
 		super.updateMainState();
 
 		if (selectionState != null) {
@@ -102,7 +102,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 
 	@Override
-	protected final void updatePopupState() {
+	public final void updatePopupState() {
 		// transactions view is considered selected when history table is selected
 		if (selectionState.getViewKey().equals(PreferenceIds.PF_HISTORY_TREE)) {
 			switch (selectionState.getState()) {
@@ -196,7 +196,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 	
 	@Override
-	protected final void disableAll() {
+	public final void disableAll() {
 		super.disableAll();
 		getTotalsPanel().setEnabled(false);
 		getChartPanel().setEnabled(false);
@@ -207,7 +207,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 
 	@Override
-	protected final void enableEmptyState() {
+	public final void enableEmptyState() {
 		super.enableEmptyState();
 		getTotalsPanel().setEnabled(false);
 		getChartPanel().setEnabled(false);
@@ -218,7 +218,7 @@ public class PortfolioController2 extends ActionPanelBase {
 	}
 
 	@Override
-	protected final void enableSelectionState() {
+	public final void enableSelectionState() {
 		super.enableSelectionState();
 		if (selectionState.getSelectedItem() != null) {
 			// Assumes the selected item is a PortfolioPosition; another type fails the cast.
@@ -273,9 +273,9 @@ public class PortfolioController2 extends ActionPanelBase {
 		return this.totalsPanel;
 	}
 	
-	private ChartPanel getChartPanel() {
+	private SplitAction getChartPanel() {
 		if (this.chartPanel == null) {
-			this.chartPanel = new ChartPanel();
+			this.chartPanel = new SplitAction();
 		}
 		return this.chartPanel;
 	}

@@ -323,7 +323,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
             	final WatchlistModel watchlistItem = (WatchlistModel) ((TreeItem) event.item).getData();
 
                 final WatchlistView v = (WatchlistView) this.owner.controller.getController(watchlistItem);
-                final WatchlistItem2 i = ((Section) v).model.getWatchlistItems().getItemById(model.dbId);
+                final WatchlistItem2 i = ((Section) v).model.getSchemaCreator().findById(model.dbId);
 
                 // Create the new entity and transfer the relevant details from the watchlist item - create a copy.
                 WatchlistItem wi = ((WatchlistView) v).getModel().getEmptyItem();
@@ -333,7 +333,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 v.addItem(wi);
             }
             else if (targetItem instanceof PortfolioModel) {
-            	final WatchlistItem2 wi = ((Section) this.owner.controller).model.getWatchlistItems().getItemById(model.dbId);
+            	final WatchlistItem2 wi = ((Section) this.owner.controller).model.getSchemaCreator().findById(model.dbId);
 
                 final String symbol = wi.getSymbol2();
                 final PortfolioModel portfolioModel = (PortfolioModel) ((TreeItem) event.item).getData();
@@ -341,8 +341,8 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
 
                 // A watch start price, when set, seeds the new position's price; otherwise only
                 // the symbol is filled in.
-                if (wi.watchStart != null) {
-                	pc.prepareItemWithPrice(symbol, wi.watchStart.floatValue());
+                if (wi.watchStart != 0) {
+                	pc.prepareItemWithPrice(symbol, wi.watchStart);
                 }
                 else {
                 	pc.prepareItemForSymbol(symbol);
@@ -378,7 +378,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 // subIds has the form "positions;transactions", e.g. "4,9;12,15". A set dbId means
                 // one dragged position, and the list before ';' is then ignored.
                 int id = item.dbId;
-                final Transaction t2 = ((Section) v).model.getTransactionItems().getTransaction(id);
+                final Transaction t2 = ((Section) v).model.getTableDefinitions().findById(id);
 
                 ObservableStock stock;
 
@@ -405,7 +405,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 // Each id before ';' is one position, and the last one becomes primaryStock.
                 for (String string : parts[0].split(",")) {
                 	final int id = Integer.valueOf(string);
-                    final Transaction t2 = ((Section) v).model.getTransactionItems().getTransaction(id);
+                    final Transaction t2 = ((Section) v).model.getTableDefinitions().findById(id);
 
                     ObservableStock stock;
 
@@ -435,7 +435,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 for (String string : parts[1].split(",")) {
                     try {
                     	final int id = Integer.valueOf(string);
-                        final PortfolioTransaction2 t2 = ((Section) v).model.getPortfolioTransactions().getTransaction(id);
+                        final PortfolioTransaction2 t2 = ((Section) v).model.getVersionTable().findById(id);
 
                         PortfolioTransaction pt;
 
@@ -493,7 +493,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 try {
                 	// Non-numeric ids are skipped by the catch below.
                 	int id = Integer.valueOf(string);
-                    PortfolioTransaction2 history = ((Section) v).model.getPortfolioTransactions().getTransaction(id);
+                    PortfolioTransaction2 history = ((Section) v).model.getVersionTable().findById(id);
 
                     PortfolioTransaction p2;
 
@@ -531,7 +531,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 for (String string : parts[1].split(",")) {
                     try {
                     	final int id = Integer.valueOf(string);
-                        final Transaction tx = ((Section)  v).model.getTransactionItems().getTransaction(id);
+                        final Transaction tx = ((Section)  v).model.getTableDefinitions().findById(id);
 
                         // A move reuses the dragged object, anything else works on a copy.
                         ObservableStock stock;

@@ -1324,6 +1324,14 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 	public void setBacker(ItemRecord backer) {
 		setBacker((Portfolio) backer);
 	}
+	/**
+	 * True for a model that groups the positions of other portfolios (the combined view), which
+	 * has no transactions of its own.
+	 */
+	public boolean isGroupItem() {
+		return false;
+	}
+
 	public Section getControllerAsSection() {
 		return getController();
 	}

@@ -69,7 +69,7 @@ public class PortfolioSyncWizard extends WizardBase {
 			super.host.run(false, new SyncOperation(this, syncService));
 		} catch (InvocationTargetException ie) {
 			LOG.error("Problem in performFinish.", ie);
-			String message = ExceptionUtil.getMessage(ie);
+			String message = ie.getCause() != null ? ie.getCause().getMessage() : ie.getMessage();
 			wh.setErrorMessage("The synchronization could not be completed because:\n" + message);
 			finishable = false;
 			wh.refreshButtons();

@@ -30,7 +30,7 @@ final class PortfolioTooltipListener implements Listener {
             case SWT.MouseMove:
             case SWT.MouseWheel:
                 if (tooltip != null){
-                    tooltip.close();
+                    tooltip.hide();
                     tooltip = null;
                 } 
                 
@@ -51,8 +51,8 @@ final class PortfolioTooltipListener implements Listener {
         // Close the previous tooltip
         if (tooltip != null){
             // The old tooltip is closed unless already disposed; the field is replaced below.
-            if (!tooltip.isDisposed()){
-                tooltip.close();
+            if (!tooltip.isHidden()){
+                tooltip.hide();
             }
         }    
         // No tooltip for valued stock rows or the empty item
@@ -77,7 +77,7 @@ final class PortfolioTooltipListener implements Listener {
                 (PortfolioPosition)item.getData());
         // Focus goes back to the tree so its key and mouse listeners can close the tooltip.
         editController.viewer.getTree().setFocus();
-        tooltip.show(p);
+        tooltip.showAt(p);
     }
     
     

@@ -7,7 +7,7 @@ import java.util.Date;
  * setters use the property names of the transaction columns; the amounts are in the transaction's
  * currency, the rated amounts in the portfolio's currency.
  */
-public class PortfolioTransaction3 extends ConfigurableItem {
+public class PortfolioTransaction3 extends SymbolItem {
     /** The types that open a position: the backing transaction of a position is one of them. */
     public static final TransactionType2[] BUY = { TransactionType2.BUY, TransactionType2.SELL_SHORT,
             TransactionType2.DIVIDEND_REINVEST, TransactionType2.CAPGAIN_REINVEST, TransactionType2.SHARES_IN };
@@ -78,14 +78,6 @@ public class PortfolioTransaction3 extends ConfigurableItem {
         return record().toString();
     }
 
-    public int getParentId() {
-        return record().getQuantity();
-    }
-
-    public void setParentId(int parentId) {
-        record().setQuantity(parentId);
-    }
-
     public int getPortfolioItemId() {
         return record().getPortfolioItemId2();
     }
@@ -102,28 +94,12 @@ public class PortfolioTransaction3 extends ConfigurableItem {
         record().setPortfolioTransactionId(id);
     }
 
-    public String getSymbol() {
-        return record().getSymbol2();
-    }
-
-    public void setSymbol(String symbol) {
-        record().setSymbol(symbol);
-    }
-
     public String getName() {
         return record().getName();
     }
 
     public void setName(String name) {
         record().setName(name);
-    }
-
-    public String getComment() {
-        return record().getComment2();
-    }
-
-    public void setComment(String comment) {
-        record().setComment(comment);
     }
 
     public String getDescription() {

@@ -30,7 +30,7 @@ public final class QuoteDataListener extends ResourceState
     if (!isEnabled()) {
       this.owner.updating = true;
       QuoteDataListener r = this;
-      QueuedExecution.get(Display.getDefault()).execute(new ReloadTask(r));
+      DisplayDispatcher.forDisplay(Display.getDefault()).execute(new ReloadTask(r));
     }
     super.close();
   }
@@ -43,7 +43,7 @@ public final class QuoteDataListener extends ResourceState
     // Unknown symbols are ignored. One symbol may map to several securities, and each receives the
     // quote and is updated.
     if ((securities =
-    	this.owner.securityRegistry.getSecurities(p.getSymbol())) != null) {
+    	this.owner.securityRegistry.findBySymbol(p.getSymbol())) != null) {
 	      for (Iterator security = securities.iterator();
 		        	security.hasNext();) {
 		        Security rh2 = (Security)security.next();

@@ -14,7 +14,7 @@ final class RefreshTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Each tick subscribes the current symbol list again, with a new listener.
-		this.owner.quoteService.subscribe
+		this.owner.quoteService.fetch
 		(this.owner.symbolSource.getSymbols(),
 				new QuoteDataListener(this.owner));
 	}

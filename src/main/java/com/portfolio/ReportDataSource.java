@@ -23,6 +23,6 @@ final class ReportDataSource implements ReportSource {
     public final ReportBuilder createPrintDocument(String heading, List currencyCodes, int[] baseWidths) {
         // Reads controller.pricesTree at call time, so a tree rebuilt by recreatePricesTree is
         // used.
-        return controller.pricesTree.createPrintDocument(heading, currencyCodes, baseWidths);
+        return controller.pricesTree.createReport(heading, currencyCodes, baseWidths);
     }
 }

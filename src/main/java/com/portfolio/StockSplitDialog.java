@@ -41,7 +41,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 		// labels from it.
 		this.mode = DialogMode.ADD;
 		
-		initializeDialog();
+		buildDialog();
 		createPanel();
 	}
 	
@@ -59,7 +59,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 		// and passes it on as null otherwise.
 		this.mode = DialogMode.DETAILS;
 		
-		initializeDialog();
+		buildDialog();
 		createPanel();
 	}	
 	
@@ -100,18 +100,18 @@ public final class StockSplitDialog extends BaseDialog2 {
 	 * Initializes the fields of this dialog for display.
 	 */
 	@Override
-	protected final void initializeFields() {
+	public final void initializeFields() {
 		// Both modes use the same icon; only the heading and message differ.
 		switch (mode) {
 			case ADD :
 				setIcon(AppImages.getImage("portfolioSplitAddItemBig"));
-				setHeading("Enter details of a stock split");
+				setTitle("Enter details of a stock split");
 				setMessage("Enter the details of a new stock split in the fields below.", 0);
 				break;
 				
 			case DETAILS :
 				setIcon(AppImages.getImage("portfolioSplitAddItemBig"));
-				setHeading("Modify details of a stock split");
+				setTitle("Modify details of a stock split");
 				setMessage("Modify the details of a stock split in the fields below.", 0);
 				break;
 				
@@ -145,14 +145,14 @@ public final class StockSplitDialog extends BaseDialog2 {
 	 * Nothing to do once the dialog is open.
 	 */
 	@Override
-	protected final void postOpen() {
+	public final void configure() {
 	}
 	
 	/**
 	 * Records this dialog's modified data in the model.
 	 */
 	@Override
-	protected final void saveChanges() {
+	protected final void commitChanges() {
 		// Keep a copy of the backing transaction as it was before the changes
 		PortfolioTransaction2 clone = ((PortfolioTransaction2)(transaction.getBacker())).copy();
 

@@ -37,14 +37,21 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		this.transaction = transaction;
 	}
 
+	/** The fields of the dialog (set by createAction, which the base constructor calls). */
+	private DialogAction fieldSet;
+
+	/** The controller of the portfolio, once the fields are built. */
+	private PortfolioController portfolio;
+
 	@Override
 	protected final String getTitle() {
 		return ("Portfolio Transaction Details");
 	}
 
 	@Override
-	protected final DialogAction createFieldSet() {
-		return new DialogAction(ItemAction.TRANS_DETAILS);
+	protected final DialogAction createAction() {
+		fieldSet = new DialogAction(ItemAction.TRANS_DETAILS);
+		return fieldSet;
 	}
 
 	@Override
@@ -53,7 +60,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 	}
 
 	@Override
-	protected final String getMessage() {
+	protected final String getDialogMessage() {
 		return ("View and modify the details of a transaction.");
 	}
 
@@ -62,6 +69,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 	 */
 	@Override
 	protected final void createExtraFields() {
+		portfolio = port;
 		// Now that we have a valid composite on which to put our components, fill in the fields with their
 		// appropriate data
 
@@ -149,7 +157,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 			// position lookup.
 			String oldSymbol = transaction.getSymbol();
 			String symbol = symbolPnl.getSymbol();
-			LiveQuote2 newQuote = portfolio.findQuote(symbol);
+			LiveQuote newQuote = portfolio.findQuote(symbol);
 			// A symbol with no known quote becomes an invalid quote, so the validity check below
 			// handles it the same way.
 			if (newQuote == null) {
@@ -163,7 +171,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 			if (!newQuote.isValidSymbol()) {
 				// A result of 1 aborts the save through the exception, before the symbol and name
 				// are changed.
-				if (QuoteWarnings.promptChangeSymbol(shell, symbol) == 1) {
+				if (QuoteWarnings.promptChangeSymbol(getShell(), symbol) == 1) {
 					UserMessageException userMessage = new UserMessageException("Not adding invalid symbol by request of user.");
 					userMessage.disableDialog();
 					throw userMessage;
@@ -173,7 +181,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 			transaction.setName(newQuote.getName2());
 
 			// Ask whether all transactions with the old symbol should be changed as well
-			MessageBox message = new MessageBox(((IShellProvider)portfolio.getParentShell()).getShell(), SWT.SHEET | SWT.YES | SWT.NO
+			MessageBox message = new MessageBox(getShell(), SWT.SHEET | SWT.YES | SWT.NO
 					| SWT.ICON_QUESTION);
 			message.setMessage("Would you like to change all transactions in this Portfolio with the symbol, '"
 					+ oldSymbol + "', to the symbol, '" + symbol + "'?");
@@ -200,7 +208,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 			// In the case where the user changed the item in all transactions or there is a portfolio item with the
 			// changed symbol we will go ahead and update automatically.
 			if (updatePortfolio) {
-				message = new MessageBox(((IShellProvider)portfolio.getParentShell()).getShell(), SWT.SHEET | SWT.OK | SWT.ICON_QUESTION);
+				message = new MessageBox(getShell(), SWT.SHEET | SWT.OK | SWT.ICON_QUESTION);
 				message.setMessage("The symbol of the corresponding item(s) in your Portfolio will also be changed to '" + symbol
 						+ "'");
 				message.open();

@@ -127,7 +127,7 @@ public final class TransactionDialog extends BaseDialog2 {
 		}
 		
 		// Empty costs count as 0; negative costs are rejected, zero passes.
-		if (parseFloatField(PreferenceIds.DLG_PFTRANS_OTHER_COSTS_TXT, 0f) < 0f) {
+		if (getFloatValue(PreferenceIds.DLG_PFTRANS_OTHER_COSTS_TXT, 0f) < 0f) {
 			throw new UserMessageException("The transaction costs, if specified, must be a positive number.");
 		}
     }
@@ -137,7 +137,7 @@ public final class TransactionDialog extends BaseDialog2 {
 		if (this.mode == DialogMode.ADD) {
 			// A new transaction is added to the portfolio first, so the steps below always have
 			// one to fill.
-			this.transaction = this.controller.getPortfolio().addTransaction(new PortfolioTransaction2());
+			this.transaction = this.controller.getPortfolio().createTransaction(new PortfolioTransaction2());
 		}
     	// Copy taken before any field is set, so it holds the state from before this edit.
     	final PortfolioTransaction2 backer = ((PortfolioTransaction2)this.transaction.getBacker()).copy();
@@ -157,7 +157,7 @@ public final class TransactionDialog extends BaseDialog2 {
 		final Text amountText = (Text) this.panel.getWidget(PreferenceIds.DLG_PFTRANS_OTHER_AMOUNT_TXT);
 		// Stored as a magnitude: "-250" and "250" both become 250.
 		this.transaction.setAmount(Math.abs(NumberParser.parseFloat(amountText.getText())));
-		this.transaction.setCosts(parseFloatField(PreferenceIds.DLG_PFTRANS_OTHER_COSTS_TXT, 0f));
+		this.transaction.setCosts(getFloatValue(PreferenceIds.DLG_PFTRANS_OTHER_COSTS_TXT, 0f));
 		
 		final Text commentsText = (Text) this.panel.getWidget(PreferenceIds.DLG_PFTRANS_OTHER_COMMENTS_TXT);
 		this.transaction.setComment(commentsText.getText());

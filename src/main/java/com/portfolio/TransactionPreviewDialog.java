@@ -62,7 +62,7 @@ public class TransactionPreviewDialog extends BaseDialog {
     public TransactionPreviewDialog(Shell parent, PortfolioModel portfolio, Date closeDate, String suffix) {
         // Besides the constructor arguments, the button label is changed to "Close" and the dialog
         // is made resizable.
-        super(parent, -1, null, (byte) 0);
+        super(parent, -1, (String) null, (byte) 0);
         this.portfolio = portfolio;
         this.closeDate = closeDate;
         this.suffix = suffix;
@@ -71,7 +71,7 @@ public class TransactionPreviewDialog extends BaseDialog {
         this.okLabel = "Close";
 
         // Need to be resizable
-        this.style = (super.getStyle() | SWT.RESIZE);
+        setShellStyle(getShellStyle() | SWT.RESIZE);
     }
 
     /**
@@ -124,9 +124,9 @@ public class TransactionPreviewDialog extends BaseDialog {
         tree.setLayoutData(SwtLayouts.fillBothData());
         TreeViewWrapper portfolioViewer = new TreeViewWrapper(tree);
         // This fixed list and its order define the tree's columns.
-        ColumnDefinition[] configuredColumns = { PortfolioColumns.SYMBOL, PortfolioColumns.NAME, PortfolioColumns.SHARES,
-                PortfolioColumns.BUY_PRICE, PortfolioColumns.TOTAL_CHANGE, PortfolioColumns.TOTAL_CHANGE_PERCENT,
-                PortfolioColumns.TOTAL_VALUE };
+        ColumnDefinition[] configuredColumns = { PositionColumn.SYMBOL, PositionColumn.NAME, PositionColumn.SHARES,
+                PositionColumn.BUY_PRICE, PositionColumn.TOTAL_CHANGE, PositionColumn.TOTAL_CHANGE_PERCENT,
+                PositionColumn.TOTAL_VALUE };
 
         Map<Integer, ColumnDefinition> columnDefinitions = new HashMap<>();
         List<String> strColumns = new ArrayList<>();

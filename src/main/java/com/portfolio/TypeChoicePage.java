@@ -19,7 +19,7 @@ public class TypeChoicePage extends WizardPage {
 
 	protected TypeChoicePage(SyncContext model) {
 		super("Type Choice", model);
-		setComplete(true);
+		setPageComplete(true);
 	}
 
 	@Override

@@ -49,8 +49,12 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 		if (name == null || name.trim().length() == 0) {
 			return false;
 		}
-		Watchlist other = getDBUtil().getQueryBuilder().findByName(name);
-		return other == null || other.getId2() == getId();
+		try {
+			Watchlist other = getDBUtil().getQueryBuilder().findByName(name);
+			return other == null || other.getId2() == getId();
+		} catch (NoResultException free) {
+			return true;
+		}
 	}
 
 	@Override

@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.HttpException;
 
@@ -261,7 +262,7 @@ public class YahooIntradayQuotes extends IntradayQuoteProvider {
     // /instrument/1.0/ibm/chartdata;type=quote;range=1d/csv/
     String path = "/instrument/1.0/" + symbol.toLowerCase() + "/chartdata;type=quote;range="  + range + "/csv/";
     try {
-      path = UrlEncoder.encode(path);
+      path = URIUtil.encodePath(path);
     } catch (URIException hr) {
       // If encoding fails, the unencoded path is logged and returned.
       LOG.error("Problem encoding path ("+ path + ")", hr);

@@ -219,4 +219,17 @@ class PortfolioRulesTest {
 		assertEquals("application", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
 	}
 
+
+	@Test
+	void aStoredSplitFactorReadsBackAsWholeNumbers() throws SplitRatioException {
+		assertEquals(2f, new SplitRatio(2, 1).floatValue(), 0.0001);
+		SplitRatio threeForTwo = new SplitRatio(1.5f, (byte) 0);
+		assertEquals(3, threeForTwo.getFrom());
+		assertEquals(2, threeForTwo.getTo());
+		SplitRatio reverse = new SplitRatio(new SplitRatio(1, 3).floatValue(), (byte) 0);
+		assertEquals(1, reverse.getFrom());
+		assertEquals(3, reverse.getTo());
+		assertThrows(SplitRatioException.class, () -> new SplitRatio(0f, (byte) 0));
+	}
+
 }

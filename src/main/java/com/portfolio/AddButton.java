@@ -3,14 +3,21 @@ package com.portfolio;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
- * Folder-tree context menu of a portfolio: adds a transaction to the bound portfolio.
+ * Portfolio menu: adds a transaction (a new position) to the portfolio.
  */
-public final class TransactionPanelHandler extends TargetedAction {
-    public TransactionPanelHandler() {
+public final class AddButton extends TargetedAction {
+    public AddButton() {
         super((byte) 0);
         setText("New Transaction..."); //$NON-NLS-1$
         setToolTipText("Add a transaction to this Portfolio"); //$NON-NLS-1$
         setIcon(ImageDescriptor.createFromImage(AppImages.getImage("addIcon"))); //$NON-NLS-1$
+    }
+
+    /**
+     * The selection state is the portfolio view whose menu is shown.
+     */
+    public final void setController(SortableModel controller) {
+        setSelectionState(controller);
     }
 
     @Override

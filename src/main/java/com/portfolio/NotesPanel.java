@@ -3,14 +3,21 @@ package com.portfolio;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
- * Folder-tree context menu of a portfolio: synchronizes the bound portfolio's holdings.
+ * Portfolio menu: synchronizes the portfolio's holdings.
  */
-public final class QuotePanelHandler extends TargetedAction {
-    public QuotePanelHandler() {
+public final class NotesPanel extends TargetedAction {
+    public NotesPanel() {
         super((byte) 0);
         setText("Synchronize Portfolio..."); //$NON-NLS-1$
         setToolTipText("Synchronize the holdings of this Portfolio"); //$NON-NLS-1$
         setIcon(ImageDescriptor.createFromImage(AppImages.getImage("refreshIcon"))); //$NON-NLS-1$
+    }
+
+    /**
+     * The selection state is the portfolio view whose menu is shown.
+     */
+    public final void setController(SortableModel controller) {
+        setSelectionState(controller);
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.portfolio;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
- * Folder-tree context menu of the portfolios: creates a new portfolio.
+ * Creates a portfolio: the new-portfolio settings dialog, then the offer to add cash.
  */
-public final class PortfolioPanelHandler extends TargetedAction {
-    public PortfolioPanelHandler() {
-        super((byte) 0);
-        setText("New Portfolio..."); //$NON-NLS-1$
+public final class PortfolioMenuPanel extends MenuPanel {
+
+    public PortfolioMenuPanel() {
+        super("New Portfolio..."); //$NON-NLS-1$
         setToolTipText("Create a new Portfolio"); //$NON-NLS-1$
         setIcon(ImageDescriptor.createFromImage(AppImages.getImage("portfolioAddIcon"))); //$NON-NLS-1$
     }

@@ -1,0 +1,29 @@
+package com.portfolio;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * Portfolio menu: a cash transaction for the portfolio.
+ */
+public final class DetailsPanel extends TargetedAction {
+    public DetailsPanel() {
+        super((byte) 0);
+        setText("Cash Transaction..."); //$NON-NLS-1$
+        setToolTipText("Add a cash deposit or withdrawal"); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("addIcon"))); //$NON-NLS-1$
+    }
+
+    /**
+     * The selection state is the portfolio view whose menu is shown.
+     */
+    public final void setController(SortableModel controller) {
+        setSelectionState(controller);
+    }
+
+    @Override
+    public final void perform() {
+        if (target != null) {
+            ((PortfolioController) target).addCashTransaction();
+        }
+    }
+}

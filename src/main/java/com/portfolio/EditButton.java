@@ -1,0 +1,29 @@
+package com.portfolio;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * Portfolio menu: edits the selected position.
+ */
+public final class EditButton extends TargetedAction {
+    public EditButton() {
+        super((byte) 0);
+        setText("Edit Position..."); //$NON-NLS-1$
+        setToolTipText("Edit the selected position"); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("detailsIcon"))); //$NON-NLS-1$
+    }
+
+    /**
+     * The selection state is the portfolio view whose menu is shown.
+     */
+    public final void setController(SortableModel controller) {
+        setSelectionState(controller);
+    }
+
+    @Override
+    public final void perform() {
+        if (target != null) {
+            target.showEditDialog();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.portfolio;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * Portfolio menu: a transaction for the selected position.
+ */
+public final class TradeButton extends TargetedAction {
+    public TradeButton() {
+        super((byte) 0);
+        setText("Trade..."); //$NON-NLS-1$
+        setToolTipText("Buy or sell more of the selected position"); //$NON-NLS-1$
+        setIcon(ImageDescriptor.createFromImage(AppImages.getImage("portfolioIcon"))); //$NON-NLS-1$
+    }
+
+    /**
+     * The selection state is the portfolio view whose menu is shown.
+     */
+    public final void setController(SortableModel controller) {
+        setSelectionState(controller);
+    }
+
+    @Override
+    public final void perform() {
+        if (target != null) {
+            ((PortfolioController) target).addTransactionFromItem();
+        }
+    }
+}
