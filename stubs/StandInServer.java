@@ -375,7 +375,12 @@ public class StandInServer {
 		throw new IllegalArgumentException("no " + name + " in " + path);
 	}
 
-	/** YQL html query of finance.yahoo.com/q?s=SYMBOL: name, last, change and the summary cells. */
+	/**
+	 * YQL html query of finance.yahoo.com/q?s=SYMBOL. The results element holds, with no text
+	 * between them: name, last trade, time, change (strong with class up/down), previous close,
+	 * open, then for "^" indices the day's range, else bid, ask, 1y target, day's range, 52-week
+	 * range and volume. An unknown symbol gives empty results.
+	 */
 	static String yql(String query) {
 		String symbol = query == null ? "" : query.replaceAll("(?s).*q\\?s=([^\"&]*).*", "$1");
 		symbol = decode(symbol);
@@ -384,14 +389,29 @@ public class StandInServer {
 			long now = System.currentTimeMillis();
 			double[] b = bar(symbol, now);
 			double prev = price(symbol, now - DAY);
-			out.append("<h1>").append(esc(symbol)).append(" Corp (").append(esc(symbol)).append(")</h1>");
-			out.append("<span class=\"time_rtq_ticker\"><span>").append(b[3]).append("</span></span>");
-			out.append("<span class=\"").append(b[3] < prev ? "down" : "up").append("\"><strong>")
-					.append(round(Math.abs(b[3] - prev))).append("</strong></span>");
-			String[][] cells = { { "Prev Close:", "" + prev }, { "Open:", "" + b[0] }, { "Bid:", "" + round(b[3] - 0.01) },
-					{ "Ask:", "" + round(b[3] + 0.01) }, { "Day's Range:", b[2] + " - " + b[1] }, { "Volume:", "" + (long) b[4] } };
-			for (String[] cell : cells) {
-				out.append("<td>").append(cell[0]).append("</td><td>").append(cell[1]).append("</td>");
+			out.append("<h1>").append(esc(symbol)).append(" Corp</h1>");
+			out.append("<td>").append(b[3]).append("</td>");
+			out.append("<td>").append(fmt("h:mma", now)).append("</td>");
+			out.append("<td><strong class=\"").append(b[3] < prev ? "down" : "up").append("\">").append(round(Math.abs(b[3] - prev)))
+					.append("</strong></td>");
+			out.append("<td>").append(prev).append("</td><td>").append(b[0]).append("</td>");
+			if (symbol.matches("[A-Z0-9]+[0-9]{6}[PC][0-9]{8}")) {
+				// option: bid, ask, day's range, contract range, volume, open interest, strike, expiry
+				String digits = symbol.replaceAll("^[A-Z0-9]*?([0-9]{6})[PC]([0-9]{8})$", "$1 $2");
+				long expiry = parse("yyMMdd", digits.substring(0, 6));
+				double strike = Integer.parseInt(digits.substring(7)) / 1000.0;
+				out.append("<td>").append(round(b[3] - 0.01)).append("</td><td>").append(round(b[3] + 0.01)).append("</td>");
+				out.append("<td>").append(b[2]).append(" - ").append(b[1]).append("</td>");
+				out.append("<td>").append(round(b[3] * 0.5)).append(" - ").append(round(b[3] * 1.5)).append("</td>");
+				out.append("<td>").append((long) b[4] / 100).append("</td><td>").append(String.format(Locale.US, "%,d", 1200))
+						.append("</td><td>").append(strike).append("</td><td>").append(fmt("dd-MMM-yy", expiry)).append("</td>");
+			} else if (symbol.startsWith("^")) {
+				out.append("<td>").append(b[2]).append(" - ").append(b[1]).append("</td>");
+			} else {
+				out.append("<td>").append(round(b[3] - 0.01)).append(" x 100</td><td>").append(round(b[3] + 0.01)).append(" x 100</td>");
+				out.append("<td>").append(round(b[3] * 1.1)).append("</td><td>").append(b[2]).append(" - ").append(b[1]).append("</td>");
+				out.append("<td>").append(round(b[3] * 0.8)).append(" - ").append(round(b[3] * 1.2)).append("</td>");
+				out.append("<td>").append(String.format(Locale.US, "%,d", (long) b[4])).append("</td>");
 			}
 		}
 		return out.append("</results></query>\n").toString();
@@ -528,7 +548,12 @@ public class StandInServer {
 		return out.append("],\"all_flag\":\"\"}\n").toString();
 	}
 
-	/** The finance page for a list of symbols, with the "google.finance.data" block the scraper reads. */
+	/**
+	 * The finance page for a list of symbols. Its script line "google.finance.data = {...}" holds
+	 * the "related" table the fundamentals scraper reads: one row of 34 values per symbol
+	 * (symbol, name, exchange, currency, shares, treasury shares, -, EPS, P/E, P/B, P/S, market cap,
+	 * dividend, yield, ratios, beta, margins, employees, revenue, net income and EBITDA in millions).
+	 */
 	static String googleFinancePage(List<String> symbols) {
 		StringBuilder rows = new StringBuilder();
 		long now = System.currentTimeMillis();
@@ -537,17 +562,20 @@ public class StandInServer {
 			if (unknown(t)) {
 				continue;
 			}
-			double[] b = bar(t, now);
-			rows.append(rows.length() == 0 ? "" : ",\n").append("{id:\"").append(Math.abs(t.hashCode())).append("\",values:[\"")
-					.append(json(t)).append("\",\"").append(json(t)).append(" Corp\",\"").append(b[3]).append("\",\"")
-					.append(round(b[3] - price(t, now - DAY))).append("\",\"chr\",\"0.50\",\"").append(json(googleExchange(requested)))
-					.append("\",\"").append(b[0]).append("\",\"").append(b[1]).append("\",\"").append(b[2]).append("\",\"")
-					.append((long) b[4]).append("\",\"").append(round(base(t) / 10)).append("B\",\"15.00\",\"").append(round(b[3] / 15))
-					.append("\",\"2.00\",\"").append(round(b[3] * 1.2)).append("\",\"").append(round(b[3] * 0.8))
-					.append("\",\"1.10\",\"0.50\",\"20.00\",\"10.00\",\"8.00\",\"12.00\",\"5.00\",\"3.00\",\"2.00\",\"1.00\",\"0.80\",\"12000\",\"5000\",\"900\",\"1500\",\"USD\"]}");
+			double last = price(t, now);
+			String[] v = { t, t + " Corp", googleExchange(requested), "USD", "1,000,000,000", "50,000,000", "-",
+					"" + round(last / 15), "15.00", "3.00", "2.00", round(last) + "B", "" + round(last / 50), "2.00", "1.50",
+					"0.20", "0.30", "0.40", "0.50", "8.00", "18.00", "12.00", "1.10", "15.00", "45.00", "30.00", "25.00",
+					"12,000", "50,000", "5,000", "9,000", "-", "-", "-" };
+			StringBuilder values = new StringBuilder();
+			for (String value : v) {
+				values.append(values.length() == 0 ? "" : ",").append('"').append(json(value)).append('"');
+			}
+			rows.append(rows.length() == 0 ? "" : ",").append("{id:").append(Math.abs(t.hashCode() % 100000))
+					.append(",values:[").append(values).append("]}");
 		}
-		return "<html><head><script>\ngoogle.finance.data = {common:{},related:{rows:[\n" + rows
-				+ "\n]}};\n</script></head><body>Ledgerly stand-in finance page</body></html>\n";
+		return "<html><head><script>\ngoogle.finance.data = {common:{},related:{cols:[0,1,2],rows:[" + rows
+				+ "]},visible:true};\n</script></head><body>Ledgerly stand-in finance page</body></html>\n";
 	}
 
 	// ---- Dukascopy ----------------------------------------------------------------------

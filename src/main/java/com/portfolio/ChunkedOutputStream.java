@@ -1,4 +1,5 @@
 package com.portfolio;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,7 +23,7 @@ public final class ChunkedOutputStream extends OutputStream {
      */
     private final void flushChunk() throws IOException {
         if (bufferCount > 0) {
-            byte size[] = StringBytes.toBytes((new StringBuffer(Integer.toHexString(bufferCount))).append("\r\n").toString());
+            byte size[] = EncodingUtil.getAsciiBytes((new StringBuffer(Integer.toHexString(bufferCount))).append("\r\n").toString());
             out.write(size, 0, size.length);
             out.write(buffer, 0, bufferCount);
             out.write(CRLF, 0, CRLF.length);
@@ -64,7 +65,7 @@ public final class ChunkedOutputStream extends OutputStream {
         // which can exceed 2048 bytes. For example, 100 buffered bytes plus 2000 new ones give the
         // size line 834.
         if (len >= (buffer.length - bufferCount)) {
-            byte writeBytes[] = StringBytes.toBytes((new StringBuffer(Integer.toHexString(len + bufferCount))).append("\r\n").toString());
+            byte writeBytes[] = EncodingUtil.getAsciiBytes((new StringBuffer(Integer.toHexString(len + bufferCount))).append("\r\n").toString());
             out.write(writeBytes, 0, writeBytes.length);
             out.write(buffer, 0, bufferCount);
             out.write(b, off, len);

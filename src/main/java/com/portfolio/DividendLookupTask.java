@@ -53,7 +53,7 @@ final class DividendLookupTask implements Runnable {
 					HistoricalQuoteCollector fetchCollector =
 						new HistoricalQuoteCollector();
 					try {
-						owner.fetcher.fetch
+						owner.fetcher.fetchQuotes
 							(this.symbol, this.date,
 								this.date, fetchCollector);
 						fetchCollector.throwIfErrors();

@@ -304,9 +304,9 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 				}
 				// A currency that differs from the portfolio's needs its exchange-rate history
 				// too.
-				if (!transaction.getCurrency2().equals(portfolio.getCurrency())) {
+				if (!transaction.getCurrency2().equals(portfolio.getCurrency2())) {
 					final String currency = CurrencyUtil.currencyPair(transaction.getCurrency2(), portfolio
-							.getCurrency());
+							.getCurrency2());
 					if (this.ensuredSymbols.get(currency) == null) {
 						try {
 							historicalManager.ensure(currency);

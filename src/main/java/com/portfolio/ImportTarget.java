@@ -52,6 +52,16 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 * The tree (table) of the view that has the focus.
 	 */
 	protected Enum treeType;
+
+	/**
+	 * Fetches the daily history of a symbol when none is stored (the price of a day in the dialogs).
+	 */
+	protected final HistoricalQuoteSource fetcher = new HistoricalQuoteProvider();
+
+	/**
+	 * The shell of the list's view, parent of the messages about the list.
+	 */
+	protected final org.eclipse.jface.window.IShellProvider shellProvider = () -> view.getControl().getShell();
 	private Enum tableKey;
 	private DataBindingContext viewContext;
 	private StreamingLiveQuoteSession session;
@@ -258,12 +268,12 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		return ((SettingsStore) model).getSetting(key);
 	}
 
+	/**
+	 * The default of the setting (ColumnTableView resets invalid stored columns and their widths to
+	 * the defaults together).
+	 */
 	public CodedException getDefaultValue(Enum key) {
-		try {
-			return model.loadSetting(key.name(), ((EnumClassProvider) key).getEnumClass());
-		} catch (KeyNotFoundException e) {
-			return new CodedException(model.getId(), key.name(), null);
-		}
+		return new CodedException(model.getId(), key.name(), AppDefaults.getSetting(key, ((EnumClassProvider) key).getEnumClass()));
 	}
 
 	public void setValue(Enum key, Object value) {

@@ -74,14 +74,31 @@ public class MainWindow extends ApplicationWindow {
 
 	@Override
 	protected void configureShell(Shell shell) {
-		// Added before the window's own close listener, which disposes the shell: the layout is
-		// saved while the widgets still exist.
-		shell.addShellListener(closeHandler);
 		super.configureShell(shell);
 		Properties about = (Properties) Settings.getValue(PrefKey.APP_ABOUT_PROPERTIES);
 		shell.setText(about == null ? "" : (String) about.get("product.name"));
 		shell.setImages(AppImages.getLogoImages());
 		Settings.setValue(PreferenceIds.UI_SHELL, shell);
+	}
+
+	/**
+	 * Closing the window (its close box, File > Exit) runs the close handler first, while the
+	 * widgets still exist, so the layout is saved; then the window closes.
+	 */
+	@Override
+	protected void handleShellCloseEvent() {
+		closeHandler.shellClosed(null);
+		super.handleShellCloseEvent();
+	}
+
+	/**
+	 * The stored size always applies: widgets built into the shell may resize it before it opens,
+	 * which would make JFace keep that size.
+	 */
+	@Override
+	protected void initializeBounds() {
+		super.initializeBounds();
+		getShell().setSize(getInitialSize());
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import com.norlanix.quotes.live.StreamingLiveQuoteResourceInfo;
+
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
 
@@ -30,6 +32,14 @@ public class PortfolioSetNewDialog extends AbstractSettingsDialog {
 		return PrefKey.PF_LIVE_QT_INFO;
 	}
 
+	/**
+	 * A new portfolio has no stored quote settings yet: each system starts from its defaults.
+	 */
+	@Override
+	protected ResourceConfig getConfigFor(StreamingLiveQuoteResourceInfo info) {
+		return info.getDefaultResourceConfig();
+	}
+
 	public final PortfolioModel getPortfolio() {
 		return portfolio;
 	}
@@ -40,6 +50,9 @@ public class PortfolioSetNewDialog extends AbstractSettingsDialog {
 	@Override
 	public int open() {
 		portfolio = new PortfolioModel((DbSchemaMigrator) Settings.getValue(PrefKey.APP_DBUTIL));
+		// The dialog's text fields take no null.
+		portfolio.setName("");
+		portfolio.setDescription("");
 		setConfig(portfolio);
 		int result = super.open();
 		if (result == OK) {

@@ -20,7 +20,7 @@ public interface SortableModel {
 
 	CodedException getValue(Enum key);
 
-	/** The stored setting; a missing one comes back with a null value. */
+	/** The default of the setting (AppDefaults): invalid stored columns and their widths are reset to it. */
 	CodedException getDefaultValue(Enum key);
 
 	void setValue(Enum key, Object value);

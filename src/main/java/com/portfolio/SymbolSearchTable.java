@@ -57,7 +57,7 @@ public final class SymbolSearchTable extends SymbolSearchPanel {
 		// Row data must be a QuoteSearchResult; its name becomes the target's symbol.
 		TableItem item = (TableItem)event.item;
 		QuoteSearchResult result = (QuoteSearchResult) item.getData();
-		this.view.target.setSymbol(result.getName());
+		this.view.target.addSymbol(result.getName());
 	}
 	@Override
 	protected final void onSelectionChanged() {

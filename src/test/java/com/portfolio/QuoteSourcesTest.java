@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.norlanix.quotes.fundamentals.resources.YahooCSVFundamentalsResourceInfo;
 import com.norlanix.quotes.live.resources.YahooFinanceResourceInfo;
 import com.norlanix.quotes.symbolsearch.resources.AggregateSymbolSearchResourceInfo;
 
@@ -84,8 +83,10 @@ class QuoteSourcesTest {
 		StreamingLiveQuoteSession session = new YahooFinanceResourceInfo().getResourceFactory().getSession();
 		session.setModel(proxy);
 		QuoteMapResult result = new QuoteMapResult();
-		session.subscribe(Arrays.asList("IBM", "MSFT", "NOSUCHCO"), result);
-		assertEquals(2, result.quotes.size());
+		session.subscribe(Arrays.asList("IBM", "MSFT", "NOSUCHCO", "IBM250117C00150000"), result);
+		assertEquals(3, result.quotes.size(), () -> result.quotes.keySet() + " " + result.errors);
+		// an option symbol goes straight to YQL
+		assertEquals(150f, ((LiveQuote) result.quotes.get("IBM250117C00150000")).getStrike());
 		LiveQuote ibm = (LiveQuote) result.quotes.get("IBM");
 		assertTrue(ibm.isValidSymbol());
 		assertTrue(ibm.getLastTrade() > 0 && ibm.getDayHigh() >= ibm.getDayLow());
@@ -142,6 +143,14 @@ class QuoteSourcesTest {
 		google.fetchQuotes("IBM", daysAgo(20), daysAgo(1), collector);
 		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
 		assertFalse(collector.quotes.isEmpty());
+
+		// an index goes to Google getprices
+		HistoricalQuoteProvider provider = new YahooFinanceHistoricalQuoteSourceFactory(null).create();
+		provider.setModel(proxy);
+		provider.fetchQuotes("^DJI", daysAgo(20), daysAgo(1), collector);
+		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertEquals("^DJI", ((HistoricalQuote) collector.quotes.get(0)).getSymbol());
+		assertTrue(collector.quotes.size() >= 10);
 	}
 
 	@Test
@@ -156,7 +165,15 @@ class QuoteSourcesTest {
 	@Test
 	void fundamentalsAndDividendsAreFetched() {
 		QuoteCollector quotes = new QuoteCollector();
-		new YahooCSVFundamentalsResourceInfo().getResourceFactory().getFetcher();
+		QuoteFetcher google = new com.norlanix.quotes.fundamentals.resources.GoogleJSONFundamentalsResourceInfo().getResourceFactory().getFetcher();
+		google.setModel(proxy);
+		// only symbols with a Google mapping are scraped from the finance page
+		SymbolMappings.addMapping("NYSE:IBM", "IBM");
+		SymbolMappings.addMapping("NYSE:KO", "KO");
+		google.fetch(Arrays.asList("NYSE:IBM", "NYSE:KO", "NASDAQ:AAPL"), quotes);
+		assertFalse(quotes.isEnabled(), () -> String.valueOf(quotes.errors));
+		assertTrue(quotes.quotes.containsKey("NYSE:IBM") && quotes.quotes.containsKey("NYSE:KO") && quotes.quotes.size() == 2, () -> quotes.quotes.keySet().toString());
+
 		FundamentalsQuoteSource fundamentals = new FundamentalsQuoteSource();
 		fundamentals.setModel(proxy);
 		fundamentals.fetch(Arrays.asList("IBM", "KO"), quotes);
