@@ -61,7 +61,11 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	/**
 	 * The shell of the list's view, parent of the messages about the list.
 	 */
-	protected final org.eclipse.jface.window.IShellProvider shellProvider = () -> view.getControl().getShell();
+	protected final org.eclipse.jface.window.IShellProvider shellProvider = new org.eclipse.jface.window.IShellProvider() {
+		public org.eclipse.swt.widgets.Shell getShell() {
+			return view.getControl().getShell();
+		}
+	};
 	private Enum tableKey;
 	private DataBindingContext viewContext;
 	private StreamingLiveQuoteSession session;

@@ -55,7 +55,7 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 	protected abstract String getTitle();
 	protected abstract DialogAction createAction();
 	protected abstract void createExtraFields();
-	protected abstract void saveData();
+	protected abstract void saveData() throws UserMessageException;
 	
 	@Override
 	protected final void configureShell(Shell shell) {

@@ -28,7 +28,7 @@ final class SyncOperation implements IRunnableWithProgress {
 			.getValue(PreferenceIds.APP_BACKUPRESTORE_MANAGER);
 			try {
 				brmanager.backup(wizard.syncContext.backupFile);
-			} catch (DatabaseException e) {				
+			} catch (DataException e) {				
 				throw new InvocationTargetException(e, "Synchronization was not performed.");
 			}
 		}

@@ -116,7 +116,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 	 * Overridden to fill in the PortfolioTransaction with the modified data.
 	 */
 	@Override
-	protected final void saveData() {
+	protected final void saveData() throws UserMessageException {
 		// Keep a copy of the backing transaction as it was before the changes
 		PortfolioTransaction2 clone = ((PortfolioTransaction2)(transaction.getBacker())).copy();
 
