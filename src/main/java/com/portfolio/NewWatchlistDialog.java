@@ -30,14 +30,14 @@ public final class NewWatchlistDialog extends AbstractSettingsDialog {
     }
 
     /**
-     * A new list has no source yet: the config comes from the quote system's defaults and the
-     * values stored for the list.
+     * A new list has no source and no stored quote settings yet: the config comes from the quote
+     * system's defaults.
      */
     @Override
     protected ResourceConfig getConfigFor(StreamingLiveQuoteResourceInfo info) {
         if (configSource != null) {
             return super.getConfigFor(info);
         }
-        return ImportTarget.configHolder(info, config).getConfig();
+        return info.getDefaultResourceConfig();
     }
 }

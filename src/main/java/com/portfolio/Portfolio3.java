@@ -106,6 +106,14 @@ public class Portfolio3 extends Portfolio2 {
 		Object p = getDBUtil().getRowMapper().findByName(nameToCheck);
 		return (p == null ? false : true);
 	}
+
+	/**
+	 * Here isValidName is already true when a portfolio has the name.
+	 */
+	@Override
+	public boolean nameExists(String name) {
+		return isValidName(name);
+	}
 		
 	public void addTransaction(PortfolioTransaction3 transaction) {
 		getTransactionModel().add(transaction);

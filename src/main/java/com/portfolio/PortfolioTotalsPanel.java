@@ -20,7 +20,7 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
     private Table totalsTable;
     public Tree combinedPricesTree;
     public Tree combinedFundsTree;
-    public PortfolioViewMode viewMode;
+    public PortfolioViewMode viewMode = PortfolioViewMode.TOTALS;
 
     /**
      * StackLayout only shows a new topControl after layout() runs on its parent. viewMode is

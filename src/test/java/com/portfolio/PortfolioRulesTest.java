@@ -1,0 +1,248 @@
+package com.portfolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The portfolio rules of Portfolio3 (cash, lots, sales, splits) and the values of a position, on
+ * transactions stored in a new database as a sync pull replays them.
+ */
+class PortfolioRulesTest {
+
+	@TempDir
+	Path dir;
+	DatabaseConfig db;
+	Portfolio3 portfolio;
+
+	static final Date DAY1 = new GregorianCalendar(2020, 0, 6).getTime();
+	static final Date DAY2 = new GregorianCalendar(2020, 1, 3).getTime();
+	static final Date DAY3 = new GregorianCalendar(2020, 2, 2).getTime();
+
+	@BeforeEach
+	void open() {
+		QuoteHistory.reset();
+		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
+		Portfolio p = new Portfolio();
+		p.setName("Rules");
+		p.setCurrency(Currency.USD);
+		db.getRowMapper().save(p);
+		portfolio = new Portfolio3(db, p);
+	}
+
+	@AfterEach
+	void close() {
+		DbSchemaMigratorTest.shutdown(db);
+	}
+
+	/** A stored transaction of this portfolio. */
+	PortfolioTransaction2 stored(TransactionType2 type, String symbol, Date date, float shares, float price,
+			float amount, float costs) {
+		PortfolioTransaction2 t = new PortfolioTransaction2();
+		t.setParentId(portfolio.getId());
+		t.setTransactionType(type);
+		t.setSymbol(symbol);
+		t.setTransactionDate(date);
+		t.setShares(shares);
+		t.setSharePrice(price);
+		t.setAmount(amount);
+		t.setCosts(costs);
+		t.setFlag(true);
+		db.getVersionTable().save(t);
+		return t;
+	}
+
+	/** The duplicate check of File > New Portfolio: a free name is stored, a taken one is refused. */
+	@Test
+	void aNewPortfolioNeedsAFreeName() {
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		PortfolioModel created = new PortfolioModel(db);
+		created.setName("Retirement");
+		created.setDescription("");
+		assertFalse(created.nameExists("Retirement"));
+		created.markModified();
+		assertEquals("Retirement", db.getRowMapper().findByName("Retirement").getName());
+		assertTrue(new PortfolioModel(db).nameExists("Rules"));
+	}
+
+	@Test
+	void cashMovesByAmountLessCostsInAndAmountPlusCostsOut() {
+		portfolio.processTransaction(stored(TransactionType2.CASH_IN, null, DAY1, 0, 0, 1000, 10), true);
+		assertEquals(990f, portfolio.getCash(), 0.001);
+
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
+		assertEquals(485f, portfolio.getCash(), 0.001);
+
+		// A dividend in another currency is booked at its rate.
+		PortfolioTransaction2 dividend = stored(TransactionType2.DIVIDEND, "IBM", DAY2, 0, 0, 100, 0);
+		dividend.setRate(1.5f);
+		portfolio.processTransaction(dividend, true);
+		assertEquals(635f, portfolio.getCash(), 0.001);
+
+		portfolio.processTransaction(stored(TransactionType2.CASH_OUT, null, DAY2, 0, 0, 100, 1), true);
+		assertEquals(534f, portfolio.getCash(), 0.001);
+
+		// Without cash, or for a split, the balance stays.
+		portfolio.processTransaction(stored(TransactionType2.CASH_IN, null, DAY3, 0, 0, 50, 0), false);
+		portfolio.processTransaction(stored(TransactionType2.SPLIT, "IBM", DAY3, 2, 0, 0, 0), true);
+		assertEquals(534f, portfolio.getCash(), 0.001);
+
+		// A sale of a symbol the portfolio does not hold moves no cash.
+		portfolio.processTransaction(stored(TransactionType2.SELL, "XYZ", DAY3, 5, 10, 50, 1), true);
+		assertEquals(534f, portfolio.getCash(), 0.001);
+	}
+
+	@Test
+	void aSaleTakesTheOldestLotsFirstAndChargesCostsOnce() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY2, 5, 60, 300, 5), true);
+		PortfolioPosition group = portfolio.findItem("IBM");
+		assertTrue(group instanceof PositionGroup);
+		assertEquals(15f, group.getShares(), 0.001);
+		assertEquals(-810f, portfolio.getCash(), 0.001);
+
+		PortfolioTransaction3 sale = portfolio.wrapTransaction(stored(TransactionType2.SELL, "IBM", DAY3, 12, 70, 840, 7));
+		List result = portfolio.reduceItem(group, sale, false);
+
+		assertEquals(2, result.size());
+		PortfolioTransaction3 first = (PortfolioTransaction3) result.get(0);
+		PortfolioTransaction3 second = (PortfolioTransaction3) result.get(1);
+		assertEquals(10f, first.getShares(), 0.001);
+		assertEquals(7f, first.getCosts(), 0.001);
+		assertEquals(700f, first.getAmount(), 0.001);
+		assertEquals(2f, second.getShares(), 0.001);
+		assertEquals(0f, second.getCosts(), 0.001);
+		assertEquals(TransactionType2.SELL, second.getTransactionType());
+
+		// The newer lot keeps 3 shares and, alone, replaces the group.
+		PortfolioPosition left = portfolio.findItem("IBM");
+		assertFalse(left instanceof PositionGroup);
+		assertEquals(3f, left.getShares(), 0.001);
+		assertEquals(60f, left.getBuyPrice(), 0.001);
+	}
+
+	@Test
+	void aSplitScalesTheSharesAndPriceOfPositionsOfItsDay() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "AAPL", DAY1, 4, 100, 400, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.SPLIT, "IBM", DAY1, 2, 0, 0, 0), true);
+		assertEquals(20f, portfolio.findItem("IBM").getShares(), 0.001);
+		assertEquals(25f, portfolio.findItem("IBM").getBuyPrice(), 0.001);
+		assertEquals(4f, portfolio.findItem("AAPL").getShares(), 0.001);
+
+		// A split already recorded applies to a position of its day added later.
+		portfolio.addTransaction(portfolio.wrapTransaction(stored(TransactionType2.SPLIT, "MSFT", DAY2, 3, 0, 0, 0)));
+		portfolio.processTransaction(stored(TransactionType2.BUY, "MSFT", DAY2, 10, 90, 900, 0), true);
+		assertEquals(30f, portfolio.findItem("MSFT").getShares(), 0.001);
+		assertEquals(30f, portfolio.findItem("MSFT").getBuyPrice(), 0.001);
+
+		// Undoing it restores the position.
+		portfolio.unapplySplit(stored(TransactionType2.SPLIT, "IBM", DAY1, 2, 0, 0, 0));
+		assertEquals(10f, portfolio.findItem("IBM").getShares(), 0.001);
+	}
+
+	@Test
+	void positionValuesFollowTheLastTradeAndDistributions() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
+		PortfolioPosition position = portfolio.findItem("IBM");
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setLastTrade(60f);
+		position.setLiveQuote(quote, true);
+
+		assertEquals(500f, position.getBuyValue(), 0.001);
+		assertEquals(600f, position.getTotalValue(), 0.001);
+		assertEquals(95f, position.getTotalValueChange(), 0.001);
+		assertEquals(95f / 505f * 100f, position.getTotalPercentChange(), 0.01);
+
+		// A later dividend adds to the total return; a return of capital lowers the cost basis.
+		portfolio.addTransaction(portfolio.wrapTransaction(stored(TransactionType2.DIVIDEND, "IBM", DAY2, 0, 0, 20, 0)));
+		PortfolioTransaction3 roc = portfolio.wrapTransaction(stored(TransactionType2.RETURN_OF_CAPITAL, "IBM", DAY3, 0, 0, 30, 0));
+		portfolio.addTransaction(roc);
+		assertEquals(475f, position.getCostBasis(), 0.001);
+		assertEquals(600f + 20f - 475f, position.getTotalReturnValue(), 0.001);
+	}
+
+	@Test
+	void aShortPositionShowsNegativeSharesAndGainsWhenThePriceFalls() {
+		portfolio.processTransaction(stored(TransactionType2.SELL_SHORT, "IBM", DAY1, 10, 20, 200, 0), true);
+		PortfolioPosition position = portfolio.findItem("IBM");
+		assertEquals(TransactionType.SHORT, position.getPositionType());
+		assertEquals(-10f, position.getSharesDisplayable(), 0.001);
+		assertEquals(200f, portfolio.getCash(), 0.001);
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setLastTrade(15f);
+		position.setLiveQuote(quote, true);
+		assertEquals(25f, position.getTotalPercentChange(), 0.01);
+	}
+
+	@Test
+	void valueBarsAndTheChangeThisYearComeFromTheStoredHistory() {
+		HistoricalQuoteDao history = db.getLotDao();
+		history.createTable("IBM");
+		Date[] days = { DAY1, DAY2, DAY3 };
+		float[] closes = { 50f, 55f, 60f };
+		for (int i = 0; i < days.length; i++) {
+			db.getConnectionHelper().update(history.insertStatement("IBM").sql, "IBM", days[i], closes[i] - 1,
+					closes[i] + 1, closes[i] - 2, closes[i], 1000L, closes[i]);
+		}
+		portfolio.processTransaction(stored(TransactionType2.CASH_IN, null, DAY1, 0, 0, 1000, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 0), true);
+
+		Calendar day = Calendar.getInstance();
+		day.setTime(DAY2);
+		HistoricalQuote bar = portfolio.calculateValue(day, true);
+		assertEquals(550f + 500f, bar.getClose(), 0.001);
+		assertEquals(560f + 500f, bar.getHigh(), 0.001);
+		assertEquals(530f + 500f, bar.getLow(), 0.001);
+		assertEquals(550f, portfolio.calculateValue(day, false).getClose(), 0.001);
+
+		// The change this year is measured from the last stored close before 1 January.
+		PortfolioPosition position = portfolio.findItem("IBM");
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setLastTrade(65f);
+		position.setLiveQuote(quote, true);
+		assertEquals(650f - 600f, position.getValueChangeYTD(), 0.001);
+	}
+
+
+	@Test
+	void aSettingIsThePortfoliosElseTheApplicationsElseTheDefault() {
+		assertEquals("default", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+		db.getRepository().save(new NamedValue("PF_TEST", "application"));
+		assertEquals("application", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+		portfolio.saveSetting("PF_TEST", "portfolio");
+		assertEquals("portfolio", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+		assertEquals("portfolio", portfolio.loadSetting("PF_TEST", String.class).value);
+
+		// Without a fallback a missing setting is an error; a deleted one falls back again.
+		assertThrows(KeyNotFoundException.class, () -> portfolio.loadSetting("PF_OTHER", String.class));
+		assertEquals(1, portfolio.deleteSetting("PF_TEST"));
+		assertEquals("application", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
+	}
+
+
+	@Test
+	void aStoredSplitFactorReadsBackAsWholeNumbers() throws SplitRatioException {
+		assertEquals(2f, new SplitRatio(2, 1).floatValue(), 0.0001);
+		SplitRatio threeForTwo = new SplitRatio(1.5f, (byte) 0);
+		assertEquals(3, threeForTwo.getFrom());
+		assertEquals(2, threeForTwo.getTo());
+		SplitRatio reverse = new SplitRatio(new SplitRatio(1, 3).floatValue(), (byte) 0);
+		assertEquals(1, reverse.getFrom());
+		assertEquals(3, reverse.getTo());
+		assertThrows(SplitRatioException.class, () -> new SplitRatio(0f, (byte) 0));
+	}
+
+}

@@ -1,0 +1,266 @@
+package com.portfolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norlanix.quotes.live.resources.YahooFinanceResourceInfo;
+import com.norlanix.quotes.symbolsearch.resources.AggregateSymbolSearchResourceInfo;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScope;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The quote jobs through the program's own fetch code, against the stand-in server
+ * (stubs/StandInServer.java) reached as a manual HTTP proxy on a free local port.
+ */
+class QuoteSourcesTest {
+
+	private static Process standIn;
+	private static ConnectionSettings proxy;
+
+	@BeforeAll
+	static void startStandIn() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		standIn = new ProcessBuilder(java, "stubs/StandInServer.java", String.valueOf(port), "9.9.9")
+				.redirectErrorStream(true).redirectOutput(new File("target/standin.log")).start();
+		long deadline = System.currentTimeMillis() + 30000;
+		while (true) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > deadline) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
+		proxy = settings("127.0.0.1", port, false, null);
+	}
+
+	@AfterAll
+	static void stopStandIn() {
+		standIn.destroy();
+	}
+
+	static ConnectionSettings settings(String host, int port, boolean auth, String user) {
+		return new ConnectionSettings() {
+			public String getHost() { return host; }
+			public int getPort() { return port; }
+			public boolean isEnabled() { return auth; }
+			public String getUsername() { return user; }
+			public String getPassword() { return "secret"; }
+		};
+	}
+
+	static Date daysAgo(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -days);
+		return c.getTime();
+	}
+
+	@Test
+	void liveQuotesComeFromYahooCsvAndUnknownSymbolsAreLeftOut() {
+		StreamingLiveQuoteSession session = new YahooFinanceResourceInfo().getResourceFactory().getSession();
+		session.setModel(proxy);
+		QuoteMapResult result = new QuoteMapResult();
+		session.subscribe(Arrays.asList("IBM", "MSFT", "NOSUCHCO", "IBM250117C00150000"), result);
+		assertEquals(3, result.quotes.size(), () -> result.quotes.keySet() + " " + result.errors);
+		// an option symbol goes straight to YQL
+		assertEquals(150f, ((LiveQuote) result.quotes.get("IBM250117C00150000")).getStrike());
+		LiveQuote ibm = (LiveQuote) result.quotes.get("IBM");
+		assertTrue(ibm.isValidSymbol());
+		assertTrue(ibm.getLastTrade() > 0 && ibm.getDayHigh() >= ibm.getDayLow());
+		assertEquals(100, ibm.getBidSize());
+	}
+
+	@Test
+	void streamingSessionPushesQuotesToItsListener() throws Exception {
+		StreamingLiveQuoteSession session = new YahooFinanceResourceInfo().getResourceFactory().getSession();
+		session.setModel(proxy);
+		List got = new CopyOnWriteArrayList();
+		session.addListener(new QuoteMapResult() {
+			@Override
+			public void onQuote(LiveQuote quote) {
+				got.add(quote.getSymbol());
+			}
+		});
+		session.addSymbols(Arrays.asList("AAPL"));
+		for (int i = 0; i < 100 && got.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		session.close();
+		assertEquals(Arrays.asList("AAPL"), got);
+		assertTrue(session.isConnected());
+	}
+
+	@Test
+	void dailyHistoryUsesChartapiAndReportsUnknownSymbols() {
+		HistoricalQuoteProvider provider = new YahooFinanceHistoricalQuoteSourceFactory(null).create();
+		provider.setModel(proxy);
+		HistoricalQuoteCollector collector = new HistoricalQuoteCollector();
+		provider.fetchQuotes("IBM", daysAgo(30), daysAgo(1), collector);
+		assertFalse(collector.isEnabled());
+		assertTrue(collector.quotes.size() >= 18 && collector.quotes.size() <= 23, "bars: " + collector.quotes.size());
+
+		provider.fetchQuotes("NOSUCHCO", daysAgo(30), daysAgo(1), collector);
+		assertTrue(collector.isEnabled());
+		assertTrue(collector.errors.get(0) instanceof UnknownSymbolException);
+	}
+
+	@Test
+	void currencyHistoryAndGoogleSourcesAnswer() {
+		DukascopyHistoricalQuoteSource dukascopy = new com.norlanix.quotes.historical.resources.DukascopyHistoricalCurrencyQuoteResourceInfo()
+				.getResourceFactory().createSource();
+		dukascopy.setModel(proxy);
+		HistoricalQuoteCollector collector = new HistoricalQuoteCollector();
+		dukascopy.fetchQuotes("EURUSD=X", daysAgo(20), daysAgo(1), collector);
+		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertFalse(collector.quotes.isEmpty());
+
+		GoogleHistoricalQuoteSource google = new com.norlanix.quotes.historical.resources.GoogleCSVHistoricalQuoteResourceInfo()
+				.getResourceFactory().create();
+		google.setModel(proxy);
+		google.fetchQuotes("IBM", daysAgo(20), daysAgo(1), collector);
+		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertFalse(collector.quotes.isEmpty());
+
+		// an index goes to Google getprices
+		HistoricalQuoteProvider provider = new YahooFinanceHistoricalQuoteSourceFactory(null).create();
+		provider.setModel(proxy);
+		provider.fetchQuotes("^DJI", daysAgo(20), daysAgo(1), collector);
+		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertEquals("^DJI", ((HistoricalQuote) collector.quotes.get(0)).getSymbol());
+		assertTrue(collector.quotes.size() >= 10);
+	}
+
+	@Test
+	void intradayBarsComeFromChartapi() {
+		AggregateIntradayProvider provider = new AggregateIntradayProvider();
+		provider.setModel(proxy);
+		List times = new ArrayList();
+		provider.fetchQuotes("IBM", IntradayPeriod.DAY_1, new IntradaySinkStub(times));
+		assertTrue(times.size() > 300, "minute bars: " + times.size());
+	}
+
+	@Test
+	void fundamentalsAndDividendsAreFetched() {
+		QuoteCollector quotes = new QuoteCollector();
+		QuoteFetcher google = new com.norlanix.quotes.fundamentals.resources.GoogleJSONFundamentalsResourceInfo().getResourceFactory().getFetcher();
+		google.setModel(proxy);
+		// only symbols with a Google mapping are scraped from the finance page
+		SymbolMappings.addMapping("NYSE:IBM", "IBM");
+		SymbolMappings.addMapping("NYSE:KO", "KO");
+		google.fetch(Arrays.asList("NYSE:IBM", "NYSE:KO", "NASDAQ:AAPL"), quotes);
+		assertFalse(quotes.isEnabled(), () -> String.valueOf(quotes.errors));
+		assertTrue(quotes.quotes.containsKey("NYSE:IBM") && quotes.quotes.containsKey("NYSE:KO") && quotes.quotes.size() == 2, () -> quotes.quotes.keySet().toString());
+
+		FundamentalsQuoteSource fundamentals = new FundamentalsQuoteSource();
+		fundamentals.setModel(proxy);
+		fundamentals.fetch(Arrays.asList("IBM", "KO"), quotes);
+		assertFalse(quotes.isEnabled(), () -> String.valueOf(quotes.errors));
+		assertEquals(2, quotes.quotes.size());
+
+		YahooDividendFetcher dividends = new YahooHistoricalDividendInfo().getFetcher().getFetcher();
+		dividends.setModel(proxy);
+		DividendCollector collector = new DividendCollector();
+		dividends.fetchDividends("KO", daysAgo(400), daysAgo(1), collector);
+		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertTrue(collector.dividends.size() >= 3);
+	}
+
+	@Test
+	void symbolSearchInterleavesYahooAndGoogle() {
+		QuoteFetcher2 search = new AggregateSymbolSearchResourceInfo().getResourceFactory().getFetcher();
+		search.setModel(proxy);
+		SymbolResultCollector results = new SymbolResultCollector();
+		search.fetch("ibm", results);
+		assertEquals(5, results.results.size());
+		assertEquals("IBM", ((QuoteSearchResult) results.results.get(1)).getSymbol());
+	}
+
+	@Test
+	void registriesFindTheServiceInfos() {
+		assertTrue(new StreamingLiveQuoteResource().findByClassName(YahooFinanceResourceInfo.class.getName()) != null);
+		assertTrue(new SymbolSearchResource().getImplementationMap().size() == 3);
+		assertNull(new SymbolSearchResource().findByClassName("no.such.Info"));
+	}
+
+	@Test
+	void connectionStateGoesToFiltersAndFailuresStayOnTheCallback() throws Exception {
+		YahooCSVQuoteResource csv = new com.norlanix.quotes.live.resources.YahooCSVQuoteResourceInfo().getResourceFactory().create();
+		// a closed local port: the request fails
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		csv.setModel(settings("127.0.0.1", closed, false, null));
+		List states = new CopyOnWriteArrayList();
+		csv.setFilter(states::add);
+		QuoteMapResult result = new QuoteMapResult();
+		csv.subscribe(Arrays.asList("IBM"), result);
+		for (int i = 0; i < 50 && states.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(Arrays.asList(ConnectionState.CONNECTION_ERROR), states);
+		assertTrue(result.isEnabled());
+		assertTrue(result.quotes.isEmpty());
+	}
+
+	@Test
+	void proxySettingsAndCredentialsAreApplied() {
+		HttpClient client = HttpClientFactory.create();
+		HttpClientFactory.configure(client, settings("proxy.local", 0, true, "ann"));
+		assertEquals("proxy.local", client.getHostConfiguration().getProxyHost());
+		assertEquals(80, client.getHostConfiguration().getProxyPort());
+		assertEquals("ann", ((UsernamePasswordCredentials) client.getState().getProxyCredentials(AuthScope.ANY)).getUserName());
+
+		HttpClientFactory.configure(client, settings(null, 0, false, null));
+		assertNull(client.getHostConfiguration().getProxyHost());
+	}
+
+	@Test
+	void longParserReadsSuffixes() {
+		assertEquals(12_500_000_000L, LongParser.parse("12.5B"));
+		assertEquals(1_234_000L, LongParser.parse("1,234K"));
+		assertEquals(3_000_000L, LongParser.parse("3M"));
+		assertEquals(Long.MIN_VALUE, LongParser.parse("N/A"));
+		assertEquals(Long.MIN_VALUE, LongParser.parse("-M"));
+	}
+
+	/** Counts the minute bars a fetch delivers. */
+	static final class IntradaySinkStub extends ResourceState implements IntradayQuoteSink {
+		private final List times;
+
+		IntradaySinkStub(List times) {
+			this.times = times;
+		}
+
+		public void setQuoteCount(int timeoutMillis) {
+		}
+
+		public void addQuote(String symbol, Date timestamp, float open, float high, float low, float close, long volume,
+				float last, TimeZone timeZone) {
+			times.add(timestamp);
+		}
+	}
+}

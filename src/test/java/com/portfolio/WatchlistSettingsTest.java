@@ -1,0 +1,113 @@
+package com.portfolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The settings dialog of a new watchlist ("Watchlist Settings"), driven through its widgets: an
+ * empty name and a taken name are refused, then the list is stored with its live quote system.
+ * Runs under Xvfb.
+ */
+class WatchlistSettingsTest {
+
+	@TempDir
+	Path dir;
+	DatabaseConfig db;
+	Display display;
+	Shell main;
+	final List<String> seen = new ArrayList<>();
+
+	@BeforeEach
+	void open() {
+		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
+		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
+		display = Display.getDefault();
+		AppImages.initialize();
+		main = new Shell(display);
+	}
+
+	@AfterEach
+	void close() {
+		main.dispose();
+		Settings.setValue(PrefKey.APP_DBUTIL, null);
+		DbSchemaMigratorTest.shutdown(db);
+	}
+
+	/** Types into the name field, presses OK and, when a message shows, records and closes it. */
+	void tryName(Shell dialog, String name, Runnable next) {
+		Text nameText = (Text) AlertDialogsTest.find(dialog, c -> c instanceof Text);
+		nameText.setText(name);
+		display.timerExec(100, () -> closeMessage(next));
+		AlertDialogsTest.press(AlertDialogsTest.button(dialog, "OK"));
+	}
+
+	void closeMessage(Runnable next) {
+		for (Shell s : display.getShells()) {
+			Control message = s.isVisible() ? AlertDialogsTest.find(s, c -> AlertDialogsTest.text(c).startsWith("Please give")
+					|| AlertDialogsTest.text(c).startsWith("A Watchlist")) : null;
+			if (message != null) {
+				seen.add(AlertDialogsTest.text(message));
+				s.close();
+				next.run();
+				return;
+			}
+		}
+		display.timerExec(100, () -> closeMessage(next));
+	}
+
+	@Test
+	void newWatchlistNeedsAFreeNameAndKeepsItsQuoteSystem() {
+		Watchlist taken = new Watchlist();
+		taken.setName("Tech");
+		taken.setDescription("");
+		db.getQueryBuilder().save(taken);
+
+		Watchlist record = new Watchlist();
+		record.setName("");
+		record.setDescription("");
+		WatchlistModel list = new WatchlistModel(db, record);
+		NewWatchlistDialog dialog = new NewWatchlistDialog(main);
+		dialog.setConfig(list);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Shell shell = dialog.getShell();
+		Combo system = (Combo) AlertDialogsTest.find(shell, c -> c instanceof Combo);
+		system.select(system.indexOf("Randomized Dummy quotes"));
+		system.notifyListeners(SWT.Selection, new Event());
+		tryName(shell, "  ", () -> tryName(shell, "Tech", () -> {
+			((Text) AlertDialogsTest.find(shell, c -> c instanceof Text && c != AlertDialogsTest.find(shell, d -> d instanceof Text)))
+					.setText("chips");
+			((Text) AlertDialogsTest.find(shell, c -> c instanceof Text)).setText("Semis");
+			AlertDialogsTest.press(AlertDialogsTest.button(shell, "OK"));
+		}));
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+
+		assertEquals(List.of("Please give your Watchlist a name.", "A Watchlist with the same name already exists!"), seen);
+		assertTrue(list.isBacked());
+		Watchlist stored = db.getQueryBuilder().findByName("Semis");
+		assertEquals("chips", stored.getDescription());
+		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo",
+				new WatchlistModel(db, stored).getSetting(PrefKey.WL_LIVE_QT_INFO).value);
+	}
+}
