@@ -8,14 +8,20 @@ import org.eclipse.swt.dnd.TransferData;
 /**
  * Drag and drop transfer of rows of the folder tree (portfolios and watchlists), carried as TransferItem[].
  */
-public final class FolderTransferType extends ByteArrayTransfer
+public class FolderTransferType extends ByteArrayTransfer
 {
-	private static final String TYPE_NAME = "FolderTransferType";
-	private static final int TYPE_ID = registerType(TYPE_NAME);
-	private static final FolderTransferType INSTANCE = new FolderTransferType();
+	private static final FolderTransferType INSTANCE = new FolderTransferType("FolderTransferType");
 
-	private FolderTransferType()
+	private final String typeName;
+	private final int typeId;
+
+	/**
+	 * The other row transfers differ only in the type they register.
+	 */
+	protected FolderTransferType(String typeName)
 	{
+		this.typeName = typeName;
+		this.typeId = registerType(typeName);
 	}
 
 	public static FolderTransferType getInstance()
@@ -26,13 +32,13 @@ public final class FolderTransferType extends ByteArrayTransfer
 	@Override
 	protected int[] getTypeIds()
 	{
-		return new int[] { TYPE_ID };
+		return new int[] { typeId };
 	}
 
 	@Override
 	protected String[] getTypeNames()
 	{
-		return new String[] { TYPE_NAME };
+		return new String[] { typeName };
 	}
 
 	@Override
