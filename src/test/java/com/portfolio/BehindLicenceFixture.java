@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
  * (no key, no encryption), registers it as the start would, and opens the real main window.
  *
  * Try a job by hand (under xvfb-run -a where there is no display):
- * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dmain.class=com.portfolio.BehindLicenceFixture
+ * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.portfolio.BehindLicenceFixture
  */
 public final class BehindLicenceFixture {
 
