@@ -73,6 +73,7 @@ public class StandInServer {
 			status = 500;
 			body = "stand-in error: " + e;
 		}
+		System.out.println(java.time.LocalTime.now().withNano(0) + " " + status + " " + ex.getRequestMethod() + " " + ex.getRequestURI());
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -143,7 +144,18 @@ public class StandInServer {
 	/** Close of the symbol at the given time (any millisecond of a day gives a smooth value). */
 	static double price(String symbol, long millis) {
 		double t = millis / (double) DAY;
+		String s = symbol.toUpperCase(Locale.ROOT);
+		if (s.matches("[A-Z]{6}=X")) {
+			// currency pair: the cross of made-up dollar values of its two currencies, 4 decimals
+			double rate = usd(s.substring(0, 3)) / usd(s.substring(3, 6)) * (1 + 0.01 * Math.sin(t / 20));
+			return Math.round(rate * 10000) / 10000.0;
+		}
 		return round(base(symbol) * (1 + 0.1 * Math.sin(t / 20 + base(symbol)) + 0.02 * Math.sin(t * 3)));
+	}
+
+	/** Made-up dollar value of one unit of a currency. */
+	static double usd(String currency) {
+		return currency.equals("USD") ? 1 : 0.3 + Math.abs(currency.hashCode() % 150) / 100.0;
 	}
 
 	static double[] bar(String symbol, long millis) {
@@ -506,7 +518,7 @@ public class StandInServer {
 		long end = q.containsKey("ts") ? Long.parseLong(q.get("ts")) : System.currentTimeMillis();
 		long endDay = end - end % DAY;
 		if (interval >= 86400) {
-			long from = p.endsWith("Y") ? endDay - n * 365L * DAY : endDay - n * DAY;
+			long from = Math.max(0, p.endsWith("Y") ? endDay - n * 365L * DAY : endDay - n * DAY); // no bars before 1970
 			List<Long> days = tradingDays(from, endDay);
 			long anchor = 0;
 			for (long day : days) {

@@ -111,7 +111,24 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 		bindEvents();
 		initCommands();
 		restoreSortState();
+		if (pricesViewer.getComparator() == null && !sortModels.isEmpty()) {
+			// No stored sort: the rows in their stored order (SortDirection.NONE).
+			setSelection((ViewerComparator) sortModels.values().iterator().next());
+		}
 		finishInit();
+	}
+
+	/**
+	 * "Prices View and Fundamentals View": the fundamentals table's columns follow the prices
+	 * columns.
+	 */
+	@Override
+	public java.util.List getRowsFor(PortfolioViewType pvt) {
+		java.util.List cols = super.getRowsFor(pvt);
+		if (pvt == PortfolioViewType.PRICES_FUNDS) {
+			cols.addAll(getColumnList(fundamentalsViewer, fundamentalsColumns));
+		}
+		return cols;
 	}
 
 	@Override

@@ -43,6 +43,9 @@ public abstract class Account extends Canvas {
     /** Draws the chart whenever the canvas paints. */
     public final void addListeners() {
         addPaintListener(e -> paint(e));
+        // Keys typed on the chart go to the key listeners of the chart panel (range shortcuts);
+        // a key listener also lets the canvas take the focus when clicked.
+        addListener(SWT.KeyDown, e -> getParent().notifyListeners(SWT.KeyDown, e));
     }
 
     /** The chart shown. */
@@ -70,6 +73,14 @@ public abstract class Account extends Canvas {
     /** Canvas pixels per chart unit: the chart is drawn at the canvas' size. */
     public final double getBarWidth() {
         return 1.0;
+    }
+
+    /**
+     * Ends the canvas' reloading status when new data is set. The canvas shows no progress of its
+     * own (the status line shows the loading), so there is nothing to stop; the reload timer of
+     * the chart keeps running.
+     */
+    public final void stopReloading() {
     }
 
     /** Draws the chart again. */

@@ -34,15 +34,31 @@ public abstract class BaseDialog2 extends TitleAreaDialog {
 	}
 
 	/**
+	 * The fixed initial sizes of the subclasses were measured with smaller fonts than some
+	 * platforms have: the height grows to what the form needs at that width, within the screen.
+	 */
+	@Override
+	protected void initializeBounds() {
+		super.initializeBounds();
+		Shell shell = getShell();
+		int needed = shell.computeSize(shell.getSize().x, SWT.DEFAULT, true).y;
+		int screen = shell.getDisplay().getClientArea().height;
+		if (needed > shell.getSize().y) {
+			shell.setSize(shell.getSize().x, Math.min(needed, screen));
+		}
+	}
+
+	/**
 	 * The text of the window title.
 	 */
 	public abstract String getTitle();
 
 	/**
-	 * Builds the dialog's shell and widgets, so the subclass's fields are set before open.
+	 * Called by subclass constructors once their fields are set; the shell and widgets are built
+	 * by open, after the caller has set the controller or listener (StockSplitDialog sets its
+	 * panel only after this call).
 	 */
 	protected final void buildDialog() {
-		create();
 	}
 
 	/**

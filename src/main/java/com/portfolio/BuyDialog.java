@@ -2,8 +2,6 @@ package com.portfolio;
 
 import static com.portfolio.PreferenceIds.*;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
@@ -46,7 +44,7 @@ public final class BuyDialog extends PortfolioItemDialog {
 	@Override
 	protected final void createExtraFields() {
 		((SymbolPanel) currentAction.getWidget(DLG_PFITEM_SYMBOL)).setSymbol(stock.getSymbol());
-		((DatePicker) currentAction.getWidget(DLG_PFITEM_CALENDAR)).setDate(new java.util.Date());
+		setNewTradeDefaults();
 		((Button) currentAction.getWidget(DLG_PFITEM_TTBUY)).setSelection(true);
 		if (priceEdited) {
 			((Text) currentAction.getWidget(DLG_PFITEM_PRICE)).setText(Fmt.formatter.sign(stock.getBuyPrice()));
@@ -54,18 +52,13 @@ public final class BuyDialog extends PortfolioItemDialog {
 		} else {
 			setMarketPriceSelected(true);
 		}
-		((Text) currentAction.getWidget(DLG_PFITEM_COSTS)).setText(Fmt.formatter.format(port.getPortfolio().getDefaultCosts()));
 		CashButtons.bind(port, (Button) currentAction.getWidget(DLG_PFITEM_UPDATE_CASH));
 	}
 
 	@Override
 	protected final void validate() throws UserMessageException {
 		checkSymbol();
-		if (getShares() <= 0) {
-			List<String> errors = new ArrayList<String>();
-			errors.add("You must enter a valid number of shares.");
-			throw new UserMessageException(errors);
-		}
+		checkShares();
 	}
 
 	@Override

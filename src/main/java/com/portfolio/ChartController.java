@@ -914,7 +914,7 @@ public class ChartController
         this.indicatorStyles = indicatorStyles;
         
         // stop the reloading progressbar status
-        settings.stopReloading();
+        settings.getChartComposite().stopReloading();
         
         // check if the dataset is null
         if (history == null) {

@@ -1,5 +1,7 @@
 package com.portfolio;
 
+import org.eclipse.jface.viewers.IBaseLabelProvider;
+import org.eclipse.jface.viewers.IContentProvider;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ViewerComparator;
@@ -16,27 +18,53 @@ public interface ColumnViewer {
 	Control getControl();
 
 	/** Same as getControl. */
-	Control getViewerControl();
+	default Control getViewerControl() {
+		return getControl();
+	}
 
 	void refresh();
 
+	void update(Object element, String[] properties);
+
+	void setContentProvider(IContentProvider provider);
+
+	void setLabelProvider(IBaseLabelProvider labels);
+
+	void setInput(Object input);
+
+	ViewerComparator getComparator();
+
+	void setComparator(ViewerComparator comparator);
+
 	/** Updates the labels of one element (JFace update). */
-	void setInput(Object element, String[] properties);
+	default void setInput(Object element, String[] properties) {
+		update(element, properties);
+	}
 
 	/** Sets the content provider. */
-	void setInput(BindingSource source);
+	default void setInput(BindingSource source) {
+		setContentProvider(source);
+	}
 
 	/** Sets the label provider. */
-	void setContentProvider(ITableLabelProvider labels);
+	default void setContentProvider(ITableLabelProvider labels) {
+		setLabelProvider(labels);
+	}
 
 	/** Sets the input. */
-	void bindModel(Object model);
+	default void bindModel(Object model) {
+		setInput(model);
+	}
 
 	/** The current comparator. */
-	ViewerComparator getSelectedItem();
+	default ViewerComparator getSelectedItem() {
+		return getComparator();
+	}
 
 	/** Sets the comparator and re-sorts. */
-	void setSelection(ViewerComparator comparator);
+	default void setSelection(ViewerComparator comparator) {
+		setComparator(comparator);
+	}
 
 	ISelection getSelection();
 
@@ -44,7 +72,9 @@ public interface ColumnViewer {
 
 	void setSelection(ISelection selection, boolean reveal);
 
-	void applySelection(ISelection selection, boolean reveal);
+	default void applySelection(ISelection selection, boolean reveal) {
+		setSelection(selection, reveal);
+	}
 
 	void setFilters(ViewerFilter... filters);
 }

@@ -3,6 +3,7 @@ package com.portfolio;
 import static com.portfolio.PreferenceIds.*;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -19,6 +20,10 @@ public final class DistributionWidgets extends ControlPanel {
 
 	@Override
 	public void create(Composite parent) {
+		// The dialog builds into an inline composite (no columns yet), as buttons are added.
+		if (parent.getLayout() instanceof GridLayout) {
+			((GridLayout) parent.getLayout()).numColumns++;
+		}
 		control = new Composite(parent, SWT.NONE);
 		control.setLayout(SwtLayouts.marginedLayout());
 		control.setLayoutData(SwtLayouts.fillBothData());

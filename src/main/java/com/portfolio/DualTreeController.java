@@ -373,6 +373,19 @@ public abstract class DualTreeController extends ColumnTableView {
 	}
 
 	/**
+	 * "Prices View and Fundamentals View": the fundamentals tree's columns follow the prices
+	 * columns.
+	 */
+	@Override
+	public List getRowsFor(PortfolioViewType pvt) {
+		List cols = super.getRowsFor(pvt);
+		if (pvt == PortfolioViewType.PRICES_FUNDS) {
+			cols.addAll(getColumnList(fundsViewer, fundsColumns));
+		}
+		return cols;
+	}
+
+	/**
 	 * Rows are written in the prices tree's current order, groups followed by their lots.
 	 */
 	@Override

@@ -8,8 +8,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 public final class EditButton extends TargetedAction {
     public EditButton() {
         super((byte) 0);
-        setText("Edit Position..."); //$NON-NLS-1$
-        setToolTipText("Edit the selected position"); //$NON-NLS-1$
+        setText("Sell Position..."); //$NON-NLS-1$
+        setToolTipText("Sell or cover shares of the selected position"); //$NON-NLS-1$
         setIcon(ImageDescriptor.createFromImage(AppImages.getImage("detailsIcon"))); //$NON-NLS-1$
     }
 

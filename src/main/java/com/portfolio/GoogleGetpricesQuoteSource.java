@@ -76,7 +76,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 			+ "?" + symbolParam
 			+ exchangeParam
 			+ "&i=86400"
-			+ "&p=" + (days + 1) + "Y"
+			+ "&p=" + (days + 1) + "d"
 			+ "&f=d,c,v,o,h,l"
 			+ "&df=cpct"
 			+ "&auto=1"

@@ -99,13 +99,13 @@ public class HistoricalQuoteManager {
 
     /**
      * Ensures the history of the symbol before it is shown. When the sources cannot be reached and
-     * stored history may be shown without a connection, what is stored is shown.
+     * stored history may be shown without a connection, what is stored is shown. The sources
+     * report an unreachable host as an unknown symbol too (no source had quotes), so both count;
+     * a symbol with nothing stored still ends as "not available" when the stored data is read.
      */
     protected final void checkSymbol(String symbol) throws FetchException {
         try {
             ensure(symbol);
-        } catch (UnknownSymbolException e) {
-            throw e;
         } catch (FetchException e) {
             if (!displayWithoutConnection()) {
                 throw e;

@@ -64,4 +64,24 @@ public final class HttpClientFactory
 					new UsernamePasswordCredentials(settings.getUsername(), settings.getPassword()));
 		}
 	}
+
+	/**
+	 * Gives a quote source the program's connection settings and proxy credentials, and the
+	 * connection-state listeners made at start (version checker, nag listener).
+	 */
+	public static <T extends Fetcher> T connect(T fetcher)
+	{
+		ProxyCredentialProvider proxy = new ProxyCredentialProvider();
+		fetcher.setModel(proxy);
+		fetcher.setView(proxy);
+		for (PreferenceIds id : new PreferenceIds[] { PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER, PreferenceIds.APP_NAG_LISTENER })
+		{
+			Object listener = Settings.getValue(id);
+			if (listener instanceof ResourceEvent3)
+			{
+				fetcher.setFilter((ResourceEvent3) listener);
+			}
+		}
+		return fetcher;
+	}
 }

@@ -32,9 +32,24 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	protected SymbolItem selectedItem;
 	protected SelectionState selection = SelectionState.EMPTY;
 	/**
-	 * The symbols the live quotes are subscribed for.
+	 * The symbols the live quotes are subscribed for; a symbol added or removed here is added to
+	 * or removed from the open quote session.
 	 */
-	protected final List symbolSubscriptions = Collections.synchronizedList(new ArrayList());
+	protected final List symbolSubscriptions = Collections.synchronizedList(new ArrayList() {
+		public boolean add(Object symbol) {
+			if (session != null) {
+				session.addSymbol((String) symbol);
+			}
+			return super.add(symbol);
+		}
+
+		public boolean remove(Object symbol) {
+			if (session != null) {
+				session.removeSymbol((String) symbol);
+			}
+			return super.remove(symbol);
+		}
+	});
 	/**
 	 * Set while a quote update is being applied.
 	 */
@@ -56,7 +71,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	/**
 	 * Fetches the daily history of a symbol when none is stored (the price of a day in the dialogs).
 	 */
-	protected final HistoricalQuoteSource fetcher = new HistoricalQuoteProvider();
+	protected final HistoricalQuoteSource fetcher = HttpClientFactory.connect(new HistoricalQuoteProvider());
 
 	/**
 	 * The shell of the list's view, parent of the messages about the list.
@@ -131,6 +146,9 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	public void onInit(DataBindingContext ctx) {
 		this.viewContext = ctx;
 		setViewMode(getPricesMode());
+		if (view instanceof SearchPanel) {
+			new SymbolSearchView(((Section) this).model, this).init(ctx);
+		}
 	}
 
 	public void onDispose() {
@@ -332,7 +350,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 * A session of the source with the source's defaults overlaid by the list's stored values.
 	 */
 	static Fetcher configHolder(StreamingLiveQuoteResourceInfo info, Portfolio2 list) {
-		StreamingLiveQuoteSession holder = info.getResourceFactory().getSession();
+		StreamingLiveQuoteSession holder = HttpClientFactory.connect(info.getResourceFactory().getSession());
 		ResourceConfig config = holder.getConfig() == null ? new ResourceConfig() : holder.getConfig();
 		holder.setConfig(QuoteResourceConfig2.configureFor(info, config, list));
 		return holder;
@@ -406,7 +424,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		if (info == null) {
 			return;
 		}
-		quoteService = info.getResourceFactory().getFetcher();
+		quoteService = HttpClientFactory.connect(info.getResourceFactory().getFetcher());
 		symbolSource = model;
 		securityRegistry = model;
 		refreshTimer = new Timer(getName() + "-Fundamentals", true);
@@ -495,5 +513,23 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 			activity = new ProgressIndicatorThread(this);
 		}
 		return activity;
+	}
+
+	/**
+	 * A quote round starts or ends: the list's tree row animates while it runs and shows the new
+	 * totals when it is over.
+	 */
+	void setQuotesLoading(boolean loading) {
+		model.setLoadingQuotes(loading);
+		if (Settings.getValue(PreferenceIds.UI_FV_CONTROLLER) == null) {
+			return;
+		}
+		if (loading) {
+			activity = new ProgressIndicatorThread(this);
+			activity.setDaemon(true);
+			activity.start();
+		} else if (activity != null) {
+			activity.stopIndicator();
+		}
 	}
 }

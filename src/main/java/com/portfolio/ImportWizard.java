@@ -107,11 +107,18 @@ public class ImportWizard extends Wizard {
 			backer.setDivSharesAffected(it.getSharesAffected());
 			backer.setRate(it.getRate());
 			backer.setDescription(it.getMemo());
-			backer.setComment(it.getReference());
-			backer.setName(it.getLabel());
-			backer.setFlag(it.isFlag());
+			// Columns 11 to 13 are what the import-compatible export writes there: comment, the
+			// cash flag (recorded as applied below) and name.
+			backer.setComment(it.getLabel());
+			backer.setName(it.getReference());
+			backer.setFlag(updateCash && model.getSettingIncludeCash());
 			backer.setCurrency(model.getCurrency());
 			PortfolioTransaction t = model.createTransaction(backer);
+			// Trades carry shares times price as amount, costs apart, as the transaction dialogs
+			// set it (a QIF total already holds the commission, which would be charged twice).
+			if (t.getDisplayCalculatedAmount() != t.getDisplayAmount()) {
+				t.setAmount(t.getCalculatedAmount());
+			}
 			pc.saveTransaction(t);
 			pc.applyTransaction(t, updateCash);
 		}

@@ -36,14 +36,19 @@ public abstract class ListContainer {
     protected abstract List getPlatformList();
 
     public boolean restart() {
-        return restart(null, null);
+        return relaunch(null, null);
+    }
+
+    public boolean restart(List extraOptions, List programArgs) {
+        return relaunch(extraOptions, programArgs);
     }
 
     /**
      * Starts the new process with the extra JVM options and program arguments (either may be
-     * null), then exits. Returns false when the process could not be started.
+     * null), then exits. Returns false when the process could not be started. Not overridable, so
+     * a subclass that schedules restart() and calls back here relaunches once.
      */
-    public boolean restart(List extraOptions, List programArgs) {
+    private boolean relaunch(List extraOptions, List programArgs) {
         List command = buildCommand(extraOptions, programArgs);
         log.info("Relaunching: {}", Strings.join(command));
         try {

@@ -11,6 +11,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -171,6 +172,13 @@ public class MainWindow extends ApplicationWindow {
 		});
 		file.add(new Separator());
 		file.add(new ImportCsvAction());
+		// Symbols are imported into the watchlist selected in the folder tree.
+		final Action importSymbols = new Action("Import &Symbols...") {
+			public void run() {
+				new WizardDialog(getShell(), new ImportWatchlistWizard((WatchlistView) folderController.getSelectedController())).open();
+			}
+		};
+		file.add(importSymbols);
 		// Export and print act on the list selected in the folder tree.
 		final ExportAction export = new ExportAction();
 		final PrintToPdfAction print = new PrintToPdfAction();
@@ -180,6 +188,7 @@ public class MainWindow extends ApplicationWindow {
 			public void menuAboutToShow(IMenuManager manager) {
 				Object selected = folderController == null ? null : folderController.getSelectedController();
 				boolean list = selected instanceof ImportTarget;
+				importSymbols.setEnabled(selected instanceof WatchlistView);
 				export.setEnabled(list);
 				print.setEnabled(list);
 				if (list) {

@@ -39,18 +39,13 @@ public final class NewTransactionDialog extends PortfolioItemDialog {
 
 	@Override
 	protected final void createExtraFields() {
-		((DatePicker) currentAction.getWidget(DLG_PFITEM_CALENDAR)).setDate(new java.util.Date());
-		((Text) currentAction.getWidget(DLG_PFITEM_COSTS)).setText(Fmt.formatter.format(port.getPortfolio().getDefaultCosts()));
+		setNewTradeDefaults();
 	}
 
 	@Override
 	protected final void validate() throws UserMessageException {
 		checkSymbol();
-		if (getShares() <= 0) {
-			List<String> errors = new ArrayList<String>();
-			errors.add("You must enter a valid number of shares.");
-			throw new UserMessageException(errors);
-		}
+		checkShares();
 		Text priceText = (Text) currentAction.getWidget(DLG_PFITEM_SHAREPRICE);
 		try {
 			price = NumberParser.parseFloat(priceText.getText());

@@ -98,6 +98,7 @@ public class PortfolioController extends ImportTarget {
 
     public final void setSelectionState(SelectionState selectionState) {
         this.selectionState = selectionState;
+        super.setSelectionState(selectionState);
     }
 
     public final PortfolioTransaction3 getSelectedTransaction() {
@@ -1134,7 +1135,7 @@ public class PortfolioController extends ImportTarget {
     public final List<DividendRecord> fetchDividends(String symbol, Date from, Date to) {
         DividendCollector collector = new DividendCollector();
         try {
-            new YahooDividendFetcher().fetchDividends(symbol, from, to, collector);
+            HttpClientFactory.connect(new YahooDividendFetcher()).fetchDividends(symbol, from, to, collector);
             collector.throwIfErrors();
         } catch (FetchException e) {
             LOG.warn("Dividend search for {} failed", symbol, e);

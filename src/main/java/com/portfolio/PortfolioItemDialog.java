@@ -342,6 +342,25 @@ public abstract class PortfolioItemDialog extends TitleAreaDialog {
 	}
 	
 	/**
+	 * The form of a new trade starts on today, with the portfolio's default costs.
+	 */
+	protected final void setNewTradeDefaults() {
+		((DatePicker) currentAction.getWidget(DLG_PFITEM_CALENDAR)).setDate(new java.util.Date());
+		((Text) currentAction.getWidget(DLG_PFITEM_COSTS)).setText(Fmt.formatter.format(port.getPortfolio().getDefaultCosts()));
+	}
+
+	/**
+	 * The typed number of shares must be above 0.
+	 */
+	protected final void checkShares() throws UserMessageException {
+		if (getShares() <= 0) {
+			List<String> errors = new ArrayList<String>();
+			errors.add("You must enter a valid number of shares.");
+			throw new UserMessageException(errors);
+		}
+	}
+
+	/**
 	 * Only an exactly empty symbol is rejected. The editor is reopened before the exception
 	 * reaches okPressed.
 	 */

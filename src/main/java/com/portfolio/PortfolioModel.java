@@ -302,6 +302,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 
 		// initItems puts back the placeholder and summary row, which reaches the listener as
 		// itemAdded before the portfolio is removed from its aggregate.
+		cashItem = null;
 		initItems();
 
 		// tell listeners to update their aggregate
@@ -312,12 +313,14 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 
 	@Override
 	public final void addTransaction(PortfolioTransaction3 tran) {
+		super.addTransaction(tran);
 		getObservableTrans().add(tran);
 		setPortfolioValueChartDirty(true);
 	}
 
 	@Override
 	public final void removeTransaction(PortfolioTransaction3 tran) {
+		super.removeTransaction(tran);
 		getObservableTrans().remove(tran);
 		setPortfolioValueChartDirty(true);
 	}
@@ -722,7 +725,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 			topLevel.save();
 
 			// now it's time to modify the security's underlying data
-			PortfolioTransaction3 bean = addBackedItem(topLevel, PortfolioTransaction3.NONE);
+			PortfolioTransaction3 bean = addBackedItem(topLevel, topLevel.getBuyTransaction());
 			if(bean != null) {
 				PortfolioTransaction2 backer = (PortfolioTransaction2) bean.getBacker();
 				// The copy is taken before fillTransaction, so updateCash can apply only the
@@ -861,7 +864,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 			case CASH_OUT:
 			case INTEREST_OUT:
 			case OTHER_OUT:
-				cashAdjustment = prevData.getEffectiveAmount() - prevData.getCosts2() - (newRec.getRatedAmount() - newRec.getCosts());
+				cashAdjustment = prevData.getEffectiveAmount() + prevData.getCosts2() - (newRec.getRatedAmount() + newRec.getCosts());
 				break;
 			}
 			if(cashAdjustment != 0) {

@@ -34,6 +34,11 @@ public class PortfolioTransaction2 extends Item
 	 */
 	private String name = ""; // name of the symbol
 
+	{
+		// A new transaction's comment starts empty too: the dialogs show it as it is.
+		comment = "";
+	}
+
 	@Override
 	public final PortfolioTransaction2 copy()
 	{

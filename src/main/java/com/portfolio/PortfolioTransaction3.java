@@ -19,8 +19,6 @@ public class PortfolioTransaction3 extends SymbolItem {
     /** Every type: any transaction of a position. */
     public static final TransactionType2[] DEFAULT_TYPES = TransactionType2.values();
 
-    /** Stands for "no transaction wanted" where null asks for a new one. */
-    public static final PortfolioTransaction3 NONE = new PortfolioTransaction3(null, new PortfolioTransaction2(), null);
 
     private final Portfolio3 parentPortfolio;
 

@@ -167,7 +167,7 @@ public class PortfolioTreeEditor extends MouseAdapter implements TreeEventListen
     
     private void setEditorState(SelectionState state, PortfolioPosition portfolioItem) {
         controller.setSelectionState(state);
-        controller.updateUi(portfolioItem);
+        controller.setSelectedItem(portfolioItem);
         controller.updateMenusAndChart(state);
     }
     

@@ -3,6 +3,8 @@ package com.portfolio;
 import java.awt.geom.Rectangle2D;
 import java.text.DateFormat;
 import org.jfree.chart.axis.DateAxis;
+import org.jfree.data.Range;
+import org.jfree.data.time.DateRange;
 import org.jfree.ui.RectangleEdge;
 
 /**
@@ -19,6 +21,18 @@ public class PriceRange extends DateAxis {
     /** Smallest range the axis shows. */
     public final void setMinimumSpan(double span) {
         setAutoRangeMinimumSize(span);
+    }
+
+    /**
+     * A series of one bar (a portfolio's first day) gives a range of no length: the axis then
+     * shows half a day on each side of it.
+     */
+    @Override
+    public void setRange(Range range, boolean turnOffAutoRange, boolean notify) {
+        if (range != null && range.getLength() <= 0) {
+            range = new DateRange(range.getLowerBound() - 43200000L, range.getUpperBound() + 43200000L);
+        }
+        super.setRange(range, turnOffAutoRange, notify);
     }
 
     /** Fits the axis to the data again. */

@@ -129,6 +129,14 @@ public abstract class SearchPanel extends WatchlistBase {
 		resultsPanel.setLeftMaximized(visible);
 	}
 
+	/**
+	 * The search view shows (on a search) or hides (its close button) the results beside the list.
+	 */
+	@Override
+	public final void setVisible(boolean visible) {
+		setResultsVisible(visible);
+	}
+
 	public final Shell getTopShell() {
 		return (Shell)getWidget(PreferenceIds.ILV_SHELL);
 	}

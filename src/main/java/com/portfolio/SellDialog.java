@@ -2,8 +2,6 @@ package com.portfolio;
 
 import static com.portfolio.PreferenceIds.*;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
@@ -39,22 +37,17 @@ public final class SellDialog extends PortfolioItemDialog {
 	protected final void createExtraFields() {
 		((SymbolPanel) currentAction.getWidget(DLG_PFITEM_SYMBOL)).setSymbol(stock.getSymbol());
 		((SymbolPanel) currentAction.getWidget(DLG_PFITEM_SYMBOL)).hideEditButton();
-		((DatePicker) currentAction.getWidget(DLG_PFITEM_CALENDAR)).setDate(new java.util.Date());
+		setNewTradeDefaults();
 		((Label) currentAction.getWidget(DLG_PFITEM_POSITIONTYPE))
 				.setText(stock.getPositionType() == TransactionType.SHORT ? "Short" : "Long");
 		((Text) currentAction.getWidget(DLG_PFITEM_SHARES)).setText(Fmt.formatter.formatShares(stock.getShares()));
 		setMarketPriceSelected(true);
-		((Text) currentAction.getWidget(DLG_PFITEM_COSTS)).setText(Fmt.formatter.format(port.getPortfolio().getDefaultCosts()));
 		CashButtons.bind(port, (Button) currentAction.getWidget(DLG_PFITEM_UPDATE_CASH));
 	}
 
 	@Override
 	protected final void validate() throws UserMessageException {
-		if (getShares() <= 0) {
-			List<String> errors = new ArrayList<String>();
-			errors.add("You must enter a valid number of shares.");
-			throw new UserMessageException(errors);
-		}
+		checkShares();
 	}
 
 	@Override

@@ -21,5 +21,6 @@ public class SplitPanel {
 		sash.setLayoutData(SwtLayouts.fillBothData());
 		content = new Composite(sash, SWT.NONE);
 		secondary = new Composite(sash, SWT.NONE);
+		secondary.setLayout(SwtLayouts.noMarginLayout());
 	}
 }

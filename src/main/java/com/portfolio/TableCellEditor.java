@@ -140,7 +140,7 @@ public class TableCellEditor extends MouseAdapter implements SelectionListener {
     /**
      * Clear all selected data.
      */
-    void clearSelection() {
+    private void clearSelection() {
         // Both tables are cleared here, since selectData on its own only touches one table.
         selectData((WatchlistItem) null);
         partner.selectData((WatchlistItem) null);

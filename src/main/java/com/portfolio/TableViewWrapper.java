@@ -1,9 +1,6 @@
 package com.portfolio;
 
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
-import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.widgets.Table;
 
 /**
@@ -20,35 +17,8 @@ public class TableViewWrapper extends TableViewer implements ColumnViewer {
 		return getTable();
 	}
 
+	@Override
 	public Table getViewerControl() {
 		return getTable();
-	}
-
-	public void setInput(Object element, String[] properties) {
-		update(element, properties);
-	}
-
-	public void setInput(BindingSource source) {
-		setContentProvider(source);
-	}
-
-	public void setContentProvider(ITableLabelProvider labels) {
-		setLabelProvider(labels);
-	}
-
-	public void bindModel(Object model) {
-		setInput(model);
-	}
-
-	public ViewerComparator getSelectedItem() {
-		return getComparator();
-	}
-
-	public void setSelection(ViewerComparator comparator) {
-		setComparator(comparator);
-	}
-
-	public void applySelection(ISelection selection, boolean reveal) {
-		setSelection(selection, reveal);
 	}
 }

@@ -21,8 +21,11 @@ public class ToolBarBuilder extends ToolBarManager {
 		return createControl(parent);
 	}
 
+	/**
+	 * The action goes on as a ToggleTextAction, whose text style the caller may set afterwards.
+	 */
 	public void addItem(IAction action) {
-		add(action);
+		add(new ToggleTextAction(action));
 	}
 
 	public void addItem(IContributionItem item) {

@@ -8,8 +8,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 public final class TradeButton extends TargetedAction {
     public TradeButton() {
         super((byte) 0);
-        setText("Trade..."); //$NON-NLS-1$
-        setToolTipText("Buy or sell more of the selected position"); //$NON-NLS-1$
+        setText("Distribution..."); //$NON-NLS-1$
+        setToolTipText("Record a dividend, capital gain or return of capital of the selected position"); //$NON-NLS-1$
         setIcon(ImageDescriptor.createFromImage(AppImages.getImage("portfolioIcon"))); //$NON-NLS-1$
     }
 

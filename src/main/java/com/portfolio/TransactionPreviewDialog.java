@@ -62,7 +62,7 @@ public class TransactionPreviewDialog extends BaseDialog {
     public TransactionPreviewDialog(Shell parent, PortfolioModel portfolio, Date closeDate, String suffix) {
         // Besides the constructor arguments, the button label is changed to "Close" and the dialog
         // is made resizable.
-        super(parent, -1, (String) null, (byte) 0);
+        super(parent, -1, (java.util.List) null, (byte) 0);
         this.portfolio = portfolio;
         this.closeDate = closeDate;
         this.suffix = suffix;

@@ -11,7 +11,7 @@ final class TraverseKeyListener implements TraverseListener {
 
     /**
      * Escape closes the editor. Return and both Tab directions are consumed, so focus stays in the
-     * table, and the selection is cleared.
+     * table, and the typed symbol is confirmed.
      */
     public final void keyTraversed(TraverseEvent traverseevent) {
         switch (traverseevent.detail) {
@@ -23,7 +23,7 @@ final class TraverseKeyListener implements TraverseListener {
             case 8: // SWT.TRAVERSE_TAB_PREVIOUS
             case 16: // SWT.TRAVERSE_TAB_NEXT
                 traverseevent.doit = false;
-                owner.clearSelection();
+                TableCellEditor.confirmEdit(owner);
                 break;
         }
     }

@@ -2,11 +2,8 @@ package com.portfolio;
 
 import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.IContentProvider;
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeViewerListener;
 import org.eclipse.jface.viewers.TreeViewer;
-import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.widgets.Tree;
 
 /**
@@ -23,24 +20,9 @@ public class TreeViewWrapper extends TreeViewer implements ColumnViewer {
 		return getTree();
 	}
 
+	@Override
 	public Tree getViewerControl() {
 		return getTree();
-	}
-
-	public void setInput(Object element, String[] properties) {
-		update(element, properties);
-	}
-
-	public void setInput(BindingSource source) {
-		setContentProvider(source);
-	}
-
-	public void setContentProvider(ITableLabelProvider labels) {
-		setLabelProvider(labels);
-	}
-
-	public void bindModel(Object model) {
-		setInput(model);
 	}
 
 	/** Sets the content provider. */
@@ -56,18 +38,6 @@ public class TreeViewWrapper extends TreeViewer implements ColumnViewer {
 	/** Sets the input. */
 	public void setItems(Object items) {
 		setInput(items);
-	}
-
-	public ViewerComparator getSelectedItem() {
-		return getComparator();
-	}
-
-	public void setSelection(ViewerComparator comparator) {
-		setComparator(comparator);
-	}
-
-	public void applySelection(ISelection selection, boolean reveal) {
-		setSelection(selection, reveal);
 	}
 
 	/** Expands the element's row (the partner tree follows an expanded group). */

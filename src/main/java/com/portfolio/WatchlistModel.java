@@ -120,6 +120,14 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	}
 
 	/**
+	 * The row filter of the table sorters: the empty row fails, so it stays last.
+	 */
+	@Override
+	public boolean test(Object row) {
+		return row != emptyItem;
+	}
+
+	/**
 	 * A new item for the record of an import, not yet in the list.
 	 */
 	public WatchlistItem createEntry(WatchlistItem2 record) {
@@ -196,6 +204,9 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 			}
 		}
 		updateTotals();
+		if (controller != null) {
+			controller.refreshTable();
+		}
 		FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 		if (folder != null) {
 			folder.refreshItem(this);

@@ -1,9 +1,18 @@
 package com.portfolio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -43,6 +52,30 @@ class ApplicationLifecycleTest {
 			overrides.delete();
 			Locale.setDefault(before);
 			System.clearProperty("ledgerly.test.flag");
+		}
+	}
+
+	@Test
+	void systemProxyIsTheFirstHttpProxyWithAnAddress() {
+		final List<Proxy> offered = new ArrayList<Proxy>();
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return offered;
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			offered.add(Proxy.NO_PROXY);
+			assertNull(ProxyFinder.findHttpProxy());
+			offered.add(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 1080)));
+			offered.add(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("proxy.example", 3128)));
+			offered.add(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 8097)));
+			assertEquals(3128, ((InetSocketAddress) ProxyFinder.findHttpProxy().address()).getPort());
+		} finally {
+			ProxySelector.setDefault(before);
 		}
 	}
 }

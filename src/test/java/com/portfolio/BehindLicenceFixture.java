@@ -48,12 +48,13 @@ public final class BehindLicenceFixture {
 	}
 
 	/**
-	 * A full licence from plain properties: never expires, any version.
+	 * A full licence from plain properties: never expires, any version. With
+	 * -Dledgerly.fixture.features=TRIAL it is a trial licence (the trial nags show).
 	 */
 	static License plainLicence() {
 		return new License("com.norlanix.license.uuid=00000000-0000-4000-8000-000000000001\n"
 				+ "com.norlanix.license.owner=Test User\n"
-				+ "com.norlanix.license.features_type=FULL\n"
+				+ "com.norlanix.license.features_type=" + System.getProperty("ledgerly.fixture.features", "FULL") + "\n"
 				+ "com.norlanix.license.expires_at=NEVER\n"
 				+ "com.norlanix.license.expires_check_at=NEVER\n"
 				+ "com.norlanix.license.allowed_version=.*\n");

@@ -75,4 +75,25 @@ class ChartDataSetTest {
         assertEquals(10.0, percent.getYValue(0, 1).doubleValue(), 1e-6);
         assertEquals(-10.0, percent.getYValue(0, 2).doubleValue(), 1e-6);
     }
+
+    /** Five-minute bars from 10:00 New York time on the given number of weekdays, three a day. */
+    static ChartDataSet intraday(int days) {
+        PeriodDataBuilder builder = new PeriodDataBuilder(0, TimePeriod.DAY_5);
+        java.util.TimeZone ny = java.util.TimeZone.getTimeZone("America/New_York");
+        for (int day = 0; day < days; day++) {
+            for (int bar = 0; bar < 3; bar++) {
+                Date time = new Date(weekday(day).getTime() + (15 * 60 + 5 * bar) * 60000L);
+                builder.addQuote("ACME", time, 10, 11, 9, 10 + bar, 100, 10 + bar, ny);
+            }
+        }
+        return builder.build(weekday(0));
+    }
+
+    @Test
+    void intradayBarsOfSeveralDaysAreDrawnDayByDay() {
+        ChartDataSet fiveDays = intraday(2);
+        assertEquals(6, fiveDays.getVisibleCount());
+        assertEquals(IntradaySeriesBase.class, fiveDays.getLabelSeries().getClass());
+        assertEquals(CloseSeriesBase.class, intraday(1).getLabelSeries().getClass());
+    }
 }

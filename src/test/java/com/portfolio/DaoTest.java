@@ -225,7 +225,13 @@ class DaoTest {
 
 		db.getLoader().dropTable("IBM");
 		assertEquals(List.of("HQ_BRK_B"), hq.listTableNames());
-		assertEquals(1, db.getLoader().dropAllTables());
+		// Purge (Preferences, Advanced): every history table is dropped.
+		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		try {
+			new PurgeHistoricalDataListener().widgetSelected(null);
+		} finally {
+			Settings.setValue(PrefKey.APP_DBUTIL, null);
+		}
 		assertEquals(0, hq.listTableNames().size());
 	}
 }

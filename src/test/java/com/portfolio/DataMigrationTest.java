@@ -49,6 +49,7 @@ class DataMigrationTest {
 		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "PREF_LAST_NEEDS_UPDATE_VERSION", String.class.getName(), "1.2");
 		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "FV_TREE_WIDTH", Integer.class.getName(), "250");
 		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "UI_SIZE_WIDTH", Integer.class.getName(), "1000");
+		old.update("INSERT INTO preferences (name, jtype, value) VALUES (?, ?, ?)", "CHART_SHOW_VOLUME", Boolean.class.getName(), "true");
 		old.update("INSERT INTO watchlist (pos, name) VALUES (?, ?)", 1, "W");
 		old.update("INSERT INTO portfolio (pos, name, currency) VALUES (?, ?, ?)", 1, "P", "USD");
 		String thirteen = "1,2,3,4,5,6,7,8,9,10,11,12,13,";
@@ -62,6 +63,7 @@ class DataMigrationTest {
 		db.addListener(new ColumnLayoutMigration());
 		db.addListener(new PortfolioHistoryColumnMigration3());
 		db.addListener(new PortfolioHistoryColumnMigration4());
+		db.addListener(new ChartIndicatorsMigration());
 		db.addListener(new LastNeedsUpdateVersionMigration());
 		db.addListener(new PaneWeightsMigration());
 		db.addListener(new HistoryTableDropMigration());
@@ -81,6 +83,8 @@ class DataMigrationTest {
 		// #3/#4: history columns reset to the defaults.
 		assertArrayEquals((Object[]) AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class),
 				(Object[]) db.getTransactionDao().findByListIdAndName(1, "PF_HISTORY_COLUMN_NAMES", String[].class).value);
+		// #9: the volume setting becomes the volume indicator.
+		assertEquals("VOLUME", db.getSettingsDao().findByName("CHART_INDICATORS", String.class).value);
 		// #12: the tree width becomes the weights of the folder view.
 		assertArrayEquals(new Integer[] { 25, 75 }, (Object[]) db.getSettingsDao().findByName("FV_WEIGHTS", Integer[].class).value);
 		// #11: the stored update version is gone. #16: the history tables are dropped.

@@ -182,6 +182,9 @@ class ExportPrintJobsTest {
 		when("Print Watchlist to a PDF file", s -> {
 			assertTrue(firstText(s).getText().endsWith("Tech Watch.pdf"));
 			firstText(s).setText(pdf.getPath());
+			// the dialog is tall enough for its form on this platform's fonts
+			Control advanced = find(s, c -> c instanceof Button && "Advanced Options...".equals(((Button) c).getText()));
+			assertTrue(advanced.getBounds().y + advanced.getBounds().height <= advanced.getParent().getClientArea().height);
 			when("PDF Export - Advanced Options", a -> {
 				choose(a, "Replace TickerScope text with:");
 				// the product's own name given as footnote is ignored

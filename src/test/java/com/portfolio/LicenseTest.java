@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
@@ -12,6 +13,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The licence rules: field checks, expiry, version, the expires-soon warning; the loader with no
@@ -72,6 +74,37 @@ class LicenseTest {
 		// A well-formed block cannot be decrypted: no key store ships.
 		assertThrows(DownloadException.class, () -> loader.parseLicense(
 				"----- START LICENSE 001 -----\nQUJDREVGR0hJSktMTU5PUA==\n----- END LICENSE 001 -----"));
+	}
+
+	@Test
+	void keyEntryIsRefusedWithoutTheKeyStore() {
+		Settings.setValue(PreferenceIds.APP_LICENSE, new License(text("Test User", "NEVER", "NEVER", ".*")));
+		Settings.setValue(PrefKey.APP_SMEOVERRIDES_PROPERTIES, new Properties());
+		try {
+			// The validation request cannot be encrypted, so it never leaves and nothing is saved.
+			LicenseKeyValidator validator = new LicenseKeyValidator(new CertificateStores());
+			assertThrows(WrappedException.class, () -> validator.validateAndSave("12345678-1234-4234-8234-123456789abc"));
+		} finally {
+			Settings.setValue(PreferenceIds.APP_LICENSE, null);
+		}
+	}
+
+	@Test
+	void newDatabaseGetsTheTrialLicenceAndInstallationRecord(@TempDir Path dir) throws Exception {
+		DatabaseConfig db = DbSchemaMigratorTest.connect(dir.toFile(), null);
+		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		try {
+			new TrialLicenseSetup().onDialectAdded(db);
+			assertTrue(((String) AppUtil.getSetting(PreferenceIds.PREF_LICENSE).value).startsWith("----- START LICENSE 001 -----"));
+			assertTrue(License.UUID_PATTERN.matcher((String) AppUtil.getSetting(PreferenceIds.PREF_LICENSE_KEY).value).matches());
+			String id = (String) AppUtil.getSetting(PreferenceIds.APP_INSTALLATION_ID).value;
+			assertTrue(Math.abs(Long.parseLong(id) - System.currentTimeMillis()) < 60000L);
+			byte[] secret = CryptoHelper.toBytes((String[]) AppDefaults.getSetting(PrefKey.APP_NACL, String[].class));
+			assertEquals(AppUtil.getSetting(PreferenceIds.APP_INSTALLATION).value, CryptoHelper.digest(id.getBytes(), secret));
+		} finally {
+			Settings.setValue(PrefKey.APP_DBUTIL, null);
+			DbSchemaMigratorTest.shutdown(db);
+		}
 	}
 
 	@Test

@@ -245,4 +245,52 @@ class PortfolioRulesTest {
 		assertThrows(SplitRatioException.class, () -> new SplitRatio(0f, (byte) 0));
 	}
 
+
+	/**
+	 * Editing a stored cash transaction (TransactionDialog, inline edit) moves cash by the
+	 * difference: an outflow by amount plus costs, an inflow by amount less costs.
+	 */
+	@Test
+	void anEditedCashTransactionMovesCashByTheDifference() {
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		PortfolioModel model = new PortfolioModel(db, portfolio);
+		PortfolioTransaction3 in = model.createTransaction(stored(TransactionType2.CASH_IN, null, DAY1, 0, 0, 1000, 10));
+		model.processTransaction((PortfolioTransaction2) in.getBacker(), true);
+		PortfolioTransaction3 out = model.createTransaction(stored(TransactionType2.CASH_OUT, null, DAY2, 0, 0, 100, 1));
+		model.processTransaction((PortfolioTransaction2) out.getBacker(), true);
+		assertEquals(889f, model.getCash(), 0.001);
+
+		PortfolioTransaction2 before = ((PortfolioTransaction2) out.getBacker()).copy();
+		out.setAmount(150f);
+		out.setCosts(2f);
+		model.applyTransaction(out, before);
+		assertEquals(889f - 51f, model.getCash(), 0.001);
+
+		before = ((PortfolioTransaction2) in.getBacker()).copy();
+		in.setAmount(1200f);
+		model.applyTransaction(in, before);
+		assertEquals(1038f, model.getCash(), 0.001);
+		assertEquals(PortfolioTransaction3.describe(in), in.getDescription());
+	}
+
+	/**
+	 * A portfolio opened from the database (the folder tree's load): its positions find their stored
+	 * buy transactions, so the costs count in the purchase basis.
+	 */
+	@Test
+	void aLoadedPositionFindsItsBuyTransaction() {
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		PortfolioTransaction2 buy = stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5);
+		portfolio.processTransaction(buy, true);
+		PortfolioPosition position = (PortfolioPosition) portfolio.getItems().get(0);
+		position.save();
+		buy.setPortfolioItemId(position.getId());
+		db.getVersionTable().save(buy);
+
+		PortfolioModel loaded = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioPosition again = (PortfolioPosition) loaded.findBySymbol("IBM").iterator().next();
+		assertEquals(5f, again.getTransactionCosts(), 0.001);
+		assertEquals(505f, again.getPurchaseBasis(), 0.001);
+		assertEquals(1, loaded.getTransactionModel().size());
+	}
 }

@@ -42,9 +42,16 @@ class PriceChartTest {
     DatabaseConfig db;
     Display display;
     Shell shell;
+    /** Shared settings some tests set, put back afterwards for the tests that follow. */
+    static final Enum[] SHARED = { PreferenceIds.CHART_CONTROLLER, PreferenceIds.UI_MENUACT_SHOW_CHART,
+            PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER };
+    final Object[] saved = new Object[SHARED.length];
 
     @BeforeEach
     void open() {
+        for (int i = 0; i < SHARED.length; i++) {
+            saved[i] = Settings.getValue(SHARED[i]);
+        }
         display = Display.getDefault();
         AppImages.initialize();
         Fmt.formatter = new ValueFormatter(false, 2, 3, 2, 2, 4);
@@ -61,10 +68,17 @@ class PriceChartTest {
             open.dispose();
         }
         DbSchemaMigratorTest.shutdown(db);
+        for (int i = 0; i < SHARED.length; i++) {
+            Settings.setValue(SHARED[i], saved[i]);
+        }
     }
 
     /** Stores a year of made-up daily bars up to today: closes rise by 0.1 a weekday from 50. */
     void storeHistory(String symbol) throws Exception {
+        storeHistory(symbol, new Date());
+    }
+
+    void storeHistory(String symbol, Date until) throws Exception {
         HistoricalQuoteDao dao = db.getLotDao();
         dao.createTable(symbol);
         Calendar day = Calendar.getInstance();
@@ -77,7 +91,7 @@ class PriceChartTest {
         insert.connection = insert.dataSource.getConnection();
         insert.statement = insert.connection.prepareStatement(insert.sql);
         float close = 50f;
-        for (; !day.getTime().after(new Date()); day.add(Calendar.DAY_OF_MONTH, 1)) {
+        for (; !day.getTime().after(until); day.add(Calendar.DAY_OF_MONTH, 1)) {
             int weekday = day.get(Calendar.DAY_OF_WEEK);
             if (weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY) {
                 continue;
@@ -239,6 +253,30 @@ class PriceChartTest {
     }
 
     @Test
+    void storedHistoryIsShownWithoutItsSourcesOnlyWhenTheSettingAllowsIt() throws Exception {
+        // Options have no history source: the fetch fails as it does when no source is reached.
+        String option = "ACME991217C00050000";
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+        storeHistory(option, weekAgo.getTime());
+        ChartWidgetController chart = chart(ChartType.LINE);
+        chart.loadSymbol(option, "", chart.getChartData());
+        settle();
+        assertEquals("Chart data for " + option + " is not available.", chart.getChartModel().getDisplayPanel().getNoDataMessage());
+        assertNull(chart.getChartModel().getHistory());
+
+        Settings.setValue(PrefKey.APP_DBUTIL, db);
+        try {
+            AppUtil.setSetting(PrefKey.CHART_DISPLAY_WITHOUT_CONNECTION, Boolean.TRUE);
+            chart.loadSymbol(option, "", chart.getChartData());
+            settle();
+            assertNotNull(chart.getChartModel().getHistory());
+        } finally {
+            Settings.setValue(PrefKey.APP_DBUTIL, null);
+        }
+    }
+
+    @Test
     void buyPriceMarkerIsDrawnWhileItsKindIsSelected() throws Exception {
         ChartWidgetController chart = chart(ChartType.LINE);
         Marker buy = new Marker(MarkerType.BUY_PRICE);
@@ -273,7 +311,7 @@ class PriceChartTest {
     }
 
     @Test
-    void chartOpensInItsOwnWindowAndRangeKeysChangeTheRange() throws Exception {
+    void chartOpensInItsOwnWindowRangeKeysChangeTheRangeAndReloadsStayScheduled() throws Exception {
         storeHistory("ACME");
         ChartWidgetController chart = chart(ChartType.LINE);
         chart.loadSymbol("ACME", "Acme Corp", chart.getChartData());
@@ -289,8 +327,50 @@ class PriceChartTest {
         Event key = new Event();
         key.stateMask = SWT.MOD1;
         key.character = '5';
-        chart.getView().getControl().notifyListeners(SWT.KeyDown, key);
+        chart.getChartComposite().notifyListeners(SWT.KeyDown, key);
         assertEquals(TimePeriod.YEAR_1, chart.getRange());
+
+        // The reload timer set by the load stays scheduled once the new data is shown.
+        settle();
+        java.lang.reflect.Field task = ChartWidgetController.class.getDeclaredField("reloadTask");
+        task.setAccessible(true);
+        assertTrue(((ReloadTimerTask) task.get(chart)).cancel(), "reload still scheduled");
+    }
+
+    @Test
+    void folderViewShowsTheChartBelowTheListAndItsButtonHidesIt() throws Exception {
+        Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+        FolderController folder = new FolderController(db);
+        folder.buildView(shell, null);
+        ShowChartAction showChart = new ShowChartAction();
+        showChart.setChecked(true);
+        Settings.setValue(PreferenceIds.UI_MENUACT_SHOW_CHART, showChart);
+        folder.getChartController().addListener(new ChartListener(folder));
+        shell.open();
+        shell.layout(true, true);
+        org.eclipse.swt.widgets.Control pane = folder.getChartController().getView().getControl();
+        assertTrue(pane.getSize().y > 100, pane.getSize().toString());
+
+        ToolItem hide = (ToolItem) folder.getChartController().widgetRegistry.getWidget(WidgetKey.CHART_HIDE_CHART_BTN);
+        hide.notifyListeners(SWT.Selection, new Event());
+        assertTrue(!showChart.isChecked());
+        assertEquals(0, pane.getParent().getSize().y);
+    }
+
+    @Test
+    void portfolioValueChartOfOneDayIsDrawn() throws Exception {
+        ChartWidgetController chart = chart(ChartType.LINE);
+        Settings.setValue(PreferenceIds.CHART_CONTROLLER, chart);
+        PlatformUtil.showPortfolioChart(null);
+        assertEquals("Click a Portfolio above to view its chart.", chart.getChartModel().getDisplayPanel().getNoDataMessage());
+
+        // A portfolio without transactions is worth 0 today: a series of one point.
+        db.getRowMapper().save(DaoTest.portfolio("Retirement"));
+        Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+        chart.loadSymbol("Retirement", "", new HistoricalSeriesProvider(db));
+        waitFor(() -> chart.getChartModel().getHistory() != null);
+        assertEquals(1, chart.getChartModel().getHistory().getVisibleCount());
+        assertTrue(chart.getChartModel().getDisplayPanel().getDomainAxis().getRange().getLength() > 0);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.norlanix.quotes.symbolsearch.resources.AggregateSymbolSearchResourceI
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Path;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,9 +22,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
+import org.eclipse.core.databinding.observable.Realm;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The quote jobs through the program's own fetch code, against the stand-in server
@@ -40,9 +47,10 @@ class QuoteSourcesTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
+		new File(System.getProperty("user.home")).mkdirs();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		standIn = new ProcessBuilder(java, "stubs/StandInServer.java", String.valueOf(port), "9.9.9")
-				.redirectErrorStream(true).redirectOutput(new File("target/standin.log")).start();
+				.redirectErrorStream(true).redirectOutput(new File(System.getProperty("user.home"), "standin.log")).start();
 		long deadline = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket s = new Socket("127.0.0.1", port)) {
@@ -147,10 +155,12 @@ class QuoteSourcesTest {
 		// an index goes to Google getprices
 		HistoricalQuoteProvider provider = new YahooFinanceHistoricalQuoteSourceFactory(null).create();
 		provider.setModel(proxy);
-		provider.fetchQuotes("^DJI", daysAgo(20), daysAgo(1), collector);
-		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
-		assertEquals("^DJI", ((HistoricalQuote) collector.quotes.get(0)).getSymbol());
-		assertTrue(collector.quotes.size() >= 10);
+		HistoricalQuoteCollector index = new HistoricalQuoteCollector();
+		provider.fetchQuotes("^DJI", daysAgo(20), daysAgo(1), index);
+		assertFalse(index.isEnabled(), () -> String.valueOf(index.errors));
+		assertEquals("^DJI", ((HistoricalQuote) index.quotes.get(0)).getSymbol());
+		// getprices is asked for the days since the start (not that many years)
+		assertTrue(index.quotes.size() >= 10 && index.quotes.size() <= 16, "bars: " + index.quotes.size());
 	}
 
 	@Test
@@ -224,6 +234,113 @@ class QuoteSourcesTest {
 		assertEquals(Arrays.asList(ConnectionState.CONNECTION_ERROR), states);
 		assertTrue(result.isEnabled());
 		assertTrue(result.quotes.isEmpty());
+	}
+
+	/** The manual proxy as Preferences, Network stores it. */
+	static void storeProxy(int port) {
+		AppUtil.setSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, "manual");
+		AppUtil.setSetting(PrefKey.PREF_PROXY_HOST, "127.0.0.1");
+		AppUtil.setSetting(PrefKey.PREF_PROXY_PORT, Integer.valueOf(port));
+	}
+
+	static void waitFor(VersionChecker checker, ConnectionState state) throws InterruptedException {
+		for (int i = 0; i < 50 && checker.getConnectionStatus() != state; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	void aListsSessionUsesTheStoredProxyAndTellsTheVersionCheckerTheConnectionState(@TempDir Path dir) throws Exception {
+		DatabaseConfig db = DbSchemaMigratorTest.connect(dir.toFile(), null);
+		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		VersionChecker checker = new VersionChecker();
+		Settings.setValue(PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER, checker);
+		try {
+			AppUtil.setSetting(PrefKey.PREF_UPDATE_CHECK, Boolean.FALSE);
+			storeProxy(proxy.getPort());
+			Watchlist record = new Watchlist();
+			record.setName("Tech");
+			record.setDescription("");
+			db.getQueryBuilder().save(record);
+			WatchlistModel list = new WatchlistModel(db, record);
+			QuoteMapResult result = new QuoteMapResult();
+			((StreamingLiveQuoteSession) ImportTarget.configHolder(new YahooFinanceResourceInfo(), list))
+					.subscribe(Arrays.asList("IBM"), result);
+			assertTrue(result.quotes.containsKey("IBM"), () -> String.valueOf(result.errors));
+			waitFor(checker, ConnectionState.CONNECTION_OK);
+			assertEquals(ConnectionState.CONNECTION_OK, checker.getConnectionStatus());
+
+			// the stand-in gone: the next session fails and the checker hears of it
+			try (ServerSocket s = new ServerSocket(0)) {
+				storeProxy(s.getLocalPort());
+			}
+			QuoteMapResult failed = new QuoteMapResult();
+			((StreamingLiveQuoteSession) ImportTarget.configHolder(new YahooFinanceResourceInfo(), list))
+					.subscribe(Arrays.asList("IBM"), failed);
+			assertTrue(failed.isEnabled() && failed.quotes.isEmpty());
+			waitFor(checker, ConnectionState.CONNECTION_ERROR);
+			assertEquals(ConnectionState.CONNECTION_ERROR, checker.getConnectionStatus());
+		} finally {
+			Settings.setValue(PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER, null);
+			Settings.setValue(PrefKey.APP_DBUTIL, null);
+			DbSchemaMigratorTest.shutdown(db);
+		}
+	}
+
+	@Test
+	void theListViewsSearchFieldShowsTheSearchResults(@TempDir Path dir) {
+		WatchlistViewTest fixture = new WatchlistViewTest();
+		fixture.dir = dir;
+		fixture.open();
+		try {
+			storeProxy(proxy.getPort());
+			Realm.runWithDefault(DisplayDispatcher.forDisplay(fixture.display), () -> {
+				WatchlistView view = fixture.show("KO");
+				Text text = (Text) view.getView().getItem(PreferenceIds.ILV_SEARCH_TEXT);
+				text.setText("ibm");
+				text.notifyListeners(SWT.DefaultSelection, new Event());
+				Table results = (Table) view.getView().getItem(PreferenceIds.ILV_SEARCH_TABLE);
+				long end = System.currentTimeMillis() + 10000;
+				while (results.getItemCount() == 0 && System.currentTimeMillis() < end) {
+					if (!fixture.display.readAndDispatch()) {
+						fixture.display.sleep();
+					}
+				}
+				assertEquals(5, results.getItemCount());
+				assertEquals("IBM", results.getItem(1).getText(1));
+				assertTrue(results.isVisible(), "the results show beside the list");
+			});
+		} finally {
+			fixture.close();
+		}
+	}
+
+	@Test
+	void aPortfolioInAnotherCurrencyTakesItsRateFromTheQuotes(@TempDir Path dir) {
+		PortfolioViewTest fixture = new PortfolioViewTest();
+		fixture.dir = dir;
+		fixture.open();
+		try {
+			// totals in EUR, the portfolio in USD
+			AppUtil.setSetting(PrefKey.APP_CURRENCY, "EUR");
+			Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER,
+					new PortfolioController3(fixture.db, new PortfolioTreeModel(fixture.db)));
+			Realm.runWithDefault(DisplayDispatcher.forDisplay(fixture.display), () -> {
+				PortfolioController controller = fixture.show();
+				PortfolioModel portfolio = controller.getPortfolio();
+				assertTrue(portfolio.getSymbols().contains("USDEUR=X"));
+				controller.startQuotes();
+				long end = System.currentTimeMillis() + 10000;
+				while (portfolio.getExchangeRate() == 1f && System.currentTimeMillis() < end) {
+					fixture.dispatch();
+					Thread.yield();
+				}
+				controller.stopQuotes();
+				assertTrue(portfolio.getExchangeRate() != 1f, "the pair's quote is the portfolio's rate");
+			});
+		} finally {
+			fixture.close();
+		}
 	}
 
 	@Test

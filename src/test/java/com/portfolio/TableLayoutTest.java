@@ -46,6 +46,7 @@ class TableLayoutTest {
 		Settings.setValue(PreferenceIds.APP_PLATFORM_MGR, Proxy.newProxyInstance(Platform.class.getClassLoader(),
 				new Class[] { Platform.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
+		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
 		Fmt.formatter = new ValueFormatter(true, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
 		display = Display.getDefault();
 		AppImages.initialize();

@@ -105,4 +105,14 @@ class WatchlistModelTest {
 		assertEquals(0, db.getSchemaCreator().countBySymbol("MSFT"));
 		assertTrue(list.findBySymbol("MSFT") == null || list.findBySymbol("MSFT").isEmpty());
 	}
+
+	@Test
+	void aListKeepsItsOwnNameButCannotTakeAnothers() {
+		Watchlist other = new Watchlist();
+		other.setName("Semis");
+		other.setDescription("");
+		db.getQueryBuilder().save(other);
+		assertTrue(list.isValidName("Tech"));
+		assertFalse(list.isValidName("Semis"));
+	}
 }

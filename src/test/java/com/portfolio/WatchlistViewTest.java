@@ -47,6 +47,7 @@ class WatchlistViewTest {
 					return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 				}));
 		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
+		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
 		Fmt.formatter = new ValueFormatter(true, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
 		display = Display.getDefault();

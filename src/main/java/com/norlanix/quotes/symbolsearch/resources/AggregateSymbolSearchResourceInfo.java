@@ -47,16 +47,13 @@ public class AggregateSymbolSearchResourceInfo implements SymbolSearchResourceIn
 	}
 
 	/**
-	 * The one config goes to both searches, so it holds the Google keys too.
+	 * The one config goes to both searches: the Yahoo search's defaults (under this resource's
+	 * keys) and the Google search's.
 	 */
 	@Override
 	public ResourceConfig getDefaultResourceConfig() {
-		final ResourceConfig rc = new ResourceConfig();
-		rc.set(SOCKET_TIMEOUT, 5000);
-		rc.set(CONNECTION_TIMEOUT, 5000);
-		rc.set(GoogleJSONSymbolSearchResourceInfo.SOCKET_TIMEOUT, 5000);
-		rc.set(GoogleJSONSymbolSearchResourceInfo.CONNECTION_TIMEOUT, 5000);
-
+		final ResourceConfig rc = new YahooJSONSymbolSearchResourceInfo().getDefaultResourceConfig();
+		rc.values.putAll(new GoogleJSONSymbolSearchResourceInfo().getDefaultResourceConfig().values);
 		return rc;
 	}
 }

@@ -1,0 +1,249 @@
+package com.portfolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import org.eclipse.core.databinding.DataBindingContext;
+import org.eclipse.core.databinding.observable.Realm;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A portfolio shown as FolderController builds it, driven through its controller as the
+ * Portfolio menu does: the dialogs are filled and confirmed as a user would. Runs under Xvfb.
+ */
+class PortfolioViewTest {
+
+	@TempDir
+	Path dir;
+	DatabaseConfig db;
+	Display display;
+	Shell shell;
+	PortfolioController2 menu;
+	/** Shared settings set here, put back afterwards for the tests that follow. */
+	static final Enum[] SHARED = { PreferenceIds.APP_PLATFORM_MGR, PreferenceIds.APP_LIVE_QT_INFO_FACTORY,
+			PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, PreferenceIds.APP_ALERT_MGR,
+			PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER,
+			PreferenceIds.UI_MENUACT_SHOW_CHART, PreferenceIds.UI_MENUACT_WL_LISTENER, PreferenceIds.UI_MENUACT_PF_LISTENER };
+	final Object[] saved = new Object[SHARED.length];
+
+	@BeforeEach
+	void open() {
+		for (int i = 0; i < SHARED.length; i++) {
+			saved[i] = Settings.getValue(SHARED[i]);
+		}
+		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
+		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		Settings.setValue(PreferenceIds.APP_PLATFORM_MGR, Proxy.newProxyInstance(Platform.class.getClassLoader(),
+				new Class[] { Platform.class }, (proxy, method, args) -> method.getReturnType() == boolean.class
+						? Boolean.FALSE : null));
+		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
+		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
+		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		Fmt.formatter = new ValueFormatter(false, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
+		display = Display.getDefault();
+		AppImages.initialize();
+		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, new PortfolioTreeModel(db)));
+		Settings.setValue(PreferenceIds.UI_MENUACT_SHOW_CHART, new ShowChartAction());
+		Settings.setValue(PreferenceIds.UI_MENUACT_WL_LISTENER, new WatchlistPanelFactory(PanelMode.MAIN));
+		menu = new PortfolioController2(PanelMode.MAIN);
+		Settings.setValue(PreferenceIds.UI_MENUACT_PF_LISTENER, menu);
+		shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+	}
+
+	@AfterEach
+	void close() {
+		shell.dispose();
+		Settings.setValue(PrefKey.APP_DBUTIL, null);
+		for (int i = 0; i < SHARED.length; i++) {
+			Settings.setValue(SHARED[i], saved[i]);
+		}
+		DbSchemaMigratorTest.shutdown(db);
+	}
+
+	/** A new portfolio "Growth" with 1000 in cash, shown as FolderController builds it. */
+	PortfolioController show() {
+		Portfolio record = new Portfolio();
+		record.setName("Growth");
+		record.setDescription("");
+		record.setCurrency(Currency.USD);
+		record.cash = 1000f;
+		db.getRowMapper().save(record);
+		PortfolioModel portfolio = new PortfolioModel(db, record);
+		// Quotes from the built-in random source: nothing goes out.
+		portfolio.setSetting(PrefKey.PF_LIVE_QT_INFO, "com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo");
+		PortfolioController controller = new PortfolioController(portfolio, db);
+		controller.build(shell, new DataBindingContext());
+		shell.setSize(900, 500);
+		shell.open();
+		dispatch();
+		return controller;
+	}
+
+	void dispatch() {
+		while (display.readAndDispatch()) {
+		}
+	}
+
+	/** Runs the step once a visible shell with the title shows. */
+	void when(String title, Consumer<Shell> step) {
+		display.timerExec(100, () -> {
+			for (Shell s : display.getShells()) {
+				if (s.isVisible() && title.equals(s.getText())) {
+					step.accept(s);
+					return;
+				}
+			}
+			when(title, step);
+		});
+	}
+
+	/** The text field that follows the label in its form. */
+	static Text field(Shell s, String label) {
+		Label l = (Label) ExportPrintJobsTest.find(s, c -> c instanceof Label && label.equals(((Label) c).getText().trim()));
+		assertNotNull(l, label);
+		Control[] siblings = l.getParent().getChildren();
+		for (int i = java.util.Arrays.asList(siblings).indexOf(l) + 1; i < siblings.length; i++) {
+			Control found = siblings[i] instanceof Text ? siblings[i]
+					: siblings[i] instanceof Composite ? ExportPrintJobsTest.find((Composite) siblings[i], c -> c instanceof Text) : null;
+			if (found != null) {
+				return (Text) found;
+			}
+		}
+		throw new AssertionError("no field after " + label);
+	}
+
+	static void ok(Shell s) {
+		ExportPrintJobsTest.press(s.getDefaultButton());
+	}
+
+	/** The Portfolio menu item's enabled state, as the menu shows it. */
+	boolean enabled(String text) {
+		menu.updateForMode();
+		for (IContributionItem item : menu.getMenuBuilder().getItems()) {
+			if (item instanceof ActionContributionItem && text.equals(((ActionContributionItem) item).getAction().getText())) {
+				return ((ActionContributionItem) item).getAction().isEnabled();
+			}
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	@Test
+	void aCashDepositThroughItsDialog() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			when("Portfolio Transaction", s -> {
+				// The harmless mistake first: the dialog stays open and says why.
+				field(s, "Transaction Amount:").setText("abc");
+				ok(s);
+				assertFalse(s.isDisposed());
+				field(s, "Transaction Amount:").setText("500");
+				field(s, "Transaction Costs:").setText("10");
+				ok(s);
+			});
+			controller.addCashTransaction();
+			assertEquals(1490f, controller.getPortfolio().getCash(), 0.001);
+			assertEquals(1, controller.getPortfolio().getTransactionModel().size());
+		});
+	}
+
+	/** A bought position (stored, as a sync replays it) selected in the prices tree. */
+	PortfolioPosition bought(PortfolioController controller) {
+		PortfolioTransaction2 buy = new PortfolioTransaction2();
+		buy.setParentId(controller.getPortfolio().getId());
+		buy.setTransactionType(TransactionType2.BUY);
+		buy.setSymbol("IBM");
+		buy.setShares(10);
+		buy.setSharePrice(50);
+		buy.setAmount(500);
+		buy.setCosts(5);
+		buy.setFlag(true);
+		db.getVersionTable().save(buy);
+		controller.getPortfolio().addTransaction(controller.getPortfolio().createTransaction(buy));
+		controller.getPortfolio().processTransaction(buy, true);
+		controller.refreshPricesTree();
+		dispatch();
+		Tree prices = (Tree) ((PortfolioContext) controller.getView()).getWidget(PreferenceIds.PF_PRICES_TREE);
+		prices.setFocus();
+		for (org.eclipse.swt.widgets.TreeItem row : prices.getItems()) {
+			if (row.getData() instanceof PortfolioPosition && "IBM".equals(((PortfolioPosition) row.getData()).getSymbol())) {
+				prices.setSelection(row);
+				prices.notifyListeners(SWT.Selection, eventFor(row));
+			}
+		}
+		dispatch();
+		return (PortfolioPosition) controller.getSelectedItem();
+	}
+
+	static org.eclipse.swt.widgets.Event eventFor(org.eclipse.swt.widgets.Widget item) {
+		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+		e.item = item;
+		return e;
+	}
+
+	@Test
+	void theMenuFollowsTheSelectedPositionAndTheFocusedTable() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			assertFalse(enabled("Sell Position..."), "nothing selected yet");
+			PortfolioPosition ibm = bought(controller);
+			assertEquals("IBM", ibm.getSymbol());
+			assertTrue(enabled("Sell Position..."));
+			assertTrue(enabled("Position Details..."));
+			assertFalse(enabled("Delete Transaction..."));
+
+			Table history = (Table) ((PortfolioContext) controller.getView()).getWidget(PreferenceIds.PF_HISTORY_TREE);
+			history.setFocus();
+			history.notifyListeners(SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+			history.setSelection(0);
+			history.notifyListeners(SWT.Selection, eventFor(history.getItem(0)));
+			assertEquals(PreferenceIds.PF_HISTORY_TREE, controller.getViewKey());
+			assertTrue(enabled("Delete Transaction..."));
+			assertFalse(enabled("Sell Position..."), "no position actions on the history table");
+		});
+	}
+
+	@Test
+	void aSplitAndADividendOfTheSelectedPosition() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			bought(controller);
+			when("Stock Split", PortfolioViewTest::ok);
+			controller.addSplitFromItem();
+			PortfolioPosition ibm = (PortfolioPosition) controller.getPortfolio().findBySymbol("IBM").iterator().next();
+			assertEquals(20f, ibm.getShares(), 0.001, "2 for 1");
+			assertEquals(25f, ibm.getBuyPrice(), 0.001);
+
+			when("Distribution Declaration", s -> {
+				field(s, "Distribution Amount / Share").setText("0.5");
+				field(s, "Distribution Amount / Share").notifyListeners(SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+				ok(s);
+			});
+			float cash = controller.getPortfolio().getCash();
+			controller.addTransactionFromItem();
+			assertEquals(cash + 10f, controller.getPortfolio().getCash(), 0.001, "0.5 on 20 shares");
+		});
+	}
+}
