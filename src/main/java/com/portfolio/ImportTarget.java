@@ -40,14 +40,17 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 			if (session != null) {
 				session.addSymbol((String) symbol);
 			}
+			fetchFundamentalsSoon();
 			return super.add(symbol);
 		}
 
 		public boolean remove(Object symbol) {
-			if (session != null) {
+			boolean removed = super.remove(symbol);
+			// A symbol listed twice stays subscribed while one of its rows is left.
+			if (session != null && !contains(symbol)) {
 				session.removeSymbol((String) symbol);
 			}
-			return super.remove(symbol);
+			return removed;
 		}
 	});
 	/**
@@ -62,6 +65,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	Portfolio2 symbolSource;
 	Portfolio2 securityRegistry;
 	private Timer refreshTimer;
+	private java.util.TimerTask pendingFundamentals;
 
 	/**
 	 * The tree (table) of the view that has the focus.
@@ -429,6 +433,21 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 		securityRegistry = model;
 		refreshTimer = new Timer(getName() + "-Fundamentals", true);
 		refreshTimer.schedule(new RefreshTimerTask(this), 0);
+	}
+
+	/**
+	 * A symbol added while the quotes run gets its fundamentals too: the list's fundamentals are
+	 * fetched again a second later (symbols added together share one fetch).
+	 */
+	private synchronized void fetchFundamentalsSoon() {
+		if (refreshTimer == null) {
+			return;
+		}
+		if (pendingFundamentals != null) {
+			pendingFundamentals.cancel();
+		}
+		pendingFundamentals = new RefreshTimerTask(this);
+		refreshTimer.schedule(pendingFundamentals, 1000);
 	}
 
 	/**

@@ -368,13 +368,13 @@ public class Portfolio3 extends Portfolio2 {
 			if (current instanceof PositionGroup) {
 				for (PortfolioPosition sub:(List<PortfolioPosition>)((PositionGroup)current).getSubItems()) {
 					// Matching is by the id of the position's buy transaction, not the position's
-					// own id.
-					if (sub.getBuyTransaction().getId() == id) {
+					// own id; rows without one (placeholder, cash, total) never match.
+					if (sub.getBuyTransaction() != null && sub.getBuyTransaction().getId() == id) {
 						return sub;
 					}
 				}
 			} else {
-				if (current.getBuyTransaction().getId() == id) {
+				if (current.getBuyTransaction() != null && current.getBuyTransaction().getId() == id) {
 					return current;
 				}
 			}

@@ -614,7 +614,10 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 		// add the item To the position list
 		insertItem(items.indexOf(getTopExtraItem()), topLevelItem);
 
-		// add a new empty placeholder item
+		// add a new empty placeholder item (the old one goes when it was not the item just backed)
+		if(emptyItem != topLevelItem) {
+			removeItem(emptyItem);
+		}
 		emptyItem = createEmptyItem();
 		insertItem(items.indexOf(getTopExtraItem()), emptyItem);
 

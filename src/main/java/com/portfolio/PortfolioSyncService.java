@@ -329,6 +329,7 @@ public class PortfolioSyncService {
                 trModel = item.getBuyTransaction();
                 trModel.unregister();
                 targetPortfolio.removeTransaction(trModel);
+                removeList.add(trModel);
                 
                 logger.info("rt:{}", trModel.getSummary());
             }

@@ -35,8 +35,10 @@ public class PortfolioTransaction2 extends Item
 	private String name = ""; // name of the symbol
 
 	{
-		// A new transaction's comment starts empty too: the dialogs show it as it is.
+		// A new transaction's comment and symbol start empty too (a cash transaction keeps the
+		// empty symbol): the dialogs show them as they are, the symbol lookups compare them.
 		comment = "";
+		symbol = "";
 	}
 
 	@Override

@@ -99,8 +99,8 @@ public final class SymbolMapPage extends ImportWizardPage {
         results.setHeaderVisible(true);
         new TableColumn(results, SWT.LEFT).setText("");
         new TableColumn(results, SWT.LEFT).setText("Symbol");
+        new TableColumn(results, SWT.LEFT).setText("Name");
         new TableColumn(results, SWT.LEFT).setText("Exchange");
-        new TableColumn(results, SWT.LEFT).setText("Type");
         state.putWidget(PreferenceIds.QIFIMPDLG_MAP_SEARCH_RESULTS_TABLE, results);
         Composite none = new Composite(stack, SWT.NONE);
         none.setLayout(SwtLayouts.marginedLayout());

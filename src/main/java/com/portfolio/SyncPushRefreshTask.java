@@ -25,8 +25,14 @@ final class SyncPushRefreshTask implements Runnable {
 		for (Iterator iterator = added.iterator(); iterator.hasNext();) {
 			portfolio.addTransaction((PortfolioTransaction3) iterator.next());
 		}
+		// The removed rows come from the replayed copy: the portfolio's own row has the same id.
 		for (Iterator iterator = removed.iterator(); iterator.hasNext();) {
-			portfolio.removeTransaction((PortfolioTransaction3) iterator.next());
+			int id = ((PortfolioTransaction3) iterator.next()).getId();
+			for (Object row : new ArrayList(portfolio.getTransactionModel())) {
+				if (((PortfolioTransaction3) row).getId() == id) {
+					portfolio.removeTransaction((PortfolioTransaction3) row);
+				}
+			}
 		}
 	}
 }

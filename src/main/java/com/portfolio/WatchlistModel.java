@@ -109,7 +109,10 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	private WatchlistItem createEmptyItem() {
 		WatchlistItem2 record = new WatchlistItem2();
 		record.setId(-1);
-		return new WatchlistItem(getDBUtil(), record);
+		WatchlistItem item = new WatchlistItem(getDBUtil(), record);
+		// Shown blank and left out of the printed rows until a symbol is typed into it.
+		item.setDisplayable(false);
+		return item;
 	}
 
 	/**
@@ -158,6 +161,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	 */
 	public void addItem(WatchlistItem item, boolean save) {
 		if (item == emptyItem) {
+			item.setDisplayable(true);
 			// The empty row was indexed without a symbol.
 			items.remove(emptyItem);
 			symbolIndex.remove(null, emptyItem);

@@ -38,6 +38,7 @@ class ImportJobsTest {
 	void open() {
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Settings.setValue(PrefKey.APP_DBUTIL, db);
+		AppUtil.setSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG, Boolean.FALSE); // no quotes here: no warning may wait for a click
 		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
 		Fmt.formatter = new ValueFormatter(false, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
 		display = Display.getDefault();

@@ -293,4 +293,22 @@ class PortfolioRulesTest {
 		assertEquals(505f, again.getPurchaseBasis(), 0.001);
 		assertEquals(1, loaded.getTransactionModel().size());
 	}
+
+	/**
+	 * A sync pull clears the portfolio's rows before the rebuilt positions come back: the
+	 * placeholder, cash and total rows are there again, and looking a buy up among them finds none.
+	 */
+	@Test
+	void aClearedPortfolioKeepsItsCashRowAndMatchesNoBuyAmongItsOwnRows() {
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		assertTrue(model.getSettingIncludeCash());
+		model.clearItems();
+		long cashRows = model.getItems().stream().filter(row -> row instanceof PortfolioCashRow).count();
+		assertEquals(1, cashRows);
+		assertEquals(null, model.findItemById(42));
+		// The push's cash adjustment has no symbol: symbol lookups pass over it.
+		model.addTransaction(model.createCashAdjustment(500f, 300f));
+		assertTrue(model.findTransactionsOfTypes("IBM", TransactionType2.SPLIT).isEmpty());
+	}
 }

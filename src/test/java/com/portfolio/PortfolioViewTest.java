@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
@@ -40,10 +39,10 @@ class PortfolioViewTest {
 	Display display;
 	Shell shell;
 	PortfolioController2 menu;
+	PortfolioController shown;
 	/** Shared settings set here, put back afterwards for the tests that follow. */
-	static final Enum[] SHARED = { PreferenceIds.APP_PLATFORM_MGR, PreferenceIds.APP_LIVE_QT_INFO_FACTORY,
-			PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, PreferenceIds.APP_ALERT_MGR,
-			PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER,
+	static final Enum[] SHARED = { PreferenceIds.APP_LIVE_QT_INFO_FACTORY, PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY,
+			PreferenceIds.APP_ALERT_MGR, PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER,
 			PreferenceIds.UI_MENUACT_SHOW_CHART, PreferenceIds.UI_MENUACT_WL_LISTENER, PreferenceIds.UI_MENUACT_PF_LISTENER };
 	final Object[] saved = new Object[SHARED.length];
 
@@ -54,9 +53,7 @@ class PortfolioViewTest {
 		}
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Settings.setValue(PrefKey.APP_DBUTIL, db);
-		Settings.setValue(PreferenceIds.APP_PLATFORM_MGR, Proxy.newProxyInstance(Platform.class.getClassLoader(),
-				new Class[] { Platform.class }, (proxy, method, args) -> method.getReturnType() == boolean.class
-						? Boolean.FALSE : null));
+		AppUtil.setSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG, Boolean.FALSE); // no quotes here: no warning may wait for a click
 		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
 		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
@@ -75,6 +72,9 @@ class PortfolioViewTest {
 
 	@AfterEach
 	void close() {
+		if (shown != null) {
+			shown.stopQuotes();
+		}
 		shell.dispose();
 		Settings.setValue(PrefKey.APP_DBUTIL, null);
 		for (int i = 0; i < SHARED.length; i++) {
@@ -95,6 +95,7 @@ class PortfolioViewTest {
 		// Quotes from the built-in random source: nothing goes out.
 		portfolio.setSetting(PrefKey.PF_LIVE_QT_INFO, "com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo");
 		PortfolioController controller = new PortfolioController(portfolio, db);
+		shown = controller;
 		controller.build(shell, new DataBindingContext());
 		shell.setSize(900, 500);
 		shell.open();
@@ -107,17 +108,11 @@ class PortfolioViewTest {
 		}
 	}
 
-	/** Runs the step once a visible shell with the title shows. */
+	/** Runs the step once a visible shell with the title shows (the io tests' dialog driver). */
 	void when(String title, Consumer<Shell> step) {
-		display.timerExec(100, () -> {
-			for (Shell s : display.getShells()) {
-				if (s.isVisible() && title.equals(s.getText())) {
-					step.accept(s);
-					return;
-				}
-			}
-			when(title, step);
-		});
+		ExportPrintJobsTest driver = new ExportPrintJobsTest();
+		driver.display = display;
+		driver.when(title, step);
 	}
 
 	/** The text field that follows the label in its form. */

@@ -68,6 +68,9 @@ class WatchlistModelTest {
 		List items = list.getItems();
 		assertSame(list.getEmptyItem(), items.get(items.size() - 1), "the empty row stays last");
 		assertFalse(list.getEmptyItem().isBacked());
+		// The empty row is shown blank and left out of prints until a symbol is typed into it.
+		assertFalse(list.getEmptyItem().isDisplayable());
+		assertTrue(((WatchlistItem) list.findBySymbol("IBM").iterator().next()).isDisplayable());
 		assertEquals(List.of("AAPL", "MSFT", "IBM", "ORCL"), symbolsStored());
 		WatchlistItem stored = (WatchlistItem) new WatchlistModel(db, record).findBySymbol("IBM").iterator().next();
 		assertEquals(10f, stored.getWatchStart());
