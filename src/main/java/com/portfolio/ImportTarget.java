@@ -437,17 +437,23 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 
 	/**
 	 * A symbol added while the quotes run gets its fundamentals too: the list's fundamentals are
-	 * fetched again a second later (symbols added together share one fetch).
+	 * fetched again a second later (symbols added together share one fetch). Called under the
+	 * subscription list's lock.
 	 */
-	private synchronized void fetchFundamentalsSoon() {
-		if (refreshTimer == null) {
+	private void fetchFundamentalsSoon() {
+		Timer timer = refreshTimer;
+		if (timer == null) {
 			return;
 		}
 		if (pendingFundamentals != null) {
 			pendingFundamentals.cancel();
 		}
 		pendingFundamentals = new RefreshTimerTask(this);
-		refreshTimer.schedule(pendingFundamentals, 1000);
+		try {
+			timer.schedule(pendingFundamentals, 1000);
+		} catch (IllegalStateException quotesStopped) {
+			// stopQuotes cancelled the timer meanwhile.
+		}
 	}
 
 	/**

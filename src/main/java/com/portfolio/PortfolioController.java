@@ -348,6 +348,8 @@ public class PortfolioController extends ImportTarget {
                         p.setExchangeRate(next.getRate());
                     }
                     ((PortfolioModel) model).addBackedItem(p, next);
+                    // subscribe the new symbol to the open quote session, as addItem does
+                    statusReporter.addError(p.getSymbol());
                     // Reads the position id after addBackedItem. The save persists the link from
                     // transaction to position.
                     next.setPortfolioItemId(p.getId());

@@ -32,6 +32,14 @@ final class SyncPullRefreshTask implements Runnable {
 				item.applyOverrides();
 			}
 			portfolio.addItem(item);
+			// The pull saved the new position id on the replayed copy; the portfolio's own row
+			// (same id) still has the old one, so findTransaction would miss it (no costs).
+			PortfolioTransaction3 buy = rebuilt.getBuyTransaction();
+			for (Object row : portfolio.getTransactionModel()) {
+				if (buy != null && ((PortfolioTransaction3) row).getId() == buy.getId()) {
+					((PortfolioTransaction3) row).setPortfolioItemId(item.getId());
+				}
+			}
 			item.setBuyTransaction(portfolio.findTransaction(item, PortfolioTransaction3.BUY));
 		}
 	}

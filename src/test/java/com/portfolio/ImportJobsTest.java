@@ -38,7 +38,6 @@ class ImportJobsTest {
 	void open() {
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Settings.setValue(PrefKey.APP_DBUTIL, db);
-		AppUtil.setSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG, Boolean.FALSE); // no quotes here: no warning may wait for a click
 		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
 		Fmt.formatter = new ValueFormatter(false, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
 		display = Display.getDefault();
@@ -62,6 +61,7 @@ class ImportJobsTest {
 	PortfolioController controller() {
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
 		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
+		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
 		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, new PortfolioTreeModel(db)));
 		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Imported"));
 		model.setCash(1000f);

@@ -295,6 +295,25 @@ class PortfolioRulesTest {
 	}
 
 	/**
+	 * A sync pull saves each rebuilt position under a new id: the portfolio's own buy row follows
+	 * it, so the rebuilt position keeps its costs without a restart.
+	 */
+	@Test
+	void aPulledPositionKeepsItsCosts() {
+		aLoadedPositionFindsItsBuyTransaction();
+		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioModel source = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioPosition rebuilt = (PortfolioPosition) source.findBySymbol("IBM").iterator().next();
+		rebuilt.getBuyTransaction();
+		((ItemRecord) rebuilt.getBacker()).setId(0);
+		rebuilt.save();
+		model.clearItems();
+		new SyncPullRefreshTask(source, new java.util.HashMap(), model).run();
+		PortfolioPosition again = (PortfolioPosition) model.findBySymbol("IBM").iterator().next();
+		assertEquals(5f, again.getTransactionCosts(), 0.001);
+	}
+
+	/**
 	 * A sync pull clears the portfolio's rows before the rebuilt positions come back: the
 	 * placeholder, cash and total rows are there again, and looking a buy up among them finds none.
 	 */

@@ -53,7 +53,6 @@ class PortfolioViewTest {
 		}
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Settings.setValue(PrefKey.APP_DBUTIL, db);
-		AppUtil.setSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG, Boolean.FALSE); // no quotes here: no warning may wait for a click
 		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
 		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
@@ -196,6 +195,25 @@ class PortfolioViewTest {
 		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
 		e.item = item;
 		return e;
+	}
+
+	/** New Transaction's OK (applyTransaction): the new symbol joins the open quote session. */
+	@Test
+	void aNewTransactionsSymbolJoinsTheQuoteSession() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			controller.startQuotes();
+			PortfolioTransaction2 buy = new PortfolioTransaction2();
+			buy.setTransactionType(TransactionType2.BUY);
+			buy.setSymbol("MSFT");
+			buy.setShares(5);
+			buy.setSharePrice(100);
+			buy.setAmount(500);
+			PortfolioTransaction3 t = controller.getPortfolio().createTransaction(buy);
+			controller.saveTransaction(t);
+			controller.applyTransaction(t, true);
+			assertTrue(controller.symbolSubscriptions.contains("MSFT"));
+		});
 	}
 
 	@Test

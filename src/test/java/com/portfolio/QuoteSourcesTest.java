@@ -316,6 +316,60 @@ class QuoteSourcesTest {
 	}
 
 	@Test
+	void aSymbolAddedWhileTheQuotesRunGetsItsFundamentalsAndStaysSubscribedWhileListedTwice(@TempDir Path dir)
+			throws Exception {
+		WatchlistViewTest fixture = new WatchlistViewTest();
+		fixture.dir = dir;
+		fixture.open();
+		Settings.setValue(PreferenceIds.APP_FUNDAMENTALS_QT_INFO_FACTORY, new FundamentalsQuoteResourceType());
+		try {
+			storeProxy(proxy.getPort());
+			Realm.runWithDefault(DisplayDispatcher.forDisplay(fixture.display), () -> {
+				WatchlistView view = fixture.show("KO");
+				WatchlistItem ko = (WatchlistItem) view.getPortfolio().getItems().get(0);
+				QuoteData koNone = ko.getFundamentalsQuote();
+				view.startQuotes();
+				long end = System.currentTimeMillis() + 10000;
+				while (ko.getFundamentalsQuote() == koNone && System.currentTimeMillis() < end) {
+					if (!fixture.display.readAndDispatch()) {
+						fixture.display.sleep();
+					}
+				}
+				WatchlistItem2 record = new WatchlistItem2();
+				record.setSymbol("MSFT");
+				WatchlistItem msft = view.getModel().createEntry(record);
+				QuoteData none = msft.getFundamentalsQuote();
+				view.importItem(msft); // as File > Import Symbols adds a row
+				end = System.currentTimeMillis() + 10000;
+				while (msft.getFundamentalsQuote() == none && System.currentTimeMillis() < end) {
+					if (!fixture.display.readAndDispatch()) {
+						fixture.display.sleep();
+					}
+				}
+				assertTrue(msft.getFundamentalsQuote() != none, "the new row's fundamentals came");
+
+				// MSFT listed twice, one row removed: the other keeps its live quotes
+				WatchlistItem2 again = new WatchlistItem2();
+				again.setSymbol("MSFT");
+				view.importItem(view.getModel().createEntry(again));
+				view.symbolSubscriptions.remove("MSFT"); // as Remove Symbol (deleteItem) does first
+				try {
+					java.lang.reflect.Field session = ImportTarget.class.getDeclaredField("session");
+					session.setAccessible(true);
+					assertTrue(((StreamingLiveQuoteSession) session.get(view)).getSymbols().contains("MSFT"));
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				} finally {
+					view.stopQuotes();
+				}
+			});
+		} finally {
+			Settings.setValue(PreferenceIds.APP_FUNDAMENTALS_QT_INFO_FACTORY, null);
+			fixture.close();
+		}
+	}
+
+	@Test
 	void aPortfolioInAnotherCurrencyTakesItsRateFromTheQuotes(@TempDir Path dir) {
 		PortfolioViewTest fixture = new PortfolioViewTest();
 		fixture.dir = dir;

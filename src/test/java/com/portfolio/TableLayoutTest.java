@@ -43,7 +43,6 @@ class TableLayoutTest {
 	void open() {
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Settings.setValue(PrefKey.APP_DBUTIL, db);
-		AppUtil.setSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG, Boolean.FALSE); // no quotes here: no warning may wait for a click
 		Settings.setValue(PreferenceIds.APP_PLATFORM_MGR, Proxy.newProxyInstance(Platform.class.getClassLoader(),
 				new Class[] { Platform.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));

@@ -39,7 +39,6 @@ class WatchlistViewTest {
 	void open() {
 		db = DbSchemaMigratorTest.connect(dir.toFile(), null);
 		Settings.setValue(PrefKey.APP_DBUTIL, db);
-		AppUtil.setSetting(PrefKey.UI_ENABLE_QUOTE_WARN_DIALOG, Boolean.FALSE); // no quotes here: no warning may wait for a click
 		Settings.setValue(PreferenceIds.APP_PLATFORM_MGR, Proxy.newProxyInstance(Platform.class.getClassLoader(),
 				new Class[] { Platform.class }, (proxy, method, args) -> {
 					if (method.getName().equals("showNotification")) {
