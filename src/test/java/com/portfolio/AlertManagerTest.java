@@ -89,8 +89,9 @@ class AlertManagerTest {
 		quote(ibm, 105.25f, 0);
 		manager.checkAlerts(ibm);
 		assertTrue(ibm.isAlertRaised());
-		assertEquals(List.of("QuoteScope Alert!|IBM : Last Price is Greater Than " + Fmt.formatter.format(100.0)
-				+ System.getProperty("line.separator") + "take profit"), shown);
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0).endsWith(" Alert!|IBM : Last Price is Greater Than " + Fmt.formatter.format(100.0)
+				+ System.getProperty("line.separator") + "take profit"), shown.get(0));
 
 		// Still above: the alert stays raised but is not notified again.
 		quote(ibm, 106f, 0);

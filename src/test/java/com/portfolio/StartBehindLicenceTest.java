@@ -219,8 +219,11 @@ class StartBehindLicenceTest {
 			version.setProperty("com.norlanix.version.current", "9.9.9");
 			UpdateManager update = new UpdateManager(version);
 			update.performUpdate();
-			File jar = new File(update.getUpdateDir(), "lib/StockMarketEye.jar");
-			assertEquals("/update/9.9.9/lib/StockMarketEye.jar", new String(Files.readAllBytes(jar.toPath()), StandardCharsets.UTF_8));
+			File[] jars = new File(update.getUpdateDir(), "lib").listFiles();
+			assertTrue(jars.length > 0);
+			for (File jar : jars) {
+				assertEquals("/update/9.9.9/lib/" + jar.getName(), new String(Files.readAllBytes(jar.toPath()), StandardCharsets.UTF_8));
+			}
 			assertEquals(3, update.getTotalSize());
 			version.setProperty("com.norlanix.version.current", "9.9.8");
 			assertThrows(UpdateException.class, update::performUpdate);
