@@ -553,6 +553,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 		// currency).
 		if(CurrencyUtil.currencyPair(getCurrency(), fp.getTopLevelModel().summaryItem.getCurrency()).equals(update.getSymbol())) {
 			setExchangeRateIntern(update.getLastTrade());
+			updateTotals(); // the top-level totals are recalculated with the new rate
 		}
 	}
 
