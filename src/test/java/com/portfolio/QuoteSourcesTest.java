@@ -383,14 +383,18 @@ class QuoteSourcesTest {
 				PortfolioController controller = fixture.show();
 				PortfolioModel portfolio = controller.getPortfolio();
 				assertTrue(portfolio.getSymbols().contains("USDEUR=X"));
+				// the totals (and the top level's through this callback) are recalculated with the rate
+				List<Float> totalsAtRate = new CopyOnWriteArrayList<>();
+				portfolio.addRefreshCallback(() -> totalsAtRate.add(portfolio.getExchangeRate()));
 				controller.startQuotes();
 				long end = System.currentTimeMillis() + 10000;
-				while (portfolio.getExchangeRate() == 1f && System.currentTimeMillis() < end) {
+				while ((portfolio.getExchangeRate() == 1f || totalsAtRate.isEmpty()) && System.currentTimeMillis() < end) {
 					fixture.dispatch();
 					Thread.yield();
 				}
 				controller.stopQuotes();
 				assertTrue(portfolio.getExchangeRate() != 1f, "the pair's quote is the portfolio's rate");
+				assertTrue(totalsAtRate.contains(portfolio.getExchangeRate()), totalsAtRate.toString());
 			});
 		} finally {
 			fixture.close();
