@@ -13,13 +13,6 @@ public final class NotesPanel extends TargetedAction {
         setIcon(ImageDescriptor.createFromImage(AppImages.getImage("refreshIcon"))); //$NON-NLS-1$
     }
 
-    /**
-     * The selection state is the portfolio view whose menu is shown.
-     */
-    public final void setController(SortableModel controller) {
-        setSelectionState(controller);
-    }
-
     @Override
     public final void perform() {
         if (target != null) {

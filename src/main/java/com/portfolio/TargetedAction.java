@@ -55,6 +55,13 @@ public abstract class TargetedAction extends Action {
 		}
 	}
 
+	/**
+	 * Binds the target from the view whose menu is shown (see setSelectionState).
+	 */
+	public final void setController(SortableModel controller) {
+		setSelectionState(controller);
+	}
+
 	public void setIcon(ImageDescriptor icon) {
 		setImageDescriptor(icon);
 	}
