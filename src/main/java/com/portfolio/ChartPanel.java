@@ -123,11 +123,9 @@ public class ChartPanel extends XYPlot {
         return getSeriesStyle(index);
     }
 
-    /** Drops every renderer. */
+    /** Drops the price renderer; the indicators' renderers stay. */
     public final void resetRenderers() {
-        for (int i = 0; i < getRendererCount(); i++) {
-            setRenderer(i, null, false);
-        }
+        setRenderer(0, null, false);
     }
 
     /** Adds an in-plot label. */

@@ -394,7 +394,7 @@ public class ChartWidgetController extends Section {
     }
   }
   
-  void refreshChartComposite() {
+  private void refreshChartComposite() {
     Account chartCanvas = (Account) widgetRegistry.getWidget(WidgetKey.CHART_COMPOSITE);
     chartCanvas.refreshChart();
   }

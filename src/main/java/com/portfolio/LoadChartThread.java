@@ -102,7 +102,10 @@ final class LoadChartThread extends Thread {
             if(owner.pendingSymbol != null && !owner.pendingSymbol.equals(owner.symbol)) {
                 owner.scheduleLoad(owner.pendingSymbol, owner.pendingName, owner.pendingNameResolver);
             }
-            owner.refreshChartComposite();
+            // The request is cleared, so it is loaded once.
+            owner.pendingSymbol = null;
+            owner.pendingName = null;
+            owner.pendingNameResolver = null;
         }
     }
 

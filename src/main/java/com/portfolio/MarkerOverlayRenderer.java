@@ -102,6 +102,8 @@ public final class MarkerOverlayRenderer extends Account {
             SeriesList config = series.get(i);
             bounds = config.getBounds();
 
+            // Clipped to the plot's own area, as the chart clips it, so no fill runs over the others.
+            target.setClip(bounds);
             plot.render(target, bounds, config);
             plot.drawOverlay(target, bounds);
         }

@@ -300,14 +300,25 @@ class PriceChartTest {
         storeHistory("ACME");
         storeHistory("^GSPC");
         ChartWidgetController chart = chart(ChartType.CANDLESTICK);
+        // ACME, asked for during the load of ^GSPC, is loaded after it, and only once.
+        chart.loadSymbol("^GSPC", "", chart.getChartData());
+        while (!chart.deferReload) Thread.sleep(1);
         chart.loadSymbol("ACME", "Acme Corp", chart.getChartData());
-        waitFor(() -> chart.getChartModel().getHistory() != null);
+        settle();
+        chart.loadSymbol("^GSPC", "", chart.getChartData());
+        settle();
+        assertEquals("^GSPC", chart.getSymbol());
+        chart.loadSymbol("ACME", "Acme Corp", chart.getChartData());
+        settle();
         chart.addIndicator(new ComparatorIndicator("^GSPC"));
         ChartPanel prices = chart.getChartModel().getDisplayPanel();
         waitFor(() -> prices.getRenderState(1) != null);
         assertEquals("12.3%", ((TrendRule) prices.getRangeAxis()).getNumberFormatOverride().format(12.34));
         assertTrue(prices.getRenderState(0) instanceof PercentChangeSeries);
         assertEquals(0.0, prices.getRenderState(1).getYValue(0, 0).doubleValue(), 1e-6);
+        // A style change keeps the comparator's own line.
+        chart.setChartType(ChartType.MOUNTAIN);
+        assertTrue(prices.getRenderer(1) instanceof LineStyle);
     }
 
     @Test
