@@ -150,6 +150,20 @@ public class ChartPanel2
     }
 
 
+    /**
+     * After a load the status line shows again what it showed before: the chart area, or the
+     * Show Chart button while the chart is hidden.
+     */
+    public final void hideLoading()
+    {
+        if (((Boolean) AppUtil.getSetting(PrefKey.FV_CHART_VISIBLE).value).booleanValue()) {
+            showChartArea();
+        } else {
+            showButton();
+        }
+    }
+
+
     public final void showButton()
     {
         PanelState panelState = PanelState.SHOW_CHART_BTN;

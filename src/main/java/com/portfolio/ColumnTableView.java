@@ -212,8 +212,10 @@ public abstract class ColumnTableView implements Controller {
 				// getColumnIndices later returns.
 				cmap.put(pos++, cd);
 				// If smap is null, no sort models are built.
+				// A column in both tables of a view keeps the first table's model, which saves and
+				// restores its sort.
 				if (smap != null) {
-					smap.put(cd, createSortModel(treeView, treeColumn, cd));
+					smap.putIfAbsent(cd, createSortModel(treeView, treeColumn, cd));
 				}
 			} else {
 				logger.warn("Can't find column with ID='{}'", key);

@@ -19,4 +19,7 @@ public interface Controller {
 	void setSelection(ViewerComparator comparator);
 
 	void redraw();
+
+	/** Stores the sort column and direction with the view's settings. */
+	void saveSortState();
 }

@@ -15,7 +15,7 @@ final class LoadFinishedRunnable implements Runnable {
      */
     public final void run() {
         final String symbol = loader.symbol;
-        ((ChartPanel2)Settings.getValue(PreferenceIds.UI_STATUSLINE)).showChartArea();
+        ((ChartPanel2)Settings.getValue(PreferenceIds.UI_STATUSLINE)).hideLoading();
         FolderController.getLogger().debug("dataLoadingFinished : {}", symbol);
     }
 

@@ -83,13 +83,14 @@ public class MainWindow extends ApplicationWindow {
 	}
 
 	/**
-	 * Closing the window (its close box, File > Exit) runs the close handler first, while the
-	 * widgets still exist, so the layout is saved; then the window closes.
+	 * Every way of closing the window (its close box and File > Exit through
+	 * handleShellCloseEvent, Quit from the macOS application menu) runs the close handler first,
+	 * while the widgets still exist, so the layout is saved; then the window closes.
 	 */
 	@Override
-	protected void handleShellCloseEvent() {
+	public boolean close() {
 		closeHandler.shellClosed(null);
-		super.handleShellCloseEvent();
+		return super.close();
 	}
 
 	/**

@@ -69,6 +69,7 @@ public abstract class SortableTableComparator extends ViewerComparator {
 	    else
 	    	this.table.setSelection(db);
 	  this.table.redraw();
+	  this.table.saveSortState();
 	}
 
 	@Override

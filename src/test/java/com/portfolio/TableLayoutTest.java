@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A watchlist's prices table with its saved layout (under Xvfb): the columns come from the
  * list's stored names and widths (the defaults when those are invalid), moving or resizing a
  * column saves the layout, and a header click sorts ascending, then descending, then back to the
- * stored order.
+ * stored order; the sort is kept for the next start.
  */
 class TableLayoutTest {
 
@@ -162,6 +162,10 @@ class TableLayoutTest {
 		symbol.notifyListeners(SWT.Selection, new Event());
 		settle();
 		assertEquals(List.of("MSFT", "IBM", "AAPL"), symbols(table));
+		// the sort is kept: the list shown again, as after a restart, comes back sorted
+		Table again = show();
+		assertEquals(List.of("MSFT", "IBM", "AAPL"), symbols(again));
+		assertEquals("SYMBOL", ((ColumnDefinition) again.getSortColumn().getData()).getKey());
 
 		symbol.notifyListeners(SWT.Selection, new Event());
 		settle();
