@@ -98,7 +98,8 @@ public class ImportWizard extends Wizard {
 			PortfolioTransaction2 backer = new PortfolioTransaction2();
 			backer.setTransactionType(it.getTransactionType());
 			backer.setTransactionDate(it.getTransactionDate());
-			backer.setSymbol(it.getSecurity());
+			// A record with no security (a QIF cash record) is cash, with an empty symbol as in the CSV import.
+			backer.setSymbol(it.getSecurity() == null ? "" : it.getSecurity());
 			backer.setShares(it.getShares());
 			backer.setSharePrice(it.getPrice());
 			backer.setCosts(it.getCommission());

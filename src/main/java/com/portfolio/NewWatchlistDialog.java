@@ -6,7 +6,8 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Settings dialog of a new watchlist: name, description and live quote system.
+ * Settings dialog of a new watchlist, or of the watchlist or portfolio given by setConfigSource:
+ * name, description and live quote system.
  */
 public final class NewWatchlistDialog extends AbstractSettingsDialog {
 
@@ -16,17 +17,17 @@ public final class NewWatchlistDialog extends AbstractSettingsDialog {
 
     @Override
     protected final WatchlistType getSettingsType() {
-        return WatchlistType.WATCHLIST;
+        return configSource != null ? configSource.getPageType() : WatchlistType.WATCHLIST;
     }
 
     @Override
     protected final Image getImage() {
-        return AppImages.getImage("watchlistIconBig"); //$NON-NLS-1$
+        return AppImages.getImage(getSettingsType() == WatchlistType.PORTFOLIO ? "portfolioIconBig" : "watchlistIconBig"); //$NON-NLS-1$
     }
 
     @Override
     protected final Enum getSettingKey() {
-        return PrefKey.WL_LIVE_QT_INFO;
+        return configSource != null ? configSource.getLiveInfoId() : PrefKey.WL_LIVE_QT_INFO;
     }
 
     /**

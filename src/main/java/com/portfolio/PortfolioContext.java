@@ -12,12 +12,11 @@ import org.eclipse.swt.widgets.Tree;
 
 /**
  * The view of one portfolio: a header bar with the Prices / Fundamentals switch, the prices and
- * fundamentals trees of its positions (one shown at a time) above the table of its transactions,
- * and their popup menu.
+ * fundamentals trees of its positions (one shown at a time) above the table of its transactions.
  */
 final class PortfolioContext extends SearchPanel {
 	private PortfolioController controller;
-	/** The popup menu items; set by create. */
+	/** The items the controller enables; set by create. */
 	MenuState menus;
 
 	void setController(PortfolioController controller) {
@@ -71,8 +70,6 @@ final class PortfolioContext extends SearchPanel {
 	protected void showViews(PreferenceIds prices, PreferenceIds fundamentals) {
 		Menu menu = new Menu(contentComposite);
 		menus = new MenuState(controller, menu);
-		((Tree) getWidget(prices)).setMenu(menu);
-		((Tree) getWidget(fundamentals)).setMenu(menu);
 		setTopControl((Tree) getWidget(prices));
 	}
 

@@ -292,6 +292,12 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 
 	@Override
 	public final void clearItems() {
+		// tell listeners to update their aggregate while the items are still here; the cash goes
+		// out too, as the rebuilt cash row below reports it again
+		if(addRemoveListener != null) {
+			addRemoveListener.onAllItemsRemoved(this);
+			addRemoveListener.cashChanged(-getCash(), true);
+		}
 		super.clearItems();
 
 		// clear the model table
@@ -300,15 +306,9 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 		// clear the foreign currency index
 		getForeignItems().clear();
 
-		// initItems puts back the placeholder and summary row, which reaches the listener as
-		// itemAdded before the portfolio is removed from its aggregate.
+		// initItems puts back the placeholder, summary and cash rows.
 		cashItem = null;
 		initItems();
-
-		// tell listeners to update their aggregate
-		if(addRemoveListener != null) {
-			addRemoveListener.onAllItemsRemoved(this);
-		}
 	}
 
 	@Override

@@ -32,7 +32,6 @@ public class PortfolioPosition extends Security
 			setParentId(parentPortfolio.getId());
 		}
 		((BaseLiveQuote) getLiveQuote()).setName("  ");
-		this.buyTransaction = getParentPortfolio().findTransaction(this, PortfolioTransaction3.BUY);
 	}
 
 	public PositionGroup getParentMultiItemModel()
@@ -86,7 +85,8 @@ public class PortfolioPosition extends Security
 	public PortfolioTransaction3 getBuyTransaction()
 	{
             // A lookup that finds nothing leaves the field null, so the next call searches again.
-            if (buyTransaction==null)
+            // A row not saved yet (id -1) has none: any buy not yet linked to its row would match.
+            if (buyTransaction==null && getId() != -1)
                 buyTransaction = getParentPortfolio().findTransaction(this, PortfolioTransaction3.BUY);
             return buyTransaction;
 	}

@@ -56,7 +56,9 @@ public class PortfolioSetNewDialog extends AbstractSettingsDialog {
 		setConfig(portfolio);
 		int result = super.open();
 		if (result == OK) {
-			// saveSettings has saved the portfolio (markModified).
+			// saveSettings has saved the portfolio (markModified); it is loaded as at a start, so
+			// it has its placeholder, cash and total rows.
+			portfolio = new PortfolioModel(portfolio.getDBUtil(), (Portfolio) portfolio.getBacker());
 			((FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER)).onPortfolioCreated(portfolio);
 		}
 		return result;

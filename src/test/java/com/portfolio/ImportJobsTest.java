@@ -131,9 +131,11 @@ class ImportJobsTest {
 		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
 			try {
 				PortfolioController pc = controller();
-				File qif = file("money.qif", "!Type:Invst\nD01/20'24\nNBuy\nYMSFT\nI40.00\nQ5\nO4.95\nT204.95\n^\n");
+				// a cash record has no security (Y) line
+				File qif = file("money.qif", "!Type:Invst\nD01/20'24\nNBuy\nYMSFT\nI40.00\nQ5\nO4.95\nT204.95\n^\n"
+						+ "D01/22'24\nNXIn\nT100.00\n^\n");
 				finish(pc, qif, true);
-				assertEquals(1000f - 204.95f, pc.getPortfolio().getCash(), 0.001);
+				assertEquals(1000f - 204.95f + 100f, pc.getPortfolio().getCash(), 0.001);
 				assertEquals(5f, pc.getPortfolio().findItem("MSFT").getShares(), 0.001);
 			} catch (Exception e) {
 				throw new RuntimeException(e);

@@ -307,10 +307,32 @@ class PortfolioRulesTest {
 		rebuilt.getBuyTransaction();
 		((ItemRecord) rebuilt.getBacker()).setId(0);
 		rebuilt.save();
+		// The combined view loses the old lot and keeps the cash once.
+		model.setCash(300f);
+		PortfolioTreeModel tree = new PortfolioTreeModel(db);
+		model.setPortfolioAddRemoveListener(tree);
 		model.clearItems();
+		model.setPortfolioAddRemoveListener(null);
+		assertTrue(tree.getPortfolioCombinedModel().getRawItems().isEmpty());
+		assertEquals(300f, tree.getPortfolioCombinedModel().getCash(), 0.001);
 		new SyncPullRefreshTask(source, new java.util.HashMap(), model).run();
 		PortfolioPosition again = (PortfolioPosition) model.findBySymbol("IBM").iterator().next();
 		assertEquals(5f, again.getTransactionCosts(), 0.001);
+	}
+
+	/** Delete Portfolio: the portfolio leaves the database with its settings and transactions. */
+	@Test
+	void aDeletedPortfolioIsGoneFromTheDatabase() {
+		aLoadedPositionFindsItsBuyTransaction();
+		PortfolioTreeModel tree = new PortfolioTreeModel(db);
+		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		org.eclipse.core.databinding.observable.Realm.runWithDefault(DisplayDispatcher.forDisplay(org.eclipse.swt.widgets.Display.getDefault()), () -> {
+			tree.getObservableModel();
+			tree.addPortfolio(model);
+			tree.removePortfolio(model);
+		});
+		assertEquals(null, db.getRowMapper().findByName("Rules"));
+		assertTrue(db.getVersionTable().findByPortfolioId(model.getId()).isEmpty());
 	}
 
 	/**

@@ -197,22 +197,29 @@ class PortfolioViewTest {
 		return e;
 	}
 
-	/** New Transaction's OK (applyTransaction): the new symbol joins the open quote session. */
+	/**
+	 * New Transaction's OK (applyTransaction): the new symbol joins the open quote session, and
+	 * each new position has its own buy (the one Position Details edits), not the one before it.
+	 */
 	@Test
 	void aNewTransactionsSymbolJoinsTheQuoteSession() {
 		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
 			PortfolioController controller = show();
 			controller.startQuotes();
-			PortfolioTransaction2 buy = new PortfolioTransaction2();
-			buy.setTransactionType(TransactionType2.BUY);
-			buy.setSymbol("MSFT");
-			buy.setShares(5);
-			buy.setSharePrice(100);
-			buy.setAmount(500);
-			PortfolioTransaction3 t = controller.getPortfolio().createTransaction(buy);
-			controller.saveTransaction(t);
-			controller.applyTransaction(t, true);
+			PortfolioTransaction3 t = null;
+			for (String symbol : new String[] { "MSFT", "ORCL" }) {
+				PortfolioTransaction2 buy = new PortfolioTransaction2();
+				buy.setTransactionType(TransactionType2.BUY);
+				buy.setSymbol(symbol);
+				buy.setShares(5);
+				buy.setSharePrice(100);
+				buy.setAmount(500);
+				t = controller.getPortfolio().createTransaction(buy);
+				controller.saveTransaction(t);
+				controller.applyTransaction(t, true);
+			}
 			assertTrue(controller.symbolSubscriptions.contains("MSFT"));
+			assertEquals(t, ((PortfolioPosition) controller.getPortfolio().findBySymbol("ORCL").iterator().next()).getBuyTransaction());
 		});
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,12 +21,15 @@ import java.util.List;
 
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -107,6 +111,30 @@ class StartBehindLicenceTest {
 				folder.deleteSelected();
 				assertTrue(asked[0]);
 				assertTrue(folder.folderModel.getWatchlists().contains(list));
+				// File > New Portfolio, then no cash: the new portfolio has its rows at once, the
+				// placeholder that New Transaction fills among them.
+				final String name = "Growth " + System.currentTimeMillis();
+				final boolean[] created = new boolean[1];
+				display.timerExec(300, new Runnable() {
+					public void run() {
+						for (Shell shell : display.getShells()) {
+							if (shell.isVisible() && "Portfolio Settings".equals(shell.getText())) {
+								((Text) ExportPrintJobsTest.find(shell, c -> c instanceof Text)).setText(name);
+								ExportPrintJobsTest.press(shell.getDefaultButton());
+							} else if (shell.isVisible() && BehindLicenceFixture.find(shell, "Not Now") != null) {
+								ExportPrintJobsTest.press(BehindLicenceFixture.find(shell, "Not Now"));
+							}
+						}
+						if (!created[0]) {
+							display.timerExec(200, this);
+						}
+					}
+				});
+				PlatformUtil.promptAddCash();
+				created[0] = true;
+				PortfolioModel growth = folder.findPortfolioController(name).getPortfolio();
+				assertNotNull(growth.getEmptyItem());
+				folder.folderModel.removePortfolio(growth);
 				// View > Show Chart / Show Folders off: the panes hide and the choice is saved.
 				ShowChartAction chart = (ShowChartAction) Settings.getValue(PreferenceIds.UI_MENUACT_SHOW_CHART);
 				chart.setChecked(false);
@@ -116,6 +144,15 @@ class StartBehindLicenceTest {
 				tree.run();
 				assertEquals(Boolean.FALSE, AppUtil.getSetting(PrefKey.FV_CHART_VISIBLE).value);
 				assertEquals(Boolean.FALSE, AppUtil.getSetting(PrefKey.FV_TREE_VISIBLE).value);
+				// A symbol's chart loads while the chart is hidden; then the status line shows its
+				// Show Chart button again.
+				PlatformUtil.showChart("MSFT", "Microsoft", null);
+				end = System.currentTimeMillis() + 10000;
+				while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof LoadChartThread) && System.currentTimeMillis() < end) {
+					display.readAndDispatch();
+				}
+				Composite statusLine = ((ChartPanel2) Settings.getValue(PreferenceIds.UI_STATUSLINE)).getControl();
+				assertSame(statusLine.getChildren()[1], ((StackLayout) statusLine.getLayout()).topControl, "the Show Chart button");
 				chart.setChecked(true);
 				chart.run();
 				tree.setChecked(true);
@@ -136,8 +173,10 @@ class StartBehindLicenceTest {
 				}
 				while (display.readAndDispatch()) {
 				}
-				// Closing runs the close handler, which saves the layout.
-				window.getShell().close();
+				// Quit from the macOS application menu closes the window so; the close handler runs
+				// and saves the layout.
+				AppUtil.setSetting(PrefKey.UI_SIZE_WIDTH, Integer.valueOf(0));
+				window.close();
 				while (display.readAndDispatch()) {
 				}
 				assertEquals(900, AppUtil.getSetting(PrefKey.UI_SIZE_WIDTH).value);

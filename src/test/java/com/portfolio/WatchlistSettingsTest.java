@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.databinding.DataBindingContext;
+import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
@@ -21,8 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The settings dialog of a new watchlist ("Watchlist Settings"), driven through its widgets: an
- * empty name and a taken name are refused, then the list is stored with its live quote system.
- * Runs under Xvfb.
+ * empty name and a taken name are refused, then the list is stored with its live quote system;
+ * a portfolio's settings are the portfolio's. Runs under Xvfb.
  */
 class WatchlistSettingsTest {
 
@@ -109,5 +111,48 @@ class WatchlistSettingsTest {
 		assertEquals("chips", stored.getDescription());
 		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo",
 				new WatchlistModel(db, stored).getSetting(PrefKey.WL_LIVE_QT_INFO).value);
+	}
+
+	/** Portfolio > Settings: the dialog of the portfolio, whose quote system it keeps. */
+	@Test
+	void portfolioSettingsKeepThePortfoliosQuoteSystem() {
+		Portfolio record = new Portfolio();
+		record.setName("Savings");
+		record.setDescription("");
+		record.setCurrency(Currency.USD);
+		db.getRowMapper().save(record);
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		Fmt.formatter = new ValueFormatter(false, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
+		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
+		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
+		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, new PortfolioTreeModel(db)));
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController pc = new PortfolioController(new PortfolioModel(db, db.getRowMapper().findByName("Savings")), db);
+			pc.build(main, new DataBindingContext());
+			whenSettings(shell -> {
+				seen.add(shell.getText());
+				Combo system = (Combo) AlertDialogsTest.find(shell, c -> c instanceof Combo);
+				system.select(system.indexOf("Randomized Dummy quotes"));
+				system.notifyListeners(SWT.Selection, new Event());
+				AlertDialogsTest.press(AlertDialogsTest.button(shell, "OK"));
+			});
+			pc.showSettings();
+			pc.stopQuotes();
+		});
+		assertEquals(List.of("Portfolio Settings"), seen);
+		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo",
+				new PortfolioModel(db, db.getRowMapper().findByName("Savings")).getSetting(PrefKey.PF_LIVE_QT_INFO).value);
+	}
+
+	void whenSettings(java.util.function.Consumer<Shell> step) {
+		display.timerExec(100, () -> {
+			for (Shell s : display.getShells()) {
+				if (s.isVisible() && s.getText().endsWith(" Settings")) {
+					step.accept(s);
+					return;
+				}
+			}
+			whenSettings(step);
+		});
 	}
 }
