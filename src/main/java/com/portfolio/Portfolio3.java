@@ -36,7 +36,7 @@ public class Portfolio3 extends Portfolio2 {
 	}
 	
 	public void renumberItems() {
-		// Deletes only when marked as saved and clears the flag, so a repeated call does nothing
+		// Writes only when marked as saved and clears the flag, so a repeated call does nothing
 		// until save() runs again.
 		if (backed) {
 			getDBUtil().getRowMapper().delete((Portfolio)this.backer);
