@@ -21,7 +21,7 @@ public class CandlestickRenderer extends org.jfree.chart.renderer.xy.Candlestick
 
     /** Bodies as wide as the bars allow. */
     public final void init() {
-        setAutoWidthMethod(WIDTHMETHOD_SMALLEST);
+        setAutoWidthMethod(WIDTHMETHOD_AVERAGE);
     }
 
     /** The high-low line is always drawn. */

@@ -415,6 +415,7 @@ public class PlatformUtil extends AppUtil
 			LOG.info("No sync required.");
 		}
 		chart.loadSymbol(portfolio.getName(), "", portfolio.getPortfolioChartDatasetProvider());
+		chart.setData((List<Marker>) null);
 	}
 
 	/**

@@ -44,7 +44,7 @@ class PriceChartTest {
     Shell shell;
     /** Shared settings some tests set, put back afterwards for the tests that follow. */
     static final Enum[] SHARED = { PreferenceIds.CHART_CONTROLLER, PreferenceIds.UI_MENUACT_SHOW_CHART,
-            PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER };
+            PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER };
     final Object[] saved = new Object[SHARED.length];
 
     @BeforeEach
@@ -378,8 +378,16 @@ class PriceChartTest {
         // A portfolio without transactions is worth 0 today: a series of one point.
         db.getRowMapper().save(DaoTest.portfolio("Retirement"));
         Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
-        chart.loadSymbol("Retirement", "", new HistoricalSeriesProvider(db));
+        // Shown after a symbol with a buy price, the portfolio's chart has no marker.
+        Marker buy = new Marker(MarkerType.BUY_PRICE);
+        buy.value = 55f;
+        chart.setData(java.util.Collections.singletonList(buy));
+        chart.setIndicatorVisible(MarkerKind.WL_START_PF_BUY, true);
+        Settings.setValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER, new PortfolioSyncService(db));
+        PlatformUtil.showPortfolioChart(new PortfolioModel(db, db.getRowMapper().findByName("Retirement")));
         waitFor(() -> chart.getChartModel().getHistory() != null);
+        java.util.Collection markers = chart.getChartModel().getDisplayPanel().getRangeMarkers(org.jfree.ui.Layer.FOREGROUND);
+        assertTrue(markers == null || markers.isEmpty());
         assertEquals(1, chart.getChartModel().getHistory().getVisibleCount());
         assertTrue(chart.getChartModel().getDisplayPanel().getDomainAxis().getRange().getLength() > 0);
     }
