@@ -7,8 +7,8 @@ import org.eclipse.jface.viewers.ViewerComparator;
 
 /**
  * Column view of a list shown as two tables side by side in a stack: prices and fundamentals. Both
- * show the same rows; each has its own stored columns and widths, the sort is shared. The prices
- * table is the view of the base class, so export and the column list default to it.
+ * show the same rows; each has its own stored columns and widths and its own stored sort. The
+ * prices table is the view of the base class, so export and the column list default to it.
  */
 public abstract class AbstractColumnPanel extends ColumnTableView {
 	/**
@@ -25,12 +25,19 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 	 */
 	protected TableLabelProvider viewType;
 	protected TableLabelProvider fundamentalsDataSource;
+	/**
+	 * The sort models of the fundamentals table's columns (sortModels holds the prices table's).
+	 */
+	protected Map fundamentalsSortModels;
+	protected TableSort pricesSort;
+	protected TableSort fundamentalsSort;
 
 	public AbstractColumnPanel(ImportTarget frame) {
 		super(frame);
 		this.frame = frame;
 		priceColumns = columnMap;
 		fundamentalsColumns = new HashMap();
+		fundamentalsSortModels = new HashMap();
 	}
 
 	public abstract ColumnDefinition getColumnByKey(String key);
@@ -76,6 +83,10 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 
 	public abstract Enum getPricesColumnNamesKey();
 
+	public abstract Enum getFundamentalsSortColumnKey();
+
+	public abstract Enum getFundamentalsSortDirectionKey();
+
 	public ColumnViewer getPricesViewer() {
 		return pricesViewer;
 	}
@@ -100,9 +111,12 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 		viewType = createDataSource(priceColumns, pricesViewer);
 		dataSource = viewType;
 		fundamentalsDataSource = createFundamentalsDataSource(fundamentalsColumns, fundamentalsViewer);
+		pricesSort = new TableSort(pricesViewer, sortModels, getSortColumnKey(), getSortDirectionKey());
+		fundamentalsSort = new TableSort(fundamentalsViewer, fundamentalsSortModels, getFundamentalsSortColumnKey(),
+				getFundamentalsSortDirectionKey());
 		loadColumns(pricesViewer, getPricesColumnNamesKey(), getPricesColumnWidthsKey(), priceColumns, sortModels);
 		loadColumns(fundamentalsViewer, getFundamentalsColumnNamesKey(), getFundamentalsColumnWidthsKey(),
-				fundamentalsColumns, sortModels);
+				fundamentalsColumns, fundamentalsSortModels);
 		loadDataAsync(pricesViewer, viewType, createRowSource(), createRenderer(), createModel(), getRowType(),
 				getDefaultColumns());
 		loadDataAsync(fundamentalsViewer, fundamentalsDataSource, getFundamentalsSortState(), getFundamentalsRenderer(),
@@ -110,12 +124,23 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 		initListeners();
 		bindEvents();
 		initCommands();
-		restoreSortState();
+		pricesSort.restoreSortState();
+		fundamentalsSort.restoreSortState();
 		if (pricesViewer.getComparator() == null && !sortModels.isEmpty()) {
 			// No stored sort: the rows in their stored order (SortDirection.NONE).
-			setSelection((ViewerComparator) sortModels.values().iterator().next());
+			pricesViewer.setSelection((ViewerComparator) sortModels.values().iterator().next());
+		}
+		if (fundamentalsViewer.getComparator() == null && !fundamentalsSortModels.isEmpty()) {
+			fundamentalsViewer.setSelection((ViewerComparator) fundamentalsSortModels.values().iterator().next());
 		}
 		finishInit();
+	}
+
+	/**
+	 * The sort of the table the viewer shows: the Controller of its columns' sort models.
+	 */
+	protected final Controller getTableSort(ColumnViewer viewer) {
+		return viewer == fundamentalsViewer ? fundamentalsSort : pricesSort;
 	}
 
 	/**
@@ -195,6 +220,7 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 	public void clearCaches() {
 		super.clearCaches();
 		fundamentalsColumns.clear();
+		fundamentalsSortModels.clear();
 	}
 
 	/**

@@ -15,10 +15,13 @@ import java.util.Map;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -212,10 +215,8 @@ public abstract class ColumnTableView implements Controller {
 				// getColumnIndices later returns.
 				cmap.put(pos++, cd);
 				// If smap is null, no sort models are built.
-				// A column in both tables of a view keeps the first table's model, which saves and
-				// restores its sort.
 				if (smap != null) {
-					smap.putIfAbsent(cd, createSortModel(treeView, treeColumn, cd));
+					smap.put(cd, createSortModel(treeView, treeColumn, cd));
 				}
 			} else {
 				logger.warn("Can't find column with ID='{}'", key);
@@ -297,6 +298,80 @@ public abstract class ColumnTableView implements Controller {
 		}
 	}
 	
+	/**
+	 * The sort of one table of a view with two tables: the sort models of the table's own columns
+	 * set this table's header indicator and comparator only, and its sort is stored and restored
+	 * under its own keys.
+	 */
+	protected final class TableSort implements Controller {
+		protected final Map models;
+		private final ColumnViewer viewer;
+		private final Enum columnKey;
+		private final Enum directionKey;
+
+		protected TableSort(ColumnViewer viewer, Map models, Enum columnKey, Enum directionKey) {
+			this.viewer = viewer;
+			this.models = models;
+			this.columnKey = columnKey;
+			this.directionKey = directionKey;
+		}
+
+		public void setSortColumn(ColumnItem column) {
+			Item item = column == null ? null : column.getColumn();
+			if (viewer.getControl() instanceof Table) {
+				((Table) viewer.getControl()).setSortColumn((TableColumn) item);
+			} else {
+				((Tree) viewer.getControl()).setSortColumn((TreeColumn) item);
+			}
+		}
+
+		public void setSortDirection(int direction) {
+			if (viewer.getControl() instanceof Table) {
+				((Table) viewer.getControl()).setSortDirection(direction);
+			} else {
+				((Tree) viewer.getControl()).setSortDirection(direction);
+			}
+		}
+
+		public void refresh() {
+			viewer.refresh();
+		}
+
+		public void setSelection(ViewerComparator comparator) {
+			viewer.setSelection(comparator);
+		}
+
+		public void redraw() {
+			viewer.getControl().redraw();
+		}
+
+		/**
+		 * As saveSortState of the view, for the comparator of this table.
+		 */
+		public void saveSortState() {
+			SortableTableComparator model = (SortableTableComparator) viewer.getSelectedItem();
+			if (model != null && model.getSortDirection() != SortDirection.NONE) {
+				settings.setValue(columnKey, model.getColumn().getKey());
+				settings.setValue(directionKey, model.getSortDirection().name());
+			} else {
+				settings.removeValue(columnKey);
+				settings.removeValue(directionKey);
+			}
+		}
+
+		/**
+		 * As restoreSortState of the view, from this table's keys and sort models.
+		 */
+		public void restoreSortState() {
+			NamedValue sortMeta = settings.getValue(columnKey);
+			SortableTableComparator model = null;
+			if (sortMeta.value != null
+					&& (model = (SortableTableComparator) models.get(findColumn((String) sortMeta.value))) != null) {
+				model.applySortDirection(model, SortDirection.valueOf((String) settings.getValue(directionKey).value));
+			}
+		}
+	}
+
 	/**
 	 * Binding runs through the UI executor of the default display, not inline. Callers cannot
 	 * assume rows are bound when this returns.

@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Tree;
 
 /**
  * Column view of positions shown as two trees, prices and fundamentals. Both show the same rows;
- * each has its own stored columns and widths, the sort is shared. The prices tree is the view of
- * the base class, so export and the column list default to it. Editable columns get the cell
+ * each has its own stored columns and widths and its own stored sort. The prices tree is the view
+ * of the base class, so export and the column list default to it. Editable columns get the cell
  * editor of the subclass.
  */
 public abstract class DualTreeController extends ColumnTableView {
@@ -31,12 +31,19 @@ public abstract class DualTreeController extends ColumnTableView {
 	protected Map priceColumns;
 	protected Map fundsColumns;
 	protected TableLabelProvider fundsDataSource;
+	/**
+	 * The sort models of the fundamentals tree's columns (sortModels holds the prices tree's).
+	 */
+	protected Map fundsSortModels;
+	protected TableSort pricesSort;
+	protected TableSort fundsSort;
 
 	public DualTreeController(SortableModel owner) {
 		super(owner);
 		this.owner = owner;
 		priceColumns = columnMap;
 		fundsColumns = new HashMap();
+		fundsSortModels = new HashMap();
 	}
 
 	public abstract Enum getPricesColumnNamesKey();
@@ -59,10 +66,10 @@ public abstract class DualTreeController extends ColumnTableView {
 	/** Same key as getFundamentalsColumnWidthsKey. */
 	public abstract Enum getFundamentalsWidthsSetting();
 
-	/** Same key as getSortColumnKey. */
+	/** The key of the fundamentals tree's sort column (getSortColumnKey is the prices tree's). */
 	public abstract Enum getSortColumnSetting();
 
-	/** Same key as getSortDirectionKey. */
+	/** The key of the fundamentals tree's sort direction. */
 	public abstract Enum getSortDirectionSetting();
 
 	protected abstract TableLabelProvider createPricesLabelProvider(Map columns, ColumnViewer viewer);
@@ -133,9 +140,11 @@ public abstract class DualTreeController extends ColumnTableView {
 		dataSource = createPricesLabelProvider(priceColumns, pricesViewer);
 		fundsDataSource = createFundsLabelProvider(fundsColumns, fundsViewer);
 		configureViewers(pricesViewer, fundsViewer);
+		pricesSort = new TableSort(pricesViewer, sortModels, getSortColumnKey(), getSortDirectionKey());
+		fundsSort = new TableSort(fundsViewer, fundsSortModels, getSortColumnSetting(), getSortDirectionSetting());
 		loadColumns(pricesViewer, getPricesColumnNamesKey(), getPricesColumnWidthsKey(), priceColumns, sortModels);
 		loadColumns(fundsViewer, getFundamentalsColumnNamesKey(), getFundamentalsColumnWidthsKey(), fundsColumns,
-				sortModels);
+				fundsSortModels);
 		loadDataAsync(pricesViewer, dataSource, getPricesModel(), getPricesItems(), getPricesInput(), getRowType(),
 				getDefaultColumns());
 		loadDataAsync(fundsViewer, fundsDataSource, getFundsModel(), getFundsItems(), getFundsInput(), getRowType(),
@@ -143,7 +152,8 @@ public abstract class DualTreeController extends ColumnTableView {
 		initListeners();
 		bindEvents();
 		initCommands();
-		restoreSortState();
+		pricesSort.restoreSortState();
+		fundsSort.restoreSortState();
 		finishInit();
 	}
 
@@ -178,27 +188,53 @@ public abstract class DualTreeController extends ColumnTableView {
 	}
 
 	/**
-	 * Editable columns get the subclass's cell editor; every column sorts on a header click.
+	 * Editable columns get the subclass's cell editor; every column sorts its own tree on a header
+	 * click.
 	 */
 	@Override
 	protected SortableTableComparator createSortModel(ColumnViewer viewer, ColumnItem column, ColumnDefinition definition) {
 		if (definition.isVisible()) {
 			((TreeViewColumn) column).setCellEditor(createCellEditor(viewer, column, definition));
 		}
-		return new TreeSorter((Filter) getPricesModel(), this, viewer, column, definition);
+		return new TreeSorter((Filter) getPricesModel(), viewer == fundsViewer ? fundsSort : pricesSort, viewer, column,
+				definition);
 	}
 
 	/**
-	 * The sort comparator of a tree column: the header click listener goes on the SWT column.
+	 * The sort comparator of a tree column: the header click listener goes on the SWT column. As
+	 * PortfolioRowSorter keeps the totals' rows, the portfolio's placeholder, Cash and Total rows
+	 * stay at the bottom, in this order, whatever the direction.
 	 */
 	static final class TreeSorter extends SortableTableComparator {
+		private final PortfolioModel portfolio;
+
 		TreeSorter(Filter rowFilter, Controller table, ColumnViewer viewer, ColumnItem column, ColumnDefinition definition) {
 			super(rowFilter, table, viewer, column, definition);
+			this.portfolio = (PortfolioModel) rowFilter;
 		}
 
 		@Override
 		protected void attachHeaderListener(ColumnItem column, SelectionListener listener) {
 			((TreeViewColumn) column).getColumn().addSelectionListener(listener);
+		}
+
+		/** 1, 2 and 3 for the placeholder, Cash and Total rows; 0 for a position. */
+		private int bottomRank(Positioned row) {
+			if (row == portfolio.getEmptyItem()) {
+				return 1;
+			}
+			if (row instanceof PortfolioCashRow) {
+				return 2;
+			}
+			return row instanceof PortfolioStockSummary ? 3 : 0;
+		}
+
+		@Override
+		protected int compareRows(SortDirection direction, ColumnDefinition column, Positioned first, Positioned second) {
+			if (bottomRank(first) == 0 && bottomRank(second) == 0) {
+				return super.compareRows(direction, column, first, second);
+			}
+			return bottomRank(first) - bottomRank(second);
 		}
 	}
 
@@ -309,6 +345,7 @@ public abstract class DualTreeController extends ColumnTableView {
 		fundsViewer.getControl().setMenu(null);
 		super.clearCaches();
 		fundsColumns.clear();
+		fundsSortModels.clear();
 	}
 
 	private static void disposeColumns(TreeViewWrapper viewer) {

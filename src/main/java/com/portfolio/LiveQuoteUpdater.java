@@ -3,6 +3,7 @@ package com.portfolio;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -12,6 +13,10 @@ import org.eclipse.swt.widgets.Shell;
 final class LiveQuoteUpdater extends ResourceState implements LiveQuoteListener {
 	private final ImportTarget owner;
 	LiveQuote last;
+	/**
+	 * Set once the list's tables were sorted after its first quotes.
+	 */
+	private boolean sorted;
 
 	LiveQuoteUpdater(ImportTarget owner) {
 		this.owner = owner;
@@ -28,6 +33,20 @@ final class LiveQuoteUpdater extends ResourceState implements LiveQuoteListener 
 		super.close();
 		if (owner != null) {
 			owner.setQuotesLoading(false);
+			// The rows were only redrawn as their quotes came: the list's tables are sorted once
+			// its first quotes are in, and after every quote update while re-sorting is on.
+			if (last != null && (!sorted
+					|| ((Boolean) AppUtil.getSetting(PrefKey.UI_ENABLE_CONTINUOUS_SORTING).value).booleanValue())) {
+				sorted = true;
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
+						// a list closed while its quotes came has no tables left to sort
+						if (!owner.getView().getControl().isDisposed()) {
+							owner.refreshTable();
+						}
+					}
+				});
+			}
 			if (isEnabled()) {
 				QuoteWarnings.showQuoteWarning((Shell) Settings.getValue(PreferenceIds.UI_SHELL), owner.getName(),
 						(FetchException) errors.get(0));

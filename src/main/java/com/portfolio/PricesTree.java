@@ -45,12 +45,12 @@ public final class PricesTree extends DualTreeController {
 
 	@Override
 	public Enum getSortDirectionSetting() {
-		return PreferenceIds.PF_PRICES_SORT_DIRECTION;
+		return PreferenceIds.PF_FUNDAMENTALS_SORT_DIRECTION;
 	}
 
 	@Override
 	public Enum getSortColumnSetting() {
-		return PreferenceIds.PF_PRICES_SORT_COLUMN;
+		return PreferenceIds.PF_FUNDAMENTALS_SORT_COLUMN;
 	}
 
 	@Override

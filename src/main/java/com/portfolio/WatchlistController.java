@@ -313,11 +313,12 @@ public final class WatchlistController extends AbstractColumnPanel {
 
     @Override
     protected final SortableTableComparator createSortModel(ColumnViewer viewer, ColumnItem columnitem, ColumnDefinition column) {
-        return new PortfolioSelectionBinding((WatchlistView) frame, this, viewer, columnitem, column);
+        return new PortfolioSelectionBinding((WatchlistView) frame, getTableSort(viewer), viewer, columnitem, column);
     }
 
     /**
-     * Sort direction and sort column are stored once for both tables, under the prices keys.
+     * The prices table's sort direction and sort column; the fundamentals table's are stored under
+     * its own keys.
      */
     @Override
     public final Enum getSortDirectionKey() {
@@ -327,6 +328,16 @@ public final class WatchlistController extends AbstractColumnPanel {
     @Override
     public final Enum getSortColumnKey() {
         return PreferenceIds.WL_PRICES_SORT_COLUMN;
+    }
+
+    @Override
+    public final Enum getFundamentalsSortDirectionKey() {
+        return PreferenceIds.WL_FUNDAMENTALS_SORT_DIRECTION;
+    }
+
+    @Override
+    public final Enum getFundamentalsSortColumnKey() {
+        return PreferenceIds.WL_FUNDAMENTALS_SORT_COLUMN;
     }
 
     private WatchlistDragDrop pricesSorter;

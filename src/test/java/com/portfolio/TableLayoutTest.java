@@ -28,7 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A watchlist's prices table with its saved layout (under Xvfb): the columns come from the
  * list's stored names and widths (the defaults when those are invalid), moving or resizing a
  * column saves the layout, and a header click sorts ascending, then descending, then back to the
- * stored order; the sort is kept for the next start.
+ * stored order; the sort is kept for the next start, the fundamentals table's apart from the
+ * prices table's, and the rows are sorted when the list's first quotes arrive.
  */
 class TableLayoutTest {
 
@@ -38,6 +39,7 @@ class TableLayoutTest {
 	Display display;
 	Shell shell;
 	Watchlist record;
+	WatchlistView view;
 
 	@BeforeEach
 	void open() {
@@ -78,7 +80,7 @@ class TableLayoutTest {
 					item.setWatchStart(Float.valueOf(start++));
 					list.addItem(item);
 				}
-				WatchlistView view = new WatchlistView(new WatchlistModel(db, record), db);
+				view = new WatchlistView(new WatchlistModel(db, record), db);
 				view.build(shell, new DataBindingContext());
 				shell.setSize(900, 400);
 				shell.open();
@@ -170,6 +172,58 @@ class TableLayoutTest {
 		symbol.notifyListeners(SWT.Selection, new Event());
 		settle();
 		assertNull(table.getSortColumn());
+		assertEquals(List.of("MSFT", "AAPL", "IBM"), symbols(table));
+	}
+
+	@Test
+	void theFundamentalsTableSortsAndStoresItsOwnSort() {
+		Table prices = show("MSFT", "AAPL", "IBM");
+		Table fundamentals = (Table) ((WatchlistView2) view.getPanel()).getWidget(PreferenceIds.WL_FUNDAMENTALS_TABLE);
+		TableColumn symbol = prices.getColumn(0);
+		symbol.notifyListeners(SWT.Selection, new Event());
+		symbol.notifyListeners(SWT.Selection, new Event());
+		// the same column in the fundamentals table sorts that table only
+		fundamentals.getColumn(0).notifyListeners(SWT.Selection, new Event());
+		settle();
+		assertEquals(List.of("MSFT", "IBM", "AAPL"), symbols(prices));
+		assertEquals(List.of("AAPL", "IBM", "MSFT"), symbols(fundamentals));
+		assertEquals("DESC", new WatchlistModel(db, record).getSetting(PreferenceIds.WL_PRICES_SORT_DIRECTION).value);
+		assertEquals("ASC", new WatchlistModel(db, record).getSetting(PreferenceIds.WL_FUNDAMENTALS_SORT_DIRECTION).value);
+
+		Table again = show();
+		fundamentals = (Table) ((WatchlistView2) view.getPanel()).getWidget(PreferenceIds.WL_FUNDAMENTALS_TABLE);
+		assertEquals(List.of("MSFT", "IBM", "AAPL"), symbols(again));
+		assertEquals(List.of("AAPL", "IBM", "MSFT"), symbols(fundamentals));
+		assertEquals(SortDirection.ASC.getStyleFlag(), fundamentals.getSortDirection());
+		assertEquals("SYMBOL", ((ColumnDefinition) fundamentals.getSortColumn().getData()).getKey());
+	}
+
+	/** One round of quotes, last trades in the order of the symbols given. */
+	void quotes(LiveQuoteUpdater updater, float... lasts) {
+		updater.reset();
+		String[] symbols = { "MSFT", "AAPL", "IBM" };
+		for (int i = 0; i < symbols.length; ++i) {
+			updater.onQuote(new BaseLiveQuote(symbols[i], symbols[i], "X", lasts[i], new java.util.Date(), 1L, 0f, 1L, lasts[i],
+					lasts[i], lasts[i], lasts[i], lasts[i], 1L, lasts[i], 1L));
+		}
+		updater.close();
+		settle();
+	}
+
+	@Test
+	void theStoredSortIsAppliedWhenTheFirstQuotesArrive() {
+		WatchlistModel list = new WatchlistModel(db, record);
+		list.setSetting(PreferenceIds.WL_PRICES_SORT_COLUMN, "LAST_TRADE");
+		list.setSetting(PreferenceIds.WL_PRICES_SORT_DIRECTION, "DESC");
+		Table table = show("MSFT", "AAPL", "IBM");
+		LiveQuoteUpdater updater = new LiveQuoteUpdater(view);
+		quotes(updater, 10f, 30f, 20f);
+		assertEquals(List.of("AAPL", "IBM", "MSFT"), symbols(table));
+		// re-sorting after later quotes is off by default
+		quotes(updater, 40f, 30f, 20f);
+		assertEquals(List.of("AAPL", "IBM", "MSFT"), symbols(table));
+		AppUtil.setSetting(PrefKey.UI_ENABLE_CONTINUOUS_SORTING, Boolean.TRUE);
+		quotes(updater, 40f, 30f, 20f);
 		assertEquals(List.of("MSFT", "AAPL", "IBM"), symbols(table));
 	}
 }
