@@ -9,14 +9,18 @@ import java.util.Map;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Text;
@@ -89,6 +93,61 @@ public abstract class AbstractSettingsDialog
      * @return an instance of SettingsTabsBuilder or derived class
      */
     protected SettingsTabsBuilder createWidgetFactory() { return new SettingsTabsBuilder(); }
+
+    /** A portfolio's dialog: the General tab also holds its currency, default costs, cash and totals choices. */
+    protected class PortfolioTabsBuilder extends SettingsTabsBuilder {
+        @Override
+        public void buildControls(TabFolder tf) {
+            super.buildControls(tf);
+            if(getSettingsType() != WatchlistType.PORTFOLIO)
+                return;
+            Composite generalTab = (Composite)this.getWidget(PreferenceIds.DLG_ILSETTINGS_CONTROL);
+            // the description gives up room to them
+            ((GridData)((Control)this.getWidget(PreferenceIds.DLG_ILSETTINGS_DESC)).getLayoutData()).heightHint /= 5;
+            Composite portfolioComp = new Composite(generalTab, SWT.NONE);
+            portfolioComp.setLayout(SwtLayouts.columnsLayout(3));
+            portfolioComp.setLayoutData(SwtLayouts.fillHorizontalData());
+
+            new Label(portfolioComp, SWT.NONE).setText("Currency");
+            Label costsLbl = new Label(portfolioComp, SWT.NONE);
+            costsLbl.setText("Default costs");
+            costsLbl.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
+            List currencyList = new List(portfolioComp, SWT.V_SCROLL | SWT.SINGLE | SWT.BORDER);
+            currencyList.setItems(Currency.getBaseNames());
+            GridData listData = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 4);
+            listData.heightHint = currencyList.getItemHeight() * 4;
+            currencyList.setLayoutData(listData);
+            this.putWidget(PreferenceIds.DLG_PFSETTINGS_CURRENCY, currencyList);
+
+            Text costs = new Text(portfolioComp, SWT.BORDER | SWT.SINGLE);
+            costs.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+            this.putWidget(PreferenceIds.DLG_PFSETTINGS_DEFAULT_COSTS, costs);
+
+            final Button includeCash = new Button(portfolioComp, SWT.CHECK);
+            includeCash.setText("Include cash");
+            includeCash.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
+            this.putWidget(PreferenceIds.DLG_PFSETTINGS_INCLUDE_CASH, includeCash);
+
+            final Button updateCash = new Button(portfolioComp, SWT.CHECK);
+            this.putWidget(PreferenceIds.DLG_PFSETTINGS_UPDATE_CASH, updateCash);
+            final Label updateCashLbl = new Label(portfolioComp, SWT.NONE);
+            updateCashLbl.setText("Update the cash");
+            this.putWidget(PreferenceIds.DLG_PFSETTINGS_UPDATE_CASH_LBL, updateCashLbl);
+            // As in the transaction dialogs, the cash is updated only where it is included.
+            includeCash.addSelectionListener(new SelectionAdapter() {
+                @Override
+                public void widgetSelected(SelectionEvent e) {
+                    updateCash.setEnabled(includeCash.getSelection());
+                    updateCashLbl.setEnabled(includeCash.getSelection());
+                }
+            });
+
+            Button includeInTotals = new Button(portfolioComp, SWT.CHECK);
+            includeInTotals.setText("Include in totals");
+            includeInTotals.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
+            this.putWidget(PreferenceIds.DLG_PFSETTINGS_INCLUDE_IN_TOTALS, includeInTotals);
+        }
+    }
 
     /* Basic configure for the dialog Shell like the title and images. */
     @Override
@@ -191,6 +250,19 @@ public abstract class AbstractSettingsDialog
                         this.showDuplicateNameError(nameTxt);
                 }
             }
+            // a portfolio's default costs must be a number
+            Text costsTxt = (Text)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_DEFAULT_COSTS);
+            if(null != costsTxt) {
+                try {
+                    NumberParser.parseFloat(costsTxt.getText());
+                } catch (NumberFormatException ex) {
+                    ArrayList<String> msgLst = new ArrayList<String>();
+                    msgLst.add("Please give your Portfolio's default costs as a number.");
+                    costsTxt.selectAll();
+                    costsTxt.setFocus();
+                    throw new UserMessageException(msgLst);
+                }
+            }
         } catch (UserMessageException ex) {
             BaseDialog msg = new BaseDialog(this.getShell(), SWT.ERROR, ex.getMessages());
             msg.open();
@@ -257,6 +329,22 @@ public abstract class AbstractSettingsDialog
                 this.switchConfigTo(quoteResoureceInfo);
             }
         }
+
+        // portfolio tab
+        if(null != this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_CURRENCY)) {
+            PortfolioModel portfolio = (PortfolioModel)this.config;
+            List currencyList = (List)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_CURRENCY);
+            currencyList.setSelection(currencyList.indexOf(portfolio.getCurrency().getLabel()));
+            currencyList.showSelection();
+            Text costs = (Text)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_DEFAULT_COSTS);
+            costs.setText(Fmt.formatter.formatAmount(portfolio.getDefaultCosts()));
+            ((Button)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_INCLUDE_CASH)).setSelection(portfolio.getSettingIncludeCash());
+            Button updateCash = (Button)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_UPDATE_CASH);
+            updateCash.setSelection((Boolean)portfolio.getPreference(PrefKey.PF_UPDATE_CASH).value);
+            updateCash.setEnabled(portfolio.getSettingIncludeCash());
+            ((Label)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_UPDATE_CASH_LBL)).setEnabled(portfolio.getSettingIncludeCash());
+            ((Button)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_INCLUDE_IN_TOTALS)).setSelection(portfolio.getSettingIncludeInTotals());
+        }
     }
 
     /// <summary>
@@ -264,6 +352,16 @@ public abstract class AbstractSettingsDialog
     /// </summary>
     public void saveSettings()
     {
+        // a portfolio's currency and default costs are saved with its name
+        List currencyList = (List)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_CURRENCY);
+        if(null != currencyList) {
+            PortfolioModel portfolio = (PortfolioModel)this.config;
+            if(currencyList.getSelectionCount() > 0)
+                portfolio.setCurrency(Currency.fromLabel(currencyList.getSelection()[0]));
+            Text costs = (Text)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_DEFAULT_COSTS);
+            portfolio.setDefaultCosts(NumberParser.parseFloat(costs.getText()));
+        }
+
         // save name, desc
         {
             Text nameTxt = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_NAME);
@@ -272,6 +370,17 @@ public abstract class AbstractSettingsDialog
             Text descTxt = (Text)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_DESC);
             this.config.setDescription(descTxt.getText().trim());
             this.config.markModified();
+        }
+
+        // a portfolio's cash and totals choices are stored once it is saved
+        if(null != currencyList) {
+            PortfolioModel portfolio = (PortfolioModel)this.config;
+            portfolio.setSettingIncludeCash(((Button)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_INCLUDE_CASH)).getSelection());
+            // a new portfolio gets its cash row when it is loaded after OK
+            if(null != this.configSource)
+                portfolio.updateCashItem();
+            portfolio.setPreference(PrefKey.PF_UPDATE_CASH, ((Button)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_UPDATE_CASH)).getSelection());
+            portfolio.setSettingIncludeInTotals(((Button)this.widgets.getWidget(PreferenceIds.DLG_PFSETTINGS_INCLUDE_IN_TOTALS)).getSelection());
         }
 
         // save the currently selected live quote system

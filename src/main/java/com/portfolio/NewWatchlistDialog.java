@@ -30,6 +30,12 @@ public final class NewWatchlistDialog extends AbstractSettingsDialog {
         return configSource != null ? configSource.getLiveInfoId() : PrefKey.WL_LIVE_QT_INFO;
     }
 
+    /** A portfolio's settings get its own controls, a watchlist's none. */
+    @Override
+    protected SettingsTabsBuilder createWidgetFactory() {
+        return new PortfolioTabsBuilder();
+    }
+
     /**
      * A new list has no source and no stored quote settings yet: the config comes from the quote
      * system's defaults.

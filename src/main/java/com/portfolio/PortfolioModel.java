@@ -102,6 +102,10 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 	public void renumberItems() {
 		if(addRemoveListener != null) {
 			addRemoveListener.onAllItemsRemoved(this);
+			// its cash leaves the combined views too, as when it leaves the totals
+			if(getSettingIncludeInTotals() && getSettingIncludeCash()) {
+				addRemoveListener.cashChanged(-super.getCash(), true);
+			}
 		}
 		super.renumberItems();
 	}

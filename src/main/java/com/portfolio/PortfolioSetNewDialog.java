@@ -32,6 +32,11 @@ public class PortfolioSetNewDialog extends AbstractSettingsDialog {
 		return PrefKey.PF_LIVE_QT_INFO;
 	}
 
+	@Override
+	protected SettingsTabsBuilder createWidgetFactory() {
+		return new PortfolioTabsBuilder();
+	}
+
 	/**
 	 * A new portfolio has no stored quote settings yet: each system starts from its defaults.
 	 */
@@ -53,6 +58,9 @@ public class PortfolioSetNewDialog extends AbstractSettingsDialog {
 		// The dialog's text fields take no null.
 		portfolio.setName("");
 		portfolio.setDescription("");
+		// It starts in the Preferences' initial currency for portfolios, with the default costs.
+		portfolio.setCurrency((String) portfolio.getPreference(PrefKey.PF_CURRENCY).value);
+		portfolio.setDefaultCosts((Float) portfolio.getPreference(PrefKey.PF_DEFAULT_COSTS).value);
 		setConfig(portfolio);
 		int result = super.open();
 		if (result == OK) {

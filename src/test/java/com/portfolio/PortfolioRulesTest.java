@@ -326,11 +326,14 @@ class PortfolioRulesTest {
 		aLoadedPositionFindsItsBuyTransaction();
 		PortfolioTreeModel tree = new PortfolioTreeModel(db);
 		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		model.setCash(300f);
 		org.eclipse.core.databinding.observable.Realm.runWithDefault(DisplayDispatcher.forDisplay(org.eclipse.swt.widgets.Display.getDefault()), () -> {
 			tree.getObservableModel();
 			tree.addPortfolio(model);
 			tree.removePortfolio(model);
 		});
+		// its cash leaves the combined view at once
+		assertEquals(0f, tree.getPortfolioCombinedModel().getCash(), 0.001);
 		assertEquals(null, db.getRowMapper().findByName("Rules"));
 		assertTrue(db.getVersionTable().findByPortfolioId(model.getId()).isEmpty());
 	}

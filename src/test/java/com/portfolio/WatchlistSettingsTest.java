@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -10,6 +11,7 @@ import java.util.List;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -113,35 +115,55 @@ class WatchlistSettingsTest {
 				new WatchlistModel(db, stored).getSetting(PrefKey.WL_LIVE_QT_INFO).value);
 	}
 
-	/** Portfolio > Settings: the dialog of the portfolio, whose quote system it keeps. */
+	/**
+	 * Portfolio > Settings: the dialog of the portfolio, whose quote system it keeps; costs that are
+	 * no number are refused as an empty name is; "Include in totals" unticked takes the portfolio and
+	 * its cash out of the totals.
+	 */
 	@Test
-	void portfolioSettingsKeepThePortfoliosQuoteSystem() {
+	void portfolioSettingsKeepThePortfoliosQuoteSystemAndCanLeaveTheTotals() {
 		Portfolio record = new Portfolio();
 		record.setName("Savings");
 		record.setDescription("");
 		record.setCurrency(Currency.USD);
+		record.cash = 500f;
 		db.getRowMapper().save(record);
 		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
 		Fmt.formatter = new ValueFormatter(false, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
 		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
-		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, new PortfolioTreeModel(db)));
+		PortfolioTreeModel tree = new PortfolioTreeModel(db);
+		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, tree));
 		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
-			PortfolioController pc = new PortfolioController(new PortfolioModel(db, db.getRowMapper().findByName("Savings")), db);
+			PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Savings"));
+			tree.getObservableModel();
+			tree.addPortfolio(model);
+			PortfolioController pc = new PortfolioController(model, db);
 			pc.build(main, new DataBindingContext());
 			whenSettings(shell -> {
 				seen.add(shell.getText());
 				Combo system = (Combo) AlertDialogsTest.find(shell, c -> c instanceof Combo);
 				system.select(system.indexOf("Randomized Dummy quotes"));
 				system.notifyListeners(SWT.Selection, new Event());
+				Button inTotals = AlertDialogsTest.button(shell, "Include in totals");
+				Text costs = (Text) AlertDialogsTest.find(inTotals.getParent(), c -> c instanceof Text);
+				costs.setText("abc");
+				display.timerExec(100, () -> closeMessage(() -> {
+					inTotals.setSelection(false);
+					costs.setText("2.50");
+					AlertDialogsTest.press(AlertDialogsTest.button(shell, "OK"));
+				}));
 				AlertDialogsTest.press(AlertDialogsTest.button(shell, "OK"));
 			});
 			pc.showSettings();
 			pc.stopQuotes();
 		});
-		assertEquals(List.of("Portfolio Settings"), seen);
-		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo",
-				new PortfolioModel(db, db.getRowMapper().findByName("Savings")).getSetting(PrefKey.PF_LIVE_QT_INFO).value);
+		assertEquals(List.of("Portfolio Settings", "Please give your Portfolio's default costs as a number."), seen);
+		assertEquals(0f, tree.getPortfolioCombinedModel().getCash(), 0.001);
+		PortfolioModel stored = new PortfolioModel(db, db.getRowMapper().findByName("Savings"));
+		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo", stored.getSetting(PrefKey.PF_LIVE_QT_INFO).value);
+		assertFalse(stored.getSettingIncludeInTotals());
+		assertEquals(2.5f, stored.getDefaultCosts(), 0.001);
 	}
 
 	void whenSettings(java.util.function.Consumer<Shell> step) {
