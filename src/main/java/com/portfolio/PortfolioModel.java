@@ -129,7 +129,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 			if(cashItem == null) {
 				cashItem = new PortfolioCashRow(this);
 				insertItem(items.indexOf(summaryItem), cashItem);
-				if(addRemoveListener != null) {
+				if(addRemoveListener != null && getSettingIncludeInTotals()) {
 					addRemoveListener.cashChanged(getCash(), true);
 				}
 			}
@@ -137,7 +137,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 			if(cashItem != null) {
 				removeItem(cashItem);
 				cashItem = null;
-				if(addRemoveListener != null) {
+				if(addRemoveListener != null && getSettingIncludeInTotals()) {
 					addRemoveListener.cashChanged(-super.getCash(), true);
 				}
 			}
@@ -250,7 +250,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 					CurrencyUtil.currencyPair(item.getCurrency(), getCurrency()),
 					item);
 		}
-		if(addRemoveListener != null) {
+		if(addRemoveListener != null && getSettingIncludeInTotals()) {
 			addRemoveListener.itemAdded(this, item);
 		}
 	}
@@ -272,7 +272,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 					item);
 		}
 		
-		if(addRemoveListener != null) {
+		if(addRemoveListener != null && getSettingIncludeInTotals()) {
 			addRemoveListener.itemAdded(this, item);
 		}
 	}
@@ -289,7 +289,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 		getForeignItems().remove(
 				CurrencyUtil.currencyPair(item.getCurrency(), getCurrency()),
 				item);
-		if(addRemoveListener != null) {
+		if(addRemoveListener != null && getSettingIncludeInTotals()) {
 			addRemoveListener.itemRemoved(this, item);
 		}
 	}
@@ -298,7 +298,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 	public final void clearItems() {
 		// tell listeners to update their aggregate while the items are still here; the cash goes
 		// out too, as the rebuilt cash row below reports it again
-		if(addRemoveListener != null) {
+		if(addRemoveListener != null && getSettingIncludeInTotals()) {
 			addRemoveListener.onAllItemsRemoved(this);
 			addRemoveListener.cashChanged(-getCash(), true);
 		}
@@ -640,7 +640,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 			cashChange = super.applyCash(tran, add);
 
 			// signal that the cash has changed
-			if(addRemoveListener != null) {
+			if(addRemoveListener != null && getSettingIncludeInTotals()) {
 				addRemoveListener.cashChanged(cashChange, add);
 			}
 			// the chart needs updated
@@ -659,7 +659,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 			cashChange = super.applyCashAmount(amount, add);
 
 			// signal that the cash has changed
-			if(addRemoveListener != null) {
+			if(addRemoveListener != null && getSettingIncludeInTotals()) {
 				addRemoveListener.cashChanged(cashChange, add);
 			}
 			// the chart needs updated

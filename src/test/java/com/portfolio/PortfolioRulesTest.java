@@ -339,6 +339,32 @@ class PortfolioRulesTest {
 	}
 
 	/**
+	 * A portfolio left out of the totals buys and changes its cash apart from the combined view;
+	 * taken back in with its cash (both boxes of one Settings), it counts once.
+	 */
+	@Test
+	void aPortfolioOutOfTheTotalsCountsOnceWhenTakenBackIn() {
+		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
+		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioTreeModel tree = new PortfolioTreeModel(db);
+		PortfolioCombinedModel combined = tree.getPortfolioCombinedModel();
+		model.setPortfolioAddRemoveListener(tree);
+		model.setSettingIncludeInTotals(false);
+		model.applyCashAmount(1000f, true);
+		assertEquals(0f, combined.getCash(), 0.001);
+		model.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 1, 40, 40, 5), true);
+		model.setSettingIncludeCash(false);
+		model.updateCashItem();
+		assertEquals(0f, combined.getCash(), 0.001);
+
+		model.setSettingIncludeCash(true);
+		model.updateCashItem();
+		model.setSettingIncludeInTotals(true);
+		assertEquals(955f, combined.getCash(), 0.001);
+		assertEquals(1f, combined.findItem("IBM").getShares(), 0.001);
+	}
+
+	/**
 	 * A sync pull clears the portfolio's rows before the rebuilt positions come back: the
 	 * placeholder, cash and total rows are there again, and looking a buy up among them finds none.
 	 */
