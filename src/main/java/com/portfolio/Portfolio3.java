@@ -201,7 +201,7 @@ public class Portfolio3 extends Portfolio2 {
 				}
 			}
 			this.items.remove(itemToRemove);
-			symbolIndex.update(item.getSymbol(), item);
+			symbolIndex.update(itemToRemove.getSymbol(), itemToRemove);
 		} else {
 			this.items.remove(itemToRemove);
 			symbolIndex.update(itemToRemove.getSymbol(), itemToRemove);
@@ -647,6 +647,7 @@ public class Portfolio3 extends Portfolio2 {
 			int idx = items.indexOf(theGroup);
 			removeItem(theGroup);
 			items.add(idx, leader);
+			symbolIndex.put(leader.getSymbol(), leader);
 		}
 	}
 	

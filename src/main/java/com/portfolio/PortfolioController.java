@@ -348,8 +348,13 @@ public class PortfolioController extends ImportTarget {
                         p.setExchangeRate(next.getRate());
                     }
                     ((PortfolioModel) model).addBackedItem(p, next);
-                    // subscribe the new symbol to the open quote session, as addItem does
+                    // subscribe the new symbol to the open quote session, and give the new lot
+                    // the live quote at once, as addItem does
                     statusReporter.addError(p.getSymbol());
+                    LiveQuote quote = findQuote(p.getSymbol(), true);
+                    if(quote != null) {
+                        attachItemToPosition(p, quote);
+                    }
                     // Reads the position id after addBackedItem. The save persists the link from
                     // transaction to position.
                     next.setPortfolioItemId(p.getId());

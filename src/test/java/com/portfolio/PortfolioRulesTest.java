@@ -153,6 +153,36 @@ class PortfolioRulesTest {
 		assertEquals(10f, portfolio.findItem("IBM").getShares(), 0.001);
 	}
 
+	/** Each lot left of a group is reached by a quote through the index, as the quote rounds deliver it. */
+	@Test
+	void everyLotLeftAfterASaleGetsTheSymbolsQuotes() {
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY2, 2, 45, 90, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY3, 1, 40, 40, 0), true);
+		portfolio.processTransaction(stored(TransactionType2.SELL, "IBM", DAY3, 10, 70, 700, 0), true);
+		List lots = ((PositionGroup) portfolio.findItem("IBM")).getSubItems();
+		assertEquals(2, lots.size());
+		deliver(60f);
+		for (Object lot : lots) {
+			assertEquals(60f, ((PortfolioPosition) lot).getLiveQuote().getLastTrade(), 0.001);
+		}
+
+		// Down to its last lot, the group gives way to the lot, which the quotes reach too.
+		portfolio.processTransaction(stored(TransactionType2.SELL, "IBM", DAY3, 2, 70, 140, 0), true);
+		deliver(61f);
+		assertEquals(61f, portfolio.findItem("IBM").getLiveQuote().getLastTrade(), 0.001);
+	}
+
+	/** An IBM quote handed to the rows the index holds for IBM, as LiveQuoteUpdater.onQuote does. */
+	void deliver(float last) {
+		BaseLiveQuote quote = new BaseLiveQuote();
+		quote.setSymbol("IBM");
+		quote.setLastTrade(last);
+		for (Object row : portfolio.findBySymbol("IBM")) {
+			((Security) row).setLiveQuote(quote, true);
+		}
+	}
+
 	@Test
 	void positionValuesFollowTheLastTradeAndDistributions() {
 		portfolio.processTransaction(stored(TransactionType2.BUY, "IBM", DAY1, 10, 50, 500, 5), true);
