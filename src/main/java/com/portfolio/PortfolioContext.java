@@ -60,10 +60,17 @@ final class PortfolioContext extends SearchPanel {
 	}
 
 	/**
-	 * The tree or table that gets the focus becomes the controller's current one (menus follow it).
+	 * The tree or table that gets the focus becomes the controller's current one (menus follow it)
+	 * while the folder view shows this portfolio: a closing dialog may give the focus back to the
+	 * tree of one no longer shown.
 	 */
 	private void activateOnFocus(Control control, PreferenceIds id) {
-		control.addListener(SWT.FocusIn, e -> controller.onTreeChanged(id));
+		control.addListener(SWT.FocusIn, e -> {
+			FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
+			if (folder == null || folder.getActiveController() == controller) {
+				controller.onTreeChanged(id);
+			}
+		});
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -112,7 +113,11 @@ class StartBehindLicenceTest {
 				assertTrue(asked[0]);
 				assertTrue(folder.folderModel.getWatchlists().contains(list));
 				// File > New Portfolio, then no cash: the new portfolio has its rows at once, the
-				// placeholder that New Transaction fills among them.
+				// placeholder that New Transaction fills among them. It is made while another
+				// portfolio is shown, whose tree gets the focus back as the dialog closes.
+				PortfolioModel shown = (PortfolioModel) folder.folderModel.getPortfolios().get(0);
+				folder.selectItem(folder.findItem(shown.getId(), shown.getTypeName()));
+				Control shownTree = (Control) ((PortfolioContext) folder.getActiveController().getView()).getWidget(PreferenceIds.PF_PRICES_TREE);
 				final String name = "Growth " + System.currentTimeMillis();
 				final boolean[] created = new boolean[1];
 				display.timerExec(300, new Runnable() {
@@ -134,6 +139,9 @@ class StartBehindLicenceTest {
 				created[0] = true;
 				PortfolioModel growth = folder.findPortfolioController(name).getPortfolio();
 				assertNotNull(growth.getEmptyItem());
+				shownTree.notifyListeners(SWT.FocusIn, new Event());
+				PortfolioController2 menu = (PortfolioController2) Settings.getValue(PreferenceIds.UI_MENUACT_PF_LISTENER);
+				assertSame(folder.findPortfolioController(name), menu.selectionState, "the Portfolio menu acts on the new portfolio");
 				folder.folderModel.removePortfolio(growth);
 				// View > Show Chart / Show Folders off: the panes hide and the choice is saved.
 				ShowChartAction chart = (ShowChartAction) Settings.getValue(PreferenceIds.UI_MENUACT_SHOW_CHART);
