@@ -447,7 +447,10 @@ public abstract class AbstractSettingsDialog
 
         Control control = this.configPanel.createControl(stackComposite);
         // StackLayout shows only topControl; layout() makes the swap visible.
+        Control oldControl = this.widgets.stackLayout.topControl;
         this.widgets.stackLayout.topControl = control;
+        if(null != oldControl && oldControl != control && !oldControl.isDisposed())
+            oldControl.dispose();
         this.widgets.stackComposite.layout();
 
         Composite configComp = (Composite)this.widgets.getWidget(PreferenceIds.DLG_ILSETTINGS_LQ_CONFIG_COMP);
