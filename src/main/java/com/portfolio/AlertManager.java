@@ -194,8 +194,8 @@ public class AlertManager {
 								ticker.getClass().getSimpleName(), 
 								alert.getSymbol() });
 				
-				// Once one lookup fails, give up on the remaining alerts.
-				break;
+				// Skip this alert and go on with the remaining alerts.
+				continue;
 			}
 
 			// Handle the comparison based on the column type.

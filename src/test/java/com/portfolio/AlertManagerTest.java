@@ -109,6 +109,17 @@ class AlertManagerTest {
 	}
 
 	@Test
+	void aPortfolioOnlyAlertLeavesTheWatchlistRowsOtherAlertsWorking() {
+		// A watchlist row has no position gain to read; the symbol's price alert still counts.
+		alert("IBM", QuoteColumn.TOTAL_CHANGE, ComparatorType.GREATER_THAN, 10, null);
+		alert("IBM", QuoteColumn.LAST_PRICE, ComparatorType.GREATER_THAN, 100, null);
+		WatchlistItem ibm = security("IBM", 105f, 0);
+		manager.checkAlerts(ibm);
+		assertTrue(ibm.isAlertRaised(), "the price alert is raised");
+		assertEquals(1, shown.size());
+	}
+
+	@Test
 	void comparatorsAtTheThreshold() {
 		alert("A", QuoteColumn.LAST_PRICE, ComparatorType.GREATER_THAN, 50, null);
 		alert("B", QuoteColumn.LAST_PRICE, ComparatorType.GREATER_THAN_OR_EQUAL, 50, null);
