@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -426,7 +427,12 @@ public final class AppImages {
                 if (stream == null) {
                     return null;
                 }
-                Image newImage = new Image(d, s);
+                Image newImage;
+                try {
+                    newImage = new Image(d, s);
+                } finally {
+                    closeQuietly(stream);
+                }
 
                 imageCache.put(key, newImage);
                 log.debug("Loaded image: {} from {}", key, path);
@@ -498,7 +504,11 @@ public final class AppImages {
                 }
 
                 ImageLoader loader = new ImageLoader();
-                loader.load(stream);
+                try {
+                    loader.load(stream);
+                } finally {
+                    closeQuietly(stream);
+                }
                 // One Image per frame the ImageLoader read, in file order.
                 Image[] newImages = new Image[loader.data.length];
                 for (int i = 0; i < loader.data.length; i++) {
@@ -592,6 +602,14 @@ public final class AppImages {
     public static void putColor(String name, Color color) {
         if (color != null) {
             imageCache.put(name, color);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            log.debug("Could not close image stream", e);
         }
     }
 
