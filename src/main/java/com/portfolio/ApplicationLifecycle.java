@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -96,7 +97,14 @@ public class ApplicationLifecycle {
     public static void startApplication(LifecycleListener lifecycle) throws IOException {
         // Read the application's about.properties.
         Properties aboutProperties;
-        (aboutProperties = new Properties()).load(ApplicationLifecycle.class.getResourceAsStream("/about.properties"));
+        InputStream aboutStream = ApplicationLifecycle.class.getResourceAsStream("/about.properties");
+        try {
+            (aboutProperties = new Properties()).load(aboutStream);
+        } finally {
+            if (aboutStream != null) {
+                aboutStream.close();
+            }
+        }
         Settings.setValue(PrefKey.APP_ABOUT_PROPERTIES, aboutProperties);
         lifecycle.onDispose();
         
@@ -525,7 +533,7 @@ public class ApplicationLifecycle {
     		if (line.startsWith("sme.db.dir")) {
     			// We extract the property into local overrides:
     			String[] splitLine = line.split("=", 2);
-    			properties.setProperty(splitLine[0], splitLine[1]);
+    			properties.setProperty(splitLine[0].trim(), splitLine[1]);
     		} else {
     			writer.write(line);
     			writer.write("\n");

@@ -56,6 +56,19 @@ class ApplicationLifecycleTest {
 	}
 
 	@Test
+	void dbDirOverrideWithSpacesAroundTheEqualsIsApplied() throws Exception {
+		ApplicationLifecycle.initialize();
+		File overrides = new File((File) Settings.getValue(PreferenceIds.APP_CONFIG_DIR), "sme_overrides.properties");
+		try {
+			Files.write(overrides.toPath(), "sme.db.dir = /tmp/ledgerly-db\n".getBytes(StandardCharsets.ISO_8859_1));
+			ApplicationLifecycle.initialize();
+			assertEquals(new File("/tmp/ledgerly-db"), Settings.getValue(PreferenceIds.APP_DB_DIR));
+		} finally {
+			overrides.delete();
+		}
+	}
+
+	@Test
 	void systemProxyIsTheFirstHttpProxyWithAnAddress() {
 		final List<Proxy> offered = new ArrayList<Proxy>();
 		ProxySelector before = ProxySelector.getDefault();
