@@ -33,7 +33,7 @@ public abstract class BaseFormatter implements Formatter {
             return String.format("\u00a5%s", value);
         case GBP:
         case GBPD:
-            return String.format("\u20a4%s", value);
+            return String.format("\u00a3%s", value);
         default:
             return String.format("%s %s", value,
                 currency);
