@@ -19,6 +19,8 @@ final class BrowserCompletionHandler
 	
 	private Shell shell;
 	
+	private boolean loaded;
+	
 	BrowserCompletionHandler(Browser browser, LocationListener listener, Shell shell) {
 		this.browser = browser;
 		this.locationListener = listener;
@@ -30,6 +32,11 @@ final class BrowserCompletionHandler
 	 * initial load does not reach it. The shell stays hidden until the page is ready.
 	 */
 	public final void completed(ProgressEvent arg0) {
+
+		if (loaded) {
+			return;
+		}
+		loaded = true;
 
 		browser.addLocationListener( locationListener );
 
