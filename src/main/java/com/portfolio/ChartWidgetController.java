@@ -501,6 +501,8 @@ public class ChartWidgetController extends Section {
       }
     } catch (IOException e) {
       LOG.warn("Problem saving PNG file.");
+      chartModel.setChartTitle((String)null);
+      chartModel.updateChart();
     }
   }
 
