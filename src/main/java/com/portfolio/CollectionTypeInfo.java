@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
@@ -29,7 +30,12 @@ public final class CollectionTypeInfo
             {
                 thread.join(millis);
             }
-            catch(InterruptedException interrupted) { }
+            catch(InterruptedException interrupted)
+            {
+                thread.interrupt();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException( "Interrupted while waiting for the connection" );
+            }
             // The thread is still alive, so the connect did not finish in time.
             // GuardTimeoutException is caught just below and turned into HostTimeoutException.
             if ( thread.isAlive())
