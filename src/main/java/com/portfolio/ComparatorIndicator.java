@@ -200,7 +200,7 @@ public class ComparatorIndicator extends Indicator
   @Override
   protected final void addLabelAt(List labels, int index, Formatter formatter) 
   {
-    HistoricalQuote point = comparatorSeries.pointAt(index);
+    HistoricalQuote point = (comparatorSeries==null) ? null : comparatorSeries.pointAt(index);
     if (point!=null) 
     {
       // Uses the adjusted close, the same value plotted by updateForDate.

@@ -322,6 +322,22 @@ class PriceChartTest {
     }
 
     @Test
+    void comparedSymbolWithoutDataLeavesItsCsvColumnEmpty() throws Exception {
+        storeHistory("ACME");
+        ChartWidgetController chart = chart(ChartType.LINE);
+        chart.loadSymbol("ACME", "Acme Corp", chart.getChartData());
+        settle();
+        chart.addIndicator(new ComparatorIndicator("NOPE"));
+        File csv = dir.resolve("nope.csv").toFile();
+        CsvWriter writer = new CsvWriter(new FileWriter(csv), ',');
+        chart.getChartModel().exportData(writer, false, false, true, TimePeriod.MONTH_3);
+        writer.close();
+        List<String> lines = Files.readAllLines(csv.toPath());
+        assertEquals("Symbol,Date,Adjusted Close,NOPE", lines.get(0));
+        assertTrue(lines.get(1).startsWith("ACME,") && lines.get(1).endsWith(","), lines.get(1));
+    }
+
+    @Test
     void chartOpensInItsOwnWindowRangeKeysChangeTheRangeAndReloadsStayScheduled() throws Exception {
         storeHistory("ACME");
         ChartWidgetController chart = chart(ChartType.LINE);
