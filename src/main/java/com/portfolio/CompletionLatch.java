@@ -12,6 +12,8 @@ public final class CompletionLatch {
 
 	private CountDownLatch latch;
 
+	private volatile Display waitingDisplay;
+
 	/**
 	 * Arms the latch; call before starting the worker.
 	 */
@@ -21,6 +23,10 @@ public final class CompletionLatch {
 
 	public void countDown() {
 		latch.countDown();
+		Display display = waitingDisplay;
+		if (display != null && !display.isDisposed()) {
+			display.wake();
+		}
 	}
 
 	/**
@@ -29,6 +35,7 @@ public final class CompletionLatch {
 	public void await() {
 		Display display = Display.getCurrent();
 		if (display != null) {
+			waitingDisplay = display;
 			while (latch.getCount() > 0) {
 				if (!display.readAndDispatch()) {
 					display.sleep();
