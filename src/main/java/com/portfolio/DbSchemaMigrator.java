@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +29,9 @@ public abstract class DbSchemaMigrator extends Database {
             properties = new Properties();
             // If the resource is absent, the stream is null and Properties.load throws
             // NullPointerException, which this catch does not handle.
-            properties.load(getClass().getResourceAsStream(path + "." + dialect + "_properties"));
+            try (InputStream in = getClass().getResourceAsStream(path + "." + dialect + "_properties")) {
+                properties.load(in);
+            }
             setDataSource(dataSource);
 
             // STEP 2: If the database is just now being created, then this will be called.
