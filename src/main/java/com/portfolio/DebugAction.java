@@ -19,6 +19,7 @@ public final class DebugAction extends ConfigAction {
         }
 
         context.setContext(getContext());
+        context.stack.push(getContext());
     }
 
     @Override
