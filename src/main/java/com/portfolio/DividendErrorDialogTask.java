@@ -18,7 +18,7 @@ final class DividendErrorDialogTask implements Runnable {
    */
   public final void run() {
     MessageDialog.open
-    (2, this.owner.shellProvider.getShell(),
+    (MessageDialog.ERROR, this.owner.shellProvider.getShell(),
     		"Historical Dividend Retrieval Problem",
     		"There was a problem searching for dividends for " 
     		+ this.symbol + ".\n\n" + "Please try again later.", SWT.NONE);
