@@ -167,7 +167,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 	        		if (timezoneOffset == null)
 	        		{
 	        			baseDate = parseQuoteLine(symbol, startDateValue, endDateValue,
-	        					s, baseDate, timezoneOffset, handler);
+	        					s, baseDate, tzOffset, handler);
 	        		}
 	        	}
 	        }
