@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,10 +55,10 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 				80, 
 				"http");
 		
-		// These formats belong to the instance, not the class. Month names follow the default
-		// locale for both the query and the response.
-		queryDateFormat = new SimpleDateFormat("MMM d, yyyy");
-		responseDateFormat = new SimpleDateFormat("d-MMM-yy");
+		// These formats belong to the instance, not the class. Month names are English
+		// for both the query and the response.
+		queryDateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
+		responseDateFormat = new SimpleDateFormat("d-MMM-yy", Locale.ENGLISH);
 	}
 
 	@Override
