@@ -140,6 +140,7 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		// ensured so the next build ensures them again.
 		this.currentSeries = null;
 		final Portfolio p = this.context.getRowMapper().findByName(portfolioName);
+		if (p != null)
 		for (String symbol : (List<String>) this.context.getVersionTable().findSymbolsByPortfolioId(p.getId())) {
 			this.context.getLoader().dropTable(symbol);
 		}
