@@ -44,10 +44,15 @@ public final class ItemDialog extends PortfolioItemDialog {
 	@Override
 	protected final void saveData() {
 		Transaction before = stock.copyRecord();
+		// Every field is read and checked before the position changes, so a refused OK leaves it
+		// as it was.
+		float shares = getShares();
+		float price = getPrice();
+		float costs = getCosts();
 		stock.setDateAdded(((DatePicker) currentAction.getWidget(DLG_PFITEM_CALENDAR)).getDate());
-		stock.setShares(getShares());
-		stock.setBuyPrice(getPrice());
-		stock.setTransactionCosts(getCosts());
+		stock.setShares(shares);
+		stock.setBuyPrice(price);
+		stock.setTransactionCosts(costs);
 		stock.setComment(((Text) currentAction.getWidget(DLG_PFITEM_COMMENTS)).getText());
 		port.applyItemUpdate(stock, before);
 	}
