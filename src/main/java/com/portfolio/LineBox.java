@@ -81,7 +81,11 @@ public final class LineBox extends Rect {
         ArrayList placements = new ArrayList();
 
         // top position of each row, all starting at the top of this line
-        float[] sizes = new float[grid.getColumnCount() + 1];
+        int rowCount = 0;
+        for (Iterator r = grid.rowIterator(); r.hasNext(); r.next()) {
+            rowCount++;
+        }
+        float[] sizes = new float[rowCount + 1];
         // Every boundary starts at this line's top. Lower boundaries only ever take smaller
         // values.
         for (int i = 0, end = sizes.length; i < end; i++) {
