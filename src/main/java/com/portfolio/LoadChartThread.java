@@ -87,7 +87,7 @@ final class LoadChartThread extends Thread {
             }
         } catch(Throwable t) {
             // unknown exception
-            ChartWidgetController.LOG.error("Got unexpected exception while loading the chart data for {}.", owner.symbol);
+            ChartWidgetController.LOG.error("Got unexpected exception while loading the chart data for {}.", symbol);
             ChartWidgetController.LOG.debug("Exception was:", t);
             // The finally block still runs after this return, so listeners are notified and
             // deferReload is cleared.
