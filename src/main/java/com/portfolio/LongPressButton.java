@@ -52,7 +52,7 @@ public final class LongPressButton extends Button {
   }
 
   public final void speedUp() {
-  	repeatDelay = 100;
+  	initialDelay = 100;
   }
   
   
