@@ -312,8 +312,9 @@ public class MacPlatform implements Platform
         cmd.add("-e");
         cmd.add(script);
         Runtime rt = Runtime.getRuntime();
+        Process proc = null;
         try {
-            Process proc = rt.exec((String[]) cmd.toArray(new String[0]));
+            proc = rt.exec((String[]) cmd.toArray(new String[0]));
 
             BufferedReader stdoutReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             BufferedReader stderrReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
@@ -335,6 +336,9 @@ public class MacPlatform implements Platform
                 }
                 stderrSB.append(line);
             }
+            stdoutReader.close();
+            stderrReader.close();
+            proc.getOutputStream().close();
 
             if (stderrSB != null) {
                 log.warn("Problem with command: {}", script);
@@ -345,6 +349,11 @@ public class MacPlatform implements Platform
         catch (IOException e) {
             log.debug("got exception using growlnotify", e);
             return null;
+        }
+        finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
     }
 }
