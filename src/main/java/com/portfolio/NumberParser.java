@@ -124,9 +124,9 @@ public final class NumberParser {
 			return format.parse(s).intValue();
 		} catch (ParseException pe) {
 			try {
-				// This keeps digits, '-', apostrophe and comma. For example, "$1,234" gives
+				// This keeps digits, '.', '-', apostrophe and comma. For example, "$1,234" gives
 				// "1,234", which parses to 1234.
-				return format.parse(groupingPattern.matcher(s).replaceAll("")).intValue();
+				return format.parse(stripNonNumeric(s)).intValue();
 			} catch (ParseException pe2) {
 				return parseIntRaw(s);
 			}

@@ -58,6 +58,13 @@ class ValueFormatterTest {
 	}
 
 	@Test
+	void anIntegerCellTypedWithCurrencyAndCentsKeepsItsWholeAmount() {
+		ValueConverter integers = new ConverterRegistry().getConverter(Integer.class);
+		assertEquals(1234, integers.parse("$1,234.56"));
+		assertEquals(12, integers.parse("$12.50"));
+	}
+
+	@Test
 	void usShortDateIsFixedPattern() {
 		ValueFormatter f = new ValueFormatter(false, 2, DateFormat.SHORT, 2, 2, 2);
 		Calendar c = Calendar.getInstance();
