@@ -273,7 +273,7 @@ public final class NumberUtil {
         while (m.find()) {
             String field = m.group();
             field = field.replaceAll("^,", "");
-            field = field.replaceAll("^?\"(.*)\"$", "$1");
+            field = field.replaceAll("^\"(.*)\"$", "$1");
             fields.add(field);
         }
         
