@@ -1,6 +1,10 @@
 package com.portfolio;
 
 import org.jfree.util.ObjectUtilities;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -90,8 +94,8 @@ public class ObjectList
             return false;
         }
         ObjectList that = (ObjectList) obj;
-        int size = this.size;
-        // Walks only this list's size. Indexes past the other list's size read as null there.
+        int size = Math.max(this.size, that.size);
+        // Walks the longer size. Indexes past a list's size read as null there.
         for (int i = 0; i < size; i++) {
             if (!ObjectUtilities.equal(get(i), that.get(i))) {
                 return false;
@@ -103,7 +107,30 @@ public class ObjectList
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Skips null slots so lists that differ only by trailing nulls hash alike.
+        int result = 0;
+        for (int i = 0; i < this.size; i++) {
+            Object e = get(i);
+            if (e != null) {
+                result = 37 * result + 31 * i + e.hashCode();
+            }
+        }
+        return result;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.elements);
+    }
+
+    private void readObject(ObjectInputStream in)
+            throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            this.elements = (Object[]) in.readObject();
+        } catch (OptionalDataException e) {
+            this.elements = new Object[Math.max(this.size, this.growthSize)];
+        }
     }
 
     @Override
