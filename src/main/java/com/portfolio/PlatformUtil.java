@@ -768,6 +768,8 @@ public class PlatformUtil extends AppUtil
 				{
 					LOG.info("BUG! Should have already declared Cloneable and implemented clone()", clex);
 					cd = new ColumnDefinition((ColumnDefinition) c[order[i]].getData());
+					cd.setWidth(c[order[i]].getWidth());
+					columns.add(cd);
 				}
 			}
 		}
