@@ -220,7 +220,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
             // anywhere else counts as last.
             if (event.item == null) {
                 final Point pt = Display.getCurrent().map(null, this.owner.treeViewer.getTree(), event.x, event.y);
-                final Rectangle bounds = this.owner.treeViewer.getTree().getBounds();
+                final Rectangle bounds = this.owner.treeViewer.getTree().getClientArea();
 
                 // Insert first 
                 if (pt.y < bounds.y) {
@@ -404,6 +404,9 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
             else {
                 // Each id before ';' is one position, and the last one becomes primaryStock.
                 for (String string : parts[0].split(",")) {
+                    if (string.isEmpty()) {
+                        continue;
+                    }
                 	final int id = Integer.valueOf(string);
                     final Transaction t2 = ((Section) v).model.getTableDefinitions().findById(id);
 
@@ -466,7 +469,9 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
             }
 
             // The last position added is attached, then the whole portfolio view refreshes.
-            v.attachItemToPosition((PortfolioPosition) primaryStock, null);
+            if (primaryStock != null) {
+                v.attachItemToPosition((PortfolioPosition) primaryStock, null);
+            }
             v.refreshAll();
         }
         else if (PortfolioHistoryTransferType.getInstance().isSupportedType(event.currentDataType)) {
