@@ -454,7 +454,7 @@ public class PortfolioPosition extends Security
 
 		// For positions added after the cutoff, the whole change since purchase is the change this
 		// year.
-		if (getDateAdded().getTime() > ytd.getTime())
+		if (getDateAdded() != null && getDateAdded().getTime() > ytd.getTime())
 		{
                     return getTotalValueChange();	
                 }
@@ -515,7 +515,8 @@ public class PortfolioPosition extends Security
 		float costBasis = getPurchaseBasis();
 		// getDaysHeld gives days, so 365.0 / days annualises the growth. A ratio of 1.21 over 730
 		// days gives 1.21^0.5 - 1, which is 10 percent.
-		return (Math.pow(((getTotalValue()+getCashDivCapgainDistributionsTotal())/costBasis), 365.0/yearsHeld) - 1) * 100;
+		// A position held zero days gets its growth without annualising.
+		return (Math.pow(((getTotalValue()+getCashDivCapgainDistributionsTotal())/costBasis), yearsHeld == 0 ? 1.0 : 365.0/yearsHeld) - 1) * 100;
 	}
 
 	public double getTWRR()
