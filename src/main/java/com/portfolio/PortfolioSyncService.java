@@ -325,7 +325,7 @@ public class PortfolioSyncService {
             if (item.getBuyTransaction() != null ){
                 fromMessageStock = sourcePortfolio.findItemById( item.getBuyTransaction().getId() );
             }
-            if (fromMessageStock == null){
+            if (fromMessageStock == null && item.getBuyTransaction() != null){
                 trModel = item.getBuyTransaction();
                 trModel.unregister();
                 targetPortfolio.removeTransaction(trModel);
