@@ -52,6 +52,9 @@ public final class PortfolioTreeEditor2 extends MouseAdapter implements TreeEven
         TreeItem item = (TreeItem) event.item;
 
         onItemSelected(item);
+        if (item == null) {
+            return;
+        }
 
         FolderController fvc = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 

@@ -29,6 +29,9 @@ public class TreeSelectionHandler implements SelectionListener {
      */
 	public void widgetDefaultSelected(SelectionEvent event) {
 		// The item's data must be a Row or null; any other type throws ClassCastException here.
+		if (event.item == null) {
+			return;
+		}
 		controller.reloadController((Row) event.item.getData());
 	}
 
