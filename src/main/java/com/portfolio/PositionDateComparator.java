@@ -12,9 +12,9 @@ final class PositionDateComparator implements Comparator
 		PortfolioPosition p1 = (PortfolioPosition)d_position1;
 		PortfolioPosition p2 = (PortfolioPosition)d_position2;
 
-		// The first argument's date is tested first, so two undated positions compare as 1.
+		// The first argument's date is tested first; two undated positions compare as equal.
 		if (p1.getDateAdded() == null)
-			return 1;
+			return (p2.getDateAdded() == null) ? 0 : 1;
 		else if (p2.getDateAdded() == null)
 			return -1;
 		else
