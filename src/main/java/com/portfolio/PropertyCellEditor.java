@@ -65,7 +65,7 @@ public class PropertyCellEditor extends TableEditingSupport {
 		} 
 		catch (ReflectionException ex) {
 			PropertyCellEditor.log.debug("Can't get property, {} from {}.", column.getField(), element.getClass().getSimpleName());
-			return "bug!";
+			return "";
 		}
 	}
 	
