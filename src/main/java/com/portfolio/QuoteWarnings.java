@@ -15,7 +15,7 @@ public class QuoteWarnings {
 	 * Static and shared by all callers. It is set here and cleared by QuoteWarningRunnable after
 	 * the dialog returns.
 	 */
-	static boolean warningShown = false;
+	static volatile boolean warningShown = false;
 
 	public static void showQuoteWarning(final Shell parent,
 			final String watchlistStr, final FetchException e) {
@@ -28,12 +28,14 @@ public class QuoteWarnings {
 		}
 
 		// ensure only one dialog can be open at a time
-		if (QuoteWarnings.warningShown) {
-			return;
-		}
+		synchronized (QuoteWarnings.class) {
+			if (QuoteWarnings.warningShown) {
+				return;
+			}
 
-		// Set before dispatching, so calls arriving before the dialog closes only log.
-		QuoteWarnings.warningShown = true;
+			// Set before dispatching, so calls arriving before the dialog closes only log.
+			QuoteWarnings.warningShown = true;
+		}
 
 		String message;
 
