@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -100,7 +101,9 @@ public abstract class ReportBuilder {
         doc.setMargins(32.0F, 32.0F, 84.0F, 32.0F); 
          
         // Writer setup
-        PdfWriter.getInstance(doc, new FileOutputStream(file)).setPageEvent(new PdfPageDecorator(this));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+        PdfWriter.getInstance(doc, out).setPageEvent(new PdfPageDecorator(this));
          
         // Document Settings Start
         doc.open();
@@ -122,6 +125,13 @@ public abstract class ReportBuilder {
         doc.add(table);
          
         doc.close();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                log.debug("Could not close {}", file, e);
+            }
+        }
 
         log.debug("Java DPI = {}", Toolkit.getDefaultToolkit().getScreenResolution());
         return file;
