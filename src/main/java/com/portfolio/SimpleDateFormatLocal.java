@@ -39,8 +39,8 @@ public final class SimpleDateFormatLocal extends ThreadLocal {
 	 */
 	protected final Object initialValue() {
 		// A SimpleDateFormat keeps mutable state while formatting and parsing, so each thread
-		// builds its own from the pattern on first get().
-		return new SimpleDateFormat(pattern);
+		// builds its own from the pattern (or the locale default when none is given) on first get().
+		return pattern == null ? new SimpleDateFormat() : new SimpleDateFormat(pattern);
 	}
 
 }
