@@ -260,8 +260,8 @@ public final class SimpleObjectPool extends BasePool implements ObjectPool {
 					// Block until we get notified or the timeout expires
 					try {
 						if (maxWait <= 0) {
-							// Returns on notify. Interrupts are swallowed and the loop simply
-							// retries.
+							// Returns on notify. An interrupt ends the borrow with an
+							// exception.
 							wait(); // Wait until we are notified
 						} else {
 							// Example: maxWait 1000 with 400 ms already gone waits 600 ms. If
@@ -274,7 +274,9 @@ public final class SimpleObjectPool extends BasePool implements ObjectPool {
 							}
 						}
 					} catch (final InterruptedException e) {
-						// ignored
+						Thread.currentThread().interrupt();
+						throw new NoSuchElementException(
+								"Interrupted while waiting for idle object");
 					}
 
 					// Did we time out?
