@@ -43,6 +43,7 @@ public final class SocketAppenderAction extends ConfigAction {
 				port = Integer.valueOf(portStr);
 			} catch (NumberFormatException ex) {
 				addError("Port " + portStr + " in ConsolePlugin config is not a correct number");
+				return;
 			}
 		}
 
