@@ -152,7 +152,7 @@ public final class SymbolMappings
 		{ "BOM", "INR" },
 		{ "NSE", "INR" },
 		{ "AMS", "EUR" },
-		{ "EBR", "BRL" },
+		{ "EBR", "EUR" },
 		{ "ELI", "EUR" },
 		{ "EPA", "EUR" },
 		{ "ETR", "EUR" },
