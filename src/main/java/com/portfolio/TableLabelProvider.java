@@ -125,7 +125,7 @@ implements CellStyleProvider {
 	    } catch (ReflectionException exception) {
 	    	return "ASDF";
 	    } catch (NullPointerException e) {
-	      logger.info("NPE for column {}", cd.getKey());
+	      logger.info("NPE for column {}", cd == null ? null : cd.getKey());
 	      logger.error("Exception is:", e);
 	      return "NPE";
 	    }
