@@ -121,12 +121,15 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		PortfolioTransaction2 clone = ((PortfolioTransaction2)(transaction.getBacker())).copy();
 
 		// Set the shares & price.
-		transaction.setShares(super.getShares());
-		// Shares are set on the transaction before the price is validated. A bad price stops the
-		// save with the price field focused and selected.
+		// Shares are set on the transaction only after the shares, price and costs are validated. A
+		// bad price stops the save with the price field focused and selected.
 		Text priceTxt = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_SHAREPRICE);
+		float costs;
 		try {
+			float shares = super.getShares();
 			float price = NumberParser.parseFloat(priceTxt.getText());
+			costs = super.getCosts();
+			transaction.setShares(shares);
 			transaction.setSharePrice(price);
 		} catch (NumberFormatException nfe) {
 			List<String> messages = new ArrayList<>();
@@ -144,7 +147,7 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 		transaction.setTransactionDate(cal.getDate());
 
 		// Costs
-		transaction.setCosts(super.getCosts());
+		transaction.setCosts(costs);
 
 		// Comments
 		Text comments = (Text)fieldSet.getControl(PreferenceIds.DLG_PFITEM_COMMENTS);
@@ -212,12 +215,17 @@ public final class TransactionDetailsDialog extends PortfolioItemDialog {
 				message.setMessage("The symbol of the corresponding item(s) in your Portfolio will also be changed to '" + symbol
 						+ "'");
 				message.open();
-				// The position is looked up by the old symbol, then given the new symbol and quote
-				// and saved.
+				// The position is looked up by the old symbol, or else for this transaction, then
+				// given the new symbol and quote and saved.
 				PortfolioPosition positionItem = portfolio.getPortfolio().findItem(oldSymbol);
-				positionItem.setSymbol(transaction.getSymbol());
-				positionItem.setLiveQuote(newQuote, true);
-				positionItem.save();
+				if (positionItem == null) {
+					positionItem = portfolio.getPortfolio().findItemFor(transaction);
+				}
+				if (positionItem != null) {
+					positionItem.setSymbol(transaction.getSymbol());
+					positionItem.setLiveQuote(newQuote, true);
+					positionItem.save();
+				}
 			}
 		}
 

@@ -43,7 +43,8 @@ class PortfolioViewTest {
 	/** Shared settings set here, put back afterwards for the tests that follow. */
 	static final Enum[] SHARED = { PreferenceIds.APP_LIVE_QT_INFO_FACTORY, PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY,
 			PreferenceIds.APP_ALERT_MGR, PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER,
-			PreferenceIds.UI_MENUACT_SHOW_CHART, PreferenceIds.UI_MENUACT_WL_LISTENER, PreferenceIds.UI_MENUACT_PF_LISTENER };
+			PreferenceIds.UI_MENUACT_SHOW_CHART, PreferenceIds.UI_MENUACT_WL_LISTENER, PreferenceIds.UI_MENUACT_PF_LISTENER,
+			PreferenceIds.CHART_CONTROLLER };
 	final Object[] saved = new Object[SHARED.length];
 
 	@BeforeEach
@@ -243,6 +244,107 @@ class PortfolioViewTest {
 			assertTrue(enabled("Delete Transaction..."));
 			assertFalse(enabled("Sell Position..."), "no position actions on the history table");
 		});
+	}
+
+	/**
+	 * Transaction Details of the buy: a bad price and then bad costs are refused with the dialog
+	 * left open; the edit confirmed after them moves the position and the cash by the whole change.
+	 */
+	@Test
+	void aTransactionEditConfirmedAfterRefusedFields() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			ChartWidgetController chart = new ChartWidgetController(db, TimePeriod.MONTH_3, ChartType.LINE, TracerType.LINE);
+			Shell chartHost = new Shell(display);
+			chart.build(chartHost, new DataBindingContext());
+			Settings.setValue(PreferenceIds.CHART_CONTROLLER, chart);
+			bookedBuy(controller);
+			float cash = controller.getPortfolio().getCash();
+			Table history = (Table) ((PortfolioContext) controller.getView()).getWidget(PreferenceIds.PF_HISTORY_TREE);
+			history.setFocus();
+			history.notifyListeners(SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+			history.setSelection(0);
+			history.notifyListeners(SWT.Selection, eventFor(history.getItem(0)));
+			when("Portfolio Transaction Details", s -> {
+				field(s, "Number of Shares").setText("20");
+				field(s, "Price Per Share").setText("abc");
+				refused(s);
+				field(s, "Price Per Share").setText("50");
+				field(s, "Transaction Costs").setText("abc");
+				refused(s);
+				field(s, "Transaction Costs").setText("5");
+				ok(s);
+			});
+			controller.openDetails();
+			long end = System.currentTimeMillis() + 10000;
+			while (Thread.getAllStackTraces().keySet().stream().anyMatch(x -> x instanceof LoadChartThread && x.isAlive()) && System.currentTimeMillis() < end) {
+				dispatch();
+			}
+			chartHost.dispose();
+			PortfolioPosition ibm = (PortfolioPosition) controller.getPortfolio().findBySymbol("IBM").iterator().next();
+			assertEquals(20f, ibm.getShares(), 0.001, "10 more shares");
+			assertEquals(cash - 500f, controller.getPortfolio().getCash(), 0.001, "10 more shares at 50");
+		});
+	}
+
+	/**
+	 * Position Details: a bad buy price is refused with the dialog left open; the edit confirmed
+	 * after it reaches the position's buy transaction too.
+	 */
+	@Test
+	void aPositionEditConfirmedAfterARefusedPrice() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			PortfolioTransaction3 t = bookedBuy(controller);
+			Tree prices = (Tree) ((PortfolioContext) controller.getView()).getWidget(PreferenceIds.PF_PRICES_TREE);
+			prices.setFocus();
+			prices.notifyListeners(SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+			prices.setSelection(prices.getItem(0));
+			prices.notifyListeners(SWT.Selection, eventFor(prices.getItem(0)));
+			when("Portfolio Position Details", s -> {
+				field(s, "Number of Shares").setText("20");
+				field(s, "Price:").setText("abc");
+				refused(s);
+				field(s, "Price:").setText("50");
+				ok(s);
+			});
+			controller.openDetails();
+			assertEquals(20f, t.getShares(), 0.001, "the buy transaction has the shares of the position");
+		});
+	}
+
+	/** A buy of 10 IBM at 50 booked as New Transaction does, with its position. */
+	PortfolioTransaction3 bookedBuy(PortfolioController controller) {
+		PortfolioTransaction2 buy = new PortfolioTransaction2();
+		buy.setTransactionType(TransactionType2.BUY);
+		buy.setSymbol("IBM");
+		buy.setShares(10);
+		buy.setSharePrice(50);
+		buy.setAmount(500);
+		buy.setCosts(5);
+		buy.setFlag(true);
+		PortfolioTransaction3 t = controller.getPortfolio().createTransaction(buy);
+		controller.saveTransaction(t);
+		controller.applyTransaction(t, true);
+		dispatch();
+		return t;
+	}
+
+	/** OK on a form with a bad field: the message over it is closed, and the form stays open. */
+	void refused(Shell form) {
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells()) {
+					if (s.isVisible() && s.getParent() == form) {
+						s.close();
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		ok(form);
+		assertFalse(form.isDisposed());
 	}
 
 	@Test
