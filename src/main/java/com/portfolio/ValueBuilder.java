@@ -40,6 +40,7 @@ public final class ValueBuilder {
                 replaceLast(lastNumber);
             } else {
                 parts.remove(parts.size() - 1);
+                lastNumber = null;
             }
         } else {
             // add
