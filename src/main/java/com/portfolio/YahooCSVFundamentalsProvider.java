@@ -91,7 +91,7 @@ public class YahooCSVFundamentalsProvider extends AbstractQuoteFetcher {
       QuoteData quote = null;
       String line;
       // Every response line, blank ones included, produces one addQuote call; a line with fewer
-      // than 21 fields arrives as an empty quote.
+      // than 28 fields arrives as an empty quote.
       while ((line = br.readLine()) != null) {
         line = line.trim();
         LOG.warn("'{}'", line);
@@ -117,7 +117,7 @@ public class YahooCSVFundamentalsProvider extends AbstractQuoteFetcher {
     String[] fields = NumberUtil.splitCsvLine(line);
 
     // Too few fields: return an empty quote object.
-    if (fields.length < 21) {
+    if (fields.length < 28) {
       LOG.warn("array length={}", fields.length);
       FundamentalsQuote fundQuote = new FundamentalsQuote();
       return fundQuote;
