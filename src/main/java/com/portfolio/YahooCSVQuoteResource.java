@@ -133,7 +133,7 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 	private static BaseLiveQuote parseCsvLine(final String line) throws FinanceException
 	{
 		final String[] quoteData = NumberUtil.splitCsvLine(line);
-		if (quoteData.length < 21)
+		if (quoteData.length < 22)
 		{
 			log.debug("array length={}", quoteData.length);
 
