@@ -90,7 +90,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 			endDateCaledar.set(Calendar.DAY_OF_MONTH, 1);
 			Date firstDate = fetchRange(symbol, endDateCaledar.getTime(), endDate, handler);
 			Calendar firstDateCalendar = Calendar.getInstance();
-			firstDateCalendar.setTime(firstDate);
+			firstDateCalendar.setTime(firstDate != null ? firstDate : startDate);
 
 			/* Now continue the real fetching, but don't yet go all the way back. */
 			endDateCaledar.add(Calendar.YEAR, -1);
@@ -281,7 +281,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 			Date date;
 			try
 			{
-				date = chartDateFormat.parse(parts[0]);
+				synchronized (chartDateFormat) { date = chartDateFormat.parse(parts[0]); }
 			}
 			catch (ParseException e)
 			{
@@ -346,7 +346,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 			// response.
 			if (line.startsWith("errorid:"))
 			{
-				String errorid = line.substring(line.indexOf(":") + 1);
+				String errorid = line.substring(line.indexOf(":") + 1).trim();
 				if (errorid.equals("2"))
 				{
 					throw new UnknownSymbolException("Could not get quotes from YF ChartAPI for symbol, " + symbol);
@@ -362,7 +362,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 				String firstTradeDateString = line.substring(line.indexOf(":") + 1);
 				try
 				{
-					firstTradeDate = chartDateFormat.parse(firstTradeDateString);
+					synchronized (chartDateFormat) { firstTradeDate = chartDateFormat.parse(firstTradeDateString); }
 					return firstTradeDate;
 				}
 				catch (ParseException e)

@@ -122,7 +122,7 @@ public class YahooIntradayQuotes extends IntradayQuoteProvider {
         // skipHeaders without being examined. errorid 2 means an unknown symbol; any other id is a
         // general fetch failure.
         if (line.startsWith("errorid:")) {
-          String errorId = line.substring(line.indexOf(":") + 1);
+          String errorId = line.substring(line.indexOf(":") + 1).trim();
           if (errorId.equals("2")) {
             throw new UnknownSymbolException("Could not get intraday quotes from YF ChartAPI for symbol, " + symbol);
           } else {
