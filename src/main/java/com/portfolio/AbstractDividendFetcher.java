@@ -17,9 +17,9 @@ public abstract class AbstractDividendFetcher extends ResourceBase implements Di
         } catch (FetchException e) {
             // A FetchException goes to the listener instead of to the caller. Other exceptions
             // still propagate after the finally block.
-            listener.setListener(e);
+            listener.addError(e);
         } finally {
-            if (listener.isEnabled()) {
+            if (listener.hasErrors()) {
                 dispatchAsync(ConnectionState.CONNECTION_ERROR);
             } else {
                 dispatchAsync(ConnectionState.CONNECTION_OK);

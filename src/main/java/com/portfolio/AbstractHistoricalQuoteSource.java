@@ -27,13 +27,13 @@ public abstract class AbstractHistoricalQuoteSource extends ResourceBase impleme
 		} catch (FetchException e) {
 			// The FetchException goes to the handler instead of being rethrown, so fetchQuotes
 			// never throws it.
-			transactionHandler.setListener(e);
+			transactionHandler.addError(e);
 			return;
 
 		} finally {
 			// The finally block runs on success, on a caught FetchException and on runtime
 			// exceptions, so a state is always dispatched and the handler closed.
-			if (transactionHandler.isEnabled()) {
+			if (transactionHandler.hasErrors()) {
 				dispatchAsync(ConnectionState.CONNECTION_ERROR);
 
 			} else {

@@ -23,11 +23,11 @@ public abstract class AbstractQuoteFetcher extends ResourceBase implements Quote
         } catch (FetchException e) {
             // Only FetchException is caught here. Unchecked exceptions still propagate, but only
             // after the finally block has dispatched a status and closed the callback.
-            callback.setListener(e);
+            callback.addError(e);
         } finally {
             // Errors the batch added to the callback directly also count, not only the caught
             // exception.
-            if (callback.isEnabled()) {
+            if (callback.hasErrors()) {
                 dispatchAsync(ConnectionState.CONNECTION_ERROR);
             } else {
                 dispatchAsync(ConnectionState.CONNECTION_OK);

@@ -24,9 +24,9 @@ public abstract class AbstractQuoteFetcher2 extends ResourceBase implements Live
                 fetch(symbols, listener);
             }
         } catch (FetchException e) {
-            listener.setListener(e);
+            listener.addError(e);
         } finally {
-            if (listener.isEnabled()) {
+            if (listener.hasErrors()) {
                 dispatchAsync(ConnectionState.CONNECTION_ERROR);
             } else {
                 dispatchAsync(ConnectionState.CONNECTION_OK);

@@ -4,7 +4,7 @@ public abstract class AbstractQuoteFetcher3 extends ResourceBase implements Quot
 {
   /**
    * Runs the search for the query, passing its results to the {@link QuoteCallback}. A FetchException thrown by
-   * this method is passed into <code>setListener</code> on the {@link QuoteCallback}.
+   * this method is passed into <code>addError</code> on the {@link QuoteCallback}.
    * 
    * @param query
    * @param callback
@@ -26,13 +26,13 @@ public abstract class AbstractQuoteFetcher3 extends ResourceBase implements Quot
     }
     catch (final FetchException e)
     {
-      callback.setListener(e);
+      callback.addError(e);
     }
     finally
     {
       // The status comes from the callback after the run: enabled means CONNECTION_ERROR. close
       // always runs last.
-      if (callback.isEnabled())
+      if (callback.hasErrors())
       {
         dispatchAsync(ConnectionState.CONNECTION_ERROR);
       }

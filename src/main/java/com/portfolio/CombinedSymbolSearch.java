@@ -74,7 +74,7 @@ public final class CombinedSymbolSearch
 		SymbolResultCollector googleResults = new SymbolResultCollector();
 		googleSearch.fetch(query, googleResults);
 		
-		if (yahooResults.isEnabled() && googleResults.isEnabled()) {
+		if (yahooResults.hasErrors() && googleResults.hasErrors()) {
 			return;
 		} 
 		else {

@@ -62,7 +62,7 @@ public abstract class CompositeQuoteResource extends ResourceBase implements Str
 		try
 		{
 			fetch(symbolList, listener);
-			connected = !listener.isEnabled();
+			connected = !listener.hasErrors();
 		}
 		finally
 		{
@@ -168,16 +168,16 @@ public abstract class CompositeQuoteResource extends ResourceBase implements Str
 				((LiveQuoteListener) i.next()).close();
 		}
 
-		public void setListener(FetchException e)
+		public void addError(FetchException e)
 		{
 			for (Iterator i = sessionListeners.iterator(); i.hasNext();)
-				((LiveQuoteListener) i.next()).setListener(e);
+				((LiveQuoteListener) i.next()).addError(e);
 		}
 
-		public boolean isEnabled()
+		public boolean hasErrors()
 		{
 			for (Iterator i = sessionListeners.iterator(); i.hasNext();)
-				if (((LiveQuoteListener) i.next()).isEnabled())
+				if (((LiveQuoteListener) i.next()).hasErrors())
 					return true;
 			return false;
 		}

@@ -30,10 +30,10 @@ public abstract class IntradayQuoteProvider extends ResourceBase implements Fetc
             fetchQuotesInto(symbol, period, sink);
         } catch (FetchException fe) {
             // A fetch failure is handed to the sink rather than thrown.
-            sink.setListener(fe);
+            sink.addError(fe);
         } finally {
             // A sink still enabled after the fetch is reported as a connection error.
-            if (sink.isEnabled()) {
+            if (sink.hasErrors()) {
                 dispatchAsync(ConnectionState.CONNECTION_ERROR);
             } else {
                 dispatchAsync(ConnectionState.CONNECTION_OK);

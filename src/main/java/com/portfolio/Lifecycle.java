@@ -1,12 +1,12 @@
 package com.portfolio;
 
 /**
- * Lifecycle of a named component: reset, close, listener and enabled flag.
+ * Lifecycle of a named component: reset, close, the errors it collects and whether it has any.
  */
 public interface Lifecycle {
 	String getName();
 	void reset();
 	void close();
-	void setListener(FetchException listener);
-	boolean isEnabled();
+	void addError(FetchException error);
+	boolean hasErrors();
 }

@@ -47,7 +47,7 @@ final class LiveQuoteUpdater extends ResourceState implements LiveQuoteListener 
 					}
 				});
 			}
-			if (isEnabled()) {
+			if (hasErrors()) {
 				QuoteWarnings.showQuoteWarning((Shell) Settings.getValue(PreferenceIds.UI_SHELL), owner.getName(),
 						(FetchException) errors.get(0));
 			}

@@ -3,7 +3,7 @@ package com.portfolio;
 public interface QuoteCallback extends Lifecycle
 {
   /**
-   * Called for each search result. The fetcher also drives reset, setListener, isEnabled and
+   * Called for each search result. The fetcher also drives reset, addError, hasErrors and
    * close.
    */
   void onResult(QuoteSearchResult result);

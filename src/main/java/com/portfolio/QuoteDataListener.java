@@ -25,9 +25,9 @@ public final class QuoteDataListener extends ResourceState
   
   @Override
   public final void close() {
-    // If the listener is closed while not enabled, the owner is marked as updating, and a flush
+    // If the listener is closed without errors, the owner is marked as updating, and a flush
     // and reload are queued on the display thread.
-    if (!isEnabled()) {
+    if (!hasErrors()) {
       this.owner.updating = true;
       QuoteDataListener r = this;
       DisplayDispatcher.forDisplay(Display.getDefault()).execute(new ReloadTask(r));

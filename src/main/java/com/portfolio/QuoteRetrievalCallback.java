@@ -37,7 +37,7 @@ final class QuoteRetrievalCallback extends ResourceState implements QuoteCallbac
 	public final void close()
 	{
 		super.close();
-		if ( isEnabled() )
+		if ( hasErrors() )
 		{
 			final FetchException error = ( FetchException ) this.errors.get( 0 );
 			Display.getDefault().asyncExec( new Runnable()

@@ -27,7 +27,7 @@ public abstract class ResourceState implements Lifecycle
 	/**
 	 * Collects fetch errors, creating the list on first use. reset() discards them.
 	 */
-	public final void setListener(FetchException e)
+	public final void addError(FetchException e)
 	{
 		if(this.errors == null)
 			this.errors = new ArrayList();
@@ -38,7 +38,7 @@ public abstract class ResourceState implements Lifecycle
 	/**
 	 * True once at least one error has been recorded.
 	 */
-	public final boolean isEnabled()
+	public final boolean hasErrors()
 	{
 		boolean ret;
 		if(this.errors != null)
@@ -53,7 +53,7 @@ public abstract class ResourceState implements Lifecycle
 	 */
 	public final void throwIfErrors() throws FetchException
 	{
-		if(isEnabled())
+		if(hasErrors())
 			throw (FetchException)this.errors.get(0);
 	}
 	

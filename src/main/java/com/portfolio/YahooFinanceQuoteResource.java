@@ -242,9 +242,9 @@ public class YahooFinanceQuoteResource extends CompositeQuoteResource
 
 		// Errors gathered by all stages are reported once, after every stage has run, and one at a
 		// time.
-		if (allLiveQuotes.isEnabled())
+		if (allLiveQuotes.hasErrors())
 			for (final Object element0 : allLiveQuotes.errors)
-				listener.setListener((FetchException) element0);
+				listener.addError((FetchException) element0);
 	}
 
 	/**

@@ -189,10 +189,10 @@ class DaoTest {
 		public void close() {
 		}
 
-		public void setListener(FetchException listener) {
+		public void addError(FetchException listener) {
 		}
 
-		public boolean isEnabled() {
+		public boolean hasErrors() {
 			return true;
 		}
 	}

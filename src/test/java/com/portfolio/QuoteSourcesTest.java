@@ -127,11 +127,11 @@ class QuoteSourcesTest {
 		provider.setModel(proxy);
 		HistoricalQuoteCollector collector = new HistoricalQuoteCollector();
 		provider.fetchQuotes("IBM", daysAgo(30), daysAgo(1), collector);
-		assertFalse(collector.isEnabled());
+		assertFalse(collector.hasErrors());
 		assertTrue(collector.quotes.size() >= 18 && collector.quotes.size() <= 23, "bars: " + collector.quotes.size());
 
 		provider.fetchQuotes("NOSUCHCO", daysAgo(30), daysAgo(1), collector);
-		assertTrue(collector.isEnabled());
+		assertTrue(collector.hasErrors());
 		assertTrue(collector.errors.get(0) instanceof UnknownSymbolException);
 	}
 
@@ -142,14 +142,14 @@ class QuoteSourcesTest {
 		dukascopy.setModel(proxy);
 		HistoricalQuoteCollector collector = new HistoricalQuoteCollector();
 		dukascopy.fetchQuotes("EURUSD=X", daysAgo(20), daysAgo(1), collector);
-		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertFalse(collector.hasErrors(), () -> String.valueOf(collector.errors));
 		assertFalse(collector.quotes.isEmpty());
 
 		GoogleHistoricalQuoteSource google = new com.norlanix.quotes.historical.resources.GoogleCSVHistoricalQuoteResourceInfo()
 				.getResourceFactory().create();
 		google.setModel(proxy);
 		google.fetchQuotes("IBM", daysAgo(20), daysAgo(1), collector);
-		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertFalse(collector.hasErrors(), () -> String.valueOf(collector.errors));
 		assertFalse(collector.quotes.isEmpty());
 
 		// an index goes to Google getprices
@@ -157,7 +157,7 @@ class QuoteSourcesTest {
 		provider.setModel(proxy);
 		HistoricalQuoteCollector index = new HistoricalQuoteCollector();
 		provider.fetchQuotes("^DJI", daysAgo(20), daysAgo(1), index);
-		assertFalse(index.isEnabled(), () -> String.valueOf(index.errors));
+		assertFalse(index.hasErrors(), () -> String.valueOf(index.errors));
 		assertEquals("^DJI", ((HistoricalQuote) index.quotes.get(0)).getSymbol());
 		// getprices is asked for the days since the start (not that many years)
 		assertTrue(index.quotes.size() >= 10 && index.quotes.size() <= 16, "bars: " + index.quotes.size());
@@ -181,20 +181,20 @@ class QuoteSourcesTest {
 		SymbolMappings.addMapping("NYSE:IBM", "IBM");
 		SymbolMappings.addMapping("NYSE:KO", "KO");
 		google.fetch(Arrays.asList("NYSE:IBM", "NYSE:KO", "NASDAQ:AAPL"), quotes);
-		assertFalse(quotes.isEnabled(), () -> String.valueOf(quotes.errors));
+		assertFalse(quotes.hasErrors(), () -> String.valueOf(quotes.errors));
 		assertTrue(quotes.quotes.containsKey("NYSE:IBM") && quotes.quotes.containsKey("NYSE:KO") && quotes.quotes.size() == 2, () -> quotes.quotes.keySet().toString());
 
 		FundamentalsQuoteSource fundamentals = new FundamentalsQuoteSource();
 		fundamentals.setModel(proxy);
 		fundamentals.fetch(Arrays.asList("IBM", "KO"), quotes);
-		assertFalse(quotes.isEnabled(), () -> String.valueOf(quotes.errors));
+		assertFalse(quotes.hasErrors(), () -> String.valueOf(quotes.errors));
 		assertEquals(2, quotes.quotes.size());
 
 		YahooDividendFetcher dividends = new YahooHistoricalDividendInfo().getFetcher().getFetcher();
 		dividends.setModel(proxy);
 		DividendCollector collector = new DividendCollector();
 		dividends.fetchDividends("KO", daysAgo(400), daysAgo(1), collector);
-		assertFalse(collector.isEnabled(), () -> String.valueOf(collector.errors));
+		assertFalse(collector.hasErrors(), () -> String.valueOf(collector.errors));
 		assertTrue(collector.dividends.size() >= 3);
 	}
 
@@ -232,7 +232,7 @@ class QuoteSourcesTest {
 			Thread.sleep(100);
 		}
 		assertEquals(Arrays.asList(ConnectionState.CONNECTION_ERROR), states);
-		assertTrue(result.isEnabled());
+		assertTrue(result.hasErrors());
 		assertTrue(result.quotes.isEmpty());
 	}
 
@@ -277,7 +277,7 @@ class QuoteSourcesTest {
 			QuoteMapResult failed = new QuoteMapResult();
 			((StreamingLiveQuoteSession) ImportTarget.configHolder(new YahooFinanceResourceInfo(), list))
 					.subscribe(Arrays.asList("IBM"), failed);
-			assertTrue(failed.isEnabled() && failed.quotes.isEmpty());
+			assertTrue(failed.hasErrors() && failed.quotes.isEmpty());
 			waitFor(checker, ConnectionState.CONNECTION_ERROR);
 			assertEquals(ConnectionState.CONNECTION_ERROR, checker.getConnectionStatus());
 		} finally {
