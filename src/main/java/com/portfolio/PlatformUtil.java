@@ -624,7 +624,7 @@ public class PlatformUtil extends AppUtil
 							}
 							case TRANSACTIONS:
 							{
-								viewer2 = portfolioController.getFundamentalsTree().getView();
+								viewer2 = portfolioController.getHistoryTree().getView();
 								break;
 							}
 							// Any view type not listed above uses the fundamentals viewer of the
@@ -659,7 +659,7 @@ public class PlatformUtil extends AppUtil
 					if (portfolioController != null)
 					{
 						LOG.info("Using Portfolio, {}, to configure transaction columns.", portfolioController.getPortfolio().getName());
-						columns = snapshotColumns(portfolioController.getFundamentalsTree().getView());
+						columns = snapshotColumns(portfolioController.getHistoryTree().getView());
 					}
 					break;
 				}

@@ -23,7 +23,7 @@ public class PortfolioController extends ImportTarget {
      * time rather than keep a copy.
      */
     PricesTree pricesTree;
-    HistoryTreeView fundamentalsTree;
+    HistoryTreeView historyTree;
     /**
      * Starts as EMPTY. It is only returned while the history tree is the active tree; otherwise
      * the base class's state applies.
@@ -65,12 +65,12 @@ public class PortfolioController extends ImportTarget {
     public final void init(DataBindingContext viewContext) {
         super.init(viewContext);
         // The trees exist only after this point, so any method touching pricesTree or
-        // fundamentalsTree must not run before initialize.
+        // historyTree must not run before initialize.
         pricesTree = new PricesTree(this);
         pricesTree.initialize();
 
-        fundamentalsTree = new HistoryTreeView(this);
-        fundamentalsTree.initialize();
+        historyTree = new HistoryTreeView(this);
+        historyTree.initialize();
 
         // Starts with the prices tree active, so selection state and menus follow the prices tree
         // until the history tree is chosen.
@@ -115,8 +115,8 @@ public class PortfolioController extends ImportTarget {
     public final void addTransactionToHistory(PortfolioTransaction3 t) {
         // A null transaction is ignored and the history tree is left unchanged.
         if(t != null) {
-            fundamentalsTree.selectionListener.selectData(t);
-            fundamentalsTree.reselect();
+            historyTree.selectionListener.selectData(t);
+            historyTree.reselect();
         }
     }
 
@@ -142,7 +142,7 @@ public class PortfolioController extends ImportTarget {
         // column layout.
         if(!panelsInitialized) {
             pricesTree.expandAll();
-            fundamentalsTree.restoreColumns();
+            historyTree.restoreColumns();
             panelsInitialized = true;
         }
     }
@@ -288,7 +288,7 @@ public class PortfolioController extends ImportTarget {
         ((PortfolioModel) model).updateTotals();
         // Totals are recalculated before either tree redraws, so both show the new figures.
         pricesTree.refresh();
-        fundamentalsTree.refresh();
+        historyTree.refresh();
     }
     
     /**
@@ -932,7 +932,7 @@ public class PortfolioController extends ImportTarget {
 
     // trees
     public final void refreshFundamentals() {
-        fundamentalsTree.refresh();
+        historyTree.refresh();
     }
 
     public final void recreatePricesTree() {
@@ -950,14 +950,14 @@ public class PortfolioController extends ImportTarget {
 
     public final void recreateFundamentalsTree() {
         // Columns are restored here because refreshView restores them only once.
-        fundamentalsTree.clearCaches();
-        fundamentalsTree = new HistoryTreeView(this);
-        fundamentalsTree.initialize();
-        fundamentalsTree.restoreColumns();
+        historyTree.clearCaches();
+        historyTree = new HistoryTreeView(this);
+        historyTree.initialize();
+        historyTree.restoreColumns();
     }
 
-    public final HistoryTreeView getFundamentalsTree() {
-        return fundamentalsTree;
+    public final HistoryTreeView getHistoryTree() {
+        return historyTree;
     }
 
     // export, reports

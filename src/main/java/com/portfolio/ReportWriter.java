@@ -21,7 +21,7 @@ final class ReportWriter implements ExportWriter2 {
             if(option == PortfolioViewType.TRANSACTIONS_IMPORTS) {
                 formatter.freeze();
             }
-            controller.fundamentalsTree.export(writer, args, option, formatter);
+            controller.historyTree.export(writer, args, option, formatter);
             return;
         }
         PortfolioFormattedLabelProvider formatter = new PortfolioFormattedLabelProvider(formatData);
