@@ -39,14 +39,14 @@ public class AppUtil {
 		PlatformInfo z = PlatformContext.getService();
 		return (z == null) ?
 				PlatformContext.getOperatingSystem() == OsType.MAC :
-				z.isPortable();
+				z.isMac();
 	}
 	
 	public static boolean isWindows() {
 		PlatformInfo z = PlatformContext.getService();
 		return (z == null) ?
 				PlatformContext.getOperatingSystem() == OsType.WINDOWS :
-				z.isOnline();
+				z.isWindows();
 	}
 	
 	

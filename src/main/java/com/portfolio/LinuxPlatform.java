@@ -33,14 +33,14 @@ public class LinuxPlatform implements Platform
     /*
      * (non-Javadoc)
      * 
-     * @see com.portfolio.PlatformInfo#isPortable()
+     * @see com.portfolio.PlatformInfo#isMac()
      */
-    public boolean isPortable()
+    public boolean isMac()
     {
         return false;
     }
 
-    public boolean isOnline()
+    public boolean isWindows()
     {
         return false;
     }

@@ -39,14 +39,14 @@ public class MacPlatform implements Platform
     /*
      * (non-Javadoc)
      * 
-     * @see com.portfolio.PlatformInfo#isPortable()
+     * @see com.portfolio.PlatformInfo#isMac()
      */
-    public boolean isPortable()
+    public boolean isMac()
     {
         return true;
     }
 
-    public boolean isOnline()
+    public boolean isWindows()
     {
         return false;
     }

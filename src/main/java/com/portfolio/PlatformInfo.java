@@ -10,9 +10,9 @@ public interface PlatformInfo
 
     public OsType getPlatform();
 
-    public boolean isPortable();
+    public boolean isMac();
 
-    public boolean isOnline();
+    public boolean isWindows();
 
     /**
      * The user's default folder for documents.

@@ -41,7 +41,7 @@ public class WatchlistCellStyler extends ChangeSortValueProvider
     		Platform mgr = (Platform)Settings.getValue(PreferenceIds.APP_PLATFORM_MGR);
     		
     		// paint alert background only where the platform supports item painting
-    		if (mgr.isOnline())
+    		if (mgr.isWindows())
     			this.table.getControl().addListener(SWT.EraseItem, new AlertBackgroundPainter(this));
     	}
 	}

@@ -34,12 +34,12 @@ public class WindowsPlatform
         return OsType.WINDOWS;
     }
 
-    public boolean isPortable()
+    public boolean isMac()
     {
         return false;
     }
 
-    public boolean isOnline()
+    public boolean isWindows()
     {
         return true;
     }
