@@ -14,17 +14,17 @@ public final class ContentPanelSwitcher implements NavigatorListener {
 
     private FolderController app;
 
-    private PortfolioMenuPanel portfolioPanelHandler;
-    private NewWatchlistAction watchlistPanelHandler;
-    private FolderPanel folderPanelHandler;
-    private FvControllerPanel summaryPanelHandler;
-	private DetailsPanel transactionPanelHandler;
-	private ExportAction holdingPanelHandler;
-	private AlertsAction alertPanelHandler;
-	private PrintToPdfAction chartPanelHandler;
-	private NotesPanel quotePanelHandler;
-	private GetQuotesAction toolbarHandler;
-	private SettingsAction statusPanelHandler;
+    private PortfolioMenuPanel newPortfolioAction;
+    private NewWatchlistAction newWatchlistAction;
+    private FolderPanel deleteWatchlistAction;
+    private FvControllerPanel deletePortfolioAction;
+	private DetailsPanel cashTransactionAction;
+	private ExportAction exportAction;
+	private AlertsAction alertsAction;
+	private PrintToPdfAction printToPdfAction;
+	private NotesPanel syncPortfolioAction;
+	private GetQuotesAction getQuotesAction;
+	private SettingsAction settingsAction;
 
     
 	/**
@@ -42,18 +42,18 @@ public final class ContentPanelSwitcher implements NavigatorListener {
         this.navigator.enabled = true;
         this.navigator.setListener(this);
 
-        // Handlers are built once and reused on every refresh.
-        this.portfolioPanelHandler = new PortfolioMenuPanel();
-        this.watchlistPanelHandler = new NewWatchlistAction();
-        this.folderPanelHandler = new FolderPanel(app);
-        this.summaryPanelHandler = new FvControllerPanel(app);
-        this.transactionPanelHandler = new DetailsPanel();
-        this.holdingPanelHandler = new ExportAction();
-        this.alertPanelHandler = new AlertsAction();
-        this.chartPanelHandler = new PrintToPdfAction();
-        this.quotePanelHandler = new NotesPanel();
-        this.toolbarHandler = new GetQuotesAction();
-        this.statusPanelHandler = new SettingsAction();
+        // The actions are built once and reused on every refresh.
+        this.newPortfolioAction = new PortfolioMenuPanel();
+        this.newWatchlistAction = new NewWatchlistAction();
+        this.deleteWatchlistAction = new FolderPanel(app);
+        this.deletePortfolioAction = new FvControllerPanel(app);
+        this.cashTransactionAction = new DetailsPanel();
+        this.exportAction = new ExportAction();
+        this.alertsAction = new AlertsAction();
+        this.printToPdfAction = new PrintToPdfAction();
+        this.syncPortfolioAction = new NotesPanel();
+        this.getQuotesAction = new GetQuotesAction();
+        this.settingsAction = new SettingsAction();
 	} // constructor
 	
 	
@@ -72,63 +72,63 @@ public final class ContentPanelSwitcher implements NavigatorListener {
         	// Checked before PortfolioController, so this branch wins if a controller matches
         	// both.
         	if (c instanceof PortfolioController3) {
-                this.navigator.show(portfolioPanelHandler);
+                this.navigator.show(newPortfolioAction);
         	}
         	else if (c instanceof WatchlistTopLevelController) {
-                navigator.show(watchlistPanelHandler);
+                navigator.show(newWatchlistAction);
         	}
         	else if (c instanceof PortfolioController) {
                 // Navigation section
-                navigator.show(portfolioPanelHandler);
+                navigator.show(newPortfolioAction);
                 // A new separator is made each time. The order of show calls is the display order:
                 // navigation, then toolbar, then system section.
                 navigator.show(new Separator());
 
                 // Toolbar section 
-                this.navigator.show(toolbarHandler);
-                this.navigator.show(transactionPanelHandler);
-                this.navigator.show(alertPanelHandler);
-                this.navigator.show(chartPanelHandler);
-                this.navigator.show(quotePanelHandler);
-                this.navigator.show(statusPanelHandler);
+                this.navigator.show(getQuotesAction);
+                this.navigator.show(cashTransactionAction);
+                this.navigator.show(alertsAction);
+                this.navigator.show(printToPdfAction);
+                this.navigator.show(syncPortfolioAction);
+                this.navigator.show(settingsAction);
                 
                 this.navigator.show(new Separator());
                 
                 // System section
-                this.navigator.show(summaryPanelHandler);
+                this.navigator.show(deletePortfolioAction);
 
                 // Each handler is bound to the selected portfolio controller after all of them are
                 // shown.
-                this.toolbarHandler.bind((PortfolioController) c);
-                this.statusPanelHandler.bind((PortfolioController) c);
-                this.alertPanelHandler.bind((PortfolioController) c);
-                this.chartPanelHandler.bind((PortfolioController) c);
-                this.quotePanelHandler.bind((PortfolioController) c);
-                this.transactionPanelHandler.bind((PortfolioController) c);
+                this.getQuotesAction.bind((PortfolioController) c);
+                this.settingsAction.bind((PortfolioController) c);
+                this.alertsAction.bind((PortfolioController) c);
+                this.printToPdfAction.bind((PortfolioController) c);
+                this.syncPortfolioAction.bind((PortfolioController) c);
+                this.cashTransactionAction.bind((PortfolioController) c);
         	}
         	// WatchlistView-based panel.
         	else if (c instanceof WatchlistView) {
                 // Navigation section
-                this.navigator.show(watchlistPanelHandler);
+                this.navigator.show(newWatchlistAction);
                 this.navigator.show(new Separator());
                 
                 // Toolbar section 
-                this.navigator.show(toolbarHandler);
-                this.navigator.show(holdingPanelHandler);
-                this.navigator.show(chartPanelHandler);
-                this.navigator.show(statusPanelHandler);
+                this.navigator.show(getQuotesAction);
+                this.navigator.show(exportAction);
+                this.navigator.show(printToPdfAction);
+                this.navigator.show(settingsAction);
                 
                 this.navigator.show(new Separator());
                 
                 // System section
-                this.navigator.show(folderPanelHandler);
+                this.navigator.show(deleteWatchlistAction);
 
                 // The watchlist layout swaps in the export and folder handlers and binds four
                 // handlers instead of six.
-                this.toolbarHandler.bind((WatchlistView) c);
-                this.holdingPanelHandler.bind((WatchlistView) c);
-                this.chartPanelHandler.bind((WatchlistView) c);
-                this.statusPanelHandler.bind((WatchlistView) c);
+                this.getQuotesAction.bind((WatchlistView) c);
+                this.exportAction.bind((WatchlistView) c);
+                this.printToPdfAction.bind((WatchlistView) c);
+                this.settingsAction.bind((WatchlistView) c);
         	}
         }
 	} // refreshContent
