@@ -3,38 +3,37 @@ package com.portfolio;
 public final class WatchlistColumns {
 
     /**
-     * Each action is wrapped in a ToggleTextAction, and only the wrappers go on the toolbar. Go by
-     * the action types, not the field names, to know what each pair does.
+     * Each action is wrapped in a ToggleTextAction, and only the wrappers go on the toolbar.
      */
     public WatchlistColumns(WatchlistView frame) {
-        summaryModel = new PricesViewAction(frame);
-        summaryColumn = new ToggleTextAction(summaryModel);
-        symbolModel = new FundamentalsViewAction(frame);
-        symbolColumn = new ToggleTextAction(symbolModel);
-        priceModel = new AddItemAction(frame);
-        priceColumn = new ToggleTextAction(priceModel);
-        changeModel = new EditItemAction(frame);
-        changeColumn = new ToggleTextAction(changeModel);
-        volumeModel = new AlertsAction(frame);
-        volumeColumn = new ToggleTextAction(volumeModel);
-        rangeModel = new RemoveSymbolAction(frame);
-        rangeColumn = new ToggleTextAction(rangeModel);
-        tradeModel = new GetQuotesAction(frame);
-        tradeColumn = new ToggleTextAction(tradeModel);
+        pricesViewAction = new PricesViewAction(frame);
+        pricesViewItem = new ToggleTextAction(pricesViewAction);
+        fundamentalsViewAction = new FundamentalsViewAction(frame);
+        fundamentalsViewItem = new ToggleTextAction(fundamentalsViewAction);
+        addSymbolAction = new AddItemAction(frame);
+        addSymbolItem = new ToggleTextAction(addSymbolAction);
+        editSymbolAction = new EditItemAction(frame);
+        editSymbolItem = new ToggleTextAction(editSymbolAction);
+        alertsAction = new AlertsAction(frame);
+        alertsItem = new ToggleTextAction(alertsAction);
+        removeSymbolAction = new RemoveSymbolAction(frame);
+        removeSymbolItem = new ToggleTextAction(removeSymbolAction);
+        getQuotesAction = new GetQuotesAction(frame);
+        getQuotesItem = new ToggleTextAction(getQuotesAction);
     }
 
-    PricesViewAction summaryModel;
-    ToggleTextAction summaryColumn;
-    FundamentalsViewAction symbolModel;
-    ToggleTextAction symbolColumn;
-    AddItemAction priceModel;
-    ToggleTextAction priceColumn;
-    EditItemAction changeModel;
-    ToggleTextAction changeColumn;
-    AlertsAction volumeModel;
-    ToggleTextAction volumeColumn;
-    RemoveSymbolAction rangeModel;
-    ToggleTextAction rangeColumn;
-    GetQuotesAction tradeModel;
-    ToggleTextAction tradeColumn;
+    PricesViewAction pricesViewAction;
+    ToggleTextAction pricesViewItem;
+    FundamentalsViewAction fundamentalsViewAction;
+    ToggleTextAction fundamentalsViewItem;
+    AddItemAction addSymbolAction;
+    ToggleTextAction addSymbolItem;
+    EditItemAction editSymbolAction;
+    ToggleTextAction editSymbolItem;
+    AlertsAction alertsAction;
+    ToggleTextAction alertsItem;
+    RemoveSymbolAction removeSymbolAction;
+    ToggleTextAction removeSymbolItem;
+    GetQuotesAction getQuotesAction;
+    ToggleTextAction getQuotesItem;
 }

@@ -296,19 +296,19 @@ public class WatchlistView extends ImportTarget
 		// enable or disable column models depending on selection state
 		WatchlistColumns o = ((WatchlistView2)getView()).columns;
 
-		o.summaryModel.setEnabled(true); 
-		o.symbolModel.setEnabled(true);
-		o.priceModel.setEnabled(true);
-		o.volumeModel.setEnabled(true);
-		o.changeModel.setEnabled(true);
-		o.rangeModel.setEnabled(true); 
-		o.tradeModel.setEnabled(true);
+		o.pricesViewAction.setEnabled(true); 
+		o.fundamentalsViewAction.setEnabled(true);
+		o.addSymbolAction.setEnabled(true);
+		o.alertsAction.setEnabled(true);
+		o.editSymbolAction.setEnabled(true);
+		o.removeSymbolAction.setEnabled(true); 
+		o.getQuotesAction.setEnabled(true);
 		
 		if (state == SelectionState.EMPTY)
 		{
-			o.volumeModel.setEnabled(false);
-			o.changeModel.setEnabled(false);
-			o.rangeModel.setEnabled(false);
+			o.alertsAction.setEnabled(false);
+			o.editSymbolAction.setEnabled(false);
+			o.removeSymbolAction.setEnabled(false);
 		}
 		
 		// The selection may be null. In that case the chart is cleared with null arguments, and

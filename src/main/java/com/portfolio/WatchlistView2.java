@@ -18,26 +18,26 @@ public final class WatchlistView2 extends SearchPanel implements View {
         // Fails with a ClassCastException unless setFrame was called with a WatchlistView first.
         // Toolbar order differs from field order: volume comes before change.
         columns = new WatchlistColumns((WatchlistView) searchContext);
-        bar.add(columns.summaryColumn);
-        bar.add(columns.symbolColumn);
+        bar.add(columns.pricesViewItem);
+        bar.add(columns.fundamentalsViewItem);
         bar.add(new Separator());
-        bar.add(columns.priceColumn);
-        bar.add(columns.volumeColumn);
-        bar.add(columns.changeColumn);
-        bar.add(columns.rangeColumn);
+        bar.add(columns.addSymbolItem);
+        bar.add(columns.alertsItem);
+        bar.add(columns.editSymbolItem);
+        bar.add(columns.removeSymbolItem);
         bar.add(new Separator());
-        bar.add(columns.tradeColumn);
+        bar.add(columns.getQuotesItem);
         // The preference value must be a Boolean. It is read only when the toolbar is built, so
         // the style is not updated later.
         boolean showTexts = ((Boolean) AppUtil.getSetting(PrefKey.UI_SHOW_TOOLBAR_TEXT).value).booleanValue();
         int style = showTexts ? ToggleTextAction.SHOW_TEXT_STYLE : 0;
-        columns.summaryColumn.setStyle(style);
-        columns.symbolColumn.setStyle(style);
-        columns.priceColumn.setStyle(style);
-        columns.volumeColumn.setStyle(style);
-        columns.changeColumn.setStyle(style);
-        columns.rangeColumn.setStyle(style);
-        columns.tradeColumn.setStyle(style);
+        columns.pricesViewItem.setStyle(style);
+        columns.fundamentalsViewItem.setStyle(style);
+        columns.addSymbolItem.setStyle(style);
+        columns.alertsItem.setStyle(style);
+        columns.editSymbolItem.setStyle(style);
+        columns.removeSymbolItem.setStyle(style);
+        columns.getQuotesItem.setStyle(style);
     }
 
     @Override
