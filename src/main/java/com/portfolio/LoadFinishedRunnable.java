@@ -10,8 +10,7 @@ final class LoadFinishedRunnable implements Runnable {
     }
 
     /**
-     * Runs once per listener, so hideLoading and loadFinished fire as many times as there are
-     * listeners.
+     * Runs once per listener, so hideLoading runs as many times as there are listeners.
      */
     public final void run() {
         final String symbol = loader.symbol;

@@ -1,7 +1,7 @@
 package com.portfolio;
 
 /**
- * Calls refreshView on the given dialog when run.
+ * Closes the given progress dialog when run.
  */
 final class ViewRefreshTask implements Runnable {
 
