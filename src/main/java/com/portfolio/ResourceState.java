@@ -40,12 +40,7 @@ public abstract class ResourceState implements Lifecycle
 	 */
 	public final boolean hasErrors()
 	{
-		boolean ret;
-		if(this.errors != null)
-			ret = true;
-		else
-			ret = false;
-		return ret;
+		return this.errors != null;
 	}
 	
 	/**
