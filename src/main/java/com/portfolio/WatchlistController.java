@@ -3,6 +3,7 @@ package com.portfolio;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
@@ -89,23 +90,20 @@ public final class WatchlistController extends AbstractColumnPanel {
     protected final ColumnViewer createPricesViewer() {
         // The table must already be registered in the panel through WatchlistView2.showView.
         WatchlistView2 ge = (WatchlistView2) ((WatchlistView) frame).getPanel();
-        ((WatchlistView) frame).getPanel();
         Table table = (Table) ge.getWidget(PreferenceIds.WL_PRICES_TABLE, Table.class);
         TableViewWrapper tableviewer = new TableViewWrapper(table);
-        // 41 is SWT.MeasureItem, 42 is SWT.PaintItem
-        tableviewer.getControl().addListener(41, createPersistListener(priceColumns));
-        tableviewer.getControl().addListener(42, createRestoreListener(priceColumns));
+        tableviewer.getControl().addListener(SWT.MeasureItem, createPersistListener(priceColumns));
+        tableviewer.getControl().addListener(SWT.PaintItem, createRestoreListener(priceColumns));
         return tableviewer;
     }
 
     @Override
     protected final ColumnViewer createFundamentalsViewer() {
         WatchlistView2 ge = (WatchlistView2) ((WatchlistView) frame).getPanel();
-        ((WatchlistView) frame).getPanel();
         Table table = (Table) ge.getWidget(PreferenceIds.WL_FUNDAMENTALS_TABLE, Table.class);
         TableViewWrapper tableviewer = new TableViewWrapper(table);
-        tableviewer.getControl().addListener(41, createPersistListener(fundamentalsColumns));
-        tableviewer.getControl().addListener(42, createRestoreListener(fundamentalsColumns));
+        tableviewer.getControl().addListener(SWT.MeasureItem, createPersistListener(fundamentalsColumns));
+        tableviewer.getControl().addListener(SWT.PaintItem, createRestoreListener(fundamentalsColumns));
         return tableviewer;
     }
 
@@ -211,12 +209,12 @@ public final class WatchlistController extends AbstractColumnPanel {
         pricesMenuHelper = new WatchlistPanelFactory(PanelMode.POPUP);
         pricesMenuHelper.setSelectionState((WatchlistView) frame);
         // 8 is SWT.POP_UP
-        pricesMenu = new Menu(viewer.getControl().getShell(), 8);
+        pricesMenu = new Menu(viewer.getControl().getShell(), SWT.POP_UP);
         PricesColumnsListener pricescolumnslisteneradapter = new PricesColumnsListener(viewer);
         addColumnMenu(viewer, pricesMenuHelper, pricesMenu, pricescolumnslisteneradapter);
         fundamentalsMenuHelper = new WatchlistPanelFactory(PanelMode.POPUP);
         fundamentalsMenuHelper.setSelectionState((WatchlistView) frame);
-        fundamentalsMenu = new Menu(viewer1.getControl().getShell(), 8);
+        fundamentalsMenu = new Menu(viewer1.getControl().getShell(), SWT.POP_UP);
         FundamentalsColumnsListener fundamentalscolumnslisteneradapter = new FundamentalsColumnsListener(viewer1);
         addColumnMenu(viewer1, fundamentalsMenuHelper, fundamentalsMenu, fundamentalscolumnslisteneradapter);
     }
