@@ -79,7 +79,7 @@ public abstract class ConfigurableItem implements Positioned {
     }
 
     public String getOverrides() {
-        return ((ItemRecord) this.backer).label;
+        return this.backer.label;
     }
 
     public void setOverrides(String overrides) {

@@ -300,7 +300,7 @@ public class PlatformUtil extends AppUtil
 			if ((fv.getSelectedController() != null) &&
 					(fv.getSelectedController() instanceof ImportTarget))
 			{
-				((ImportTarget) fv.getSelectedController()).refreshWith((Object) chartItem);
+				((ImportTarget) fv.getSelectedController()).refreshWith(chartItem);
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class Portfolio3 extends Portfolio2 {
 	@Override
 	public final boolean isValidName(String nameToCheck) {
 		Object p = getDBUtil().getRowMapper().findByName(nameToCheck);
-		return (p == null ? false : true);
+		return p != null;
 	}
 
 	/**

@@ -21,7 +21,7 @@ final class PortfolioUpdateTask implements Runnable {
         controller.pricesTree.refreshItem(item);
         if(item instanceof PositionGroup) {
             for(PortfolioPosition pos : (List<PortfolioPosition>) ((PositionGroup) item).getSubItems()) {
-                controller.pricesTree.refreshItem((Object) pos);
+                controller.pricesTree.refreshItem(pos);
             }
         }
     }

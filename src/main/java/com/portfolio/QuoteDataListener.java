@@ -29,27 +29,24 @@ public final class QuoteDataListener extends ResourceState
     // and reload are queued on the display thread.
     if (!hasErrors()) {
       this.owner.updating = true;
-      QuoteDataListener r = this;
-      DisplayDispatcher.forDisplay(Display.getDefault()).execute(new ReloadTask(r));
+      DisplayDispatcher.forDisplay(Display.getDefault()).execute(new ReloadTask(this));
     }
     super.close();
   }
   
   public final void addQuote
   	(QuoteData quote) {
-    final QuoteData p = quote;
-
     Collection securities;
     // Unknown symbols are ignored. One symbol may map to several securities, and each receives the
     // quote and is updated.
     if ((securities =
-    	this.owner.securityRegistry.findBySymbol(p.getSymbol())) != null) {
+    	this.owner.securityRegistry.findBySymbol(quote.getSymbol())) != null) {
 	      for (Iterator security = securities.iterator();
 		        	security.hasNext();) {
 		        Security rh2 = (Security)security.next();
 		        rh2.setFundamentalsQuote
-		        	((QuoteData) p, true);
-		        this.owner.updateSecurity((Object) rh2);
+		        	(quote, true);
+		        this.owner.updateSecurity(rh2);
 	    }
     }
   }

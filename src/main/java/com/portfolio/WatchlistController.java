@@ -208,7 +208,6 @@ public final class WatchlistController extends AbstractColumnPanel {
         // Each table gets its own menu helper and popup menu on its shell.
         pricesMenuHelper = new WatchlistPanelFactory(PanelMode.POPUP);
         pricesMenuHelper.setSelectionState((WatchlistView) frame);
-        // 8 is SWT.POP_UP
         pricesMenu = new Menu(viewer.getControl().getShell(), SWT.POP_UP);
         PricesColumnsListener pricescolumnslisteneradapter = new PricesColumnsListener(viewer);
         addColumnMenu(viewer, pricesMenuHelper, pricesMenu, pricescolumnslisteneradapter);

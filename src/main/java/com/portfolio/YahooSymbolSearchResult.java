@@ -29,12 +29,7 @@ public class YahooSymbolSearchResult implements QuoteSearchResult
 	public final String getType()
 
 	{
-		String ret;
-		if ( this.exchDisp == null )
-			ret = this.exch;
-		else
-			ret = this.exchDisp;
-		return ret;
+		return this.exchDisp == null ? this.exch : this.exchDisp;
 	}
 
 	/**
