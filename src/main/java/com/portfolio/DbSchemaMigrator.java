@@ -35,7 +35,7 @@ public abstract class DbSchemaMigrator extends Database {
             setDataSource(dataSource);
 
             // STEP 2: If the database is just now being created, then this will be called.
-            if (dataSource.isAvailable()) {
+            if (dataSource.isNewDatabase()) {
                 log4.debug("Creating initial DB schema.");
                 // Iterates the listeners without notifying them.
                 for (Object listener : listeners) {

@@ -3,11 +3,11 @@ package com.portfolio;
 import javax.sql.DataSource;
 
 /**
- * A DataSource that also reports a name and whether it is available.
+ * A DataSource that also reports its dialect and whether its database is still to be created.
  */
 public interface ExtendedDataSource extends DataSource
 {
     String getDialect();
 
-    boolean isAvailable();
+    boolean isNewDatabase();
 }

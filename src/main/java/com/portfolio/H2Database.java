@@ -75,7 +75,7 @@ public final class H2Database implements ExtendedDataSource {
 	 * True while no database file exists yet, so the next connection creates a new database.
 	 */
 	@Override
-	public boolean isAvailable() {
+	public boolean isNewDatabase() {
 		return !new File(dbDir, DB_NAME + ".h2.db").exists();
 	}
 
