@@ -35,8 +35,8 @@ public class Portfolio3 extends Portfolio2 {
 		backed = true;
 	}
 	
-	public void renumberItems() {
-		// Writes only when marked as saved and clears the flag, so a repeated call does nothing
+	public void unregister() {
+		// Deletes only when marked as saved and clears the flag, so a repeated call does nothing
 		// until save() runs again.
 		if (backed) {
 			getDBUtil().getRowMapper().delete((Portfolio)this.backer);

@@ -99,7 +99,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 	}
 	
 	@Override
-	public void renumberItems() {
+	public void unregister() {
 		if(addRemoveListener != null) {
 			addRemoveListener.onAllItemsRemoved(this);
 			// its cash leaves the combined views too, as when it leaves the totals
@@ -107,7 +107,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 				addRemoveListener.cashChanged(-super.getCash(), true);
 			}
 		}
-		super.renumberItems();
+		super.unregister();
 	}
 
 	private void initItems() {

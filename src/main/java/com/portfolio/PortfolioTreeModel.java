@@ -191,8 +191,8 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		if (portfolioTopLevelModel.observableItems != null) {
 			portfolioTopLevelModel.observableItems.remove(p);
 		}
-		// renumberItems deletes the portfolio with its settings, transactions and positions.
-		p.renumberItems();
+		// unregister deletes the portfolio with its settings, transactions and positions.
+		p.unregister();
 
 		// The listener is cleared last, so the portfolio sends no further events here.
 		p.setPortfolioAddRemoveListener(null);
