@@ -128,10 +128,10 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 		fundamentalsSort.restoreSortState();
 		if (pricesViewer.getComparator() == null && !sortModels.isEmpty()) {
 			// No stored sort: the rows in their stored order (SortDirection.NONE).
-			pricesViewer.setSelection((ViewerComparator) sortModels.values().iterator().next());
+			pricesViewer.setComparator((ViewerComparator) sortModels.values().iterator().next());
 		}
 		if (fundamentalsViewer.getComparator() == null && !fundamentalsSortModels.isEmpty()) {
-			fundamentalsViewer.setSelection((ViewerComparator) fundamentalsSortModels.values().iterator().next());
+			fundamentalsViewer.setComparator((ViewerComparator) fundamentalsSortModels.values().iterator().next());
 		}
 		finishInit();
 	}
@@ -241,9 +241,9 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 	}
 
 	@Override
-	public void setSelection(ViewerComparator comparator) {
-		pricesViewer.setSelection(comparator);
-		fundamentalsViewer.setSelection(comparator);
+	public void setComparator(ViewerComparator comparator) {
+		pricesViewer.setComparator(comparator);
+		fundamentalsViewer.setComparator(comparator);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public abstract class AbstractColumnPanel extends ColumnTableView {
 	 * Redraws the row of the item in both tables.
 	 */
 	public void refreshItem(Object item) {
-		pricesViewer.setInput(item, (String[]) null);
-		fundamentalsViewer.setInput(item, (String[]) null);
+		pricesViewer.update(item, (String[]) null);
+		fundamentalsViewer.update(item, (String[]) null);
 	}
 }

@@ -36,12 +36,12 @@ final class ColumnBinder implements Runnable {
      */
     public final void run() {
         
-        this.target.setInput(key);
+        this.target.setContentProvider(key);
         
         final IObservableMap[] columnDatas = Bindings.observeColumns(model,
                 type, propertyNames);
-        this.target.setContentProvider(owner.createSource(columnSet,
+        this.target.setLabelProvider(owner.createSource(columnSet,
                 columnDatas));
-        this.target.bindModel(value);
+        this.target.setInput(value);
     }
 }

@@ -123,11 +123,11 @@ public abstract class ColumnTableView implements Controller {
 	}
 	
 	public void setInput(Object input) {
-		view.setInput(input, (String []) null);
+		view.update(input, (String []) null);
 	}
 	
-	public void setSelection(ViewerComparator selection) {
-		view.setSelection(selection);
+	public void setComparator(ViewerComparator selection) {
+		view.setComparator(selection);
 	}
 	
 	public final ColumnViewer getView() {
@@ -337,8 +337,8 @@ public abstract class ColumnTableView implements Controller {
 			viewer.refresh();
 		}
 
-		public void setSelection(ViewerComparator comparator) {
-			viewer.setSelection(comparator);
+		public void setComparator(ViewerComparator comparator) {
+			viewer.setComparator(comparator);
 		}
 
 		public void redraw() {
@@ -349,7 +349,7 @@ public abstract class ColumnTableView implements Controller {
 		 * As saveSortState of the view, for the comparator of this table.
 		 */
 		public void saveSortState() {
-			SortableTableComparator model = (SortableTableComparator) viewer.getSelectedItem();
+			SortableTableComparator model = (SortableTableComparator) viewer.getComparator();
 			if (model != null && model.getSortDirection() != SortDirection.NONE) {
 				settings.setValue(columnKey, model.getColumn().getKey());
 				settings.setValue(directionKey, model.getSortDirection().name());

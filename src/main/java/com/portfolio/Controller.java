@@ -16,7 +16,7 @@ public interface Controller {
 	void refresh();
 
 	/** Sets the viewer's comparator. */
-	void setSelection(ViewerComparator comparator);
+	void setComparator(ViewerComparator comparator);
 
 	void redraw();
 

@@ -361,7 +361,7 @@ public abstract class DualTreeController extends ColumnTableView {
 
 	@Override
 	public ColumnDefinition getSortColumn() {
-		ViewerComparator comparator = pricesViewer.getSelectedItem();
+		ViewerComparator comparator = pricesViewer.getComparator();
 		if (comparator instanceof SortableTableComparator
 				&& ((SortableTableComparator) comparator).getSortDirection() != SortDirection.NONE) {
 			return ((SortableTableComparator) comparator).getColumn();
@@ -380,9 +380,9 @@ public abstract class DualTreeController extends ColumnTableView {
 	}
 
 	@Override
-	public void setSelection(ViewerComparator comparator) {
-		pricesViewer.setSelection(comparator);
-		fundsViewer.setSelection(comparator);
+	public void setComparator(ViewerComparator comparator) {
+		pricesViewer.setComparator(comparator);
+		fundsViewer.setComparator(comparator);
 	}
 
 	@Override
@@ -405,8 +405,8 @@ public abstract class DualTreeController extends ColumnTableView {
 			refresh();
 			return;
 		}
-		pricesViewer.setInput(item, (String[]) null);
-		fundsViewer.setInput(item, (String[]) null);
+		pricesViewer.update(item, (String[]) null);
+		fundsViewer.update(item, (String[]) null);
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class SortHeaderSelectionListener extends SelectionAdapter {
    * column, or no selection, starts at ASC.
    */
   public final void widgetSelected(SelectionEvent e) {
-    Object selection = owner.selectionModel.getSelectedItem();
+    Object selection = owner.viewer.getComparator();
     SortDirection dd;
     if (selection != null) {
       if (selection == owner) {

@@ -20,7 +20,7 @@ public abstract class SortableTableComparator extends ViewerComparator {
 	SortDirection sortDirection = SortDirection.NONE;
 	private Filter rowFilter;
 	private Controller table;
-	ColumnViewer selectionModel;
+	ColumnViewer viewer;
 	private ColumnItem sortColumnHeader;
 	private ColumnDefinition column;
 	
@@ -29,12 +29,12 @@ public abstract class SortableTableComparator extends ViewerComparator {
 
 	public SortableTableComparator
 		(Filter rowFilter, Controller table,
-		ColumnViewer selectionModel, ColumnItem sortColumnHeader,
+		ColumnViewer viewer, ColumnItem sortColumnHeader,
 		ColumnDefinition column) {
 			super();
 			this.rowFilter = rowFilter;
 			this.table = table;
-			this.selectionModel = selectionModel;
+			this.viewer = viewer;
 			this.sortColumnHeader = sortColumnHeader;
 			this.column = column;
 			attachHeaderListener
@@ -64,10 +64,10 @@ public abstract class SortableTableComparator extends ViewerComparator {
 				this.table.setSortColumn(this.sortColumnHeader);
 	    this.table.setSortDirection(sortDirection.getStyleFlag());
 	    ((db)).sortDirection = sortDirection;
-	    if (this.selectionModel.getSelectedItem() == db)
+	    if (this.viewer.getComparator() == db)
 	    	this.table.refresh();
 	    else
-	    	this.table.setSelection(db);
+	    	this.table.setComparator(db);
 	  this.table.redraw();
 	  this.table.saveSortState();
 	}

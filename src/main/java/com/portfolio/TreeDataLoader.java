@@ -32,16 +32,16 @@ final class TreeDataLoader implements Runnable {
             folder.folderModel.loadItems();
 
             // bind the viewer to the model
-            folder.treeViewer.setInput(folder.folderModel);
+            folder.treeViewer.setContentProvider(folder.folderModel);
 
             // bind the view to the model
             final IObservableMap[] numericCols = Bindings.observeColumns(folder.folderModel
                     .getObservableModel(), Row.class, folder.treeBuilder
                     .getColumnNames());
-            folder.treeViewer.setContentProvider(folder.treeBuilder
+            folder.treeViewer.setLabelProvider(folder.treeBuilder
                     .createContentProvider(numericCols));
             
-            folder.treeViewer.bindModel(folder.folderModel.getObservableModel());
+            folder.treeViewer.setInput(folder.folderModel.getObservableModel());
 
             // create the controllers
             folder.portfolioTopLevelController = (PortfolioController3) folder
