@@ -945,7 +945,7 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 		return null;
 	}
 	
-	public final Object getParentOf(Object element) {
+	public final Object getParent(Object element) {
 		if(element instanceof PositionGroup) {
 			// must be my root
 			return null;
@@ -955,20 +955,20 @@ public class PortfolioModel extends Portfolio3 implements SettingsStore, Row, Tr
 		}
 		return null;
 	}
-	public final boolean isGroup(Object element) {
+	public final boolean hasChildren(Object element) {
 		if(element instanceof PositionGroup) {
 			return true;
 		}
 		return false;
 	}
 	
-	public final Object[] getItemsArray(Object input) {
+	public final Object[] getElements(Object input) {
 		return items.toArray();
 	}
 	
-	public final void doNothing() {
+	public final void dispose() {
 	}
-	public final void onTreeEvent(Viewer host, Object position, Object yes) {
+	public final void inputChanged(Viewer host, Object position, Object yes) {
 	}
 
 	//////////////////////////////

@@ -27,14 +27,14 @@ public final class PortfolioTopLevelModel implements Updatable, SettingsStore, C
         items.add(summaryItem);
     }
 
-    public final Object[] getItemsArray(Object input) {
+    public final Object[] getElements(Object input) {
         return items.toArray();
     }
 
-    public final void doNothing() {
+    public final void dispose() {
     }
 
-    public final void onTreeEvent(Viewer viewer, Object oldInput, Object newInput) {
+    public final void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
     }
 
     public final ObservableModel getObservableItems() {

@@ -24,7 +24,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	private List allRows;
 
 	/**
-	 * Maps a TopLevelType to its row; getParentOf and the row getters read it.
+	 * Maps a TopLevelType to its row; getParent and the row getters read it.
 	 */
 	private Map topLevelRows;
 
@@ -46,7 +46,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 		allRows = new ArrayList();
 		topLevelRows = new HashMap();
 
-		// Added first, so the portfolios row comes before the watchlists row in getItemsArray.
+		// Added first, so the portfolios row comes before the watchlists row in getElements.
 		PortfoliosTopLevelRow portfoliosTopLevelRow = new PortfoliosTopLevelRow();
 		allRows.add(portfoliosTopLevelRow);
 		topLevelRows.put(TopLevelType.PORTFOLIOS, portfoliosTopLevelRow);
@@ -108,7 +108,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final Object getParentOf(Object element) {
+	public final Object getParent(Object element) {
 		if (element instanceof WatchlistModel) {
 			return topLevelRows.get(TopLevelType.WATCHLISTS);
 		} else if (element instanceof PortfolioModel) {
@@ -118,7 +118,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final boolean isGroup(Object o) {
+	public final boolean hasChildren(Object o) {
 		if (o instanceof WatchlistsTopLevelRow) {
 			return true;
 		} else if (o instanceof PortfoliosTopLevelRow) {
@@ -129,17 +129,17 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	}
 
 	@Override
-	public final Object[] getItemsArray(Object root) {
+	public final Object[] getElements(Object root) {
 		// The root argument is ignored; it always returns the two top-level rows.
 		return allRows.toArray();
 	}
 
 	@Override
-	public final void doNothing() {
+	public final void dispose() {
 	}
 
 	@Override
-	public final void onTreeEvent(Viewer treeHost, Object item, Object value) {
+	public final void inputChanged(Viewer treeHost, Object item, Object value) {
 	}
 
 	/**

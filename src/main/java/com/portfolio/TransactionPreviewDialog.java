@@ -155,7 +155,7 @@ public class TransactionPreviewDialog extends BaseDialog {
         PortfolioLabelProvider portfolioLabels = new PortfolioLabelProvider(columnDefinitions);
 
         // Set the model
-        portfolioViewer.setModel(portfolio);
+        portfolioViewer.setContentProvider(portfolio);
 
         // Build the "meta" models up that will be used to decorate the table
         IObservableMap[] cm = Bindings.buildColumnMetas(portfolio.getObservableItems(), PortfolioPosition.class,
@@ -165,8 +165,8 @@ public class TransactionPreviewDialog extends BaseDialog {
         ColorizedLabelProvider colorizedLabels = new ColorizedLabelProvider(portfolioLabels, cm);
         // The colorized provider wraps the plain labels and the column metas; it is set before the
         // items are handed to the viewer.
-        portfolioViewer.setProvider(colorizedLabels);
-        portfolioViewer.setItems(portfolio.getObservableItems());
+        portfolioViewer.setLabelProvider(colorizedLabels);
+        portfolioViewer.setInput(portfolio.getObservableItems());
 
         // If "closeDate" is non-null, then add a label that indicates this
         // view is "as of" the given date

@@ -1,7 +1,5 @@
 package com.portfolio;
 
-import org.eclipse.jface.viewers.IBaseLabelProvider;
-import org.eclipse.jface.viewers.IContentProvider;
 import org.eclipse.jface.viewers.ITreeViewerListener;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Tree;
@@ -23,21 +21,6 @@ public class TreeViewWrapper extends TreeViewer implements ColumnViewer {
 	@Override
 	public Tree getViewerControl() {
 		return getTree();
-	}
-
-	/** Sets the content provider. */
-	public void setModel(IContentProvider provider) {
-		setContentProvider(provider);
-	}
-
-	/** Sets the label provider. */
-	public void setProvider(IBaseLabelProvider labels) {
-		setLabelProvider(labels);
-	}
-
-	/** Sets the input. */
-	public void setItems(Object items) {
-		setInput(items);
 	}
 
 	/** Expands the element's row (the partner tree follows an expanded group). */
