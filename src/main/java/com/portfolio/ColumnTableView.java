@@ -520,11 +520,11 @@ public abstract class ColumnTableView implements Controller {
 		writeExport(ew, view, rowFormatter, cols);
 	}
 	
-	protected static Listener createPersistListener(Map columnMap) {
+	protected static Listener createColumnWidthListener(Map columnMap) {
 		return new ColumnWidthListener(columnMap);
 	}
 	
-	protected static Listener createRestoreListener(Map treeMap) {
+	protected static Listener createCueImagePainter(Map treeMap) {
 		return new CueImagePainter(treeMap);
 	}
 	

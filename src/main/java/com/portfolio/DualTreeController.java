@@ -162,8 +162,8 @@ public abstract class DualTreeController extends ColumnTableView {
 	 */
 	private static TreeViewWrapper createTreeViewer(Tree tree, Map columns) {
 		TreeViewWrapper viewer = new TreeViewWrapper(tree);
-		tree.addListener(SWT.MeasureItem, createPersistListener(columns));
-		tree.addListener(SWT.PaintItem, createRestoreListener(columns));
+		tree.addListener(SWT.MeasureItem, createColumnWidthListener(columns));
+		tree.addListener(SWT.PaintItem, createCueImagePainter(columns));
 		return viewer;
 	}
 

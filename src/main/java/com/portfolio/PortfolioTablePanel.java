@@ -49,8 +49,8 @@ public class PortfolioTablePanel extends ColumnTableView {
         // Reuses the table that PortfolioTotalsPanel.create registered instead of creating a new
         // one.
         TableViewWrapper up = new TableViewWrapper((Table) ((PortfolioController3) settings).getHoldings().getWidget(PreferenceIds.TOPLVL_PF_TOTALS_TABLE, Table.class));
-        up.getControl().addListener(SWT.MeasureItem, createPersistListener(columnMap));
-        up.getControl().addListener(SWT.PaintItem, createRestoreListener(columnMap));
+        up.getControl().addListener(SWT.MeasureItem, createColumnWidthListener(columnMap));
+        up.getControl().addListener(SWT.PaintItem, createCueImagePainter(columnMap));
         return up;
     }
 

@@ -19,14 +19,14 @@ final class SearchDividendsListener extends SelectionAdapter {
 	final DistributionDialog dialog;
 	private DatePicker calendar;
 	/**
-	 * Despite its name, this is the Distribution Amount / Share field.
+	 * The Distribution Amount / Share field.
 	 */
-	private Text priceText;
+	private Text amountPerShareText;
 	
-	SearchDividendsListener(DistributionDialog dialog, DatePicker calendar, Text priceText) {
+	SearchDividendsListener(DistributionDialog dialog, DatePicker calendar, Text amountPerShareText) {
 		this.dialog = dialog;
 		this.calendar = calendar;
-		this.priceText = priceText;
+		this.amountPerShareText = amountPerShareText;
 	}
 	
 	/**
@@ -83,7 +83,7 @@ final class SearchDividendsListener extends SelectionAdapter {
 				// The date and the per-share amount are both taken from the pick. The total is
 				// then recomputed from the current share balance.
 				calendar.setDate(s.date);
-				priceText.setText(Fmt.formatter.sign(s.dividend));
+				amountPerShareText.setText(Fmt.formatter.sign(s.dividend));
 				dialog.updateTotalFromPerShare();
 			}
 		}

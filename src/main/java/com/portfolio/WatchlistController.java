@@ -92,8 +92,8 @@ public final class WatchlistController extends AbstractColumnPanel {
         WatchlistView2 ge = (WatchlistView2) ((WatchlistView) frame).getPanel();
         Table table = (Table) ge.getWidget(PreferenceIds.WL_PRICES_TABLE, Table.class);
         TableViewWrapper tableviewer = new TableViewWrapper(table);
-        tableviewer.getControl().addListener(SWT.MeasureItem, createPersistListener(priceColumns));
-        tableviewer.getControl().addListener(SWT.PaintItem, createRestoreListener(priceColumns));
+        tableviewer.getControl().addListener(SWT.MeasureItem, createColumnWidthListener(priceColumns));
+        tableviewer.getControl().addListener(SWT.PaintItem, createCueImagePainter(priceColumns));
         return tableviewer;
     }
 
@@ -102,8 +102,8 @@ public final class WatchlistController extends AbstractColumnPanel {
         WatchlistView2 ge = (WatchlistView2) ((WatchlistView) frame).getPanel();
         Table table = (Table) ge.getWidget(PreferenceIds.WL_FUNDAMENTALS_TABLE, Table.class);
         TableViewWrapper tableviewer = new TableViewWrapper(table);
-        tableviewer.getControl().addListener(SWT.MeasureItem, createPersistListener(fundamentalsColumns));
-        tableviewer.getControl().addListener(SWT.PaintItem, createRestoreListener(fundamentalsColumns));
+        tableviewer.getControl().addListener(SWT.MeasureItem, createColumnWidthListener(fundamentalsColumns));
+        tableviewer.getControl().addListener(SWT.PaintItem, createCueImagePainter(fundamentalsColumns));
         return tableviewer;
     }
 
