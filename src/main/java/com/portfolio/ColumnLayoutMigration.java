@@ -51,9 +51,9 @@ public class ColumnLayoutMigration implements DialectListener {
 				// rewritten even for a watchlist whose widths are skipped.
 				CodedException wlNamesV = new CodedException(next.getId2(), PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES.name());
 				wlNamesV.value = AppDefaults.getSetting(PrefKey.WL_FUNDAMENTALS_COLUMN_NAMES, String[].class);
-				tx.getWatchlistIdColumn().save(wlNamesV);
+				tx.getWatchlistSettingsDao().save(wlNamesV);
 
-				CodedException wlwidthsV = tx.getWatchlistIdColumn().findByListIdAndName(next.getId2(),
+				CodedException wlwidthsV = tx.getWatchlistSettingsDao().findByListIdAndName(next.getId2(),
 						PrefKey.WL_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
 				Integer[] wlWidths = (Integer[]) wlwidthsV.value;
 				// Sixteen widths are taken as already migrated, so a second run does not prepend
@@ -83,7 +83,7 @@ public class ColumnLayoutMigration implements DialectListener {
 				wlNewWidths[4] = wlWidthsDefault[4];
 
 				wlwidthsV.value = wlNewWidths;
-				tx.getWatchlistIdColumn().save(wlwidthsV);
+				tx.getWatchlistSettingsDao().save(wlwidthsV);
 			}
 
 			// add the new 3 columns into the settings
@@ -94,9 +94,9 @@ public class ColumnLayoutMigration implements DialectListener {
 				// transaction DAO.
 				CodedException pfNamesV = new CodedException(next.getId2(), PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES.name());
 				pfNamesV.value = AppDefaults.getSetting(PrefKey.PF_FUNDAMENTALS_COLUMN_NAMES, String[].class);
-				tx.getTransactionDao().save(pfNamesV);
+				tx.getPortfolioSettingsDao().save(pfNamesV);
 
-				CodedException pfWidthsV = tx.getTransactionDao().findByListIdAndName(next.getId2(),
+				CodedException pfWidthsV = tx.getPortfolioSettingsDao().findByListIdAndName(next.getId2(),
 						PrefKey.PF_FUNDAMENTALS_COLUMN_WIDTHS.name(), Integer[].class);
 				Integer[] pfWidths = (Integer[]) pfWidthsV.value;
 				if (pfWidths.length == 16) {
@@ -118,7 +118,7 @@ public class ColumnLayoutMigration implements DialectListener {
 				pfNewWidths[4] = pfWidthsDefault[4];
 
 				pfWidthsV.value = pfNewWidths;
-				tx.getTransactionDao().save(pfWidthsV);
+				tx.getPortfolioSettingsDao().save(pfWidthsV);
 			}
 
 			log.info("Migrated data for migration #{}", count);

@@ -10,19 +10,18 @@ import java.util.Properties;
  */
 public final class DatabaseConfig extends DbSchemaMigrator {
     /**
-     * Getters return these fields as stored. Several field names differ from their types, e.g.
-     * lotDao holds a HistoricalQuoteDao and positionDao a TransactionDao.
+     * Getters return these fields as stored.
      */
     private NamedPropertyDao settingsDao;
     private WatchlistDao watchlistDao;
     private WatchlistItemDao watchlistItemDao;
-    private WatchlistIdColumn watchlistIdColumn;
+    private WatchlistIdColumn watchlistSettingsDao;
     private PortfolioDao2 portfolioDao;
     private PortfolioItemDao portfolioItemDao;
-    private PortfolioChildDao transactionDao;
-    private TransactionDao positionDao;
-    private HistoricalQuoteDao lotDao;
-    private AlertDao cashDao;
+    private PortfolioChildDao portfolioSettingsDao;
+    private TransactionDao transactionDao;
+    private HistoricalQuoteDao historicalQuoteDao;
+    private AlertDao alertDao;
     
     /**
      * List of mandatory queries that are loaded from the DAOs
@@ -39,20 +38,20 @@ public final class DatabaseConfig extends DbSchemaMigrator {
     	dialect.add(this.watchlistDao);
         this.watchlistItemDao = new WatchlistItemDao(queryMap);
     	dialect.add(this.watchlistItemDao);
-        this.watchlistIdColumn = new WatchlistIdColumn(queryMap);
-    	dialect.add(this.watchlistIdColumn);
+        this.watchlistSettingsDao = new WatchlistIdColumn(queryMap);
+    	dialect.add(this.watchlistSettingsDao);
         this.portfolioDao = new PortfolioDao2(queryMap);
     	dialect.add(this.portfolioDao);
         this.portfolioItemDao = new PortfolioItemDao(queryMap);
     	dialect.add(this.portfolioItemDao);
-        this.transactionDao = new PortfolioChildDao(queryMap);
+        this.portfolioSettingsDao = new PortfolioChildDao(queryMap);
+    	dialect.add(this.portfolioSettingsDao);
+        this.transactionDao = new TransactionDao(queryMap);
     	dialect.add(this.transactionDao);
-        this.positionDao = new TransactionDao(queryMap);
-    	dialect.add(this.positionDao);
-        this.lotDao = new HistoricalQuoteDao(queryMap);
-    	dialect.add(this.lotDao);
-        this.cashDao = new AlertDao(queryMap);
-    	dialect.add(this.cashDao);
+        this.historicalQuoteDao = new HistoricalQuoteDao(queryMap);
+    	dialect.add(this.historicalQuoteDao);
+        this.alertDao = new AlertDao(queryMap);
+    	dialect.add(this.alertDao);
         return dialect;
     }
     
@@ -101,24 +100,24 @@ public final class DatabaseConfig extends DbSchemaMigrator {
 		return watchlistItemDao;
 	}
 
-	public final WatchlistIdColumn getWatchlistIdColumn() {
-		return watchlistIdColumn;
+	public final WatchlistIdColumn getWatchlistSettingsDao() {
+		return watchlistSettingsDao;
 	}
 
 	public final PortfolioDao2 getPortfolioDao() {
 		return portfolioDao;
 	}
 
-	public final PortfolioChildDao getTransactionDao() {
+	public final PortfolioChildDao getPortfolioSettingsDao() {
+		return portfolioSettingsDao;
+	}
+
+	public final TransactionDao getTransactionDao() {
 		return transactionDao;
 	}
 
-	public final TransactionDao getPositionDao() {
-		return positionDao;
-	}
-
-	public final HistoricalQuoteDao getLotDao() {
-		return lotDao;
+	public final HistoricalQuoteDao getHistoricalQuoteDao() {
+		return historicalQuoteDao;
 	}
 	
 	public final NamedPropertyDao getSettingsDao() {
@@ -131,7 +130,7 @@ public final class DatabaseConfig extends DbSchemaMigrator {
 	 */
 	@Override
 	public final InvestmentListDao getStatementFactory() {
-		return cashDao;
+		return alertDao;
 	}
 
 	@Override
@@ -141,17 +140,17 @@ public final class DatabaseConfig extends DbSchemaMigrator {
 
 	@Override
 	public final PortfolioDao getLoader() {
-		return lotDao;
+		return historicalQuoteDao;
 	}
 
 	@Override
 	public final PortfolioTransactionDao getVersionTable() {
-		return positionDao;
+		return transactionDao;
 	}
 
 	@Override
 	public final PropertyDao getHooks() {
-		return transactionDao;
+		return portfolioSettingsDao;
 	}
 
 	@Override
@@ -166,7 +165,7 @@ public final class DatabaseConfig extends DbSchemaMigrator {
 
 	@Override
 	public final PropertyDao getCallbacks() {
-		return watchlistIdColumn;
+		return watchlistSettingsDao;
 	}
 
 	@Override

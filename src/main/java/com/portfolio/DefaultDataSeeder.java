@@ -231,8 +231,7 @@ public class DefaultDataSeeder implements DialectListener {
     cf.setTransactionType(TransactionType2.CASH_IN);
     // Runs after every other field is set, since describe reads from cf.
     cf.setDescription(PortfolioTransaction2.describe(cf));
-		// getPositionDao holds a TransactionDao.
-		db.getPositionDao().insert(cf);
+		db.getTransactionDao().insert(cf);
 	}
 
 }

@@ -14,7 +14,7 @@ final class DropHistoryTablesTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			int numberOfTables = ((DatabaseConfig) this.database).getLotDao().dropAllTables();
+			int numberOfTables = ((DatabaseConfig) this.database).getHistoricalQuoteDao().dropAllTables();
 			HistoryTableDropMigration.log.info("Dropped {} history tables.", numberOfTables);
 		} finally {
 			// syncExec runs the countdown on the SWT display thread and blocks this thread until

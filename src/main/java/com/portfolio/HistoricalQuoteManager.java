@@ -115,7 +115,7 @@ public class HistoricalQuoteManager {
     }
 
     private HistoricalQuoteDao dao() {
-        return ((DatabaseConfig) database).getLotDao();
+        return ((DatabaseConfig) database).getHistoricalQuoteDao();
     }
 
     /** The stored history, per symbol. */

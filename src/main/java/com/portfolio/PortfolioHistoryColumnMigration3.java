@@ -34,11 +34,11 @@ public class PortfolioHistoryColumnMigration3 implements DialectListener {
 				// stored. There is no check, so running it again gives the same result.
 				CodedException pfNamesV = new CodedException(next.getId2(), PrefKey.PF_HISTORY_COLUMN_NAMES.name());
 				pfNamesV.value = AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class);
-				tx.getTransactionDao().save(pfNamesV);
+				tx.getPortfolioSettingsDao().save(pfNamesV);
 
 				CodedException pfWidthsV = new CodedException(next.getId2(), PrefKey.PF_HISTORY_COLUMN_WIDTHS.name());
 				pfWidthsV.value = AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_WIDTHS, Integer[].class);
-				tx.getTransactionDao().save(pfWidthsV);
+				tx.getPortfolioSettingsDao().save(pfWidthsV);
 			}
 			log.info("Migrated data for migration #{}", count);
 		}

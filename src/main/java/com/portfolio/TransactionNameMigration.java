@@ -56,7 +56,7 @@ public class TransactionNameMigration implements DialectListener {
 					LiveQuote quote = quotes.get(symbol);
 					// Symbols the quote source does not recognise keep their current name.
 					if (quote.isValidSymbol()) {
-						tx.getPositionDao().updateAllNames(symbol, quote.getName2());
+						tx.getTransactionDao().updateAllNames(symbol, quote.getName2());
 					}
 				}
 			}

@@ -94,19 +94,19 @@ class DaoTest {
 		t.setTransactionDate(new GregorianCalendar(2020, 0, 2).getTime());
 		t.setSharePrice(20.25f);
 		db.getVersionTable().save(t);
-		PortfolioTransaction2 read = db.getPositionDao().findById(t.getId());
+		PortfolioTransaction2 read = db.getTransactionDao().findById(t.getId());
 		assertNull(read.getFlag());
 		assertEquals(TransactionType2.SELL, read.getTransactionType2());
 		assertEquals(20.25f, read.getSharePrice2());
-		assertEquals(1, db.getPositionDao().countNullCashAffected(1));
+		assertEquals(1, db.getTransactionDao().countNullCashAffected(1));
 
 		read.setFlag(Boolean.TRUE);
 		db.getVersionTable().update(read);
-		db.getPositionDao().updateAllNames("MSFT", "Microsoft");
-		read = db.getPositionDao().findByPortfolioItemId(-1);
+		db.getTransactionDao().updateAllNames("MSFT", "Microsoft");
+		read = db.getTransactionDao().findByPortfolioItemId(-1);
 		assertEquals(Boolean.TRUE, read.getFlag());
 		assertEquals("Microsoft", read.getName());
-		assertEquals(List.of("MSFT"), db.getPositionDao().findSymbolsByPortfolioId(1));
+		assertEquals(List.of("MSFT"), db.getTransactionDao().findSymbolsByPortfolioId(1));
 	}
 
 	@Test
@@ -203,7 +203,7 @@ class DaoTest {
 
 	@Test
 	void historyIsKeptInOneTablePerSymbol() {
-		HistoricalQuoteDao hq = db.getLotDao();
+		HistoricalQuoteDao hq = db.getHistoricalQuoteDao();
 		for (String symbol : new String[] { "brk.b", "IBM" }) {
 			hq.createTable(symbol);
 			for (int d : new int[] { 1, 2, 3, 5 })

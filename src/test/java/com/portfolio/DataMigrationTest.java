@@ -28,7 +28,7 @@ class DataMigrationTest {
 
 		Portfolio p = db.getPortfolioDao().findByName("My 401K");
 		assertEquals(10000f, p.cash);
-		List<PortfolioTransaction2> cash = db.getPositionDao().findByPortfolioId(p.getId());
+		List<PortfolioTransaction2> cash = db.getTransactionDao().findByPortfolioId(p.getId());
 		assertEquals(1, cash.size());
 		assertEquals(TransactionType2.CASH_IN, cash.get(0).getTransactionType2());
 		Calendar yesterday = Calendar.getInstance();
@@ -78,18 +78,18 @@ class DataMigrationTest {
 		assertEquals(Boolean.FALSE, db.getSettingsDao().findByName("FV_CHART_VISIBLE", Boolean.class).value);
 		assertEquals(600, db.getSettingsDao().findByName("UI_SIZE_HEIGHT", Integer.class).value);
 		Integer[] widths = { 1, 2, 70, 70, 60, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
-		assertArrayEquals(widths, (Object[]) db.getWatchlistIdColumn().findByListIdAndName(1, "WL_FUNDAMENTALS_COLUMN_WIDTHS", Integer[].class).value);
-		assertEquals(16, ((Integer[]) db.getTransactionDao().findByListIdAndName(1, "PF_FUNDAMENTALS_COLUMN_WIDTHS", Integer[].class).value).length);
+		assertArrayEquals(widths, (Object[]) db.getWatchlistSettingsDao().findByListIdAndName(1, "WL_FUNDAMENTALS_COLUMN_WIDTHS", Integer[].class).value);
+		assertEquals(16, ((Integer[]) db.getPortfolioSettingsDao().findByListIdAndName(1, "PF_FUNDAMENTALS_COLUMN_WIDTHS", Integer[].class).value).length);
 		// #3/#4: history columns reset to the defaults.
 		assertArrayEquals((Object[]) AppDefaults.getSetting(PrefKey.PF_HISTORY_COLUMN_NAMES, String[].class),
-				(Object[]) db.getTransactionDao().findByListIdAndName(1, "PF_HISTORY_COLUMN_NAMES", String[].class).value);
+				(Object[]) db.getPortfolioSettingsDao().findByListIdAndName(1, "PF_HISTORY_COLUMN_NAMES", String[].class).value);
 		// #9: the volume setting becomes the volume indicator.
 		assertEquals("VOLUME", db.getSettingsDao().findByName("CHART_INDICATORS", String.class).value);
 		// #12: the tree width becomes the weights of the folder view.
 		assertArrayEquals(new Integer[] { 25, 75 }, (Object[]) db.getSettingsDao().findByName("FV_WEIGHTS", Integer[].class).value);
 		// #11: the stored update version is gone. #16: the history tables are dropped.
 		assertThrows(KeyNotFoundException.class, () -> db.getSettingsDao().findByName("PREF_LAST_NEEDS_UPDATE_VERSION", String.class));
-		assertEquals(0, db.getLotDao().listTableNames().size());
+		assertEquals(0, db.getHistoricalQuoteDao().listTableNames().size());
 		// The seeder's portfolio comes only with a new database.
 		assertEquals(1, db.getPortfolioDao().findAll().size());
 		DbSchemaMigratorTest.shutdown(db);

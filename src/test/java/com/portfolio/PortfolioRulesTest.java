@@ -219,7 +219,7 @@ class PortfolioRulesTest {
 
 	@Test
 	void valueBarsAndTheChangeThisYearComeFromTheStoredHistory() {
-		HistoricalQuoteDao history = db.getLotDao();
+		HistoricalQuoteDao history = db.getHistoricalQuoteDao();
 		history.createTable("IBM");
 		Date[] days = { DAY1, DAY2, DAY3 };
 		float[] closes = { 50f, 55f, 60f };

@@ -79,7 +79,7 @@ class PriceChartTest {
     }
 
     void storeHistory(String symbol, Date until) throws Exception {
-        HistoricalQuoteDao dao = db.getLotDao();
+        HistoricalQuoteDao dao = db.getHistoricalQuoteDao();
         dao.createTable(symbol);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
