@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
 
 /**
  * Dialog that allows the user to configure alerts for a particular security.
@@ -61,8 +62,7 @@ public final class AlertConfigDialog extends BaseDialog2 {
 	
 	@Override
 	protected final void createButtonsForButtonBar(Composite parent) {
-		// 12 is the id of the close button
-		createButton(parent, 12, IDialogConstants.CLOSE_LABEL, true);
+		createButton(parent, IDialogConstants.CLOSE_ID, IDialogConstants.CLOSE_LABEL, true);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public final class AlertConfigDialog extends BaseDialog2 {
 	 */
 	@Override
 	protected final void buttonPressed(int buttonId) {
-		if (buttonId == 12) {
+		if (buttonId == IDialogConstants.CLOSE_ID) {
 			closeDialog();
 		} else {
 			super.buttonPressed(buttonId);
@@ -89,7 +89,7 @@ public final class AlertConfigDialog extends BaseDialog2 {
 	protected final void initialize() {
 		setTitleImage(AppImages.getImage("alertConfigDialogIcon"));
 		setDescription("Manage alerts for this security");
-		setMessage("Add, modify or remove alerts for this security.", 0);
+		setMessage("Add, modify or remove alerts for this security.", IMessageProvider.NONE);
 		
 		// Nothing is selected when the dialog opens, so delete and edit start disabled while add
 		// is always enabled.

@@ -344,7 +344,7 @@ public class AlertManager {
 		this.triggeredBySymbol = new HashMap();
 
 		// Every stored alert is indexed at startup, and an empty result leaves all maps empty.
-		List<Alert> records = (List<Alert>) dataSource.getStatementFactory().findAll();
+		List<Alert> records = (List<Alert>) dataSource.getAlertDao().findAll();
 		for(Alert record : records) {
 			indexAlert(new RaisedAlertRow(dataSource, record));
 		}
@@ -367,14 +367,14 @@ public class AlertManager {
 			AlertScope source = null;
 			boolean inWatchlist = false, inPortfolio = false;
 
-			inWatchlist = dataSource.getSchemaCreator().countBySymbol(symbol) > 0;
+			inWatchlist = dataSource.getWatchlistItemDao().countBySymbol(symbol) > 0;
 			if (inWatchlist) {
 				source = AlertScope.WATCHLIST;
 			}
 
 			// This check runs second, so PORTFOLIO overrides WATCHLIST, both counts give BOTH, and
 			// neither leaves source null.
-			inPortfolio = dataSource.getTableDefinitions().countBySymbol(symbol) > 0;
+			inPortfolio = dataSource.getPortfolioItemDao().countBySymbol(symbol) > 0;
 			if (inPortfolio) {
 				source = AlertScope.PORTFOLIO;
 			}

@@ -79,7 +79,7 @@ public class AppUtil {
 			}
 		}
 		else {
-			NamedValueDao dao = dbUtil.getRepository();
+			NamedValueDao dao = dbUtil.getSettingsDao();
 			
 			try {
 				value = dao.findByName(property.name(), enumCls);
@@ -104,7 +104,7 @@ public class AppUtil {
 			return;
 		}
 		else {
-			NamedValueDao dao = dbUtil.getRepository();
+			NamedValueDao dao = dbUtil.getSettingsDao();
 			// Uses useDefaults false so a record exists to receive the new value even when neither
 			// the database nor the defaults have one.
 			NamedValue rec = getSetting(property, false);
@@ -122,7 +122,7 @@ public class AppUtil {
 			return;
 		}
 		else {
-			NamedValueDao dao = dbUtil.getRepository();
+			NamedValueDao dao = dbUtil.getSettingsDao();
 			dao.delete(getSetting(property, true));
 		}		
 	}

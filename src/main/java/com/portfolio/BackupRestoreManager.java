@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -135,7 +136,7 @@ public class BackupRestoreManager extends DatabaseBackup {
 				messages
 				);
 		// Any result other than 0 cancels, and the current data is left untouched.
-		if (restoreConfirmation.open() != 0) {
+		if (restoreConfirmation.open() != Window.OK) {
 			return;
 		}
 		

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
@@ -37,27 +38,27 @@ public final class BollingerBandsSettings extends IndicatorSettings {
     }
 
     protected final Control buildPanel(final Composite parent) {
-        final Composite container = new Composite(parent, 0);
+        final Composite container = new Composite(parent, SWT.NONE);
         container.setLayout(SwtLayouts.marginedLayout());
         container.setLayoutData(SwtLayouts.fillBothData());
-        final Group settings = new Group(container, 0);
+        final Group settings = new Group(container, SWT.NONE);
         settings.setText("Bollinger Bands Custom");
         settings.setFont(AppImages.getDefaultFont());
         settings.setLayout(SwtLayouts.marginedLayout());
         settings.setLayoutData(SwtLayouts.fillBothData());
-        final Composite controls = new Composite(settings, 0);
+        final Composite controls = new Composite(settings, SWT.NONE);
         controls.setLayout(SwtLayouts.noMarginLayoutColumns(2));
         controls.setLayoutData(SwtLayouts.fillHorizontalData());
-        final Label periodsLbl = new Label(controls, 0);
+        final Label periodsLbl = new Label(controls, SWT.NONE);
         periodsLbl.setText("Periods");
-        final Spinner totalSpinner = new Spinner(controls, '\u0800');
+        final Spinner totalSpinner = new Spinner(controls, SWT.BORDER);
         totalSpinner.setValues(this.periods, 2, 500, 0, 1, 10);
         totalSpinner.setLayoutData(SwtLayouts.fillHorizontalData());
         // The fields are written only by these listeners, on each selection change.
         totalSpinner.addSelectionListener(new BollingerPeriodListener(this, totalSpinner));
-        final Label devLbl = new Label(controls, 0);
+        final Label devLbl = new Label(controls, SWT.NONE);
         devLbl.setText("Deviation");
-        final Spinner devSpinner = new Spinner(controls, '\u0800');
+        final Spinner devSpinner = new Spinner(controls, SWT.BORDER);
         // The spinner holds hundredths with 2 decimal digits: 2.0 becomes 200 and shows as 2.00.
         // The range is 0.01 to 500.00, and the cast truncates any extra precision.
         devSpinner.setValues((int)(this.deviation * 100.0D), 1, 50000, 2, 10, 100);

@@ -22,6 +22,7 @@ import java.util.Timer;
 
 import javax.swing.filechooser.FileSystemView;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -353,7 +354,7 @@ public class ChartWidgetController extends Section {
     HistoricalExportDialog exportDialog = new HistoricalExportDialog(chartComposite.getShell(), symbol, range);
     // Any dialog result other than 0 abandons the export, and so does declining the overwrite
     // prompt below.
-    if (exportDialog.open() != 0) {
+    if (exportDialog.open() != Window.OK) {
       return;
     }
 

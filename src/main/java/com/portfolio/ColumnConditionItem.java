@@ -11,20 +11,20 @@ public class ColumnConditionItem extends SymbolItem {
 
     @Override
     public final void save() {
-        getDBUtil().getStatementFactory().save((Alert) backer);
+        getDBUtil().getAlertDao().save((Alert) backer);
         this.backed = true;
     }
 
     @Override
     public final void delete() {
-        getDBUtil().getStatementFactory().save((Alert) backer);
+        getDBUtil().getAlertDao().save((Alert) backer);
     }
 
     public final void unregister() {
         // Deletes only when the item is backed, then clears the flag, so a second call without
         // an intervening save does nothing.
         if (this.backed) {
-            getDBUtil().getStatementFactory().delete((Alert) backer);
+            getDBUtil().getAlertDao().delete((Alert) backer);
             this.backed = false;
         }
     }

@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
 
 /**
  * Dialog for configuring columns in the various views.
@@ -92,11 +93,11 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       	  case WATCHLIST:
       	    setTitle("Configure " + viewType.toString() + " \"" + dataType.toString() + "\" Columns");
       		// Message type 0 is a plain message with no icon.
-      		setMessage("Configure the columns visible in the " + viewType.toString() + " \"" + dataType.toString() + "\" view. Values may not be available for all columns, depending on the stock.", 0); 
+      		setMessage("Configure the columns visible in the " + viewType.toString() + " \"" + dataType.toString() + "\" view. Values may not be available for all columns, depending on the stock.", IMessageProvider.NONE); 
       	    break;
       	  default:
       	    setTitle("Configure " + viewType.toString() + " Columns");
-      		setMessage("Configure the columns visible in the " + viewType.toString() + " view. Values may not be available for all columns, depending on the portfolio or stock.", 0); 
+      		setMessage("Configure the columns visible in the " + viewType.toString() + " view. Values may not be available for all columns, depending on the portfolio or stock.", IMessageProvider.NONE); 
       	    break;
       	}
       	
@@ -106,7 +107,7 @@ public class ColumnConfigDialog extends TitleAreaDialog {
 	@Override
 	protected final Control createDialogArea(Composite parent) {
       Composite dialogArea = (Composite)super.createDialogArea(parent);      
-      Composite contents = new Composite(dialogArea, 0);
+      Composite contents = new Composite(dialogArea, SWT.NONE);
       
       contents.setLayout(SwtLayouts.marginedLayout());
       contents.setLayoutData(SwtLayouts.fillBothData());
@@ -166,7 +167,7 @@ public class ColumnConfigDialog extends TitleAreaDialog {
       grid.numColumns = 2;
       parent.setLayoutData(SwtLayouts.fillHorizontalData());
       
-      Composite noList = new Composite(parent, 0);
+      Composite noList = new Composite(parent, SWT.NONE);
       {
     	// Starts with zero columns, and each createButton call adds one column to this GridLayout.
     	noList.setLayout(SwtLayouts.columnsLayout(0));
@@ -176,7 +177,7 @@ public class ColumnConfigDialog extends TitleAreaDialog {
         createButton(noList, 17, "Restore Defaults", false);
       }
       
-      final Composite okCancel = new Composite(parent, 0);
+      final Composite okCancel = new Composite(parent, SWT.NONE);
       {
       	okCancel.setLayout(SwtLayouts.columnsLayout(0));
       	okCancel.setLayoutData(SwtLayouts.endAlignedData());

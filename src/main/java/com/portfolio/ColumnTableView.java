@@ -162,7 +162,7 @@ public abstract class ColumnTableView implements Controller {
 		CodedException columns;
 		boolean useDefaults = false;
 		try {
-			NamedValue sv = settings.getStore().getRepository().findByName(columnsSettingKey.name(), String[].class);
+			NamedValue sv = settings.getStore().getSettingsDao().findByName(columnsSettingKey.name(), String[].class);
 			columns = new CodedException(settings.getPrefix(), columnsSettingKey.name(), sv.value);
 			if (!PlatformUtil.hasMinimumColumns((String [])columns.value)) {
 				useDefaults = true;

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
@@ -13,7 +14,7 @@ final class ComparatorSelectionListener extends SelectionAdapter {
   }
   public final void widgetSelected(SelectionEvent e) {
     ComparatorSettings dialog = new ComparatorSettings(shell);
-    if(dialog.open() == 0) {
+    if(dialog.open() == Window.OK) {
       // A blank symbol adds nothing even when the dialog returns 0; surrounding spaces are
       // ignored.
       if(dialog.symbol.trim().equals("")) return;

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -22,17 +23,17 @@ public final class ComparatorSettings extends IndicatorSettings {
     }
 
     protected final Control buildPanel(final Composite parent) {
-        final Composite container = new Composite(parent, 0);
+        final Composite container = new Composite(parent, SWT.NONE);
         container.setLayout(SwtLayouts.marginedLayout());
         container.setLayoutData(SwtLayouts.fillBothData());
-        final Group settings = new Group(container, 0);
+        final Group settings = new Group(container, SWT.NONE);
         settings.setText("Comparison Symbol");
         settings.setFont(AppImages.getDefaultFont());
         settings.setLayout(SwtLayouts.marginedLayout());
         settings.setLayoutData(SwtLayouts.fillBothData());
         // Style 2048 is SWT.BORDER. Without READ_ONLY the combo also accepts typed symbols that
         // are not in the list.
-        final Combo _COMBOSymbol = new Combo(settings, 2048);
+        final Combo _COMBOSymbol = new Combo(settings, SWT.BORDER);
         _COMBOSymbol.setLayoutData(SwtLayouts.fillHorizontalData());
         _COMBOSymbol.add("^DJI");
         _COMBOSymbol.add("^IXIC");

@@ -92,90 +92,54 @@ public final class DatabaseConfig extends DbSchemaMigrator {
     /**
      * These getters return null until loadQueries has run.
      */
+    @Override
     public final WatchlistDao getWatchlistDao() {
 		return watchlistDao;
 	}
 
+	@Override
 	public final WatchlistItemDao getWatchlistItemDao() {
 		return watchlistItemDao;
 	}
 
+	@Override
 	public final WatchlistIdColumn getWatchlistSettingsDao() {
 		return watchlistSettingsDao;
 	}
 
+	@Override
 	public final PortfolioDao2 getPortfolioDao() {
 		return portfolioDao;
 	}
 
+	@Override
 	public final PortfolioChildDao getPortfolioSettingsDao() {
 		return portfolioSettingsDao;
 	}
 
+	@Override
 	public final TransactionDao getTransactionDao() {
 		return transactionDao;
 	}
 
+	@Override
 	public final HistoricalQuoteDao getHistoricalQuoteDao() {
 		return historicalQuoteDao;
 	}
 	
+	@Override
 	public final NamedPropertyDao getSettingsDao() {
 		return settingsDao;
 	}
 	
-	/**
-	 * The base-class accessors map onto the same instances as the typed getters. For example,
-	 * getRepository and getSettingsDao both return settingsDao.
-	 */
 	@Override
-	public final InvestmentListDao getStatementFactory() {
+	public final InvestmentListDao getAlertDao() {
 		return alertDao;
 	}
 
 	@Override
-	public final NamedValueDao getRepository() {
-		return settingsDao;
-	}
-
-	@Override
-	public final PortfolioDao getLoader() {
-		return historicalQuoteDao;
-	}
-
-	@Override
-	public final PortfolioTransactionDao getVersionTable() {
-		return transactionDao;
-	}
-
-	@Override
-	public final PropertyDao getHooks() {
-		return portfolioSettingsDao;
-	}
-
-	@Override
-	public final ListItemDao getTableDefinitions() {
+	public final ListItemDao getPortfolioItemDao() {
 		return portfolioItemDao;
-	}
-
-	@Override
-	public final SymbolListDao getRowMapper() {
-		return portfolioDao;
-	}
-
-	@Override
-	public final PropertyDao getCallbacks() {
-		return watchlistSettingsDao;
-	}
-
-	@Override
-	public final WatchlistDao2 getQueryBuilder() {
-		return watchlistDao;
-	}
-
-	@Override
-	public final WatchlistItemDao2 getSchemaCreator() {
-		return watchlistItemDao;
 	}
 
 }

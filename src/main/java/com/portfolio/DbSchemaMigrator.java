@@ -100,23 +100,23 @@ public abstract class DbSchemaMigrator extends Database {
         }
     }
 
-    public abstract NamedValueDao getRepository();
+    public abstract NamedValueDao getSettingsDao();
 
-    public abstract PortfolioDao getLoader();
+    public abstract PortfolioDao getHistoricalQuoteDao();
 
-    public abstract PortfolioTransactionDao getVersionTable();
+    public abstract PortfolioTransactionDao getTransactionDao();
 
-    public abstract ListItemDao getTableDefinitions();
+    public abstract ListItemDao getPortfolioItemDao();
 
-    public abstract WatchlistDao2 getQueryBuilder();
+    public abstract WatchlistDao2 getWatchlistDao();
 
-    public abstract WatchlistItemDao2 getSchemaCreator();
+    public abstract WatchlistItemDao2 getWatchlistItemDao();
 
-    public abstract PropertyDao getCallbacks();
+    public abstract PropertyDao getWatchlistSettingsDao();
 
-    public abstract PropertyDao getHooks();
+    public abstract PropertyDao getPortfolioSettingsDao();
 
-    public abstract SymbolListDao getRowMapper();
+    public abstract SymbolListDao getPortfolioDao();
 
-    public abstract InvestmentListDao getStatementFactory();
+    public abstract InvestmentListDao getAlertDao();
 }

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
@@ -21,15 +22,15 @@ public final class EmaSettings extends IndicatorSettings {
     }
 
     protected final Control buildPanel(final Composite parent) {
-        final Composite container = new Composite(parent, 0);
+        final Composite container = new Composite(parent, SWT.NONE);
         container.setLayout(SwtLayouts.marginedLayout());
         container.setLayoutData(SwtLayouts.fillBothData());
         Group settings;
-        (settings = new Group(container, 0)).setText("EMA Custom Period");
+        (settings = new Group(container, SWT.NONE)).setText("EMA Custom Period");
         settings.setFont(AppImages.getDefaultFont());
         settings.setLayout(SwtLayouts.marginedLayout());
         settings.setLayoutData(SwtLayouts.fillBothData());
-        final Spinner periodSpinner = new Spinner(settings, '\u0800');
+        final Spinner periodSpinner = new Spinner(settings, SWT.BORDER);
         periodSpinner.setValues(20, 2, 500, 0, 1, 10);
         periodSpinner.setLayoutData(SwtLayouts.fillHorizontalData());
         periodSpinner.addSelectionListener(new EmaPeriodListener(this, periodSpinner));

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
@@ -15,7 +16,7 @@ final class FastStochasticSelectionListener extends SelectionAdapter {
     // The shared stochastic dialog receives "Fast" as its variant label.
     StochasticSettings dialog = new StochasticSettings(shell, "Fast");
     // Only a result of 0 adds the indicator; any other result leaves the model unchanged.
-    if(dialog.open() == 0) {
+    if(dialog.open() == Window.OK) {
       host.model.addIndicator(new FastStochasticIndicator(dialog.kPeriod, dialog.dPeriod));
     }
   }

@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -132,10 +133,10 @@ public final class FeedbackDialog extends Dialog {
     * 0 marks feedback given and 1 marks it declined. The listeners set it just before close().
     */
    static void setFeedbackGiven(FeedbackDialog dialog) {
-      dialog.setReturnCode(0);
+      dialog.setReturnCode(Window.OK);
    }
    
    static void setFeedbackDeclined(FeedbackDialog dialog) {
-      dialog.setReturnCode(1);
+      dialog.setReturnCode(Window.CANCEL);
    }
 }

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.window.Window;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -64,7 +65,7 @@ public class FloatPropertyCellEditor extends PropertyCellEditor {
 			PortfolioTransaction3 transaction = ((PortfolioController)owner).getPortfolio().createCashAdjustment(((Float)parsedValue).floatValue(), position2.getTotalValue());
 			TransactionDialog dlg = new TransactionDialog(((MainWindow)((PortfolioController)owner).getWindow()).getShell(), transaction, DialogMode.ADD_WITH_DEFAULTS);
 			dlg.setController((PortfolioController)owner);
-			if (dlg.open() == 1) {
+			if (dlg.open() == Window.CANCEL) {
 				return false;
 			}
 			return false;

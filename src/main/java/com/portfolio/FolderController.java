@@ -6,6 +6,7 @@ import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -406,7 +407,7 @@ public class FolderController extends Section {
 
                 StandardButtonsDialog dlg = new StandardButtonsDialog(treeViewer
                         .getTree().getShell(), 4, messages);
-                if (dlg.open() == 0) {
+                if (dlg.open() == Window.OK) {
                     // Select top nodes
                     selectItem(findItem(folderModel.getWatchlistTopLevelRow()
                             .getId(), folderModel.getWatchlistTopLevelRow()
@@ -431,7 +432,7 @@ public class FolderController extends Section {
 
                 StandardButtonsDialog dlg = new StandardButtonsDialog(treeViewer
                         .getTree().getShell(), 4, messages);
-                if (dlg.open() == 0) {
+                if (dlg.open() == Window.OK) {
                     selectItem(findItem(folderModel.getPortfolioTopLevelRow()
                             .getId(), folderModel.getPortfolioTopLevelRow()
                             .getTypeName()));

@@ -36,8 +36,8 @@ public class HistoricalQuoteEnsurer {
         try {
             DbSchemaMigrator db = (DbSchemaMigrator) Settings.getValue(PrefKey.APP_DBUTIL);
             Set symbols = new LinkedHashSet();
-            symbols.addAll(db.getTableDefinitions().findDistinctSymbols());
-            symbols.addAll(db.getSchemaCreator().findDistinctSymbols());
+            symbols.addAll(db.getPortfolioItemDao().findDistinctSymbols());
+            symbols.addAll(db.getWatchlistItemDao().findDistinctSymbols());
             log.info("Ensuring historical quotes of {} symbols.", Integer.valueOf(symbols.size()));
             for (Object symbol : symbols) {
                 if (stopRequested) {

@@ -139,10 +139,10 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		// Evicts each symbol of the portfolio from the loader, then forgets which symbols were
 		// ensured so the next build ensures them again.
 		this.currentSeries = null;
-		final Portfolio p = this.context.getRowMapper().findByName(portfolioName);
+		final Portfolio p = this.context.getPortfolioDao().findByName(portfolioName);
 		if (p != null)
-		for (String symbol : (List<String>) this.context.getVersionTable().findSymbolsByPortfolioId(p.getId())) {
-			this.context.getLoader().dropTable(symbol);
+		for (String symbol : (List<String>) this.context.getTransactionDao().findSymbolsByPortfolioId(p.getId())) {
+			this.context.getHistoricalQuoteDao().dropTable(symbol);
 		}
 		this.ensuredSymbols.clear();
 	}
@@ -180,11 +180,11 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		final PriceSeries series = new PriceSeries();
 		final Portfolio portfolio;
 		// An unknown portfolio gives a single zero point dated now.
-		if ((portfolio = this.context.getRowMapper().findByName(portfolioName)) == null) {
+		if ((portfolio = this.context.getPortfolioDao().findByName(portfolioName)) == null) {
 			series.addDailyPoint(createEmptyQuote(portfolioName, new Date(), 0.0F));
 			return series;
 		}
-		final List transactions = this.context.getVersionTable().findByPortfolioId(portfolio.getId());
+		final List transactions = this.context.getTransactionDao().findByPortfolioId(portfolio.getId());
 		PriceSeries.reset2();
 		if (transactions.size() <= 0) {
 			series.addDailyPoint(createEmptyQuote(portfolio.getName(), new Date(), 0.0F));

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Control;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -381,7 +382,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	public void showSettings() {
 		NewWatchlistDialog dialog = new NewWatchlistDialog(((WatchlistBase) view).getShell());
 		dialog.setConfigSource(this);
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
 			if (folder != null) {
 				folder.refreshItem(model);

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
@@ -15,7 +16,7 @@ final class MacdSelectionListener extends SelectionAdapter {
     MacdSettings dialog = new MacdSettings(shell);
     // Only a dialog result of 0 adds a MACD indicator; any other result leaves the model
     // unchanged.
-    if(dialog.open() == 0) {
+    if(dialog.open() == Window.OK) {
       host.model.addIndicator(new MacdIndicator(dialog.fastPeriod, dialog.slowPeriod, dialog.signalPeriod));
     }
   }

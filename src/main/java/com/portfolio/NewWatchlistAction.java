@@ -1,6 +1,7 @@
 package com.portfolio;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -26,7 +27,7 @@ public final class NewWatchlistAction extends MenuPanel {
 
         NewWatchlistDialog dialog = new NewWatchlistDialog(shell);
         dialog.setConfig(watchlist);
-        if (dialog.open() == 0) {
+        if (dialog.open() == Window.OK) {
             FolderController folder = (FolderController) Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
             folder.onWatchlistCreated(watchlist);
         }

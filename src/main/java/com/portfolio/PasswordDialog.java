@@ -3,6 +3,7 @@ package com.portfolio;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -61,7 +62,7 @@ public final class PasswordDialog extends StandardButtonsDialog {
          Composite helpPanel;
          (helpPanel = new Composite(parent, SWT.NONE)).setLayout(SwtLayouts.columnsLayout(0));
          helpPanel.setLayoutData(SwtLayouts.rightAlignedData());
-         this.createButton(helpPanel, 13, "Get Hint", false);
+         this.createButton(helpPanel, IDialogConstants.DETAILS_ID, "Get Hint", false);
          
          Composite buttonPanel;
          (buttonPanel = new Composite(parent, SWT.NONE)).setLayout(SwtLayouts.columnsLayout(0));
@@ -81,7 +82,7 @@ public final class PasswordDialog extends StandardButtonsDialog {
          
          // Handled here and never passed to super, so the password dialog stays open while the
          // hint is shown.
-         case 13:
+         case IDialogConstants.DETAILS_ID:
             new BaseDialog(getShell(), SWT.ICON_INFORMATION, hint, (byte)0).open();
             break;
          

@@ -3,6 +3,7 @@ package com.portfolio;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 
@@ -47,7 +48,7 @@ public final class PasswordEnableDialog extends BaseDialog2 {
     public final void configure() {
         setTitleImage(AppImages.getImage("dbPasswordEnableIcon48"));
         setTitle("Enable Password Protection");
-        setMessage("When password protection is enabled, you will be required to enter your password when starting StockMarketEye.", 0);
+        setMessage("When password protection is enabled, you will be required to enter your password when starting StockMarketEye.", IMessageProvider.NONE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.SQLException;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -43,7 +44,7 @@ public final class PasswordManager {
 	 */
 	public boolean enableEncryption() {
 		PasswordEnableDialog dialog = new PasswordEnableDialog(Display.getDefault().getActiveShell());
-		if (dialog.open() != 0) {
+		if (dialog.open() != Window.OK) {
 			return false;
 		}
 		encrypt(dialog.getPassword(), dialog.getHint());
@@ -59,7 +60,7 @@ public final class PasswordManager {
 	public boolean disableEncryption() {
 		Shell shell = Display.getDefault().getActiveShell();
 		PasswordDisableDialog dialog = new PasswordDisableDialog(shell);
-		if (dialog.open() != 0) {
+		if (dialog.open() != Window.OK) {
 			return false;
 		}
 		if (!h2DB().getFilePassword().equals(dialog.getPassword())) {
@@ -131,7 +132,7 @@ public final class PasswordManager {
 	private static String promptPassword(String hint) {
 		PasswordDialog dialog = new PasswordDialog();
 		dialog.setHint(hint);
-		if (dialog.open() != 0 || dialog.getPassword() == null) {
+		if (dialog.open() != Window.OK || dialog.getPassword() == null) {
 			return null;
 		}
 		return dialog.getPassword();

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TreeColumn;
@@ -437,7 +438,7 @@ public class PlatformUtil extends AppUtil
 	public static void promptAddCash()
 	{
 		final PortfolioSetNewDialog dlg = Settings.getValue(PreferenceIds.UI_DLG_PFSET_NEW);
-		if (dlg.open() == 0)
+		if (dlg.open() == Window.OK)
 		{
 			LOG.info("Add some cash now to {}?", dlg.getPortfolio().getName());
 			final FolderController fv = Settings.getValue(PreferenceIds.UI_FV_CONTROLLER);
@@ -462,17 +463,17 @@ public class PlatformUtil extends AppUtil
 		final String[] idarr = getColumnIds(columns);
 		// Widths are the default widths, not the widths currently on screen.
 		final Integer[] widtharr = getColumnWidths(columns);
-		for (Watchlist w : (List<Watchlist>) db.getQueryBuilder().findAll())
+		for (Watchlist w : (List<Watchlist>) db.getWatchlistDao().findAll())
 		{
 			LOG.debug("setting {},{}", w.getName(), Strings.join(idarr));
 			final CodedException p = new CodedException(w.getId2(), ids.name());
 			p.value = idarr;
-			db.getCallbacks().save(p);
+			db.getWatchlistSettingsDao().save(p);
 
 			LOG.debug("setting {},{}", w.getName(), Strings.join(widtharr));
 			final CodedException pw = new CodedException(w.getId2(), widths.name());
 			pw.value = widtharr;
-			db.getCallbacks().save(pw);
+			db.getWatchlistSettingsDao().save(pw);
 		}
 	}
 
@@ -484,17 +485,17 @@ public class PlatformUtil extends AppUtil
 		final DbSchemaMigrator db = Settings.getValue(PrefKey.APP_DBUTIL);
 		final String[] idarr = getColumnIds(columns);
 		final Integer[] widtharr = getColumnWidths(columns);
-		for (Portfolio p : (List<Portfolio>) db.getRowMapper().findAll())
+		for (Portfolio p : (List<Portfolio>) db.getPortfolioDao().findAll())
 		{
 			LOG.debug("setting {},{}", p.getName(), Strings.join(idarr));
 			final CodedException cev = new CodedException(p.getId2(), ids.name());
 			cev.value = idarr;
-			db.getHooks().save(cev);
+			db.getPortfolioSettingsDao().save(cev);
 
 			LOG.debug("setting {},{}", p.getName(), Strings.join(widtharr));
 			final CodedException cew = new CodedException(p.getId2(), widths.name());
 			cew.value = widtharr;
-			db.getHooks().save(cew);
+			db.getPortfolioSettingsDao().save(cew);
 		}
 	}
 
@@ -827,7 +828,7 @@ public class PlatformUtil extends AppUtil
 	{
 		// Get the output file path from the user.
 		final ExportDialog ed = new ExportDialog(parent, target, defName);
-		if (ed.open() == 1)
+		if (ed.open() == Window.CANCEL)
 		{
 			return;
 		}
@@ -883,7 +884,7 @@ public class PlatformUtil extends AppUtil
 	public static void printReport(final Shell parent, final String name, final ReportSource writer)
 	{
 		final PdfPrintDialog ppd = new PdfPrintDialog(parent, name, writer.getSettings(), writer.getSourceType());
-		if (ppd.open() == 1)
+		if (ppd.open() == Window.CANCEL)
 		{
 			return;
 		}

@@ -208,7 +208,7 @@ public abstract class Portfolio2 extends ConfigurableItem implements Filter {
 		CodedException setting;
 		try {
 			// Application-wide lookup. A missing key yields the default.
-			NamedValue error = getDBUtil().getRepository().findByName(settingName, returnType);
+			NamedValue error = getDBUtil().getSettingsDao().findByName(settingName, returnType);
 			setting = new CodedException(getId(), settingName, error.value);
 		} catch (KeyNotFoundException e) {
 			setting = new CodedException(getId(), settingName, defaultValue);
@@ -224,7 +224,7 @@ public abstract class Portfolio2 extends ConfigurableItem implements Filter {
 			setting = getSettingsDAO().findByListIdAndName(getId(), settingName, returnType);
 		} catch (KeyNotFoundException e) {
 			try {
-				NamedValue error = getDBUtil().getRepository().findByName(settingName, returnType);
+				NamedValue error = getDBUtil().getSettingsDao().findByName(settingName, returnType);
 				setting = new CodedException(getId(), settingName, error.value);
 			} catch (KeyNotFoundException e1) {
 				setting = new CodedException(getId(), settingName, defaultValue);

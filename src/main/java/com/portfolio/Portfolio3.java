@@ -25,13 +25,13 @@ public class Portfolio3 extends Portfolio2 {
 
 	@Override
 	public void save() {
-		getDBUtil().getRowMapper().save((Portfolio)this.backer);
+		getDBUtil().getPortfolioDao().save((Portfolio)this.backer);
 		backed = true;
 	}
 	
 	@Override
 	public void delete() {
-		getDBUtil().getRowMapper().save((Portfolio)this.backer);
+		getDBUtil().getPortfolioDao().save((Portfolio)this.backer);
 		backed = true;
 	}
 	
@@ -39,7 +39,7 @@ public class Portfolio3 extends Portfolio2 {
 		// Deletes only when marked as saved and clears the flag, so a repeated call does nothing
 		// until save() runs again.
 		if (backed) {
-			getDBUtil().getRowMapper().delete((Portfolio)this.backer);
+			getDBUtil().getPortfolioDao().delete((Portfolio)this.backer);
 			backed = false;
 		}
 	}
@@ -81,18 +81,18 @@ public class Portfolio3 extends Portfolio2 {
 	
 	@Override
 	protected PropertyDao getSettingsDAO() {
-		return getDBUtil().getHooks();
+		return getDBUtil().getPortfolioSettingsDao();
 	}
 	
 	@Override
 	protected void initialize() {
 		// Transactions are loaded into the model before positions are added.
-		List history = getDBUtil().getVersionTable().findByPortfolioId(((Portfolio)backer).getId());
+		List history = getDBUtil().getTransactionDao().findByPortfolioId(((Portfolio)backer).getId());
 		for (Iterator iterator = history.iterator(); iterator.hasNext();) {
 			this.addTransaction(wrapTransaction((PortfolioTransaction2)iterator.next()));
 		}
 		
-		List list =getDBUtil().getTableDefinitions().findByPortfolioId(((Portfolio)backer).getId());
+		List list =getDBUtil().getPortfolioItemDao().findByPortfolioId(((Portfolio)backer).getId());
 		Transaction trans;
 		for (Iterator listIter = list.iterator(); listIter.hasNext();) {
 			trans = (Transaction)listIter.next();
@@ -103,7 +103,7 @@ public class Portfolio3 extends Portfolio2 {
 	
 	@Override
 	public final boolean isValidName(String nameToCheck) {
-		Object p = getDBUtil().getRowMapper().findByName(nameToCheck);
+		Object p = getDBUtil().getPortfolioDao().findByName(nameToCheck);
 		return p != null;
 	}
 
@@ -804,7 +804,7 @@ public class Portfolio3 extends Portfolio2 {
 			final Date fDate = date;
 			Portfolio3 p = this;
 			ResultHolder holder = new ResultHolder();
-			p.dbUtil.getLoader().selectForDate(symbol,fDate, holder);
+			p.dbUtil.getHistoricalQuoteDao().selectForDate(symbol,fDate, holder);
 			HistoricalQuoteImpl q = holder.quote;
 			
 			values.put(item.getSymbol(), q);
@@ -914,7 +914,7 @@ public class Portfolio3 extends Portfolio2 {
 			if (reduceFor.getRate() == 0) {
 				setTransactionExchangeRate(reduceFor);
 			}
-			PortfolioTransaction2 old = getDBUtil().getVersionTable().findByPortfolioItemId(item.getId());
+			PortfolioTransaction2 old = getDBUtil().getTransactionDao().findByPortfolioItemId(item.getId());
 			// The stored transaction id is copied only for a position that has an id other than
 			// -1.
 			if (old != null && item.getId() != -1) {

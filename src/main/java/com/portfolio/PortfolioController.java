@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -475,7 +476,7 @@ public class PortfolioController extends ImportTarget {
 
         // 0 means confirmed. On any other result the symbol and price are reset to "" and 0 and
         // null is returned.
-        if (d.open() == 0) {
+        if (d.open() == Window.OK) {
             pricesTree.refresh();
             return stock;
         } else {
@@ -527,7 +528,7 @@ public class PortfolioController extends ImportTarget {
         // The backing transaction may be null; the dialog receives it either way.
         DeleteItemDialog itemDialog = new DeleteItemDialog(((PortfolioContext) context).shell(), this, stock, bm);
         // Any result other than 0 cancels with nothing changed.
-        if (itemDialog.open() != 0) {
+        if (itemDialog.open() != Window.OK) {
             return;
         }
 
@@ -584,7 +585,7 @@ public class PortfolioController extends ImportTarget {
 
         DeleteTransactionDialog dialog = new DeleteTransactionDialog(((PortfolioContext) context).shell(),
                 this, selection, stock);
-        if (dialog.open() != 0) {
+        if (dialog.open() != Window.OK) {
             return;
         }
 
@@ -631,7 +632,7 @@ public class PortfolioController extends ImportTarget {
         NewTransactionDialog d = new NewTransactionDialog(((PortfolioContext) context).shell());
         d.setController(this);
 
-        if (d.open() == 0) {
+        if (d.open() == Window.OK) {
             // Runs only when the dialog was confirmed; the top-level portfolio is then
             // recalculated as well.
             refreshAll();

@@ -323,7 +323,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
             	final WatchlistModel watchlistItem = (WatchlistModel) ((TreeItem) event.item).getData();
 
                 final WatchlistView v = (WatchlistView) this.owner.controller.getController(watchlistItem);
-                final WatchlistItem2 i = ((Section) v).model.getSchemaCreator().findById(model.dbId);
+                final WatchlistItem2 i = ((Section) v).model.getWatchlistItemDao().findById(model.dbId);
 
                 // Create the new entity and transfer the relevant details from the watchlist item - create a copy.
                 WatchlistItem wi = ((WatchlistView) v).getModel().getEmptyItem();
@@ -333,7 +333,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 v.addItem(wi);
             }
             else if (targetItem instanceof PortfolioModel) {
-            	final WatchlistItem2 wi = ((Section) this.owner.controller).model.getSchemaCreator().findById(model.dbId);
+            	final WatchlistItem2 wi = ((Section) this.owner.controller).model.getWatchlistItemDao().findById(model.dbId);
 
                 final String symbol = wi.getSymbol2();
                 final PortfolioModel portfolioModel = (PortfolioModel) ((TreeItem) event.item).getData();
@@ -378,7 +378,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 // subIds has the form "positions;transactions", e.g. "4,9;12,15". A set dbId means
                 // one dragged position, and the list before ';' is then ignored.
                 int id = item.dbId;
-                final Transaction t2 = ((Section) v).model.getTableDefinitions().findById(id);
+                final Transaction t2 = ((Section) v).model.getPortfolioItemDao().findById(id);
 
                 ObservableStock stock;
 
@@ -408,7 +408,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                         continue;
                     }
                 	final int id = Integer.valueOf(string);
-                    final Transaction t2 = ((Section) v).model.getTableDefinitions().findById(id);
+                    final Transaction t2 = ((Section) v).model.getPortfolioItemDao().findById(id);
 
                     ObservableStock stock;
 
@@ -438,7 +438,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 for (String string : parts[1].split(",")) {
                     try {
                     	final int id = Integer.valueOf(string);
-                        final PortfolioTransaction2 t2 = ((Section) v).model.getVersionTable().findById(id);
+                        final PortfolioTransaction2 t2 = ((Section) v).model.getTransactionDao().findById(id);
 
                         PortfolioTransaction pt;
 
@@ -498,7 +498,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 try {
                 	// Non-numeric ids are skipped by the catch below.
                 	int id = Integer.valueOf(string);
-                    PortfolioTransaction2 history = ((Section) v).model.getVersionTable().findById(id);
+                    PortfolioTransaction2 history = ((Section) v).model.getTransactionDao().findById(id);
 
                     PortfolioTransaction p2;
 
@@ -536,7 +536,7 @@ final class PortfolioDropTargetAdapter extends DropTargetAdapter {
                 for (String string : parts[1].split(",")) {
                     try {
                     	final int id = Integer.valueOf(string);
-                        final Transaction tx = ((Section)  v).model.getTableDefinitions().findById(id);
+                        final Transaction tx = ((Section)  v).model.getPortfolioItemDao().findById(id);
 
                         // A move reuses the dragged object, anything else works on a copy.
                         ObservableStock stock;

@@ -99,7 +99,7 @@ public class PortfolioPosition extends Security
 	@Override
 	public void save()
 	{
-		getDBUtil().getTableDefinitions().save((Transaction) backer);
+		getDBUtil().getPortfolioItemDao().save((Transaction) backer);
 		// Marks the record as stored, so unregister acts only once per save.
 		backed = true;
 	}
@@ -107,14 +107,14 @@ public class PortfolioPosition extends Security
 	@Override
 	public void delete()
 	{
-		getDBUtil().getTableDefinitions().updatePosition((Transaction) backer);
+		getDBUtil().getPortfolioItemDao().updatePosition((Transaction) backer);
 	}
 
 	public void unregister()
 	{
 		if (backed)
 		{
-			getDBUtil().getTableDefinitions().deleteById((Transaction) backer);
+			getDBUtil().getPortfolioItemDao().deleteById((Transaction) backer);
 			backed = false;
 		}
 	}

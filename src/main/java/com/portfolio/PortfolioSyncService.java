@@ -64,8 +64,8 @@ public class PortfolioSyncService {
         if (cached != null){
             return cached;
         }
-        Portfolio portfolio =  this.store.getRowMapper().findByName(portfolioName);
-        int transaction_count = this.store.getVersionTable().findByPortfolioId( portfolio.getId2() ).size();
+        Portfolio portfolio =  this.store.getPortfolioDao().findByName(portfolioName);
+        int transaction_count = this.store.getTransactionDao().findByPortfolioId( portfolio.getId2() ).size();
         Boolean result;
         if (transaction_count > 0){
             result = Boolean.TRUE;
@@ -134,14 +134,14 @@ public class PortfolioSyncService {
         
         // Only transactions with a null flag get the portfolio cash setting; explicit flags are
         // kept.
-        for (Iterator iterator = store.getVersionTable().findByPortfolioId( syncPortfolio.getId() ).iterator(); iterator
+        for (Iterator iterator = store.getTransactionDao().findByPortfolioId( syncPortfolio.getId() ).iterator(); iterator
                 .hasNext();) {
             
             PortfolioTransaction2 t = (PortfolioTransaction2)iterator.next();
             // apply only for transaction without cash settings
             if (t.getFlag() == null ){
                 t.setFlag( (Boolean)cashSetting.value );    
-                store.getVersionTable().update(t);
+                store.getTransactionDao().update(t);
             }
         }
 

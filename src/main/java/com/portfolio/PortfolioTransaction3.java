@@ -40,13 +40,13 @@ public class PortfolioTransaction3 extends SymbolItem {
 
     @Override
     public void save() {
-        getDBUtil().getVersionTable().save(record());
+        getDBUtil().getTransactionDao().save(record());
         backed = true;
     }
 
     @Override
     public void delete() {
-        getDBUtil().getVersionTable().deleteById(record());
+        getDBUtil().getTransactionDao().deleteById(record());
     }
 
     /**

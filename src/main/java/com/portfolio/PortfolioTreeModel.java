@@ -67,7 +67,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 	 * logged and skipped, and the rest still load.
 	 */
 	public final void loadItems() {
-		Iterator<Watchlist> iterator = schema.getQueryBuilder().findAll().iterator();
+		Iterator<Watchlist> iterator = schema.getWatchlistDao().findAll().iterator();
 		while (iterator.hasNext()) {
 			Watchlist item = iterator.next();
 			try {
@@ -78,7 +78,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 			}
 		}
 
-		Iterator<Portfolio> iterator2 = schema.getRowMapper().findAll().iterator();
+		Iterator<Portfolio> iterator2 = schema.getPortfolioDao().findAll().iterator();
 		while (iterator2.hasNext()) {
 			Portfolio item = iterator2.next();
 			try {

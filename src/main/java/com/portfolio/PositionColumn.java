@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Column set for portfolio positions: the inherited quote columns plus the position columns
  * declared below. Static initializers run in textual order, so the order of declarations here
@@ -50,7 +52,7 @@ public final class PositionColumn extends QuoteField {
         "Name of the portfolio to which this item belongs.",
         "parentPortfolioName",
         String.class,
-        16384, ColumnType.STRING, false, 70 );
+        SWT.LEFT, ColumnType.STRING, false, 70 );
 
     public static final PositionColumn BUY_PRICE = new PositionColumn(
         "BUY_PRICE",
@@ -58,7 +60,7 @@ public final class PositionColumn extends QuoteField {
         "Price paid per share",
         "buyPrice",
         Float.class,
-        131072, ColumnType.DECIMAL, true, 75 );
+        SWT.RIGHT, ColumnType.DECIMAL, true, 75 );
 
     public static final PositionColumn SHARES = new PositionColumn(
         "SHARES",
@@ -66,7 +68,7 @@ public final class PositionColumn extends QuoteField {
         "Number of shares owned",
         "sharesDisplayable",
         Float.class,
-        131072, ColumnType.DECIMAL, true, 65 );
+        SWT.RIGHT, ColumnType.DECIMAL, true, 65 );
 
     // registered in the column list and lookup map only, without a constant
     static {
@@ -78,7 +80,7 @@ public final class PositionColumn extends QuoteField {
                     "Number of shares owned, with any fractional shares rounded to the nearest whole share",
                     "sharesDisplayableSimple",
                     Integer.class,
-                    131072, ColumnType.INTEGER, true, 60 );
+                    SWT.RIGHT, ColumnType.INTEGER, true, 60 );
     }
 
     public static final PositionColumn CHANGE_VALUE = new PositionColumn(
@@ -87,7 +89,7 @@ public final class PositionColumn extends QuoteField {
         "Today's gain or loss",
         "dayValueChange",
         Float.class,
-        131072, ColumnType.CURRENCY, false, 70 );
+        SWT.RIGHT, ColumnType.CURRENCY, false, 70 );
 
     public static final PositionColumn BUY_VALUE = new PositionColumn(
         "BUY_VALUE",
@@ -95,7 +97,7 @@ public final class PositionColumn extends QuoteField {
         "Original purchase value",
         "buyValue",
         Float.class,
-        131072, ColumnType.CURRENCY, false, 90 );
+        SWT.RIGHT, ColumnType.CURRENCY, false, 90 );
 
     public static final PositionColumn TOTAL_VALUE = new PositionColumn(
         "TOTAL_VALUE",
@@ -103,7 +105,7 @@ public final class PositionColumn extends QuoteField {
         "Current market value of position",
         "totalValue",
         Float.class,
-        131072, ColumnType.CURRENCY, true, 90 );
+        SWT.RIGHT, ColumnType.CURRENCY, true, 90 );
 
     public static final PositionColumn TOTAL_CHANGE = new PositionColumn(
         "TOTAL_CHANGE",
@@ -111,7 +113,7 @@ public final class PositionColumn extends QuoteField {
         "Gain or loss from purchase price including transaction costs",
         "totalValueChange",
         Float.class,
-        131072, ColumnType.CURRENCY, false, 80 );
+        SWT.RIGHT, ColumnType.CURRENCY, false, 80 );
 
     public static final PositionColumn TOTAL_CHANGE_PERCENT = new PositionColumn(
                         "TOTAL_CHANGE_PERCENT",
@@ -119,7 +121,7 @@ public final class PositionColumn extends QuoteField {
                         "Gain or loss percentage from purchase value including transaction costs",
                         "totalPercentChange",
                         Float.class,
-                        131072, ColumnType.PERCENT, false, 70 );
+                        SWT.RIGHT, ColumnType.PERCENT, false, 70 );
 
     public static final PositionColumn CHANGE_YTD = new PositionColumn(
         "CHANGE_YTD",
@@ -127,7 +129,7 @@ public final class PositionColumn extends QuoteField {
         "Gain or loss from beginning of the year",
         "valueChangeYTD",
         Float.class,
-        131072, ColumnType.CURRENCY, false, 80 );
+        SWT.RIGHT, ColumnType.CURRENCY, false, 80 );
 
     public static final PositionColumn CHANGE_YTD_RATED = new PositionColumn(
                         "CHANGE_YTD_RATED",
@@ -135,7 +137,7 @@ public final class PositionColumn extends QuoteField {
                         "Gain or loss from beginning of the year converted to the currency of the Portfolio",
                         "valueChangeYTDRated",
                         Float.class,
-                        131072, ColumnType.CURRENCY, false, 80 );
+                        SWT.RIGHT, ColumnType.CURRENCY, false, 80 );
 
     public static final PositionColumn CHANGE_PERCENT_YTD = new PositionColumn(
                     "CHANGE_PERCENT_YTD",
@@ -143,7 +145,7 @@ public final class PositionColumn extends QuoteField {
                     "Gain or loss percentage from beginning of the year",
                     "percentChangeYTD",
                     Float.class,
-                    131072, ColumnType.PERCENT, false, 70 );
+                    SWT.RIGHT, ColumnType.PERCENT, false, 70 );
 
     public static final PositionColumn EXCHANGE_RATE = new PositionColumn(
         "EXCHANGE_RATE",
@@ -151,7 +153,7 @@ public final class PositionColumn extends QuoteField {
         "Exchange rate between the currency of the item and the currency of the Portfolio",
         "exchangeRate",
         Float.class,
-        131072, ColumnType.DECIMAL, true, 65 );
+        SWT.RIGHT, ColumnType.DECIMAL, true, 65 );
 
     public static final PositionColumn TOTAL_VALUE_RATED = new PositionColumn(
         "TOTAL_VALUE_RATED",
@@ -159,7 +161,7 @@ public final class PositionColumn extends QuoteField {
         "Current market value of position converted to the currency of the Portfolio",
         "totalValueRated",
         Float.class,
-        131072, ColumnType.CURRENCY, true, 90 );
+        SWT.RIGHT, ColumnType.CURRENCY, true, 90 );
 
     public static final PositionColumn TOTAL_CHANGE_RATED = new PositionColumn(
         "TOTAL_CHANGE_RATED",
@@ -167,7 +169,7 @@ public final class PositionColumn extends QuoteField {
         "Gain or loss from purchase value converted to the currency of the Portfolio",
         "totalValueChangeRated",
         Float.class,
-        131072, ColumnType.CURRENCY, false, 80 );
+        SWT.RIGHT, ColumnType.CURRENCY, false, 80 );
 
     public static final PositionColumn CHANGE_VALUE_RATED = new PositionColumn(
                 "CHANGE_VALUE_RATED",
@@ -175,7 +177,7 @@ public final class PositionColumn extends QuoteField {
                 "Today's gain or loss converted to the currency of the Portfolio",
                 "dayValueChangeRated",
                 Float.class,
-                131072, ColumnType.CURRENCY, false, 70 );
+                SWT.RIGHT, ColumnType.CURRENCY, false, 70 );
 
     public static final PositionColumn COST_BASIS = new PositionColumn(
                 "COST_BASIS",
@@ -183,7 +185,7 @@ public final class PositionColumn extends QuoteField {
                 "Cost basis of this position",
                 "costBasis",
                 Float.class,
-                131072, ColumnType.CURRENCY, false, 70 );
+                SWT.RIGHT, ColumnType.CURRENCY, false, 70 );
 
     // registered in the column list and lookup map only, without a constant
     static {
@@ -195,7 +197,7 @@ public final class PositionColumn extends QuoteField {
                 "The average cost (cost basis) per share of this position",
                 "costBasisPerShare",
                 Float.class,
-                131072, ColumnType.DECIMAL, false, 70 );
+                SWT.RIGHT, ColumnType.DECIMAL, false, 70 );
     }
 
     public static final PositionColumn TOTAL_RETURN_PERCENT = new PositionColumn(
@@ -204,7 +206,7 @@ public final class PositionColumn extends QuoteField {
                 "The Total Return gain/loss percentage for this position including transaction costs and distributions",
                 "totalReturnPercent",
                 Float.class,
-                131072, ColumnType.PERCENT, false, 75 );
+                SWT.RIGHT, ColumnType.PERCENT, false, 75 );
 
     public static final PositionColumn TOTAL_RETURN_VALUE = new PositionColumn(
                 "TOTAL_RETURN_VALUE",
@@ -212,7 +214,7 @@ public final class PositionColumn extends QuoteField {
                 "The Total Return gain/loss value for this position including transaction costs and distributions",
                 "totalReturnValue",
                 Float.class,
-                131072, ColumnType.CURRENCY, false, 85 );
+                SWT.RIGHT, ColumnType.CURRENCY, false, 85 );
 
     public static final PositionColumn DAYS_HELD = new PositionColumn(
                 "DAYS_HELD",
@@ -220,7 +222,7 @@ public final class PositionColumn extends QuoteField {
                 "The number of days the shares have been held",
                 "daysHeld",
                 Integer.class,
-                131072, ColumnType.INTEGER, false, 50 );
+                SWT.RIGHT, ColumnType.INTEGER, false, 50 );
 
     public static final PositionColumn DIVIDEND_VALUE = new PositionColumn(
                     "DIVIDEND_VALUE",
@@ -228,7 +230,7 @@ public final class PositionColumn extends QuoteField {
                     "The yearly value of the current dividend for this lot (dividend * number of shares)",
                     "dividendValue",
                     Float.class,
-                    131072, ColumnType.CURRENCY, false, 70 );
+                    SWT.RIGHT, ColumnType.CURRENCY, false, 70 );
 
     public static final PositionColumn INCOME_YTD = new PositionColumn(
                         "INCOME_YTD",
@@ -237,7 +239,7 @@ public final class PositionColumn extends QuoteField {
                             " by this lot as recorded in the transactions",
                         "incomeYTD",
                         Float.class,
-                        131072, ColumnType.CURRENCY, false, 70 );
+                        SWT.RIGHT, ColumnType.CURRENCY, false, 70 );
 
     public static final PositionColumn INCOME_1Y = new PositionColumn(
                         "INCOME_1Y",
@@ -246,7 +248,7 @@ public final class PositionColumn extends QuoteField {
                         " by this lot as recorded in the transactions",
                         "income1Y",
                         Float.class,
-                        131072, ColumnType.CURRENCY, false, 70 );
+                        SWT.RIGHT, ColumnType.CURRENCY, false, 70 );
 
     public static final PositionColumn BUY_VALUE_YIELD = new PositionColumn(
                     "BUY_VALUE_YIELD",
@@ -254,7 +256,7 @@ public final class PositionColumn extends QuoteField {
                     "The dividend yield on purchase value of the item, computed as ((Dividend Value/Buy Val)*100).",
                     "buyValueYield",
                     Float.class,
-                    131072, ColumnType.PERCENT, false, 70 );
+                    SWT.RIGHT, ColumnType.PERCENT, false, 70 );
 
     public static final PositionColumn PORTFOLIO_PRECENTAGE = new PositionColumn(
                     "PORTFOLIO_PRECENTAGE",
@@ -262,7 +264,7 @@ public final class PositionColumn extends QuoteField {
                     "The percentage of the total portfolio value represented by this item.",
                     "portfolioPercentage",
                     Float.class,
-                    131072, ColumnType.PERCENT, false, 70 );
+                    SWT.RIGHT, ColumnType.PERCENT, false, 70 );
 
     public static final PositionColumn CAGR_RETURN = new PositionColumn(
                 "CAGR_RETURN",
@@ -270,7 +272,7 @@ public final class PositionColumn extends QuoteField {
                 "The compounded annual growth rate that this item has returned since purchase.",
                 "CAGR",
                 Float.class,
-                131072, ColumnType.PERCENT, false, 70 );
+                SWT.RIGHT, ColumnType.PERCENT, false, 70 );
 
     /**
      * Returns null when nothing is registered under the given key, since HashMap.get returns null

@@ -19,7 +19,7 @@ final class PurgeHistoricalDataListener implements SelectionListener
      DbSchemaMigrator schema = (DbSchemaMigrator)Settings.getValue(
      		 PrefKey.APP_DBUTIL);
    
-     int deletedCount = schema.getLoader().dropAllTables();
+     int deletedCount = schema.getHistoricalQuoteDao().dropAllTables();
      PreferencesDialog.LOG.info("Historical data purged ({}).", Integer.valueOf(deletedCount));
      
      QuoteHistory.reset();

@@ -53,7 +53,7 @@ public final class QuoteHistory {
 		}
 		ResultHolder holder = new ResultHolder();
 		try {
-			dbUtil.getLoader().selectForNearestDate(symbol, date, holder);
+			dbUtil.getHistoricalQuoteDao().selectForNearestDate(symbol, date, holder);
 		} catch (RuntimeException e) {
 			// no stored history for the symbol
 			LOG.debug("No history for {} on {}: {}", symbol, date, e.getMessage());

@@ -14,7 +14,7 @@ final class QuoteWarningRunnable implements Runnable {
 	}
 
 	public final void run() {
-		MessageDialog.open(2, shell,
+		MessageDialog.open(MessageDialog.INFORMATION, shell,
 				"Problem retrieving quotes!", message, SWT.NONE);
 		// Clearing the flag only after showDialog returns re-enables later warnings.
 		QuoteWarnings.warningShown = false;

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Shell;
@@ -15,7 +16,7 @@ final class RsiSelectionListener extends SelectionAdapter {
     RsiSettings dialog = new RsiSettings(shell);
     // Only a result of 0 adds an indicator, built from the dialog's period; other results change
     // nothing.
-    if(dialog.open() == 0) {
+    if(dialog.open() == Window.OK) {
       host.model.addIndicator(new RsiIndicator(dialog.period));
     }
   }

@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -106,13 +107,13 @@ public final class StockSplitDialog extends BaseDialog2 {
 			case ADD :
 				setIcon(AppImages.getImage("portfolioSplitAddItemBig"));
 				setTitle("Enter details of a stock split");
-				setMessage("Enter the details of a new stock split in the fields below.", 0);
+				setMessage("Enter the details of a new stock split in the fields below.", IMessageProvider.NONE);
 				break;
 				
 			case DETAILS :
 				setIcon(AppImages.getImage("portfolioSplitAddItemBig"));
 				setTitle("Modify details of a stock split");
-				setMessage("Modify the details of a stock split in the fields below.", 0);
+				setMessage("Modify the details of a stock split in the fields below.", IMessageProvider.NONE);
 				break;
 				
 			default :

@@ -3,6 +3,7 @@ package com.portfolio;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
@@ -141,38 +142,38 @@ public final class SwtLayouts
     }
 
     /**
-     * Alignment 4 is SWT.FILL. Grabbing excess width lets the cell stretch with its parent.
+     * Grabbing excess width lets the cell stretch with its parent.
      */
     public static GridData fillHorizontalData()
     {
         GridData gridData = new GridData();
-        gridData.horizontalAlignment = 4;
+        gridData.horizontalAlignment = SWT.FILL;
         gridData.grabExcessHorizontalSpace = true;
         return gridData;
     }
 
     /**
-     * Alignment 2 is GridData.CENTER. The grab flag is inherited, so the cell still claims width
+     * The grab flag is inherited, so the cell still claims width
      * but the control is centred inside it.
      */
     public static GridData centerHorizontalData()
     {
         GridData gridData = fillHorizontalData();
-        gridData.horizontalAlignment = 2;
+        gridData.horizontalAlignment = GridData.CENTER;
         return gridData;
     }
 
     public static GridData bottomAlignedData()
     {
         GridData gridData = fillHorizontalData();
-        gridData.verticalAlignment = 128;
+        gridData.verticalAlignment = SWT.TOP;
         return gridData;
     }
 
     public static GridData fillVerticalData()
     {
         GridData gridData = new GridData();
-        gridData.verticalAlignment = 4;
+        gridData.verticalAlignment = SWT.FILL;
         gridData.grabExcessVerticalSpace = true;
         return gridData;
     }
@@ -180,8 +181,8 @@ public final class SwtLayouts
     public static GridData fillBothData()
     {
         GridData gridData = new GridData();
-        gridData.verticalAlignment = 4;
-        gridData.horizontalAlignment = 4;
+        gridData.verticalAlignment = SWT.FILL;
+        gridData.horizontalAlignment = SWT.FILL;
         gridData.grabExcessHorizontalSpace = true;
         gridData.grabExcessVerticalSpace = true;
         return gridData;
@@ -191,7 +192,7 @@ public final class SwtLayouts
     {
         GridData gridData = new GridData();
         gridData.grabExcessHorizontalSpace = true;
-        gridData.horizontalAlignment = 16384;
+        gridData.horizontalAlignment = SWT.LEFT;
         return gridData;
     }
 
@@ -199,14 +200,14 @@ public final class SwtLayouts
     {
         GridData gridData = new GridData();
         gridData.grabExcessHorizontalSpace = true;
-        gridData.horizontalAlignment = 131072;
+        gridData.horizontalAlignment = SWT.RIGHT;
         return gridData;
     }
 
     public static GridData bottomData()
     {
         GridData gridData = new GridData();
-        gridData.verticalAlignment = 128;
+        gridData.verticalAlignment = SWT.TOP;
         return gridData;
     }
 
@@ -214,8 +215,8 @@ public final class SwtLayouts
     {
         // Starts from fillBothData for its grab flags, then centres on both axes.
         GridData gridData = fillBothData();
-        gridData.horizontalAlignment = 2;
-        gridData.verticalAlignment = 2;
+        gridData.horizontalAlignment = GridData.CENTER;
+        gridData.verticalAlignment = GridData.CENTER;
         return gridData;
     }
 
@@ -232,9 +233,9 @@ public final class SwtLayouts
      */
     public static Composite createHeaderRow(Composite composite, String text, boolean bold)
     {
-        Composite parent = new Composite(composite, 0);
+        Composite parent = new Composite(composite, SWT.NONE);
         parent.setLayout(tightLayout());
-        Label label = new Label(parent, 0);
+        Label label = new Label(parent, SWT.NONE);
         label.setText(text);
         if(bold)
             label.setFont(AppImages.getDefaultFont());
@@ -258,7 +259,7 @@ public final class SwtLayouts
      */
     public static Composite createPaddedComposite(Composite composite, int marginLeft, int marginTop)
     {
-        Composite parent = new Composite(composite, 0);
+        Composite parent = new Composite(composite, SWT.NONE);
         parent.setLayout(noMarginLayout());
         parent.setLayoutData(fillHorizontalData());
         return createMarginedComposite(parent, marginLeft, marginTop);
@@ -269,7 +270,7 @@ public final class SwtLayouts
      */
     public static Composite createMarginedComposite(Composite composite, int marginLeft, int marginTop)
     {
-        Composite parent = new Composite(composite, 0);
+        Composite parent = new Composite(composite, SWT.NONE);
         GridLayout gridLayout;
         (gridLayout = tightLayout()).marginLeft = marginLeft;
         gridLayout.marginTop = marginTop;
@@ -280,12 +281,11 @@ public final class SwtLayouts
 
     public static Composite createInlineComposite(Composite composite)
     {
-        Composite parent = new Composite(composite, 0);
+        Composite parent = new Composite(composite, SWT.NONE);
         GridLayout gridLayout;
         (gridLayout = marginedLayout()).numColumns = 0;
         parent.setLayout(gridLayout);
-        // 132 combines GridData.HORIZONTAL_ALIGN_END with GridData.VERTICAL_ALIGN_CENTER.
-        parent.setLayoutData(new GridData(132));
+        parent.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER));
         parent.setFont(composite.getFont());
         return parent;
     }
@@ -298,7 +298,7 @@ public final class SwtLayouts
         if(text.startsWith("<a"))
         {
             Link link;
-            (link = new Link(composite, 0)).setText(text);
+            (link = new Link(composite, SWT.NONE)).setText(text);
             link.addSelectionListener(new LinkOpenListener());
             return link;
         }
@@ -324,9 +324,9 @@ public final class SwtLayouts
 
     public static Label createLabel(Composite composite, String text, Font font, GridData gridData)
     {
-        // Style 64 is SWT.WRAP. A null gridData means fill both ways, and a null font keeps the
+        // A null gridData means fill both ways, and a null font keeps the
         // inherited one.
-        Label label = new Label(composite, 64);
+        Label label = new Label(composite, SWT.WRAP);
         label.setText(text);
         if(gridData == null)
             label.setLayoutData(fillBothData());
@@ -348,10 +348,9 @@ public final class SwtLayouts
 
     public static void applyGradientBackground(Composite composite, Color startColor, Color endColor)
     {
-        // Mode 1 is SWT.INHERIT_DEFAULT, so children show the composite's background. Event 11 is
-        // SWT.Resize.
-        composite.setBackgroundMode(1);
-        composite.addListener(11, new ColorApplier(composite, startColor, endColor));
+        // Children show the composite's background.
+        composite.setBackgroundMode(SWT.INHERIT_DEFAULT);
+        composite.addListener(SWT.Resize, new ColorApplier(composite, startColor, endColor));
     }
 
 }

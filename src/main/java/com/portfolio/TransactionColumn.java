@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Column set for the transaction table. It holds the inherited portfolio columns plus the ones
  * declared here, with ordinals handed out in declaration order.
@@ -30,25 +32,25 @@ public final class TransactionColumn extends PortfolioColumn {
 	 * inherited columns, typeColumn gets N and dateColumn N+1, and moving a declaration shifts
 	 * every later ordinal.
 	 */
-	public static final TransactionColumn typeColumn = new TransactionColumn("TRANS_TYPE", "Type", "Type of the transaction", "transactionType", String.class, 16384, ColumnType.STRING, false, 60);
-	public static final TransactionColumn dateColumn = new TransactionColumn("TRANS_DATE", "Date", "Date of the transaction", "transactionDate", Date.class, 131072, ColumnType.DATE, false, 80);
-	public static final TransactionColumn sharesColumn = new TransactionColumn("SHARES", "Shares", "Number of shares in transaction or split ratio", "shares", Float.class, 131072, ColumnType.DECIMAL, true, 65);
-	public static final TransactionColumn priceColumn = new TransactionColumn("SHARE_PRICE", "Price", "Transaction\'s price per share", "sharePrice", Float.class, 131072, ColumnType.DECIMAL, true, 65);
-	public static final TransactionColumn costsColumn = new TransactionColumn("COSTS", "Costs", "Costs or transaction fees", "costs", Float.class, 131072, ColumnType.DECIMAL, true, 65);
-	public static final TransactionColumn amountColumn = new TransactionColumn("AMOUNT", "Value", "Value of the transaction, before costs", "amount", Float.class, 131072, ColumnType.CURRENCY, true, 80);
-	public static final TransactionColumn rateColumn = new TransactionColumn("RATE", "Exch Rate", "Exchange rate from the transaction\'s currency to the portfolio\'s currency at the time of the transaction", "rate", Float.class, 131072, ColumnType.DECIMAL, true, 60);
-	public static final TransactionColumn convertedAmountColumn = new TransactionColumn("RATED_AMOUNT", "Converted Value", "Value of the transaction, before costs, converted to the portfolio\'s currency using the transactions exchange rate.", "displayCalculatedRatedAmount", Float.class, 131072, ColumnType.CURRENCY, false, 80);
-	public static final TransactionColumn distributionColumn = new TransactionColumn("DIV_AMOUNT", "Distribution", "The value of the distribution per share.", "dividendPerShare", Float.class, 131072, ColumnType.DECIMAL, true, 70);
-	public static final TransactionColumn sharesAffectedColumn = new TransactionColumn("SHARES_AFFECTED", "Shares Affected", "The number of shares affected by the dividend.", "dividendSharesAffected", Float.class, 131072, ColumnType.DECIMAL, true, 70);
+	public static final TransactionColumn typeColumn = new TransactionColumn("TRANS_TYPE", "Type", "Type of the transaction", "transactionType", String.class, SWT.LEFT, ColumnType.STRING, false, 60);
+	public static final TransactionColumn dateColumn = new TransactionColumn("TRANS_DATE", "Date", "Date of the transaction", "transactionDate", Date.class, SWT.RIGHT, ColumnType.DATE, false, 80);
+	public static final TransactionColumn sharesColumn = new TransactionColumn("SHARES", "Shares", "Number of shares in transaction or split ratio", "shares", Float.class, SWT.RIGHT, ColumnType.DECIMAL, true, 65);
+	public static final TransactionColumn priceColumn = new TransactionColumn("SHARE_PRICE", "Price", "Transaction\'s price per share", "sharePrice", Float.class, SWT.RIGHT, ColumnType.DECIMAL, true, 65);
+	public static final TransactionColumn costsColumn = new TransactionColumn("COSTS", "Costs", "Costs or transaction fees", "costs", Float.class, SWT.RIGHT, ColumnType.DECIMAL, true, 65);
+	public static final TransactionColumn amountColumn = new TransactionColumn("AMOUNT", "Value", "Value of the transaction, before costs", "amount", Float.class, SWT.RIGHT, ColumnType.CURRENCY, true, 80);
+	public static final TransactionColumn rateColumn = new TransactionColumn("RATE", "Exch Rate", "Exchange rate from the transaction\'s currency to the portfolio\'s currency at the time of the transaction", "rate", Float.class, SWT.RIGHT, ColumnType.DECIMAL, true, 60);
+	public static final TransactionColumn convertedAmountColumn = new TransactionColumn("RATED_AMOUNT", "Converted Value", "Value of the transaction, before costs, converted to the portfolio\'s currency using the transactions exchange rate.", "displayCalculatedRatedAmount", Float.class, SWT.RIGHT, ColumnType.CURRENCY, false, 80);
+	public static final TransactionColumn distributionColumn = new TransactionColumn("DIV_AMOUNT", "Distribution", "The value of the distribution per share.", "dividendPerShare", Float.class, SWT.RIGHT, ColumnType.DECIMAL, true, 70);
+	public static final TransactionColumn sharesAffectedColumn = new TransactionColumn("SHARES_AFFECTED", "Shares Affected", "The number of shares affected by the dividend.", "dividendSharesAffected", Float.class, SWT.RIGHT, ColumnType.DECIMAL, true, 70);
 
 	// registered in the column lists only, no field refers to it
 	static {
 		// It still takes an ordinal, so nameColumn comes after it.
-		new TransactionColumn("DESCRIPTION", "Description", "The description of the transaction, automatically generated by StockMarketEye.", "description", String.class, 16384, ColumnType.STRING, false, 100);
+		new TransactionColumn("DESCRIPTION", "Description", "The description of the transaction, automatically generated by StockMarketEye.", "description", String.class, SWT.LEFT, ColumnType.STRING, false, 100);
 	}
 
-	public static final TransactionColumn nameColumn = new TransactionColumn("NAME", "Name", "Company name", "name", String.class, 16384, ColumnType.STRING, true, 100);
-	public static final TransactionColumn cashAffectedColumn = new TransactionColumn("CASH_AFFECTED", "Cash Affected", "Was the proceeds of the transaction applied to the cash balance of the Portfolio.", "cashAffected", Boolean.class, 16384, ColumnType.STRING, true, 50);
+	public static final TransactionColumn nameColumn = new TransactionColumn("NAME", "Name", "Company name", "name", String.class, SWT.LEFT, ColumnType.STRING, true, 100);
+	public static final TransactionColumn cashAffectedColumn = new TransactionColumn("CASH_AFFECTED", "Cash Affected", "Was the proceeds of the transaction applied to the cash balance of the Portfolio.", "cashAffected", Boolean.class, SWT.LEFT, ColumnType.STRING, true, 50);
 
 	public static List getColumns() {
 		return columns3;

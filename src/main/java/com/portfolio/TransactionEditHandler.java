@@ -1,5 +1,6 @@
 package com.portfolio;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,12 +38,12 @@ public class TransactionEditHandler extends PropertyCellEditor {
          // whether to rename every transaction of the same symbol, and only one returned button id
          // triggers the rename.
          if(editor.column.getOrdinal() == TransactionColumn.nameColumn.getOrdinal()) {
-            ((Section)editor.owner2).model.getVersionTable().save((PortfolioTransaction2)trans.getBacker());
+            ((Section)editor.owner2).model.getTransactionDao().save((PortfolioTransaction2)trans.getBacker());
             editor.owner2.refreshFundamentals();
-            MessageBox box = new MessageBox(((MainWindow)editor.owner2.getWindow()).getShell(), 268435652);
+            MessageBox box = new MessageBox(((MainWindow)editor.owner2.getWindow()).getShell(), SWT.SHEET | SWT.ICON_QUESTION | SWT.YES | SWT.NO);
             box.setMessage("Would you like to change the \'Name\' column for all \'" + trans.getSymbol() + "\' transactions in this Portfolio?");
             box.setText("Change All " + trans.getSymbol() + " transactions?");
-            if(box.open() == 64) {
+            if(box.open() == SWT.YES) {
                editor.owner2.getPortfolio().setNameForSymbol(trans.getSymbol(), trans.getName());
                editor.owner2.refreshFundamentals();
             }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Watchlist columns: every quote field plus four watch-specific columns.
  */
@@ -35,6 +37,6 @@ public final class WatchColumn extends QuoteField {
      * Every watch column is created with the same flags value, so no per-column value is needed.
      */
     private WatchColumn(String key, String name, String tooltip, String field, Class rowClass, ColumnType type, boolean reverseSort, int width) {
-        super(allColumns, columnsByKey, nextOrdinal++, key, name, tooltip, field, rowClass, 131072, type, reverseSort, width);
+        super(allColumns, columnsByKey, nextOrdinal++, key, name, tooltip, field, rowClass, SWT.RIGHT, type, reverseSort, width);
     }
 }

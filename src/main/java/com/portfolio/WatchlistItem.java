@@ -23,7 +23,7 @@ public class WatchlistItem extends Security {
 	 */
 	@Override
 	public void save() {
-		getDBUtil().getSchemaCreator().save(getRecord());
+		getDBUtil().getWatchlistItemDao().save(getRecord());
 		backed = true;
 	}
 
@@ -32,7 +32,7 @@ public class WatchlistItem extends Security {
 	 */
 	@Override
 	public void delete() {
-		getDBUtil().getSchemaCreator().updatePosition(getRecord());
+		getDBUtil().getWatchlistItemDao().updatePosition(getRecord());
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class WatchlistItem extends Security {
 	 */
 	public void unregister() {
 		if (backed) {
-			getDBUtil().getSchemaCreator().deleteById(getRecord());
+			getDBUtil().getWatchlistItemDao().deleteById(getRecord());
 			backed = false;
 		}
 	}

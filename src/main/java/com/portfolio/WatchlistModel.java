@@ -30,7 +30,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	 */
 	@Override
 	protected void initialize() {
-		List records = getDBUtil().getSchemaCreator().findByWatchlistId(getId());
+		List records = getDBUtil().getWatchlistItemDao().findByWatchlistId(getId());
 		for (Iterator i = records.iterator(); i.hasNext();) {
 			super.addItem(new WatchlistItem(getDBUtil(), (WatchlistItem2) i.next()));
 		}
@@ -38,7 +38,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 
 	@Override
 	protected PropertyDao getSettingsDAO() {
-		return getDBUtil().getCallbacks();
+		return getDBUtil().getWatchlistSettingsDao();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 			return false;
 		}
 		try {
-			Watchlist other = getDBUtil().getQueryBuilder().findByName(name);
+			Watchlist other = getDBUtil().getWatchlistDao().findByName(name);
 			return other == null || other.getId2() == getId();
 		} catch (NoResultException free) {
 			return true;
@@ -59,7 +59,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 
 	@Override
 	public void save() {
-		getDBUtil().getQueryBuilder().save((Watchlist) backer);
+		getDBUtil().getWatchlistDao().save((Watchlist) backer);
 		backed = true;
 	}
 
@@ -68,7 +68,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	 */
 	@Override
 	public void delete() {
-		getDBUtil().getQueryBuilder().save((Watchlist) backer);
+		getDBUtil().getWatchlistDao().save((Watchlist) backer);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class WatchlistModel extends Portfolio2 implements SettingsStore, Row, Po
 	 */
 	public void dispose() {
 		if (backed) {
-			getDBUtil().getQueryBuilder().delete((Watchlist) backer);
+			getDBUtil().getWatchlistDao().delete((Watchlist) backer);
 			backed = false;
 		}
 	}

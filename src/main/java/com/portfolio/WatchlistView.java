@@ -221,7 +221,7 @@ public class WatchlistView extends ImportTarget
 		String msg = "Do you wish to remove the symbol '" + 
 				((WatchlistItem)selectedItem).getSymbol() + "' from the Watchlist?"; //$NON-NLS-1$ //$NON-NLS-2$
 		
-		boolean ok = MessageDialog.open(3, ((WatchlistView2)view).getShell(), "Remove Symbol?", msg, SWT.NONE); //$NON-NLS-1$
+		boolean ok = MessageDialog.open(MessageDialog.QUESTION, ((WatchlistView2)view).getShell(), "Remove Symbol?", msg, SWT.NONE); //$NON-NLS-1$
 		
 		if (ok)
 			deleteItem((WatchlistItem)selectedItem);

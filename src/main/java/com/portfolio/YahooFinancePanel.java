@@ -5,6 +5,7 @@ import com.norlanix.quotes.live.resources.YahooFinanceResourceInfo;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -40,37 +41,37 @@ public class YahooFinancePanel extends QuoteResourceConfig2 {
         Composite wrapper;
         GridLayout layout;
         (layout = SwtLayouts.tightLayout()).verticalSpacing = 5;
-        (wrapper = new Composite(parent, 0)).setLayout(layout);
+        (wrapper = new Composite(parent, SWT.NONE)).setLayout(layout);
         wrapper.setLayoutData(SwtLayouts.fillBothData());
         Button pullBtn;
-        (pullBtn = new Button(wrapper, 16)).setText("On-Demand quote data.");
+        (pullBtn = new Button(wrapper, SWT.RADIO)).setText("On-Demand quote data.");
         pullBtn.setToolTipText("You can update quote data using the 'Get Quotes' button in the toolbar.");
         pullBtn.addSelectionListener(new YahooPullToggleListener(this));
         this.controls.put("pullBtn", pullBtn);
         Button pushBtn;
-        (pushBtn = new Button(wrapper, 16)).setText("Streaming quote data.");
+        (pushBtn = new Button(wrapper, SWT.RADIO)).setText("Streaming quote data.");
         pushBtn.setToolTipText("Automatically pulls data at the defined frequency.");
         this.controls.put("pushBtn", pushBtn);
         Composite secondWrapper;
         GridLayout secondLayout = SwtLayouts.columnsLayout(5);
         GridLayout secondLayout_1;
         (secondLayout_1 = secondLayout).marginLeft += 20;
-        (secondWrapper = new Composite(wrapper, 0)).setLayout(secondLayout_1);
+        (secondWrapper = new Composite(wrapper, SWT.NONE)).setLayout(secondLayout_1);
         secondWrapper.setLayoutData(SwtLayouts.fillHorizontalData());
         Label everyLbl;
-        (everyLbl = new Label(secondWrapper, 0)).setText("Update every:");
+        (everyLbl = new Label(secondWrapper, SWT.NONE)).setText("Update every:");
         this.controls.put("everyLbl", everyLbl);
         Spinner minutesSpin;
-        (minutesSpin = new Spinner(secondWrapper, 2048)).setValues(5, 0, 4800, 0, 1, 5);
+        (minutesSpin = new Spinner(secondWrapper, SWT.BORDER)).setValues(5, 0, 4800, 0, 1, 5);
         this.controls.put("minutesSpin", minutesSpin);
         Label minutesLbl;
-        (minutesLbl = new Label(secondWrapper, 0)).setText("minutes");
+        (minutesLbl = new Label(secondWrapper, SWT.NONE)).setText("minutes");
         this.controls.put("minutesLbl", minutesLbl);
         Spinner secondsSpin;
-        (secondsSpin = new Spinner(secondWrapper, 2048)).setValues(5, 0, 60, 0, 1, 5);
+        (secondsSpin = new Spinner(secondWrapper, SWT.BORDER)).setValues(5, 0, 60, 0, 1, 5);
         this.controls.put("secondsSpin", secondsSpin);
         Label secondsLbl;
-        (secondsLbl = new Label(secondWrapper, 0)).setText("seconds");
+        (secondsLbl = new Label(secondWrapper, SWT.NONE)).setText("seconds");
         this.controls.put("secondsLbl", secondsLbl);
         // Each change is written to config in milliseconds. The seconds listener enforces at least
         // 5 seconds when minutes are 0.
@@ -80,7 +81,7 @@ public class YahooFinancePanel extends QuoteResourceConfig2 {
         // flag throws when unboxed.
         if(((Boolean) config.get(YahooFinanceResourceInfo.retrievalException))) {
             Button restartButton;
-            (restartButton = new Button(secondWrapper, 0)).setText("Restart Now");
+            (restartButton = new Button(secondWrapper, SWT.NONE)).setText("Restart Now");
             restartButton.addSelectionListener(new RestartButtonListener(this));
         }
 

@@ -60,7 +60,7 @@ class BackupRestoreManagerTest {
 		Display display = Display.getDefault();
 		AppImages.initialize();
 		DatabaseConfig db = DbSchemaMigratorTest.connect(dir.resolve("db").toFile(), null);
-		db.getRowMapper().save(DaoTest.portfolio("Saved"));
+		db.getPortfolioDao().save(DaoTest.portfolio("Saved"));
 		BackupRestoreManager manager = new BackupRestoreManager(db);
 		Shell shell = new Shell(display);
 		File zip = dir.resolve(BackupRestoreManager.defaultBackupFileName()).toFile();

@@ -48,7 +48,7 @@ class DaoTest {
 	@Test
 	void portfolioIsSavedWithNewIdAndDeletedWithItsRows() {
 		Portfolio p = portfolio("Mine");
-		db.getRowMapper().save(p);
+		db.getPortfolioDao().save(p);
 		assertTrue(p.getId() > 0);
 		assertEquals(p.getId(), p.getPosition2(), "the position follows the new id");
 		Portfolio read = db.getPortfolioDao().findByName("Mine");
@@ -59,7 +59,7 @@ class DaoTest {
 
 		// Saving again updates the row instead of adding one.
 		p.cash = 50f;
-		db.getRowMapper().save(p);
+		db.getPortfolioDao().save(p);
 		assertEquals(1, db.getPortfolioDao().findAll().size());
 		assertEquals(50f, db.getPortfolioDao().findByName("Mine").cash);
 
@@ -68,21 +68,21 @@ class DaoTest {
 		item.setSymbol("IBM");
 		item.amount = 10;
 		item.price = 120.5f;
-		db.getTableDefinitions().save(item);
+		db.getPortfolioItemDao().save(item);
 		PortfolioTransaction2 t = new PortfolioTransaction2();
 		t.setPortfolioId(p.getId());
 		t.setPortfolioItemId(item.getId());
 		t.setSymbol("IBM");
 		t.setTransactionType(TransactionType2.BUY);
 		t.setShares(10);
-		db.getVersionTable().save(t);
-		db.getHooks().save(new CodedException(p.getId(), "PF_X", "a"));
+		db.getTransactionDao().save(t);
+		db.getPortfolioSettingsDao().save(new CodedException(p.getId(), "PF_X", "a"));
 
-		db.getRowMapper().delete(p);
+		db.getPortfolioDao().delete(p);
 		assertEquals(0, db.getPortfolioDao().findAll().size());
-		assertEquals(0, db.getTableDefinitions().countBySymbol("IBM"));
-		assertEquals(0, db.getVersionTable().findByPortfolioId(p.getId()).size());
-		assertThrows(KeyNotFoundException.class, () -> db.getHooks().findByListIdAndName(p.getId(), "PF_X", String.class));
+		assertEquals(0, db.getPortfolioItemDao().countBySymbol("IBM"));
+		assertEquals(0, db.getTransactionDao().findByPortfolioId(p.getId()).size());
+		assertThrows(KeyNotFoundException.class, () -> db.getPortfolioSettingsDao().findByListIdAndName(p.getId(), "PF_X", String.class));
 	}
 
 	@Test
@@ -93,7 +93,7 @@ class DaoTest {
 		t.setTransactionType(TransactionType2.SELL);
 		t.setTransactionDate(new GregorianCalendar(2020, 0, 2).getTime());
 		t.setSharePrice(20.25f);
-		db.getVersionTable().save(t);
+		db.getTransactionDao().save(t);
 		PortfolioTransaction2 read = db.getTransactionDao().findById(t.getId());
 		assertNull(read.getFlag());
 		assertEquals(TransactionType2.SELL, read.getTransactionType2());
@@ -101,7 +101,7 @@ class DaoTest {
 		assertEquals(1, db.getTransactionDao().countNullCashAffected(1));
 
 		read.setFlag(Boolean.TRUE);
-		db.getVersionTable().update(read);
+		db.getTransactionDao().update(read);
 		db.getTransactionDao().updateAllNames("MSFT", "Microsoft");
 		read = db.getTransactionDao().findByPortfolioItemId(-1);
 		assertEquals(Boolean.TRUE, read.getFlag());
@@ -122,27 +122,27 @@ class DaoTest {
 			i.important = true;
 			db.getWatchlistItemDao().insert(i);
 		}
-		List<WatchlistItem2> items = db.getSchemaCreator().findByWatchlistId(w.getId());
+		List<WatchlistItem2> items = db.getWatchlistItemDao().findByWatchlistId(w.getId());
 		assertEquals(2, items.size());
 		assertEquals("AAPL", items.get(0).getSymbol());
 		assertTrue(items.get(1).important);
-		assertEquals(List.of("AAPL", "MSFT"), db.getSchemaCreator().findDistinctSymbols());
-		assertEquals("Tech", ((Watchlist) db.getQueryBuilder().findAll().get(0)).getName());
+		assertEquals(List.of("AAPL", "MSFT"), db.getWatchlistItemDao().findDistinctSymbols());
+		assertEquals("Tech", ((Watchlist) db.getWatchlistDao().findAll().get(0)).getName());
 
 		Alert a = new Alert();
 		a.setSymbol("AAPL");
 		a.column = "LAST";
 		a.comparator = "GT";
 		a.value = 150.5;
-		db.getStatementFactory().save(a);
-		Alert read = (Alert) db.getStatementFactory().findAll().get(0);
+		db.getAlertDao().save(a);
+		Alert read = (Alert) db.getAlertDao().findAll().get(0);
 		assertEquals(150.5, read.value);
 		assertEquals("GT", read.comparator);
-		db.getStatementFactory().delete(read);
-		assertEquals(0, db.getStatementFactory().findAll().size());
+		db.getAlertDao().delete(read);
+		assertEquals(0, db.getAlertDao().findAll().size());
 
 		assertEquals(1, db.getWatchlistDao().delete(w));
-		assertEquals(0, db.getSchemaCreator().countBySymbol("AAPL"));
+		assertEquals(0, db.getWatchlistItemDao().countBySymbol("AAPL"));
 	}
 
 	@Test
@@ -150,25 +150,25 @@ class DaoTest {
 		Date when = new Date(1234567890L);
 		Object[] values = { "text", 7, Boolean.TRUE, new String[] { "a", "b" }, new Integer[] { 1, 2 }, when, 1.5f };
 		for (int i = 0; i < values.length; i++)
-			db.getRepository().save(new NamedValue("K" + i, values[i]));
+			db.getSettingsDao().save(new NamedValue("K" + i, values[i]));
 		for (int i = 0; i < values.length; i++) {
-			Object read = db.getRepository().findByName("K" + i, values[i].getClass()).value;
+			Object read = db.getSettingsDao().findByName("K" + i, values[i].getClass()).value;
 			if (values[i] instanceof Object[])
 				assertArrayEquals((Object[]) values[i], (Object[]) read);
 			else
 				assertEquals(values[i], read);
 		}
 		// Saving again replaces the value, also with another type.
-		db.getRepository().save(new NamedValue("K0", 3));
-		assertEquals(3, db.getRepository().findByName("K0", Integer.class).value);
-		assertThrows(TypeMismatchException.class, () -> db.getRepository().findByName("K0", String.class));
-		db.getRepository().delete(new NamedValue("K0"));
-		assertThrows(KeyNotFoundException.class, () -> db.getRepository().findByName("K0", Integer.class));
+		db.getSettingsDao().save(new NamedValue("K0", 3));
+		assertEquals(3, db.getSettingsDao().findByName("K0", Integer.class).value);
+		assertThrows(TypeMismatchException.class, () -> db.getSettingsDao().findByName("K0", String.class));
+		db.getSettingsDao().delete(new NamedValue("K0"));
+		assertThrows(KeyNotFoundException.class, () -> db.getSettingsDao().findByName("K0", Integer.class));
 
 		// List settings are kept per list id.
-		db.getCallbacks().save(new CodedException(1, "W", 1));
-		db.getCallbacks().save(new CodedException(2, "W", 2));
-		assertEquals(2, db.getCallbacks().findByListIdAndName(2, "W", Integer.class).value);
+		db.getWatchlistSettingsDao().save(new CodedException(1, "W", 1));
+		db.getWatchlistSettingsDao().save(new CodedException(2, "W", 2));
+		assertEquals(2, db.getWatchlistSettingsDao().findByListIdAndName(2, "W", Integer.class).value);
 	}
 
 	/** Collects the dates of the quotes handed over. */
@@ -220,10 +220,10 @@ class DaoTest {
 		hq.selectForNearestDate("IBM", day(4), nearest);
 		assertEquals(List.of(day(3)), nearest.dates);
 		Dates none = new Dates();
-		db.getLoader().selectForDate("IBM", day(4), none);
+		db.getHistoricalQuoteDao().selectForDate("IBM", day(4), none);
 		assertEquals(List.of(), none.dates);
 
-		db.getLoader().dropTable("IBM");
+		db.getHistoricalQuoteDao().dropTable("IBM");
 		assertEquals(List.of("HQ_BRK_B"), hq.listTableNames());
 		// Purge (Preferences, Advanced): every history table is dropped.
 		Settings.setValue(PrefKey.APP_DBUTIL, db);

@@ -21,12 +21,12 @@ class DatabaseBackupTest {
 	void restoreBringsBackTheDataOfTheBackup(@TempDir Path dir) throws Exception {
 		File dbDir = dir.resolve("db").toFile();
 		DatabaseConfig db = DbSchemaMigratorTest.connect(dbDir, null);
-		db.getRowMapper().save(DaoTest.portfolio("Before"));
+		db.getPortfolioDao().save(DaoTest.portfolio("Before"));
 		DatabaseBackup manager = new DatabaseBackup(db);
 		String zip = dir.resolve(DatabaseBackup.withZipExtension("backup")).toString();
 		manager.backup(zip);
 
-		db.getRowMapper().save(DaoTest.portfolio("After"));
+		db.getPortfolioDao().save(DaoTest.portfolio("After"));
 		manager.restore(zip);
 
 		DatabaseConfig restored = DbSchemaMigratorTest.connect(dbDir, null);
@@ -38,7 +38,7 @@ class DatabaseBackupTest {
 	@Test
 	void fileThatIsNoBackupLeavesTheDataAlone(@TempDir Path dir) throws Exception {
 		DatabaseConfig db = DbSchemaMigratorTest.connect(dir.resolve("db").toFile(), null);
-		db.getRowMapper().save(DaoTest.portfolio("Mine"));
+		db.getPortfolioDao().save(DaoTest.portfolio("Mine"));
 		File other = dir.resolve("photos.zip").toFile();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(other))) {
 			out.putNextEntry(new ZipEntry("photo.jpg"));

@@ -47,7 +47,7 @@ class ImportJobsTest {
 		record = new Portfolio();
 		record.setName("Imported");
 		record.setCurrency(Currency.USD);
-		db.getRowMapper().save(record);
+		db.getPortfolioDao().save(record);
 	}
 
 	@AfterEach
@@ -63,7 +63,7 @@ class ImportJobsTest {
 		Settings.setValue(PreferenceIds.APP_SYMBOLSEARCH_QT_INFO_FACTORY, new SymbolSearchResource());
 		Settings.setValue(PreferenceIds.APP_LIVE_QT_INFO_FACTORY, new StreamingLiveQuoteResource());
 		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, new PortfolioTreeModel(db)));
-		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Imported"));
+		PortfolioModel model = new PortfolioModel(db, db.getPortfolioDao().findByName("Imported"));
 		model.setCash(1000f);
 		PortfolioController pc = new PortfolioController(model, db);
 		pc.build(shell, new DataBindingContext());
@@ -98,7 +98,7 @@ class ImportJobsTest {
 				assertEquals(1, wizard.context.data.errors.size());
 				assertEquals(6f, pc.getPortfolio().findItem("MSFT").getShares(), 0.001);
 				assertEquals(1000f - 405f + 195f, pc.getPortfolio().getCash(), 0.001);
-				List stored = db.getVersionTable().findByPortfolioId(pc.getPortfolio().getId());
+				List stored = db.getTransactionDao().findByPortfolioId(pc.getPortfolio().getId());
 				assertEquals(2, stored.size());
 
 				// Transactions (import compatible), read back by the CSV import.

@@ -56,7 +56,7 @@ class InlineEditTest {
 		record = new Watchlist();
 		record.setName("Tech");
 		record.setDescription("");
-		db.getQueryBuilder().save(record);
+		db.getWatchlistDao().save(record);
 		list = new WatchlistModel(db, record);
 		for (String symbol : new String[] { "AAPL", "MSFT" }) {
 			WatchlistItem item = list.getEmptyItem();

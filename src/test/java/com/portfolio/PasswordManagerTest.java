@@ -29,14 +29,14 @@ class PasswordManagerTest {
 	void encryptedDatabaseNeedsThePasswordUntilDecrypted(@TempDir Path dir) {
 		File dbDir = dir.toFile();
 		DatabaseConfig db = DbSchemaMigratorTest.connect(dbDir, null);
-		db.getRowMapper().save(DaoTest.portfolio("Kept"));
+		db.getPortfolioDao().save(DaoTest.portfolio("Kept"));
 		PasswordManager pm = new PasswordManager(db);
 		assertFalse(pm.isEncrypted());
 
 		pm.encrypt("secret1", "my hint");
 		assertTrue(pm.isEncrypted());
 		assertEquals("my hint", PasswordManager.readHint(dbDir));
-		assertEquals(Boolean.TRUE, db.getRepository().findByName(PrefKey.APP_PWD_PROTECTED.name(), Boolean.class).value);
+		assertEquals(Boolean.TRUE, db.getSettingsDao().findByName(PrefKey.APP_PWD_PROTECTED.name(), Boolean.class).value);
 
 		// After a restart, without the password the connection fails with H2's encryption
 		// error, as the start sequence expects.
@@ -53,7 +53,7 @@ class PasswordManagerTest {
 		new PasswordManager(again).decrypt();
 		assertEquals(null, PasswordManager.readHint(dbDir));
 		DatabaseConfig plain = DbSchemaMigratorTest.connect(dbDir, null);
-		assertEquals(Boolean.FALSE, plain.getRepository().findByName(PrefKey.APP_PWD_PROTECTED.name(), Boolean.class).value);
+		assertEquals(Boolean.FALSE, plain.getSettingsDao().findByName(PrefKey.APP_PWD_PROTECTED.name(), Boolean.class).value);
 		DbSchemaMigratorTest.shutdown(plain);
 	}
 

@@ -38,7 +38,7 @@ class PortfolioRulesTest {
 		Portfolio p = new Portfolio();
 		p.setName("Rules");
 		p.setCurrency(Currency.USD);
-		db.getRowMapper().save(p);
+		db.getPortfolioDao().save(p);
 		portfolio = new Portfolio3(db, p);
 	}
 
@@ -60,7 +60,7 @@ class PortfolioRulesTest {
 		t.setAmount(amount);
 		t.setCosts(costs);
 		t.setFlag(true);
-		db.getVersionTable().save(t);
+		db.getTransactionDao().save(t);
 		return t;
 	}
 
@@ -73,7 +73,7 @@ class PortfolioRulesTest {
 		created.setDescription("");
 		assertFalse(created.nameExists("Retirement"));
 		created.markModified();
-		assertEquals("Retirement", db.getRowMapper().findByName("Retirement").getName());
+		assertEquals("Retirement", db.getPortfolioDao().findByName("Retirement").getName());
 		assertTrue(new PortfolioModel(db).nameExists("Rules"));
 	}
 
@@ -250,7 +250,7 @@ class PortfolioRulesTest {
 	@Test
 	void aSettingIsThePortfoliosElseTheApplicationsElseTheDefault() {
 		assertEquals("default", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
-		db.getRepository().save(new NamedValue("PF_TEST", "application"));
+		db.getSettingsDao().save(new NamedValue("PF_TEST", "application"));
 		assertEquals("application", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
 		portfolio.saveSetting("PF_TEST", "portfolio");
 		assertEquals("portfolio", portfolio.loadSettingWithFallback("PF_TEST", String.class, "default").value);
@@ -315,9 +315,9 @@ class PortfolioRulesTest {
 		PortfolioPosition position = (PortfolioPosition) portfolio.getItems().get(0);
 		position.save();
 		buy.setPortfolioItemId(position.getId());
-		db.getVersionTable().save(buy);
+		db.getTransactionDao().save(buy);
 
-		PortfolioModel loaded = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioModel loaded = new PortfolioModel(db, db.getPortfolioDao().findByName("Rules"));
 		PortfolioPosition again = (PortfolioPosition) loaded.findBySymbol("IBM").iterator().next();
 		assertEquals(5f, again.getTransactionCosts(), 0.001);
 		assertEquals(505f, again.getPurchaseBasis(), 0.001);
@@ -331,8 +331,8 @@ class PortfolioRulesTest {
 	@Test
 	void aPulledPositionKeepsItsCosts() {
 		aLoadedPositionFindsItsBuyTransaction();
-		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
-		PortfolioModel source = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioModel model = new PortfolioModel(db, db.getPortfolioDao().findByName("Rules"));
+		PortfolioModel source = new PortfolioModel(db, db.getPortfolioDao().findByName("Rules"));
 		PortfolioPosition rebuilt = (PortfolioPosition) source.findBySymbol("IBM").iterator().next();
 		rebuilt.getBuyTransaction();
 		((ItemRecord) rebuilt.getBacker()).setId(0);
@@ -355,7 +355,7 @@ class PortfolioRulesTest {
 	void aDeletedPortfolioIsGoneFromTheDatabase() {
 		aLoadedPositionFindsItsBuyTransaction();
 		PortfolioTreeModel tree = new PortfolioTreeModel(db);
-		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioModel model = new PortfolioModel(db, db.getPortfolioDao().findByName("Rules"));
 		model.setCash(300f);
 		org.eclipse.core.databinding.observable.Realm.runWithDefault(DisplayDispatcher.forDisplay(org.eclipse.swt.widgets.Display.getDefault()), () -> {
 			tree.getObservableModel();
@@ -364,8 +364,8 @@ class PortfolioRulesTest {
 		});
 		// its cash leaves the combined view at once
 		assertEquals(0f, tree.getPortfolioCombinedModel().getCash(), 0.001);
-		assertEquals(null, db.getRowMapper().findByName("Rules"));
-		assertTrue(db.getVersionTable().findByPortfolioId(model.getId()).isEmpty());
+		assertEquals(null, db.getPortfolioDao().findByName("Rules"));
+		assertTrue(db.getTransactionDao().findByPortfolioId(model.getId()).isEmpty());
 	}
 
 	/**
@@ -375,7 +375,7 @@ class PortfolioRulesTest {
 	@Test
 	void aPortfolioOutOfTheTotalsCountsOnceWhenTakenBackIn() {
 		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
-		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioModel model = new PortfolioModel(db, db.getPortfolioDao().findByName("Rules"));
 		PortfolioTreeModel tree = new PortfolioTreeModel(db);
 		PortfolioCombinedModel combined = tree.getPortfolioCombinedModel();
 		model.setPortfolioAddRemoveListener(tree);
@@ -401,7 +401,7 @@ class PortfolioRulesTest {
 	@Test
 	void aClearedPortfolioKeepsItsCashRowAndMatchesNoBuyAmongItsOwnRows() {
 		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
-		PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Rules"));
+		PortfolioModel model = new PortfolioModel(db, db.getPortfolioDao().findByName("Rules"));
 		assertTrue(model.getSettingIncludeCash());
 		model.clearItems();
 		long cashRows = model.getItems().stream().filter(row -> row instanceof PortfolioCashRow).count();

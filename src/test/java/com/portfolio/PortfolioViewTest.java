@@ -90,7 +90,7 @@ class PortfolioViewTest {
 		record.setDescription("");
 		record.setCurrency(Currency.USD);
 		record.cash = 1000f;
-		db.getRowMapper().save(record);
+		db.getPortfolioDao().save(record);
 		PortfolioModel portfolio = new PortfolioModel(db, record);
 		// Quotes from the built-in random source: nothing goes out.
 		portfolio.setSetting(PrefKey.PF_LIVE_QT_INFO, "com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo");
@@ -175,7 +175,7 @@ class PortfolioViewTest {
 		buy.setAmount(500);
 		buy.setCosts(5);
 		buy.setFlag(true);
-		db.getVersionTable().save(buy);
+		db.getTransactionDao().save(buy);
 		controller.getPortfolio().addTransaction(controller.getPortfolio().createTransaction(buy));
 		controller.getPortfolio().processTransaction(buy, true);
 		controller.refreshPricesTree();

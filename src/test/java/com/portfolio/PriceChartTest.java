@@ -392,7 +392,7 @@ class PriceChartTest {
         assertEquals("Click a Portfolio above to view its chart.", chart.getChartModel().getDisplayPanel().getNoDataMessage());
 
         // A portfolio without transactions is worth 0 today: a series of one point.
-        db.getRowMapper().save(DaoTest.portfolio("Retirement"));
+        db.getPortfolioDao().save(DaoTest.portfolio("Retirement"));
         Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
         // Shown after a symbol with a buy price, the portfolio's chart has no marker.
         Marker buy = new Marker(MarkerType.BUY_PRICE);
@@ -400,7 +400,7 @@ class PriceChartTest {
         chart.setData(java.util.Collections.singletonList(buy));
         chart.setIndicatorVisible(MarkerKind.WL_START_PF_BUY, true);
         Settings.setValue(PreferenceIds.APP_PORTFOLIO_SYNC_MANAGER, new PortfolioSyncService(db));
-        PlatformUtil.showPortfolioChart(new PortfolioModel(db, db.getRowMapper().findByName("Retirement")));
+        PlatformUtil.showPortfolioChart(new PortfolioModel(db, db.getPortfolioDao().findByName("Retirement")));
         waitFor(() -> chart.getChartModel().getHistory() != null);
         java.util.Collection markers = chart.getChartModel().getDisplayPanel().getRangeMarkers(org.jfree.ui.Layer.FOREGROUND);
         assertTrue(markers == null || markers.isEmpty());

@@ -261,7 +261,7 @@ class QuoteSourcesTest {
 			Watchlist record = new Watchlist();
 			record.setName("Tech");
 			record.setDescription("");
-			db.getQueryBuilder().save(record);
+			db.getWatchlistDao().save(record);
 			WatchlistModel list = new WatchlistModel(db, record);
 			QuoteMapResult result = new QuoteMapResult();
 			((StreamingLiveQuoteSession) ImportTarget.configHolder(new YahooFinanceResourceInfo(), list))

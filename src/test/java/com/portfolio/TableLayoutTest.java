@@ -57,7 +57,7 @@ class TableLayoutTest {
 		record = new Watchlist();
 		record.setName("Tech");
 		record.setDescription("");
-		db.getQueryBuilder().save(record);
+		db.getWatchlistDao().save(record);
 	}
 
 	@AfterEach

@@ -32,7 +32,7 @@ class WatchlistModelTest {
 		record = new Watchlist();
 		record.setName("Tech");
 		record.setDescription("");
-		db.getQueryBuilder().save(record);
+		db.getWatchlistDao().save(record);
 		list = new WatchlistModel(db, record);
 		for (String symbol : new String[] { "AAPL", "MSFT", "IBM", "ORCL" }) {
 			type(symbol);
@@ -105,7 +105,7 @@ class WatchlistModelTest {
 		list.removeItem(msft);
 		assertEquals(List.of("AAPL", "IBM", "ORCL"), list.getSymbols());
 		assertEquals(List.of("AAPL", "IBM", "ORCL"), symbolsStored());
-		assertEquals(0, db.getSchemaCreator().countBySymbol("MSFT"));
+		assertEquals(0, db.getWatchlistItemDao().countBySymbol("MSFT"));
 		assertTrue(list.findBySymbol("MSFT") == null || list.findBySymbol("MSFT").isEmpty());
 	}
 
@@ -114,7 +114,7 @@ class WatchlistModelTest {
 		Watchlist other = new Watchlist();
 		other.setName("Semis");
 		other.setDescription("");
-		db.getQueryBuilder().save(other);
+		db.getWatchlistDao().save(other);
 		assertTrue(list.isValidName("Tech"));
 		assertFalse(list.isValidName("Semis"));
 	}

@@ -85,7 +85,7 @@ class WatchlistRowsTest {
 		Watchlist record = new Watchlist();
 		record.setName("Tech");
 		record.setDescription("");
-		db.getQueryBuilder().save(record);
+		db.getWatchlistDao().save(record);
 		WatchlistModel list = new WatchlistModel(db, record);
 		list.setSetting(PrefKey.WL_LIVE_QT_INFO, "com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo");
 		WatchlistView view = new WatchlistView(list, db);
@@ -117,7 +117,7 @@ class WatchlistRowsTest {
 			assertEquals("NVDA", nvda.getSymbol());
 			assertTrue(nvda.isBacked());
 			assertEquals(nvda.getLiveQuote().getLastTrade(), nvda.getWatchStart().floatValue(), "watch start = last trade");
-			assertEquals(List.of("NVDA"), new WatchlistModel(db, db.getQueryBuilder().findByName("Tech")).getSymbols());
+			assertEquals(List.of("NVDA"), new WatchlistModel(db, db.getWatchlistDao().findByName("Tech")).getSymbols());
 
 			// Edit: a double-click opens the same dialog on the row; the symbol is not editable there.
 			view.setSelectedItem(nvda);
@@ -130,7 +130,7 @@ class WatchlistRowsTest {
 				AlertDialogsTest.press(AlertDialogsTest.button(dialog, "OK"));
 			});
 			view.showDetailDialog();
-			WatchlistItem stored = (WatchlistItem) new WatchlistModel(db, db.getQueryBuilder().findByName("Tech")).getItems().get(0);
+			WatchlistItem stored = (WatchlistItem) new WatchlistModel(db, db.getWatchlistDao().findByName("Tech")).getItems().get(0);
 			assertEquals(55f, stored.getWatchStart());
 			assertEquals("earnings", stored.getComment());
 
@@ -142,7 +142,7 @@ class WatchlistRowsTest {
 				}
 			});
 			view.removeSelected();
-			assertEquals(0, db.getSchemaCreator().countBySymbol("NVDA"));
+			assertEquals(0, db.getWatchlistItemDao().countBySymbol("NVDA"));
 			assertEquals(1, view.getPortfolio().getItems().size(), "only the empty row is left");
 		});
 	}
@@ -174,7 +174,7 @@ class WatchlistRowsTest {
 			typeInEmptyRow(prices, " ibm ");
 			typeInEmptyRow(prices, "msft");
 			assertEquals("IBM|MSFT||", rows(prices));
-			assertEquals(List.of("IBM", "MSFT"), new WatchlistModel(db, db.getQueryBuilder().findByName("Tech")).getSymbols());
+			assertEquals(List.of("IBM", "MSFT"), new WatchlistModel(db, db.getWatchlistDao().findByName("Tech")).getSymbols());
 		});
 	}
 
@@ -237,7 +237,7 @@ class WatchlistRowsTest {
 					}
 				});
 				assertEquals("IBM|AAPL|MSFT||", rows(prices));
-				assertEquals(List.of("IBM", "AAPL", "MSFT"), new WatchlistModel(db, db.getQueryBuilder().findByName("Tech")).getSymbols());
+				assertEquals(List.of("IBM", "AAPL", "MSFT"), new WatchlistModel(db, db.getWatchlistDao().findByName("Tech")).getSymbols());
 
 				// MSFT moved onto another list: dropped elsewhere, it goes from here.
 				drag(prices, 2, () -> {
@@ -246,7 +246,7 @@ class WatchlistRowsTest {
 				throw new AssertionError(e);
 			}
 			assertEquals("IBM|AAPL||", rows(prices));
-			assertEquals(0, db.getSchemaCreator().countBySymbol("MSFT"));
+			assertEquals(0, db.getWatchlistItemDao().countBySymbol("MSFT"));
 		});
 	}
 }

@@ -81,7 +81,7 @@ class WatchlistSettingsTest {
 		Watchlist taken = new Watchlist();
 		taken.setName("Tech");
 		taken.setDescription("");
-		db.getQueryBuilder().save(taken);
+		db.getWatchlistDao().save(taken);
 
 		Watchlist record = new Watchlist();
 		record.setName("");
@@ -109,7 +109,7 @@ class WatchlistSettingsTest {
 
 		assertEquals(List.of("Please give your Watchlist a name.", "A Watchlist with the same name already exists!"), seen);
 		assertTrue(list.isBacked());
-		Watchlist stored = db.getQueryBuilder().findByName("Semis");
+		Watchlist stored = db.getWatchlistDao().findByName("Semis");
 		assertEquals("chips", stored.getDescription());
 		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo",
 				new WatchlistModel(db, stored).getSetting(PrefKey.WL_LIVE_QT_INFO).value);
@@ -127,7 +127,7 @@ class WatchlistSettingsTest {
 		record.setDescription("");
 		record.setCurrency(Currency.USD);
 		record.cash = 500f;
-		db.getRowMapper().save(record);
+		db.getPortfolioDao().save(record);
 		Settings.setValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER, new HistoricalQuoteManager(db));
 		Fmt.formatter = new ValueFormatter(false, 2, java.text.DateFormat.MEDIUM, 2, 2, 0);
 		Settings.setValue(PreferenceIds.APP_ALERT_MGR, new AlertManager(db));
@@ -135,7 +135,7 @@ class WatchlistSettingsTest {
 		PortfolioTreeModel tree = new PortfolioTreeModel(db);
 		Settings.setValue(PreferenceIds.UI_PF_TOPLEVEL_CONTROLLER, new PortfolioController3(db, tree));
 		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
-			PortfolioModel model = new PortfolioModel(db, db.getRowMapper().findByName("Savings"));
+			PortfolioModel model = new PortfolioModel(db, db.getPortfolioDao().findByName("Savings"));
 			tree.getObservableModel();
 			tree.addPortfolio(model);
 			PortfolioController pc = new PortfolioController(model, db);
@@ -160,7 +160,7 @@ class WatchlistSettingsTest {
 		});
 		assertEquals(List.of("Portfolio Settings", "Please give your Portfolio's default costs as a number."), seen);
 		assertEquals(0f, tree.getPortfolioCombinedModel().getCash(), 0.001);
-		PortfolioModel stored = new PortfolioModel(db, db.getRowMapper().findByName("Savings"));
+		PortfolioModel stored = new PortfolioModel(db, db.getPortfolioDao().findByName("Savings"));
 		assertEquals("com.norlanix.quotes.live.resources.RandomizedQuoteResourceInfo", stored.getSetting(PrefKey.PF_LIVE_QT_INFO).value);
 		assertFalse(stored.getSettingIncludeInTotals());
 		assertEquals(2.5f, stored.getDefaultCosts(), 0.001);

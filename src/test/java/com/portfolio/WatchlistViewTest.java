@@ -68,7 +68,7 @@ class WatchlistViewTest {
 		Watchlist record = new Watchlist();
 		record.setName("Tech");
 		record.setDescription("");
-		db.getQueryBuilder().save(record);
+		db.getWatchlistDao().save(record);
 		WatchlistModel list = new WatchlistModel(db, record);
 		for (String symbol : symbols) {
 			WatchlistItem item = list.getEmptyItem();
