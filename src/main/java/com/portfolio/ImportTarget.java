@@ -519,7 +519,7 @@ public abstract class ImportTarget extends Section implements SortableModel, Ite
 	 * A security got a new quote: its alerts are checked and its row is redrawn.
 	 */
 	public void updateSecurity(Object security) {
-		PlatformUtil.addAlert((Security) security);
+		PlatformUtil.checkAlerts((Security) security);
 		model.updateTotals();
 		runOnUiThread(security);
 	}

@@ -810,9 +810,9 @@ public class PlatformUtil extends AppUtil
 	}
 
 	/**
-	 * Despite the name, this only triggers an alert check for the security.
+	 * Triggers an alert check for the security.
 	 */
-	public static void addAlert(final Security m)
+	public static void checkAlerts(final Security m)
 	{
 		final AlertManager am;
 		am = Settings.getValue(PreferenceIds.APP_ALERT_MGR);
