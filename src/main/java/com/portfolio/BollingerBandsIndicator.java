@@ -116,7 +116,7 @@ public class BollingerBandsIndicator extends Indicator
   }
 
   /**
-   * Cached after the first call and reused until setParameters clears it. Yields -1 when period is
+   * Cached after the first call and reused until configure clears it. Yields -1 when period is
    * outside 2..100000 or a deviation is beyond ±3e37, apart from the -4e37 value.
    */
   private int computeLookback() 

@@ -66,7 +66,7 @@ public final class CombinedSymbolSearch
 	@Override
 	public final void fetchQuotes(String query, QuoteCallback callback) {
 		
-		// Each collector is read as soon as its fetchQuotes call returns, so only results
+		// Each collector is read as soon as its fetch call returns, so only results
 		// delivered by then are passed on.
 		SymbolResultCollector yahooResults = new SymbolResultCollector();
 		yahooSearch.fetch(query, yahooResults);

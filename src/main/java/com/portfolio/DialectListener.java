@@ -1,7 +1,7 @@
 package com.portfolio;
 
 /**
- * Notified when a dialect is added, or inserted at a given index.
+ * Notified when the schema is created, or migrated to a given version.
  */
 public interface DialectListener
 {

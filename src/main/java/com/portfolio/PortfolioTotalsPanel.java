@@ -60,7 +60,7 @@ public final class PortfolioTotalsPanel extends WatchlistBase {
         header.setBackgroundMode(SWT.INHERIT_DEFAULT);
 
         ToolBarBuilder toolBarBuilder = new ToolBarBuilder();
-        // Buttons are added before the toolbar widget is built, so createToolBar sees them all.
+        // Buttons are added before the toolbar widget is built, so create sees them all.
         addToolbarButtons(toolBarBuilder);
 
         ToolBar bar = toolBarBuilder.create(header);

@@ -338,7 +338,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 
 	@Override
 	public final void itemAdded(PortfolioModel portfolio, PortfolioPosition item) {
-		// Unlike onItemsAdded, a group is skipped whole here, and its sub-items are not added. A
+		// Unlike addPortfolio, a group is skipped whole here, and its sub-items are not added. A
 		// controller must be set before this is called.
 		if (item.isExtended() || item instanceof PositionGroup || item.getSymbol() == null)
 			return;
@@ -350,7 +350,7 @@ public class PortfolioTreeModel implements PortfolioListener, TreeContentProvide
 
 	@Override
 	public final void itemRemoved(PortfolioModel portfolio, PortfolioPosition item) {
-		// A group is skipped whole, as in onItemAdded.
+		// A group is skipped whole, as in itemAdded.
 		if (item.isExtended() || item instanceof PositionGroup || item.getSymbol() == null)
 			return;
 

@@ -37,7 +37,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 		super(parent);
 		this.transaction = transaction;
 		this.portfolioItem = portfolioItem;
-		// Add mode needs portfolioItem: saveChanges reads its shares and attaches it to a
+		// Add mode needs portfolioItem: commitChanges reads its shares and attaches it to a
 		// position. The mode must be set before createPanel, because the panel builds spinners or
 		// labels from it.
 		this.mode = DialogMode.ADD;
@@ -56,7 +56,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 		super(parent);
 		this.transaction = transaction;
 		this.portfolioItem = null;
-		// Details mode has no position. saveChanges only dereferences portfolioItem in add mode,
+		// Details mode has no position. commitChanges only dereferences portfolioItem in add mode,
 		// and passes it on as null otherwise.
 		this.mode = DialogMode.DETAILS;
 		
@@ -70,7 +70,7 @@ public final class StockSplitDialog extends BaseDialog2 {
 	 * @param listener		the controller used to save the changes made in this dialog
 	 */
 	public final void setListener(PortfolioController listener) {
-		// Must be called before saveChanges, which uses the listener in both modes.
+		// Must be called before commitChanges, which uses the listener in both modes.
 		this.listener = listener;
 	}
 		

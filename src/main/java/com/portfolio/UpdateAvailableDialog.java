@@ -78,7 +78,7 @@ public final class UpdateAvailableDialog extends BaseDialog {
 	}
 	
 	@Override protected final Control createButtonBar(Composite parent) {
-		// The button area is an inline composite filled by createButtons.
+		// The button area is an inline composite filled by createButtonsForButtonBar.
 		Composite control = SwtLayouts.createInlineComposite(parent);
 		createButtonsForButtonBar(control);
 		return control;
