@@ -41,22 +41,22 @@ public class AggregateIntradayProvider extends IntradayQuoteProvider {
     }
 	
 	@Override
-	public final void setModel(ConnectionSettings s) {
-	    super.setModel(s);
-		this.yahooResource.setModel(s);
-		this.googleProvider.setModel(s);
+	public final void setConnectionSettings(ConnectionSettings s) {
+	    super.setConnectionSettings(s);
+		this.yahooResource.setConnectionSettings(s);
+		this.googleProvider.setConnectionSettings(s);
 	}
     @Override
-    public final void setView(CredentialsProvider v) {
-        super.setView(v);
-        this.yahooResource.setView(v);
-        this.googleProvider.setView(v);
+    public final void setCredentialsProvider(CredentialsProvider v) {
+        super.setCredentialsProvider(v);
+        this.yahooResource.setCredentialsProvider(v);
+        this.googleProvider.setCredentialsProvider(v);
     }
     @Override
-    public final void setFilter(ResourceEvent3 f) {
-        super.setFilter(f);
-        this.yahooResource.setFilter(f);
-        this.googleProvider.setFilter(f);
+    public final void addConnectionListener(ResourceEvent3 f) {
+        super.addConnectionListener(f);
+        this.yahooResource.addConnectionListener(f);
+        this.googleProvider.addConnectionListener(f);
     }
 
     /**

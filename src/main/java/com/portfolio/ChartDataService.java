@@ -21,10 +21,10 @@ public class ChartDataService extends HistoricalQuoteManager implements ChartDat
         tempClient.setConfig(fetcher.client.getDefaultResourceConfig());
         restClient = tempClient;
         ProxyCredentialProvider state = new ProxyCredentialProvider();
-        quoteClient.setModel(state);
-        quoteClient.setView(state);
-        restClient.setModel(state);
-        restClient.setView(state);
+        quoteClient.setConnectionSettings(state);
+        quoteClient.setCredentialsProvider(state);
+        restClient.setConnectionSettings(state);
+        restClient.setCredentialsProvider(state);
     }
 
     public final ChartDataSet loadData(String symbol, TimePeriod period, int warmupCount) 

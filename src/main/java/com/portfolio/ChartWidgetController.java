@@ -525,7 +525,7 @@ public class ChartWidgetController extends Section {
     // The new controller shares this model and chartData but has its own reload timer.
     ChartWidgetController section = new ChartWidgetController(model, range, chartType, tracerType, chartData);
     ConnectionSettings cs = chartData.getConnectionSettings();
-    section.chartData.setConnection(cs);
+    section.chartData.setConnectionSettings(cs);
     // The view must be marked detached before attachTo, so that build skips the new-window and
     // hide buttons.
     section.widgetRegistry.setDetached();

@@ -35,27 +35,27 @@ public final class CombinedSymbolSearch
 	}
 	
 	@Override
-	public final void setModel(ConnectionSettings model) {
-		super.setModel(model);
+	public final void setConnectionSettings(ConnectionSettings model) {
+		super.setConnectionSettings(model);
 		
-		yahooSearch.setModel(model);
-		googleSearch.setModel(model);
+		yahooSearch.setConnectionSettings(model);
+		googleSearch.setConnectionSettings(model);
 	}
 	
 	@Override
-	public final void setView(CredentialsProvider view) {
-		super.setView(view);
+	public final void setCredentialsProvider(CredentialsProvider view) {
+		super.setCredentialsProvider(view);
 		
-		yahooSearch.setView(view);
-		googleSearch.setView(view);
+		yahooSearch.setCredentialsProvider(view);
+		googleSearch.setCredentialsProvider(view);
 	}
 	
 	@Override
-	public final void setFilter(ResourceEvent3 filter) {
-		super.setFilter(filter);
+	public final void addConnectionListener(ResourceEvent3 filter) {
+		super.addConnectionListener(filter);
 		
-		yahooSearch.setFilter(filter);
-		googleSearch.setFilter(filter);
+		yahooSearch.addConnectionListener(filter);
+		googleSearch.addConnectionListener(filter);
 	}
 	
 	/**

@@ -46,27 +46,27 @@ public final class FundamentalsQuoteSource extends AbstractQuoteFetcher {
 	}
 
 	@Override
-	public final void setModel(ConnectionSettings model) {
-		super.setModel(model);
-		yahooSource.setModel(model);
-		googleSource.setModel(model);
+	public final void setConnectionSettings(ConnectionSettings model) {
+		super.setConnectionSettings(model);
+		yahooSource.setConnectionSettings(model);
+		googleSource.setConnectionSettings(model);
 	}
 	
 	@Override
-	public final void setView(CredentialsProvider view) {
-		super.setView(view);
-		yahooSource.setView(view);
-		googleSource.setView(view);
+	public final void setCredentialsProvider(CredentialsProvider view) {
+		super.setCredentialsProvider(view);
+		yahooSource.setCredentialsProvider(view);
+		googleSource.setCredentialsProvider(view);
 	}
 	
 	/**
 	 * Pass filter off to all child sources.
 	 */
 	@Override
-	public final void setFilter(ResourceEvent3 filter) {
-		super.setFilter(filter);
-		yahooSource.setFilter(filter);
-		googleSource.setFilter(filter);
+	public final void addConnectionListener(ResourceEvent3 filter) {
+		super.addConnectionListener(filter);
+		yahooSource.addConnectionListener(filter);
+		googleSource.addConnectionListener(filter);
 	}
 
 	/**

@@ -33,23 +33,18 @@ public class HistoricalQuoteManager {
     }
 
     /** Connection settings (proxy) of the quote sources. */
-    public final void setModel(ConnectionSettings settings) {
+    public final void setConnectionSettings(ConnectionSettings settings) {
         this.connectionSettings = settings;
-        quoteClient.setModel(settings);
+        quoteClient.setConnectionSettings(settings);
     }
 
     /** Credentials of the quote sources. */
-    public final void setView(CredentialsProvider credentials) {
-        quoteClient.setView(credentials);
+    public final void setCredentialsProvider(CredentialsProvider credentials) {
+        quoteClient.setCredentialsProvider(credentials);
     }
 
     public final ConnectionSettings getConnectionSettings() {
         return connectionSettings;
-    }
-
-    /** Same as {@link #setModel(ConnectionSettings)}. */
-    public final void setConnection(ConnectionSettings settings) {
-        setModel(settings);
     }
 
     /** The stored history. */

@@ -64,36 +64,36 @@ public class HistoricalQuoteProvider extends AbstractHistoricalQuoteSource
 	}
 
 	@Override
-	public final void setModel(ConnectionSettings net)
+	public final void setConnectionSettings(ConnectionSettings net)
 	{
-		super.setModel(net);
-		yahooCsvResource.setModel(net);
-		googleCsvResource.setModel(net);
-		yahooChartResource.setModel(net);
-		dukascopyResource.setModel(net);
-		googleGetpricesResource.setModel(net);
+		super.setConnectionSettings(net);
+		yahooCsvResource.setConnectionSettings(net);
+		googleCsvResource.setConnectionSettings(net);
+		yahooChartResource.setConnectionSettings(net);
+		dukascopyResource.setConnectionSettings(net);
+		googleGetpricesResource.setConnectionSettings(net);
 	}
 
 	@Override
-	public final void setView(CredentialsProvider listener)
+	public final void setCredentialsProvider(CredentialsProvider listener)
 	{
-		super.setView(listener);
-		yahooCsvResource.setView(listener);
-		googleCsvResource.setView(listener);
-		yahooChartResource.setView(listener);
-		dukascopyResource.setView(listener);
-		googleGetpricesResource.setView(listener);
+		super.setCredentialsProvider(listener);
+		yahooCsvResource.setCredentialsProvider(listener);
+		googleCsvResource.setCredentialsProvider(listener);
+		yahooChartResource.setCredentialsProvider(listener);
+		dukascopyResource.setCredentialsProvider(listener);
+		googleGetpricesResource.setCredentialsProvider(listener);
 	}
 
 	@Override
-	public final void setFilter(ResourceEvent3 listener)
+	public final void addConnectionListener(ResourceEvent3 listener)
 	{
-		super.setFilter(listener);
-		yahooCsvResource.setFilter(listener);
-		googleCsvResource.setFilter(listener);
-		yahooChartResource.setFilter(listener);
-		dukascopyResource.setFilter(listener);
-		googleGetpricesResource.setFilter(listener);
+		super.addConnectionListener(listener);
+		yahooCsvResource.addConnectionListener(listener);
+		googleCsvResource.addConnectionListener(listener);
+		yahooChartResource.addConnectionListener(listener);
+		dukascopyResource.addConnectionListener(listener);
+		googleGetpricesResource.addConnectionListener(listener);
 	}
 
 	/**

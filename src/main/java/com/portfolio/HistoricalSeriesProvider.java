@@ -43,10 +43,10 @@ public class HistoricalSeriesProvider implements ChartDataSource {
 		historicalManager = (HistoricalQuoteManager)Settings.getValue(PreferenceIds.APP_HISTORICAL_QUOTE_MANAGER);
 		quoteCache = new DukascopyHistoricalQuoteSource();
 		ProxyCredentialProvider credentials = new ProxyCredentialProvider();
-		this.historicalManager.setModel(credentials);
-		this.historicalManager.setView(credentials);
-		this.quoteCache.setModel(credentials);
-		this.quoteCache.setView(credentials);
+		this.historicalManager.setConnectionSettings(credentials);
+		this.historicalManager.setCredentialsProvider(credentials);
+		this.quoteCache.setConnectionSettings(credentials);
+		this.quoteCache.setCredentialsProvider(credentials);
 		ensuredSymbols = new HashMap();
 	}
 	

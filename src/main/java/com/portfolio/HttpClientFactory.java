@@ -72,14 +72,14 @@ public final class HttpClientFactory
 	public static <T extends Fetcher> T connect(T fetcher)
 	{
 		ProxyCredentialProvider proxy = new ProxyCredentialProvider();
-		fetcher.setModel(proxy);
-		fetcher.setView(proxy);
+		fetcher.setConnectionSettings(proxy);
+		fetcher.setCredentialsProvider(proxy);
 		for (PreferenceIds id : new PreferenceIds[] { PreferenceIds.APP_GET_CURRENT_VERSION_LISTENER, PreferenceIds.APP_NAG_LISTENER })
 		{
 			Object listener = Settings.getValue(id);
 			if (listener instanceof ResourceEvent3)
 			{
-				fetcher.setFilter((ResourceEvent3) listener);
+				fetcher.addConnectionListener((ResourceEvent3) listener);
 			}
 		}
 		return fetcher;

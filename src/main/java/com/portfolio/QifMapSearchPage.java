@@ -52,8 +52,8 @@ public final class QifMapSearchPage extends SymbolSearchPanel {
             this.searchTask = new CombinedSymbolSearch();
             // The same object is cast to two listener types. If ProxyCredentialProvider does not
             // implement both, a ClassCastException is thrown here.
-            this.searchTask.setModel((ConnectionSettings) this.mappingListener);
-            this.searchTask.setView((CredentialsProvider) this.mappingListener);
+            this.searchTask.setConnectionSettings((ConnectionSettings) this.mappingListener);
+            this.searchTask.setCredentialsProvider((CredentialsProvider) this.mappingListener);
         }
         return this.searchTask;
     }

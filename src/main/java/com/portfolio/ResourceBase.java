@@ -10,7 +10,7 @@ public abstract class ResourceBase implements Fetcher
 	protected List listeners = new ArrayList();
 	protected ResourceConfig config;
 	
-	public void setModel(ConnectionSettings listener)
+	public void setConnectionSettings(ConnectionSettings listener)
 	{
 		this.listener = listener;
 	}
@@ -23,7 +23,7 @@ public abstract class ResourceBase implements Fetcher
 	/**
 	 * The listener is ignored here.
 	 */
-	public void setView(CredentialsProvider listener)
+	public void setCredentialsProvider(CredentialsProvider listener)
 	{
 	}
 	
@@ -31,7 +31,7 @@ public abstract class ResourceBase implements Fetcher
 	 * Appends without checking for duplicates. These are the listeners that dispatchAsync
 	 * notifies.
 	 */
-	public void setFilter(ResourceEvent3 listener)
+	public void addConnectionListener(ResourceEvent3 listener)
 	{
 		this.listeners.add(listener);
 	}

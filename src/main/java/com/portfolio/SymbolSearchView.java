@@ -39,8 +39,8 @@ public final class SymbolSearchView extends Section {
 		// creates the quote fetcher.
 		resultSource = ((SymbolSearchResourceInfo) searchLookup.findByClassName((String)namedValue.value)).getResourceFactory().getFetcher();
 		// One provider serves as both model and view for the fetcher.
-		resultSource.setModel(resultListener);
-		resultSource.setView(resultListener);
+		resultSource.setConnectionSettings(resultListener);
+		resultSource.setCredentialsProvider(resultListener);
 		// The search button is only hooked on Windows; elsewhere a search runs from the text
 		// field's listeners.
 		if (AppUtil.isWindows()) {

@@ -35,8 +35,8 @@ public class TransactionNameMigration implements DialectListener {
 			if (symbols.size()>0) {
 				YahooCSVQuoteResource streamer = new YahooCSVQuoteResourceInfo().getResourceFactory().create();
 				ProxyCredentialProvider proxyHost = new ProxyCredentialProvider();
-				streamer.setModel(proxyHost);
-				streamer.setView(proxyHost);
+				streamer.setConnectionSettings(proxyHost);
+				streamer.setCredentialsProvider(proxyHost);
 
 				QuoteMapResult resultHandler = new QuoteMapResult();
 				Map<String,LiveQuote> quotes;

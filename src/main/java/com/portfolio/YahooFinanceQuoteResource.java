@@ -61,30 +61,30 @@ public class YahooFinanceQuoteResource extends CompositeQuoteResource
 	 * objects.
 	 */
 	@Override
-	public final void setModel(ConnectionSettings model)
+	public final void setConnectionSettings(ConnectionSettings model)
 	{
-		super.setModel(model);
-		csvResource.setModel(model);
-		yqlResource.setModel(model);
-		googleResource.setModel(model);
+		super.setConnectionSettings(model);
+		csvResource.setConnectionSettings(model);
+		yqlResource.setConnectionSettings(model);
+		googleResource.setConnectionSettings(model);
 	}
 
 	@Override
-	public final void setView(CredentialsProvider view)
+	public final void setCredentialsProvider(CredentialsProvider view)
 	{
-		super.setView(view);
-		csvResource.setView(view);
-		yqlResource.setView(view);
-		googleResource.setView(view);
+		super.setCredentialsProvider(view);
+		csvResource.setCredentialsProvider(view);
+		yqlResource.setCredentialsProvider(view);
+		googleResource.setCredentialsProvider(view);
 	}
 
 	@Override
-	public final void setFilter(ResourceEvent3 filter)
+	public final void addConnectionListener(ResourceEvent3 filter)
 	{
-		super.setFilter(filter);
-		csvResource.setFilter(filter);
-		yqlResource.setFilter(filter);
-		googleResource.setFilter(filter);
+		super.addConnectionListener(filter);
+		csvResource.addConnectionListener(filter);
+		yqlResource.addConnectionListener(filter);
+		googleResource.addConnectionListener(filter);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ class QuoteSourcesTest {
 	@Test
 	void liveQuotesComeFromYahooCsvAndUnknownSymbolsAreLeftOut() {
 		StreamingLiveQuoteSession session = new YahooFinanceResourceInfo().getResourceFactory().getSession();
-		session.setModel(proxy);
+		session.setConnectionSettings(proxy);
 		QuoteMapResult result = new QuoteMapResult();
 		session.subscribe(Arrays.asList("IBM", "MSFT", "NOSUCHCO", "IBM250117C00150000"), result);
 		assertEquals(3, result.quotes.size(), () -> result.quotes.keySet() + " " + result.errors);
@@ -104,7 +104,7 @@ class QuoteSourcesTest {
 	@Test
 	void streamingSessionPushesQuotesToItsListener() throws Exception {
 		StreamingLiveQuoteSession session = new YahooFinanceResourceInfo().getResourceFactory().getSession();
-		session.setModel(proxy);
+		session.setConnectionSettings(proxy);
 		List got = new CopyOnWriteArrayList();
 		session.addListener(new QuoteMapResult() {
 			@Override
@@ -124,7 +124,7 @@ class QuoteSourcesTest {
 	@Test
 	void dailyHistoryUsesChartapiAndReportsUnknownSymbols() {
 		HistoricalQuoteProvider provider = new YahooFinanceHistoricalQuoteSourceFactory(null).create();
-		provider.setModel(proxy);
+		provider.setConnectionSettings(proxy);
 		HistoricalQuoteCollector collector = new HistoricalQuoteCollector();
 		provider.fetchQuotes("IBM", daysAgo(30), daysAgo(1), collector);
 		assertFalse(collector.hasErrors());
@@ -139,7 +139,7 @@ class QuoteSourcesTest {
 	void currencyHistoryAndGoogleSourcesAnswer() {
 		DukascopyHistoricalQuoteSource dukascopy = new com.norlanix.quotes.historical.resources.DukascopyHistoricalCurrencyQuoteResourceInfo()
 				.getResourceFactory().createSource();
-		dukascopy.setModel(proxy);
+		dukascopy.setConnectionSettings(proxy);
 		HistoricalQuoteCollector collector = new HistoricalQuoteCollector();
 		dukascopy.fetchQuotes("EURUSD=X", daysAgo(20), daysAgo(1), collector);
 		assertFalse(collector.hasErrors(), () -> String.valueOf(collector.errors));
@@ -147,14 +147,14 @@ class QuoteSourcesTest {
 
 		GoogleHistoricalQuoteSource google = new com.norlanix.quotes.historical.resources.GoogleCSVHistoricalQuoteResourceInfo()
 				.getResourceFactory().create();
-		google.setModel(proxy);
+		google.setConnectionSettings(proxy);
 		google.fetchQuotes("IBM", daysAgo(20), daysAgo(1), collector);
 		assertFalse(collector.hasErrors(), () -> String.valueOf(collector.errors));
 		assertFalse(collector.quotes.isEmpty());
 
 		// an index goes to Google getprices
 		HistoricalQuoteProvider provider = new YahooFinanceHistoricalQuoteSourceFactory(null).create();
-		provider.setModel(proxy);
+		provider.setConnectionSettings(proxy);
 		HistoricalQuoteCollector index = new HistoricalQuoteCollector();
 		provider.fetchQuotes("^DJI", daysAgo(20), daysAgo(1), index);
 		assertFalse(index.hasErrors(), () -> String.valueOf(index.errors));
@@ -166,7 +166,7 @@ class QuoteSourcesTest {
 	@Test
 	void intradayBarsComeFromChartapi() {
 		AggregateIntradayProvider provider = new AggregateIntradayProvider();
-		provider.setModel(proxy);
+		provider.setConnectionSettings(proxy);
 		List times = new ArrayList();
 		provider.fetchQuotes("IBM", IntradayPeriod.DAY_1, new IntradaySinkStub(times));
 		assertTrue(times.size() > 300, "minute bars: " + times.size());
@@ -176,7 +176,7 @@ class QuoteSourcesTest {
 	void fundamentalsAndDividendsAreFetched() {
 		QuoteCollector quotes = new QuoteCollector();
 		QuoteFetcher google = new com.norlanix.quotes.fundamentals.resources.GoogleJSONFundamentalsResourceInfo().getResourceFactory().getFetcher();
-		google.setModel(proxy);
+		google.setConnectionSettings(proxy);
 		// only symbols with a Google mapping are scraped from the finance page
 		SymbolMappings.addMapping("NYSE:IBM", "IBM");
 		SymbolMappings.addMapping("NYSE:KO", "KO");
@@ -185,13 +185,13 @@ class QuoteSourcesTest {
 		assertTrue(quotes.quotes.containsKey("NYSE:IBM") && quotes.quotes.containsKey("NYSE:KO") && quotes.quotes.size() == 2, () -> quotes.quotes.keySet().toString());
 
 		FundamentalsQuoteSource fundamentals = new FundamentalsQuoteSource();
-		fundamentals.setModel(proxy);
+		fundamentals.setConnectionSettings(proxy);
 		fundamentals.fetch(Arrays.asList("IBM", "KO"), quotes);
 		assertFalse(quotes.hasErrors(), () -> String.valueOf(quotes.errors));
 		assertEquals(2, quotes.quotes.size());
 
 		YahooDividendFetcher dividends = new YahooHistoricalDividendInfo().getFetcher().getFetcher();
-		dividends.setModel(proxy);
+		dividends.setConnectionSettings(proxy);
 		DividendCollector collector = new DividendCollector();
 		dividends.fetchDividends("KO", daysAgo(400), daysAgo(1), collector);
 		assertFalse(collector.hasErrors(), () -> String.valueOf(collector.errors));
@@ -201,7 +201,7 @@ class QuoteSourcesTest {
 	@Test
 	void symbolSearchInterleavesYahooAndGoogle() {
 		QuoteFetcher2 search = new AggregateSymbolSearchResourceInfo().getResourceFactory().getFetcher();
-		search.setModel(proxy);
+		search.setConnectionSettings(proxy);
 		SymbolResultCollector results = new SymbolResultCollector();
 		search.fetch("ibm", results);
 		assertEquals(5, results.results.size());
@@ -223,9 +223,9 @@ class QuoteSourcesTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();
 		}
-		csv.setModel(settings("127.0.0.1", closed, false, null));
+		csv.setConnectionSettings(settings("127.0.0.1", closed, false, null));
 		List states = new CopyOnWriteArrayList();
-		csv.setFilter(states::add);
+		csv.addConnectionListener(states::add);
 		QuoteMapResult result = new QuoteMapResult();
 		csv.subscribe(Arrays.asList("IBM"), result);
 		for (int i = 0; i < 50 && states.isEmpty(); i++) {
