@@ -73,7 +73,7 @@ public class DukascopyHistoricalQuoteSource extends AbstractHistoricalQuoteSourc
 	@Override
 	protected final void loadQuotes(String symbol, Date startDate, Date endDate, TransactionHandler transactionHandler) throws FetchException {
 		// assure that the model is up to date wrt the config and the user
-		HttpClientFactory.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, connectionSettings);
 
 		// build query	
 		String location;

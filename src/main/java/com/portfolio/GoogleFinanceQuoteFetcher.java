@@ -62,7 +62,7 @@ public class GoogleFinanceQuoteFetcher extends AbstractQuoteFetcher {
     }
 
     private void fetchSymbols(List symbols, QuoteListener callback) throws FetchException {
-        HttpClientFactory.configure(httpClient, listener);
+        HttpClientFactory.configure(httpClient, connectionSettings);
 
         HttpRequest httpGet;
         List subset;

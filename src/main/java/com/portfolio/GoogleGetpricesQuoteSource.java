@@ -49,7 +49,7 @@ public class GoogleGetpricesQuoteSource extends AbstractHistoricalQuoteSource
 		DateValue startDateValue = new DateValue(startDate);
 		DateValue endDateValue = new DateValue(endDate);
 		// Resource settings are applied to the client on every load, not once in the constructor.
-		HttpClientFactory.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, connectionSettings);
 		
 		DateValue minDate = startDateValue;
 		String yahooSymbol = SymbolMappings.toYahooName(symbol);

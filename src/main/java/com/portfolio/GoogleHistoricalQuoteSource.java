@@ -74,7 +74,7 @@ public class GoogleHistoricalQuoteSource extends AbstractHistoricalQuoteSource {
 	@Override
 	protected final void loadQuotes(String symbol, Date startDate, Date endDate, TransactionHandler transactionHandler) throws FetchException {
 		// assure that the model is up to date wrt the config and the user
-		HttpClientFactory.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, connectionSettings);
 
 		// build the query
 		String location = buildQuery(symbol, startDate, endDate);

@@ -48,7 +48,7 @@ public class GoogleIntradayProvider extends IntradayQuoteProvider {
     
     @Override
     protected final void fetchQuotesInto(String symbol, IntradayPeriod period, IntradayQuoteSink sink) throws FetchException {
-        HttpClientFactory.configure(httpClient, this.listener);
+        HttpClientFactory.configure(httpClient, this.connectionSettings);
 
         String googleName = buildPricesPath(symbol, period);
         HttpRequest httpget = new HttpGetRequest(googleName);

@@ -76,7 +76,7 @@ public class GoogleQuoteFetcher extends AbstractQuoteFetcher2
 		{
 			throw new FetchException("Can't encode symbols " + q, e);
 		}
-		HttpClientFactory.configure(httpClient, this.listener);
+		HttpClientFactory.configure(httpClient, this.connectionSettings);
 		request.prepare();
 		try
 		{

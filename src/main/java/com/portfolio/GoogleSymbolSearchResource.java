@@ -49,7 +49,7 @@ public class GoogleSymbolSearchResource extends AbstractQuoteFetcher3
 	public final void fetchQuotes(String requestedSymbol, QuoteCallback callback)
 			throws FetchException
 	{
-		HttpClientFactory.configure( this.httpClient, this.listener );
+		HttpClientFactory.configure( this.httpClient, this.connectionSettings );
 		String url = buildSearchUrl( requestedSymbol );
 		HttpRequest request = new HttpGetRequest( url );
 		request.applyDefaults();

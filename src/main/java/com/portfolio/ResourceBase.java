@@ -6,18 +6,18 @@ import java.util.List;
 
 public abstract class ResourceBase implements Fetcher
 {
-	protected ConnectionSettings listener;
+	protected ConnectionSettings connectionSettings;
 	protected List listeners = new ArrayList();
 	protected ResourceConfig config;
 	
-	public void setConnectionSettings(ConnectionSettings listener)
+	public void setConnectionSettings(ConnectionSettings connectionSettings)
 	{
-		this.listener = listener;
+		this.connectionSettings = connectionSettings;
 	}
 	
-	public final ConnectionSettings getListener()
+	public final ConnectionSettings getConnectionSettings()
 	{
-		return this.listener;
+		return this.connectionSettings;
 	}
 	
 	/**

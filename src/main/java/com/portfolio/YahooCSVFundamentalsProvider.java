@@ -71,7 +71,7 @@ public class YahooCSVFundamentalsProvider extends AbstractQuoteFetcher {
    * @throws FetchException On Failure
    */
   private void fetchBatch2(List list, QuoteListener listener) throws FetchException {
-    HttpClientFactory.configure(httpClient, this.listener);
+    HttpClientFactory.configure(httpClient, this.connectionSettings);
     String path = NumberUtil.getQuotesCsvPath(FIELD_CODES, list);
     // A null path means nothing is requested and the listener receives no quotes.
     if (path == null) {

@@ -70,7 +70,7 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 	private void fetchBatch(final List symbols, final LiveQuoteListener listener) throws FetchException
 	{
 		// Update our httpClient with the current configuration
-		HttpClientFactory.configure(httpClient, this.listener);
+		HttpClientFactory.configure(httpClient, this.connectionSettings);
 
 		final String url = NumberUtil.getQuotesCsvPath(fieldMappings, symbols);
 

@@ -130,7 +130,7 @@ public class YahooChartapiQuoteSource extends AbstractHistoricalQuoteSource
 	private Date fetchRange(String symbol, Date startDate, Date endDate,
 			TransactionHandler handler) throws FetchException
 	{
-		HttpClientFactory.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, connectionSettings);
 		// The URL carries only the symbol and the start year. The end date takes effect only when
 		// lines are filtered during parsing.
 		String pathValue = buildChartUrl(symbol, startDate);

@@ -56,7 +56,7 @@ public class YahooCsvQuoteSource extends AbstractHistoricalQuoteSource
 	protected final void loadQuotes(String symbol, Date fromDate, Date toDate,
 			TransactionHandler handler) throws FetchException
 	{
-		HttpClientFactory.configure(httpClient, listener);
+		HttpClientFactory.configure(httpClient, connectionSettings);
 		String pathValue = NumberUtil.getHistoricalCsvPath(symbol, fromDate, toDate,
 				"d");
 		HttpRequest request = new HttpGetRequest(pathValue);

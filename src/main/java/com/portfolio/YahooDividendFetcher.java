@@ -50,7 +50,7 @@ public class YahooDividendFetcher extends AbstractDividendFetcher {
     @Override
     public final void fetchFromSource(String symbol, Date startDate, Date endDate, DividendListener listener) throws FetchException {
         // Uses the inherited listener field, not the DividendListener parameter.
-        HttpClientFactory.configure(httpClient, this.listener);
+        HttpClientFactory.configure(httpClient, this.connectionSettings);
 
         String fullHref = NumberUtil.getHistoricalCsvPath(symbol, startDate, endDate, "v");
 

@@ -74,7 +74,7 @@ public class YahooIntradayQuotes extends IntradayQuoteProvider {
   @Override
   protected final void fetchQuotesInto(String symbol, IntradayPeriod period, IntradayQuoteSink sink) throws FetchException {
     // Reapplied on each fetch so the client follows the current resource info.
-    HttpClientFactory.configure(httpClient, this.listener);
+    HttpClientFactory.configure(httpClient, this.connectionSettings);
 
     String path = buildPath(symbol, period);
     HttpRequest request = new HttpGetRequest(path);

@@ -41,7 +41,7 @@ public class YahooSymbolSearchResource extends AbstractQuoteFetcher3
 	public final void fetchQuotes(String requestedSymbol, QuoteCallback callback)
 			throws FetchException
 	{
-		HttpClientFactory.configure( this.httpClient, this.listener );
+		HttpClientFactory.configure( this.httpClient, this.connectionSettings );
 		HttpRequest request;
 		try
 		{

@@ -98,7 +98,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 	private LiveQuote fetchQuote(final String symbol) throws FetchException
 	{
 		// Update our httpClient with the current configuration
-		HttpClientFactory.configure(httpClient, this.listener);
+		HttpClientFactory.configure(httpClient, this.connectionSettings);
 
 		final String url = NumberUtil.getYqlPath(symbol);
 
@@ -137,7 +137,7 @@ public class YahooYQLQuoteResource extends AbstractQuoteFetcher2
 	private LiveQuote fetchIndexQuote(final String symbol) throws FetchException
 	{
 		// Update our httpClient with the current configuration
-		HttpClientFactory.configure(httpClient, this.listener);
+		HttpClientFactory.configure(httpClient, this.connectionSettings);
 
 		final String url = NumberUtil.getYqlPath(symbol);
 
