@@ -37,9 +37,6 @@ public abstract class DbSchemaMigrator extends Database {
             // STEP 2: If the database is just now being created, then this will be called.
             if (dataSource.isNewDatabase()) {
                 log4.debug("Creating initial DB schema.");
-                // Iterates the listeners without notifying them.
-                for (Object listener : listeners) {
-                }
                 // Creates every table and then records version 16 directly, so the migration step
                 // below skips all migrations for a freshly created schema.
                 for (AbstractQueryProvider table : (List<AbstractQueryProvider>) queryObjects) {
@@ -58,9 +55,6 @@ public abstract class DbSchemaMigrator extends Database {
 
             // STEP 3: Perform version migration if needed.
             if (version < 16) {
-                // Iterates the listeners without notifying them.
-                for (Object listener : listeners) {
-                }
                 List migrations = loadOptionalQueries(properties);
                 List sorted;
                 if (migrations == null) {
@@ -90,9 +84,6 @@ public abstract class DbSchemaMigrator extends Database {
                             listener.onDialectInserted(migration.getVersion().intValue(), this);
                         }
                     }
-                }
-                // Iterates the listeners without notifying them.
-                for (Object listener : listeners) {
                 }
             }
         } catch (IOException ioe) {
