@@ -18,9 +18,9 @@ final class DeleteKeyListener implements KeyListener {
     
     @Override
     public final void keyPressed(KeyEvent event) {
-        // Only the Delete key acts, calling the controller's editItem; other keys are ignored.
+        // Only the Delete key acts, calling the controller's deleteItem; other keys are ignored.
         if (event.keyCode == SWT.DEL){
-            editor.controller.editItem();    
+            editor.controller.deleteItem();    
         }    
     }
 

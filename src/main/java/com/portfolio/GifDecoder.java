@@ -480,8 +480,8 @@ public final class GifDecoder {
                     gifImage.setUrl(source);
                     GifFrame frame = new GifFrame();
                     frame.image = gifImage;
-                    int displayLeft = frameLeft;
-                    int displayTop = frameTop;
+                    frame.left = frameLeft;
+                    frame.top = frameTop;
                     frames.add(frame);
                     break;
                 default:

@@ -172,6 +172,7 @@ public class HistoricalQuoteManager {
                 holder.statement.executeUpdate();
             } catch (SQLException e) {
                 LOG.warn("Could not store the quote of {} for {}", symbol, date, e);
+                addError(new FetchException(e));
             }
         }
     }

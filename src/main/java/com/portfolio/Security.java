@@ -447,7 +447,7 @@ public abstract class Security extends SymbolItem {
 	}
 	
 	public float getCurrentRatio() {
-		return getFundamentalsQuote().getCurrentRatio();
+		return getFundamentalsQuote().getBeta();
 	}
 
 	public float getLongTermDebtToAssets() {
@@ -475,7 +475,7 @@ public abstract class Security extends SymbolItem {
 	}
 
 	public float getReturnOnInvestment() {
-		return getFundamentalsQuote().getOperatingCashFlow();
+		return getFundamentalsQuote().getCurrentRatio();
 	}
 
 	public float getBeta() {

@@ -349,9 +349,9 @@ public final class SimpleObjectPool extends BasePool implements ObjectPool {
 	}
 
 	/** Destroy a borrowed object and release its place in the pool. */
-	public final synchronized void returnObject(Object obj) throws SQLException {
+	public final synchronized void invalidateObject(Object obj) throws SQLException {
 		try {
-			// A returned object is always destroyed and never re-pooled. The finally lowers the
+			// An invalidated object is always destroyed and never re-pooled. The finally lowers the
 			// count and wakes waiters even if destroy throws.
 			factory.destroyObject(obj);
 		} finally {
@@ -402,7 +402,7 @@ public final class SimpleObjectPool extends BasePool implements ObjectPool {
 	}
 
 	/** Give a borrowed object back to the pool of idle objects. */
-	public final synchronized void invalidateObject(Object obj) {
+	public final synchronized void returnObject(Object obj) {
 		// This lowers numActive, so obj must be a currently borrowed object.
 		releaseObject(obj, true);
 	}

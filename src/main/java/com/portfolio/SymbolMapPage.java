@@ -127,7 +127,6 @@ public final class SymbolMapPage extends ImportWizardPage {
         copy.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
-                search.clearResults();
                 search.search(query.getText());
             }
         });

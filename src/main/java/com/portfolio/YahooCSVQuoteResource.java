@@ -105,8 +105,15 @@ public class YahooCSVQuoteResource extends AbstractQuoteFetcher2
 				log.debug("'{}'", line);
 
 				// Each response line becomes one quote. A line with too few fields still reaches
-				// the listener as an empty quote.
-				quote = parseCsvLine(line);
+				// the listener as an empty quote; a ticker change drops only its own line.
+				try
+				{
+					quote = parseCsvLine(line);
+				}
+				catch (final FinanceException e)
+				{
+					continue;
+				}
 				listener.onQuote(quote);
 			}
 

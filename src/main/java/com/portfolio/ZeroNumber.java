@@ -54,15 +54,13 @@ public final class ZeroNumber extends SimpleObject
 
 
     /**
-     * Dereferences a null value; always throws NullPointerException.
+     * Hash of the zero value, the same for every instance.
      *
-     * @return never returns normally
+     * @return hash code of the number
      */
     @Override
     public final int hashCode()
     {
-        // The null dereference throws before the XOR runs, so hashing any instance fails with
-        // NullPointerException.
-        return ((Object) null).hashCode() ^ Float.floatToIntBits(0.0F);
+        return Float.floatToIntBits(0.0F);
     }
 }

@@ -246,6 +246,23 @@ class PortfolioViewTest {
 		});
 	}
 
+	@Test
+	void theDeleteKeyDeletesTheSelectedPositionAfterAsking() {
+		Realm.runWithDefault(DisplayDispatcher.forDisplay(display), () -> {
+			PortfolioController controller = show();
+			ChartWidgetController chart = new ChartWidgetController(db, TimePeriod.MONTH_3, ChartType.LINE, TracerType.LINE);
+			chart.build(new Shell(display), new DataBindingContext());
+			Settings.setValue(PreferenceIds.CHART_CONTROLLER, chart);
+			bought(controller);
+			when("Delete IBM from Portfolio?", PortfolioViewTest::ok);
+			when("Sell from Portfolio", Shell::close);
+			org.eclipse.swt.widgets.Event key = new org.eclipse.swt.widgets.Event();
+			key.keyCode = SWT.DEL;
+			((Tree) ((PortfolioContext) controller.getView()).getWidget(PreferenceIds.PF_PRICES_TREE)).notifyListeners(SWT.KeyDown, key);
+			assertTrue(controller.getPortfolio().findBySymbol("IBM").isEmpty());
+		});
+	}
+
 	/**
 	 * Transaction Details of the buy: a bad price and then bad costs are refused with the dialog
 	 * left open; the edit confirmed after them moves the position and the cash by the whole change.

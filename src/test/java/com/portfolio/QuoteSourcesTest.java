@@ -236,6 +236,30 @@ class QuoteSourcesTest {
 		assertTrue(result.quotes.isEmpty());
 	}
 
+	@Test
+	void aTickerChangeDropsOnlyItsOwnLineOfTheBatch() throws Exception {
+		String tail = ",10.5,\"12/17/2026\",\"4:00pm\",0.5,\"+5%\",1000,10,10.2,10.6,9.9,10.4,10.6,\"N/A\",\"N/A\",\"N/A\",";
+		byte[] body = ("\"OLD\",\"Old Co\"" + tail + "\"Ticker symbol has changed to: <a href=/q?s=NEW>NEW</a>\",\"NYSE\",\"OLD\",1,\"OLD\",2,\"OLD\",3\r\n"
+				+ "\"IBM\",\"IBM Corp\"" + tail + "\"N/A\",\"NYSE\",\"IBM\",1,\"IBM\",2,\"IBM\",3\r\n").getBytes("UTF-8");
+		// a proxy answering the batch as the quotes host would
+		com.sun.net.httpserver.HttpServer host = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", x -> {
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		host.start();
+		try {
+			YahooCSVQuoteResource csv = new com.norlanix.quotes.live.resources.YahooCSVQuoteResourceInfo().getResourceFactory().create();
+			csv.setConnectionSettings(settings("127.0.0.1", host.getAddress().getPort(), false, null));
+			QuoteMapResult result = new QuoteMapResult();
+			csv.fetch(Arrays.asList("OLD", "IBM"), result);
+			assertEquals(java.util.Collections.singleton("IBM"), result.quotes.keySet());
+		} finally {
+			host.stop(0);
+		}
+	}
+
 	/** The manual proxy as Preferences, Network stores it. */
 	static void storeProxy(int port) {
 		AppUtil.setSetting(PrefKey.PREF_INTERNET_CONNECTION_TYPE, "manual");

@@ -180,4 +180,19 @@ class WatchlistViewTest {
 		assertEquals(3, prices.getItemCount(), "two symbols and the empty row");
 		assertEquals(3, fundamentals.getItemCount());
 	}
+
+	@Test
+	void fundamentalsColumnsReadTheirOwnFigures() {
+		WatchlistItem2 record = new WatchlistItem2();
+		record.setSymbol("KO");
+		WatchlistItem ko = new WatchlistItem(db, record);
+		FundamentalsQuote quote = new FundamentalsQuote();
+		quote.currentRatio = 1.5f;
+		quote.returnOnInvestment = 12f;
+		quote.grossMargin = 60f;
+		ko.setFundamentalsQuote(quote, true);
+		assertEquals(1.5f, ko.getCurrentRatio());
+		assertEquals(12f, ko.getReturnOnInvestment());
+		assertEquals(60f, ko.getGrossMargin());
+	}
 }
